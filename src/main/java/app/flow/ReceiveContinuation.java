@@ -1,0 +1,25 @@
+package app.flow;
+
+/**
+ * Continuation for owner.emit that also keeps the value being delivered.
+ */
+public final class ReceiveContinuation extends xc.c_2 {
+    public Object result;
+    public int label;
+    public final qd.j_2 owner;
+    public qd.j_2 instance;
+    public Object value;
+
+    public ReceiveContinuation(qd.j_2 owner, vc.e_2 continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Setting the sign bit marks the re-entry as a resumption of this object.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.emit(null, this);
+    }
+}

@@ -1,0 +1,12 @@
+package flow.internal;
+
+/**
+ * Holds only slot storage and two counters. No rule about them is enforced here.
+ */
+public abstract class AbstractSharedFlow {
+    public SharedFlowSlot[] slots;
+
+    public int slotCount;
+
+    public int nextIndex;
+}
