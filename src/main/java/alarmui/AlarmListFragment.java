@@ -31,9 +31,9 @@ import alarm.list.AlarmListAdapter;
 import app.alarm.AlarmStore;
 import app.compat.Utility;
 import app.events.TaskRunnable;
-import textfit.TextFitter;
-import j4.g0_2;
-import j4.i0_2;
+import app.text.TextFitter;
+import transition.TransitionHelper;
+import transition.TransitionSet;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -67,7 +67,7 @@ public class AlarmListFragment extends f1.t_2 {
     public AlarmStore alarmStore;
     public ViewGroup contentRoot;
     public LinearLayout alarmListContainer;
-    public TextView summaryText;
+    public TextView doNotDisturbText;
     public ImageView emptyImage;
     public LinearLayout emptyStateContainer;
     public LinearLayout normalModeBanner;
@@ -186,14 +186,7 @@ public class AlarmListFragment extends f1.t_2 {
     @Override
     public final void L(View view) {
         // Enable the options menu once.
-        if (!b0) {
-            // b0 makes this run at most once, and the menu is invalidated only when t() holds and
-            // u() does not.
-            b0 = true;
-            if (t() && !u()) {
-                S.e.invalidateOptionsMenu();
-            }
-        }
+        setHasOptionsMenu(true);
     }
 
     /**
@@ -301,7 +294,7 @@ public class AlarmListFragment extends f1.t_2 {
         // Cancels a pending action 3 from an earlier call, so an old follow-up cannot fire after
         // this refresh.
         delayHandler.removeCallbacksAndMessages(null);
-        alarmIconAnimation.b();
+        alarmIconAnimation.cancelAnimation();
         if (nextTrigger != null) {
             // The icon is rewound to its first frame before any replay.
             alarmIconAnimation.setFrame(0);
@@ -313,18 +306,18 @@ public class AlarmListFragment extends f1.t_2 {
             // The follow-up is posted after 200 ms, the same value passed to P.
             if (alarmListContainer.getVisibility() != View.VISIBLE && animateEnabled) {
                 ViewGroup contentRoot = this.contentRoot;
-                i0_2 animation = new i0_2();
+                TransitionSet animation = new TransitionSet();
                 animation.R(1);
-                animation.N(new j4.k_2(2));
-                animation.N(new j4.k_2(1));
+                animation.N(new transition.FadeTransition(2));
+                animation.N(new transition.FadeTransition(1));
                 animation.P(200L);
                 animation.p(emptyStateContainer, alwaysFade);
-                g0_2.a(contentRoot, animation);
+                TransitionHelper.a(contentRoot, animation);
                 delayHandler.postDelayed(new AlarmListRefresher(this, 3), 200);
             } else {
-                g0_2.a(contentRoot, null);
+                TransitionHelper.a(contentRoot, null);
                 if (animateIcon) {
-                    alarmIconAnimation.f();
+                    alarmIconAnimation.playAnimation();
                 }
             }
             // On the transition path without alwaysFade, the per-view fades are skipped.
@@ -346,10 +339,10 @@ public class AlarmListFragment extends f1.t_2 {
         }
         // No next trigger: the empty state is shown.
         if (animateEnabled) {
-            i0_2 animation = new j4.a_2();
+            TransitionSet animation = new transition.ContentTransition();
             animation.P(200L);
             animation.p(alarmListContainer, alwaysFade);
-            g0_2.a(contentRoot, animation);
+            TransitionHelper.a(contentRoot, animation);
             if (emptyStateContainer.getVisibility() == View.VISIBLE || alwaysFade) {
                 fadeIn(emptyStateText);
             }

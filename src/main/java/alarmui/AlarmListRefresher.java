@@ -10,14 +10,13 @@ import android.widget.RelativeLayout;
 
 import app.alarm.AlarmStore;
 import app.compat.Utility;
-import textfit.TextFitter;
+import app.text.TextFitter;
 
 import com.midara.alarmclock.R;
 import com.midara.alarmclock.views.SilentModeActivity;
 
 import transition.BoundsTransition;
 import transition.FadeTransition;
-import transition.SlideTransition;
 import transition.TransitionHelper;
 import transition.TransitionSet;
 
@@ -66,7 +65,7 @@ public final class AlarmListRefresher implements Runnable {
                 // but the minute repost below still happens.
                 if (fragment2.animateEnabled) {
                     String nextAlarmTimeText = fragment2.getAlarmStore().getNextAlarmTimeText();
-                    if (SilentModeActivity.F(this.fragment.hostActivity, System.currentTimeMillis())) {
+                    if (SilentModeActivity.isSilentModeActive(this.fragment.hostActivity, System.currentTimeMillis())) {
                         // 0 is View.VISIBLE and 8 is View.GONE; exactly one of the two banners is
                         // shown.
                         this.fragment.silentModeBanner.setVisibility(0);
@@ -79,10 +78,10 @@ public final class AlarmListRefresher implements Runnable {
                     TransitionSet transitionSet = new TransitionSet();
                     transitionSet.N(new FadeTransition());
                     transitionSet.N(new BoundsTransition());
-                    transitionSet.N(new SlideTransition(1));
+                    transitionSet.N(new FadeTransition(1));
                     TransitionHelper.a(viewGroup, transitionSet);
                     this.fragment.labelText.setText(nextAlarmTimeText);
-                    new TextFitter(this.fragment.hostActivity).c(this.fragment.labelText, 16, 0.75f, nextAlarmTimeText);
+                    new TextFitter(this.fragment.hostActivity).fitText(this.fragment.labelText, 16, 0.75f, nextAlarmTimeText);
                     AlarmListFragment alarmListFragment = this.fragment;
                     alarmListFragment.fadeIn(alarmListFragment.labelText);
                     this.fragment.getAlarmStore().getClass();
@@ -131,10 +130,10 @@ public final class AlarmListRefresher implements Runnable {
                 handler.postDelayed(this, (long) (60001 - ((instance2.get(13) * 1000) + instance2.get(14))));
                 return;
             case 2:
-                this.fragment.alarmFab.f(true);
+                this.fragment.alarmFab.refreshPosition(true);
                 return;
             default:
-                this.fragment.alarmIconAnimation.f();
+                this.fragment.alarmIconAnimation.playAnimation();
                 return;
         }
     }

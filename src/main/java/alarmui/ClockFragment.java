@@ -1,19 +1,16 @@
 package alarmui;
 
 import a4.b1_2;
-import a4.h1_2;
-import a4.x_2;
 import alarm.list.TimeZoneAdapter;
 import app.alarm.SettingsManager;
 import app.compat.Utility;
 import alarmclock.popup.ClickDispatcher;
-import textfit.TextFitter;
-import theme.Logger2;
+import app.text.TextFitter;
+import app.logging.Logger2;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Handler;
@@ -22,17 +19,16 @@ import android.text.format.DateFormat;
 import android.transition.AutoTransition;
 import android.transition.TransitionManager;
 import android.transition.TransitionSet;
-import android.view.GestureDetector;
 import android.view.LayoutInflater;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextClock;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -83,7 +79,7 @@ public class ClockFragment extends f1.t_2 {
             Context context = m();
             // On later resumes, the zones are reloaded so additions made elsewhere appear.
             timeZoneAdapter.items = Utility.getTimeZoneData2(context);
-            timeZoneAdapter.a.b();
+            timeZoneAdapter.notifyDataSetChanged();
         } else {
             firstResumePending = false;
         }
@@ -146,7 +142,7 @@ public class ClockFragment extends f1.t_2 {
         TimeZoneAdapter timeZoneAdapter = new TimeZoneAdapter();
         timeZoneAdapter.context = adapterContext.getApplicationContext();
         timeZoneAdapter.items = timeZoneData;
-        timeZoneAdapter.typeface = SettingsManager.getTypeface(adapterContext, SettingsManager.getStringPref(adapterContext, "pref_general_AppFont"), false);
+        timeZoneAdapter.typeface = SettingsManager.getTypefaceForFont(adapterContext, SettingsManager.getStringPref(adapterContext, "pref_general_AppFont"), false);
         timeZoneAdapter.dateFormat = DateFormat.getBestDateTimePattern(Locale.getDefault(), "MMM d");
         String twelveHourPattern = DateFormat.getBestDateTimePattern(Locale.getDefault(), "h:mm a");
         String twentyFourHourPattern = DateFormat.getBestDateTimePattern(Locale.getDefault(), "HH:mm");
@@ -170,7 +166,7 @@ public class ClockFragment extends f1.t_2 {
         clockRoot = view.findViewById(R.id.linearLayoutClockRoot);
         recyclerView = view.findViewById(R.id.recyclerView);
         m();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
         // An empty list starts at wrap-content height.
@@ -178,75 +174,14 @@ public class ClockFragment extends f1.t_2 {
             animateListHeight(true);
         }
         if (recyclerView.getAdapter() != null) {
-            recyclerView.getAdapter().a.registerObserver(new b1_2(this, 1));
+            recyclerView.getAdapter().registerAdapterDataObserver(new b1_2(this, 1));
         }
         int primaryLightColor = Logger2.resolveColor(m(), R.attr.colorPrimaryLight);
         int primaryDarkColor = Logger2.resolveColor(m(), R.attr.colorPrimaryDark);
         ItemTouchCallback callback = new ItemTouchCallback(this, primaryLightColor, primaryDarkColor);
-        x_2 touchHelper = new x_2(callback);
-        // Attach the touch helper to the list, detaching it from any previous one first.
-        RecyclerView target = this.recyclerView;
-        RecyclerView attached = touchHelper.p;
-        if (attached != target) {
-            a4.t_2 itemTouchListener = touchHelper.y;
-            if (attached != null) {
-                attached.Y(touchHelper);
-                RecyclerView previous = touchHelper.p;
-                previous.O.remove(itemTouchListener);
-                if (previous.P == itemTouchListener) {
-                    previous.P = null;
-                }
-                ArrayList attachListeners = touchHelper.p.d0;
-                if (attachListeners != null) {
-                    attachListeners.remove(touchHelper);
-                }
-                ArrayList recoverAnimations = touchHelper.n;
-                for (int i = recoverAnimations.size() - 1; i >= 0; i--) {
-                    h1_2 viewHolder = ((a4.u_2) recoverAnimations.get(0)).e;
-                    touchHelper.k.a(viewHolder);
-                }
-                recoverAnimations.clear();
-                touchHelper.u = null;
-                touchHelper.v = -1;
-                VelocityTracker velocityTracker = touchHelper.r;
-                if (velocityTracker != null) {
-                    velocityTracker.recycle();
-                    touchHelper.r = null;
-                }
-                a4.w_2 gestureListener = touchHelper.x;
-                if (gestureListener != null) {
-                    gestureListener.a = false;
-                    touchHelper.x = null;
-                }
-                if (touchHelper.w != null) {
-                    touchHelper.w = null;
-                }
-            }
-            touchHelper.p = target;
-            if (target != null) {
-                Resources resources = target.getResources();
-                resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-                resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
-                // The touch slop is scaled for screen density.
-                touchHelper.o = ViewConfiguration.get(touchHelper.p.getContext()).getScaledTouchSlop();
-                touchHelper.p.g(touchHelper);
-                touchHelper.p.O.add(itemTouchListener);
-                RecyclerView current = touchHelper.p;
-                // The listener list is created on first use.
-                if (current.d0 == null) {
-                    current.d0 = new ArrayList<>();
-                }
-                current.d0.add(touchHelper);
-                touchHelper.x = new a4.w_2(touchHelper);
-                Context helperContext = touchHelper.p.getContext();
-                a4.w_2 gestureListener = touchHelper.x;
-                ub.c_2 detectorHolder = new ub.c_2();
-                detectorHolder.a = new GestureDetector(helperContext, gestureListener, null);
-                // The gesture detector is built on the listener created just above.
-                touchHelper.w = detectorHolder;
-            }
-        }
-        recyclerView.g(new a4.k_2(recyclerView.getContext()));
+        // Attach the touch helper to the list.
+        new ItemTouchHelper(callback).attachToRecyclerView(recyclerView);
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
         timezoneFab = view.findViewById(R.id.fabTimezone);
         timezoneFab.setOnClickListener(new ClickActionListener(this, 1));
         timezoneFab.setMovementTargets((LinearLayout) view.findViewById(R.id.linearLayoutFloatingButtonMovementTargets), k(), "add_timezone");

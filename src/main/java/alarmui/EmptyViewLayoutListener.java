@@ -27,9 +27,9 @@ public final class EmptyViewLayoutListener implements View.OnLayoutChangeListene
                 // not visible, and the animation sits on its min or max frame. That last check
                 // leaves a playback in progress alone.
                 if (!((AlarmListFragment) fragmentLoadTask.target).isPaused && view.getVisibility() == 0 && System.currentTimeMillis() - AlarmListFragment.lastResumeTime > 1000 && ((AlarmListFragment) fragmentLoadTask.target).floatingMovementTargets.getVisibility() != 0 && (((AlarmListFragment) fragmentLoadTask.target).emptyAnimation.getFrame() == ((AlarmListFragment) fragmentLoadTask.target).emptyAnimation.getMaxFrame() || ((AlarmListFragment) fragmentLoadTask.target).emptyAnimation.getFrame() == ((AlarmListFragment) fragmentLoadTask.target).emptyAnimation.getMinFrame())) {
-                    ((AlarmListFragment) fragmentLoadTask.target).emptyAnimation.b();
+                    ((AlarmListFragment) fragmentLoadTask.target).emptyAnimation.cancelAnimation();
                     ((AlarmListFragment) fragmentLoadTask.target).emptyAnimation.setFrame(0);
-                    ((AlarmListFragment) fragmentLoadTask.target).emptyAnimation.f();
+                    ((AlarmListFragment) fragmentLoadTask.target).emptyAnimation.playAnimation();
                     return;
                 }
                 return;

@@ -21,9 +21,9 @@ import app.tasks.ItemClickListener;
 import alarm.list.AlarmListAdapter;
 import alarm.list.TimerListAdapter;
 
-import text.TextFitter;
+import app.text.TextFitter;
 
-import strings.StringUtils;
+import app.text.StringUtils;
 
 import com.midara.alarmclock.R;
 import com.midara.alarmclock.services.AlarmService;
@@ -35,9 +35,9 @@ import java.util.Locale;
 import java.util.TreeMap;
 import java.util.TreeSet;
 
-import models.AlarmHolder;
+import app.common.AlarmHolder;
 
-import helpers.Logger2;
+import app.logging.Logger2;
 
 /**
  * One task type for several jobs, chosen by mode: 0 loads the alarm list, 1 loads the timer list,
@@ -173,7 +173,7 @@ public final class FragmentLoadTask extends AsyncTask {
 					if (activity.lastAlarmCheckTime + 3600000L < System.currentTimeMillis()) {
 						sufficientInterval = true;
 						activity.lastAlarmCheckTime = System.currentTimeMillis();
-						alarmListFragment.getAlarmStore().verifySubsetOfAlarms(10, true);
+						alarmListFragment.getAlarmStore().verifyAlarmSubset(10, true);
 					}
 				}
 				// The result must be an array, because it is cast to Object[] here and when
@@ -200,7 +200,7 @@ public final class FragmentLoadTask extends AsyncTask {
 					if (activity2.lastTimerCheckTime + 3600000L < System.currentTimeMillis()) {
 						activity2.lastTimerCheckTime = System.currentTimeMillis();
 						TimerManager timerManager = timerFragment.getTimerManager();
-						synchronized(TimerManager.event_lock) {
+						synchronized(TimerManager.lock) {
 							// With 10 or more active timers, only the earliest ones by trigger
 							// time are rescheduled instead of verifying all of them.
 							if (TimerManager.getActiveTimerIds().size() >= 10) {
@@ -210,10 +210,10 @@ public final class FragmentLoadTask extends AsyncTask {
 								final TreeMap<Long, String> activeTimers = new TreeMap<>();
 								for (String timerId : activeTimersIds) {
 									// The timer currently held by AlarmService is not rescheduled.
-									if (timerId.equals(AlarmService.activeTimerId)) {
+									if (timerId.equals(AlarmService.activeEventId)) {
 										continue;
 									}
-									activeTimers.put(TimerManager.getTimerValue(timerId, "timerTriggerTimeInMillis"), timerId);
+									activeTimers.put(Long.valueOf(TimerManager.getTimerValue(timerId, "timerTriggerTimeInMillis")), timerId);
 								}
 								int index = 0;
 								for (Long key : activeTimers.keySet()) {
@@ -277,10 +277,10 @@ public final class FragmentLoadTask extends AsyncTask {
 			case 0: {
 				super.onPostExecute(result);
 				AlarmListFragment alarmListFragment = (AlarmListFragment) target;
-				// Skips all view setup once the activity is gone or finishing, or when L is set.
+				// Skips all view setup once the activity is gone or finishing, or the fragment is being removed.
 				if (alarmListFragment.k() == null || alarmListFragment.k().isFinishing() ||
 						alarmListFragment.k().isDestroyed() ||
-						alarmListFragment.L) {
+						alarmListFragment.isRemoving()) {
 					return;
 				}
 				alarmListFragment.progressLayout.clearAnimation();
@@ -311,21 +311,21 @@ public final class FragmentLoadTask extends AsyncTask {
 				appTheme.fitText(noAlarmsTextView, landscapeDp, 0.75f, alarmListFragment.q(R.string.alarm_no_alarms_found));
 				final LinearLayout linearLayout = alarmListFragment.k().findViewById(R.id.emptyLinearLayout);
 				alarmListFragment.alarmListView.setEmptyView(linearLayout);
-				alarmListFragment.emptyAnimationView = alarmListFragment.k().findViewById(R.id.lottieEmptyAnimationView);
+				alarmListFragment.emptyAnimation = alarmListFragment.k().findViewById(R.id.lottieEmptyAnimationView);
 				linearLayout.addOnLayoutChangeListener(new EmptyViewLayoutListener(this, 0));
 				alarmListFragment.alarmListView.addOnLayoutChangeListener(new EmptyViewLayoutListener(this, 1));
 				// get all of the header views
-				alarmListFragment.headerLayout = bar.findViewById(R.id.linearLayoutAlarmFragment);
-				alarmListFragment.noAlarmsText = bar.findViewById(R.id.textViewNoAlarms);
-				alarmListFragment.nextAlarmText = bar.findViewById(R.id.textViewNextAlarm);
-				alarmListFragment.nextAlarmTimeToText = bar.findViewById(R.id.textViewNextAlarmTimeTo);
+				alarmListFragment.contentRoot = bar.findViewById(R.id.linearLayoutAlarmFragment);
+				alarmListFragment.emptyStateText = bar.findViewById(R.id.textViewNoAlarms);
+				alarmListFragment.timeText = bar.findViewById(R.id.textViewNextAlarm);
+				alarmListFragment.labelText = bar.findViewById(R.id.textViewNextAlarmTimeTo);
 				alarmListFragment.doNotDisturbText = bar.findViewById(R.id.textViewDoNotDisturb);
-				alarmListFragment.noAlarmsImage = bar.findViewById(R.id.imageViewNoAlarms);
-				alarmListFragment.headerAnimationView = bar.findViewById(R.id.lottieAnimationView);
-				alarmListFragment.activeAlarmsLayout = bar.findViewById(R.id.linearLayoutActiveAlarms);
-				alarmListFragment.noAlarmsLayout = bar.findViewById(R.id.linearLayoutNoAlarms);
-				alarmListFragment.dndEnabledLayout = bar.findViewById(R.id.linearLayoutDoNotDisturbEnabled);
-				alarmListFragment.dndDisabledLayout = bar.findViewById(R.id.linearLayoutDoNotDisturbDisabled);
+				alarmListFragment.emptyImage = bar.findViewById(R.id.imageViewNoAlarms);
+				alarmListFragment.alarmIconAnimation = bar.findViewById(R.id.lottieAnimationView);
+				alarmListFragment.alarmListContainer = bar.findViewById(R.id.linearLayoutActiveAlarms);
+				alarmListFragment.emptyStateContainer = bar.findViewById(R.id.linearLayoutNoAlarms);
+				alarmListFragment.silentModeBanner = bar.findViewById(R.id.linearLayoutDoNotDisturbEnabled);
+				alarmListFragment.normalModeBanner = bar.findViewById(R.id.linearLayoutDoNotDisturbDisabled);
 				final String stringPref = SettingsManager.getStringPref(alarmListFragment.hostActivity, "pref_general_AppFont");
 				int densityAdd = 0;
 				// Font setting "2" raises both header sizes by 2, giving 26 and 28 dp.
@@ -333,7 +333,7 @@ public final class FragmentLoadTask extends AsyncTask {
 					densityAdd += 2;
 				}
 				final int firstTextFontDp = 24 + densityAdd;
-				appTheme.fitText(alarmListFragment.noAlarmsText, firstTextFontDp, 0.7f, alarmListFragment.q(R.string.no_alarms_set));
+				appTheme.fitText(alarmListFragment.emptyStateText, firstTextFontDp, 0.7f, alarmListFragment.q(R.string.no_alarms_set));
 				int thirdTextFontDp = 26 + densityAdd;
 				appTheme.fitText(alarmListFragment.doNotDisturbText, thirdTextFontDp, 0.7f, alarmListFragment.q(R.string.menu_silent_mode));
 				alarmListFragment.alarmListView.setOnItemClickListener(new ItemClickListener(alarmListFragment, 1));
@@ -357,7 +357,7 @@ public final class FragmentLoadTask extends AsyncTask {
 				TimerFragment timerFragment = (TimerFragment) target;
 				if (timerFragment.k() == null || timerFragment.k().isFinishing() ||
 						timerFragment.k().isDestroyed() ||
-						timerFragment.L) {
+						timerFragment.isRemoving()) {
 					return;
 				}
 				if (timerFragment.addTimerFab != null) {
@@ -392,14 +392,14 @@ public final class FragmentLoadTask extends AsyncTask {
 				appTheme.fitText(noTimersTextView, landscapeDp, 0.75f, timerFragment.q(R.string.timer_no_timers_found));
 				final LinearLayout linearLayout = timerFragment.k().findViewById(R.id.emptyTimerLinearLayout);
 				timerFragment.timerList.setEmptyView(linearLayout);
-				timerFragment.emptyAnimationView = timerFragment.k().findViewById(R.id.lottieTimerEmptyAnimationView);
+				timerFragment.emptyAnimation = timerFragment.k().findViewById(R.id.lottieTimerEmptyAnimationView);
 				linearLayout.addOnLayoutChangeListener(new TimerLayoutListener(this, 0));
 				timerFragment.timerList.addOnLayoutChangeListener(new TimerLayoutListener(this, 1));
-				timerFragment.headerLayout = bar.findViewById(R.id.linearLayoutTimerFragment);
-				timerFragment.dndEnabledLayout = bar.findViewById(R.id.linearLayoutDoNotDisturbEnabled);
-				timerFragment.nextTimerImage = bar.findViewById(R.id.imageViewNextTimer);
+				timerFragment.timersContainer = bar.findViewById(R.id.linearLayoutTimerFragment);
+				timerFragment.silentModeContainer = bar.findViewById(R.id.linearLayoutDoNotDisturbEnabled);
+				timerFragment.nextTimerIcon = bar.findViewById(R.id.imageViewNextTimer);
 				// INVISIBLE keeps the image's space in the header layout.
-				timerFragment.nextTimerImage.setVisibility(View.INVISIBLE);
+				timerFragment.nextTimerIcon.setVisibility(View.INVISIBLE);
 				timerFragment.noTimersText = bar.findViewById(R.id.textViewNoTimers);
 				final int accentColor = Logger2.getThemeColor(timerFragment.hostActivity, R.attr.colorPrimary);
 				timerFragment.noTimersText.setTextColor(accentColor);

@@ -19,8 +19,8 @@ import com.midara.alarmclock.R;
 import java.util.HashSet;
 import java.util.Iterator;
 
-import host.HostActivity;
-import logging.Logger2;
+import f1.w_2;
+import app.logging.Logger2;
 
 /**
  * Button listener for the multi-select dialogs. Action 0 deletes the selected alarms, 1
@@ -75,7 +75,7 @@ public final class MultiAlarmDialogListener implements DialogInterface.OnClickLi
                                 hashSet2.add(next);
                             }
                         } catch (Exception e) {
-                            Logger2.b("AlarmManager", "deleteMultipleAlarms() - error trying to delete multiple alarms: " + e.getMessage());
+                            Logger2.error("AlarmManager", "deleteMultipleAlarms() - error trying to delete multiple alarms: " + e.getMessage());
                             Utility.logMiscError(alarmStore.context, "alarm_manager_delete_multiple");
                         }
                     }
@@ -95,7 +95,7 @@ public final class MultiAlarmDialogListener implements DialogInterface.OnClickLi
                 return;
             default:
                 MultiSelectModeCallback multiSelectModeCallback = this.callback;
-                HostActivity hostActivity = ((AlarmListFragment) ((FragmentLoadTask) multiSelectModeCallback.owner).target).k();
+                w_2 hostActivity = ((AlarmListFragment) ((FragmentLoadTask) multiSelectModeCallback.owner).target).k();
                 // Without a host activity, nothing is activated or logged.
                 if (hostActivity != null) {
                     Context context = this.context;

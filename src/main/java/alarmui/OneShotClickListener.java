@@ -13,7 +13,7 @@ import alarm.list.TimerListAdapter;
 import java.util.Map;
 import java.util.Set;
 
-import actions.ClickActionHolder;
+import app.alarm.notification.ClickActionHolder;
 
 /**
  * Each listener runs its action at most once. The flag is set before the work, so repeated clicks
@@ -64,11 +64,11 @@ public final class OneShotClickListener implements View.OnClickListener {
 				Map timerValues = (Map) actionHolder2.payload;
 				Set timerIds;
 				// Registering the timer, making it current and stamping lastUpdated happen
-				// together under event_lock.
-				synchronized (TimerManager.event_lock) {
+				// together under TimerManager.lock.
+				synchronized (TimerManager.lock) {
 					TimerManager.timers.put(timerName.toString(), timerValues);
 					TimerManager.currentTimerName = timerName.toString();
-					TimerManager.setGlobalLong(System.currentTimeMillis(), "lastUpdated");
+					TimerManager.putTimerValue(System.currentTimeMillis(), "lastUpdated");
 					timerIds = TimerManager.timers.keySet();
 				}
 				// Saving to storage runs asynchronously after the lock is released.

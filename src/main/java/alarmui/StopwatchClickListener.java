@@ -6,7 +6,7 @@ import android.view.View;
 import com.midara.alarmclock.R;
 
 import app.alarm.StopwatchManager;
-import y9.Logger2;
+import app.logging.Logger2;
 
 /**
  * OnClickListener class for StopwatchFragment buttons; changes the behavior

@@ -20,12 +20,12 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.midara.alarmclock.R;
 import com.midara.alarmclock.views.MainActivity;
 
-import b6.TextFitter;
+import app.text.TextFitter;
 import app.compat.Utility;
 import app.alarm.SettingsManager;
 import app.alarm.StopwatchManager;
 import alarm.list.StopwatchAdapter;
-import y9.Logger2;
+import app.logging.Logger2;
 
 /**
  * Stopwatch screen. Model state 0 is reset, 1 is running and 2 is paused. The shown time is
@@ -424,8 +424,8 @@ public class StopwatchFragment extends f1.t_2
         // adapter
         final Object[] lapTimes = stopwatchModel.getLapTimes();
         final StopwatchAdapter adapter = new StopwatchAdapter(hostActivity, R.layout.adapter_stopwatch_laptime_row, lapTimes);
-        adapter.lapTimes = lapTimes;
-        adapter.stopwatchModel = StopwatchManager.getInstance(hostActivity);
+        adapter.laps = lapTimes;
+        adapter.stopwatch = StopwatchManager.getInstance(hostActivity);
         adapter.inflater = LayoutInflater.from(hostActivity);
         adapter.textSize = new TextFitter(hostActivity).fitTextSize(null, 50, 0.17f, "00:00:00.00");
         lapAdapter = adapter;

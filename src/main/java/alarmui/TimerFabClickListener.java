@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import com.midara.alarmclock.R;
 
 import app.compat.Utility;
-import w4.PickerHolder;
+import app.alarm.ui.PickerHolder;
 import app.ads.AlarmActionListener;
 
 /**
@@ -42,7 +42,7 @@ public final class TimerFabClickListener implements View.OnClickListener
 			break;
 		default:
 			PickerHolder scbh = new PickerHolder(22);
-			h.i_2 alertBuilder = new h.i_2(fragment.hostActivity);
+			app.alarm.ui.AlertDialogBuilder alertBuilder = new app.alarm.ui.AlertDialogBuilder(fragment.hostActivity);
 			alertBuilder.y(scbh.buildView(fragment.hostActivity, 0, 0, 0, ""));
 			alertBuilder.o(false);
 			// Settings and Cancel share TimerDialogClickListener, with actions 1 and 0.

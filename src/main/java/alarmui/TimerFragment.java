@@ -28,28 +28,26 @@ import alarm.list.TimerListAdapter;
 import app.alarm.SettingsManager;
 import app.alarm.TimerManager;
 import app.compat.Utility;
-import format.TextFitter;
-import host.HostActivity;
-import host.HostContext;
+import app.text.TextFitter;
 import transition.ContentTransition;
-import transition.TransitionGroup;
+import transition.TransitionSet;
 import transition.TransitionHelper;
-import util.Logger2;
+import app.logging.Logger2;
 
 /**
  * Shows the next timer trigger time, or a silent-mode panel while silent mode is active, and
  * re-renders itself at the next do-not-disturb boundary.
  */
 @SuppressLint("UseCompatLoadingForDrawables")
-public class TimerFragment extends HostContext {
+public class TimerFragment extends f1.t_2 {
     public static final int INITIAL_STATE = 0;
     /**
-     * Static, so it outlives each fragment instance; onDestroy resets it to 0.
+     * Static, so it outlives each fragment instance; z (onCreate) resets it to 0.
      */
     public static long lastShownTime;
     public LottieAnimationView emptyAnimation;
     public HorizontalMovableFloatingActionButton addTimerFab;
-    public HostActivity hostActivity;
+    public f1.w_2 hostActivity;
     public LinearLayout movementTargetsLayout;
     public TextView nextTimerText;
     public TextView noTimersText;
@@ -78,19 +76,19 @@ public class TimerFragment extends HostContext {
         }
         nextTimerIcon.setVisibility(0);
         Long nextTriggerTime = getTimerManager().getNextTriggerTime();
-        TransitionGroup transition = new TransitionGroup();
+        TransitionSet transition = new TransitionSet();
         transition.addTransition(new ContentTransition());
-        TransitionHelper.beginTransition(timersContainer, transition);
+        TransitionHelper.beginDelayedTransition(timersContainer, transition);
         if (nextTriggerTime != null) {
             noTimersText.setVisibility(8);
             nextTimerText.setVisibility(0);
             nextTimerIcon.setAlpha(0.95f);
             // getResources() is only reached while a host activity is attached.
-            if (getHostActivity() != null) {
+            if (k() != null) {
                 nextTimerIcon.setImageDrawable(getResources().getDrawable(R.drawable.timer_fragment_next_timer_icon));
             }
             TextFitter textFitter = new TextFitter(hostActivity);
-            nextTimerText.setText(textFitter.formatTime(24, 21, nextTriggerTime.longValue(), Utility.useTwelveHourFormat2(hostActivity)));
+            nextTimerText.setText(textFitter.formatTimeText(24, 21, nextTriggerTime.longValue(), Utility.useTwelveHourFormat2(hostActivity)));
             nextTimerIcon.setColorFilter(Logger2.resolveThemeColor(hostActivity, R.attr.colorControlActivated), PorterDuff.Mode.SRC_IN);
             if (!animate) {
                 nextTimerText.setTextColor(Logger2.resolveThemeColor(hostActivity, android.R.attr.textColor));
@@ -106,7 +104,7 @@ public class TimerFragment extends HostContext {
             noTimersText.setVisibility(0);
             nextTimerText.setVisibility(8);
             nextTimerIcon.setAlpha(0.95f);
-            if (getHostActivity() != null) {
+            if (k() != null) {
                 nextTimerIcon.setImageDrawable(getResources().getDrawable(R.drawable.timer_fragment_next_timer_no_timers_icon));
             }
             nextTimerIcon.setColorFilter(Logger2.resolveThemeColor(hostActivity, R.attr.colorTextInactive), PorterDuff.Mode.SRC_IN);
@@ -151,13 +149,13 @@ public class TimerFragment extends HostContext {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View A(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         return layoutInflater.inflate(R.layout.fragment_timer, viewGroup, false);
     }
 
     @Override
-    public final void onPause() {
-        called = true;
+    public final void G() {
+        d0 = true;
         this.paused = true;
         ListView listView = this.timerList;
         if (listView != null) {
@@ -190,8 +188,8 @@ public class TimerFragment extends HostContext {
     }
 
     @Override
-    public final void onResume() {
-        called = true;
+    public final void H() {
+        d0 = true;
         this.paused = false;
         synchronized (TimerManager.lock) {
             TimerManager.ready = false;
@@ -214,36 +212,36 @@ public class TimerFragment extends HostContext {
     }
 
     @Override
-    public final void onActivityCreated(Bundle bundle) {
+    public final void I(Bundle bundle) {
         if (this.listAttached) {
             ((TimerListAdapter) ((HeaderViewListAdapter) this.timerList.getAdapter()).getWrappedAdapter()).cancelDialogs();
         }
     }
 
     @Override
-    public final void onCreate() {
-        called = true;
-        this.hostActivity = getHostActivity();
+    public final void w() {
+        d0 = true;
+        this.hostActivity = k();
         // Device-protected storage, matching the do-not-disturb settings read in
         // updateNextTimerView.
         this.timerPreferences = this.hostActivity.createDeviceProtectedStorageContext().getSharedPreferences("TimerGlobalPreferences", 0);
         this.uiHandler = new Handler();
         // Without a root view the FAB is not wired and addTimerFab stays null, which makes
         // onResume skip its delayed FAB task.
-        if (this.rootView != null) {
-            this.addTimerFab = (HorizontalMovableFloatingActionButton) this.rootView.findViewById(R.id.fabTimer);
+        if (this.f0_3 != null) {
+            this.addTimerFab = (HorizontalMovableFloatingActionButton) this.f0_3.findViewById(R.id.fabTimer);
             this.addTimerFab.setOnClickListener(new TimerFabClickListener(this, 0));
-            this.movementTargetsLayout = (LinearLayout) this.rootView.findViewById(R.id.linearLayoutFloatingButtonMovementTargets);
+            this.movementTargetsLayout = (LinearLayout) this.f0_3.findViewById(R.id.linearLayoutFloatingButtonMovementTargets);
             HorizontalMovableFloatingActionButton horizontalMovableFloatingActionButton = this.addTimerFab;
             LinearLayout linearLayout = this.movementTargetsLayout;
-            horizontalMovableFloatingActionButton.setMovementTargets(linearLayout, getHostActivity(), "add_timer");
+            horizontalMovableFloatingActionButton.setMovementTargets(linearLayout, k(), "add_timer");
         }
         new FragmentLoadTask(this, 1).execute(new Void[0]);
     }
 
     @Override
-    public final void onDestroy(Bundle bundle) {
-        super.onDestroy(bundle);
+    public final void z(Bundle bundle) {
+        super.z(bundle);
         lastShownTime = 0L;
     }
 }

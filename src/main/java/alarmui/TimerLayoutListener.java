@@ -43,9 +43,9 @@ public final class TimerLayoutListener implements View.OnLayoutChangeListener
 						&& (f.emptyAnimation.getFrame() == f.emptyAnimation.getMaxFrame()
 							|| f.emptyAnimation.getFrame() == f.emptyAnimation.getMinFrame()))
 					{
-						f.emptyAnimation.b();
+						f.emptyAnimation.cancelAnimation();
 						f.emptyAnimation.setFrame(0);
-						f.emptyAnimation.f();
+						f.emptyAnimation.playAnimation();
 					}
 				}
 			}

@@ -7,7 +7,7 @@ package alarmui;
 public final class TimerRunnable implements Runnable
 {
 	/**
-	 * Action 0 calls addTimerFab.f(true). Any other value refreshes the next-timer view.
+	 * Action 0 calls addTimerFab.refreshPosition(true). Any other value refreshes the next-timer view.
 	 */
 	public final int action;
 	
@@ -25,7 +25,7 @@ public final class TimerRunnable implements Runnable
 		switch(action)
 		{
 		case 0:
-			fragment.addTimerFab.f(true);
+			fragment.addTimerFab.refreshPosition(true);
 			break;
 		default:
 			fragment.updateNextTimerView(true);

@@ -36,12 +36,10 @@ import androidx.lifecycle.n0_2;
 
 import com.midara.alarmclock.R;
 
-import fragments.TimerFragment;
-
 import app.alarm.AlarmStore;
 import app.alarm.SettingsManager;
 import app.alarm.ui.AlertDialog2;
-import ui.ScreensaverContext;
+import app.alarm.ui.ErrorLogger;
 import app.alarm.ui2.ActionClickListener;
 import app.alarm.ui2.AsyncWorker;
 import app.alarm.ui2.Colors;
@@ -49,9 +47,9 @@ import app.ads.DeferredUiTask;
 import app.compat.Utility;
 import app.listeners.CheckedChangeHandler;
 
-import strings.StringUtils;
+import app.text.StringUtils;
 
-import timeformat.TextFitter;
+import app.text.TextFitter;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -64,7 +62,7 @@ import java.util.TreeSet;
 
 import formatters.PercentFormatter;
 
-import theme.Logger2;
+import app.logging.Logger2;
 
 public final class AlarmListAdapter extends ArrayAdapter {
 
@@ -96,7 +94,7 @@ public final class AlarmListAdapter extends ArrayAdapter {
     public Object[] items;
     public boolean suppressNotify = false;
 
-    public AlarmListAdapter(TimerFragment context, TimerFragment activity, Object[] alarms, boolean compact) {
+    public AlarmListAdapter(Context context, Activity activity, Object[] alarms, boolean compact) {
         super(context, R.layout.adapter_alarm_row, alarms);
         this.activity = activity;
         items = alarms;
@@ -228,7 +226,7 @@ public final class AlarmListAdapter extends ArrayAdapter {
      */
     public final void runActionOnSelection(ActionMode mode, boolean isDelete) {
         HashSet selection = new HashSet<>(selectedIds);
-        AsyncWorker.execute(new n0_2(alarmRepository, selection, isDelete, 3));
+        AsyncWorker.post(new n0_2(alarmRepository, selection, isDelete, 3));
         // While this flag is set, notifyDataSetChanged returns at once. Any refresh triggered by
         // finishing the action mode therefore does not reload or cancel dialogs.
         suppressNotify = true;
@@ -418,14 +416,14 @@ public final class AlarmListAdapter extends ArrayAdapter {
                     paddingBottom);
         }
 
-        int alarmType = ScreensaverContext.getIntField(alarmRepository, (String) holder.a, "alarmType");
-        int triggerHour = ScreensaverContext.getIntField(alarmRepository, (String) holder.a, "alarmTriggerHourOfDay");
-        int triggerMinute = ScreensaverContext.getIntField(alarmRepository, (String) holder.a, "alarmTriggerMinutes");
+        int alarmType = ErrorLogger.getIntValue(alarmRepository, (String) holder.a, "alarmType");
+        int triggerHour = ErrorLogger.getIntValue(alarmRepository, (String) holder.a, "alarmTriggerHourOfDay");
+        int triggerMinute = ErrorLogger.getIntValue(alarmRepository, (String) holder.a, "alarmTriggerMinutes");
 
         TextFitter textFitter = new TextFitter(getContext());
         CharSequence textDayTime =
                 textFitter.formatTime(
-                        Long.valueOf(alarmRepository.calculateNextTriggerCalendar(ScreensaverContext.getIntField(alarmRepository, (String) holder.a, "alarmTriggerHourOfDay"), Integer.valueOf(alarmRepository.getAlarmField((String) holder.a, "alarmTriggerMinutes")), alarmRepository.getRepeatDaysSet((String) holder.a), System.currentTimeMillis(),
+                        Long.valueOf(alarmRepository.calculateNextTriggerCalendar(ErrorLogger.getIntValue(alarmRepository, (String) holder.a, "alarmTriggerHourOfDay"), Integer.valueOf(alarmRepository.getAlarmField((String) holder.a, "alarmTriggerMinutes")), alarmRepository.getRepeatDaysSet((String) holder.a), System.currentTimeMillis(),
                                 Long.valueOf(alarmRepository.getAlarmField((String) holder.a, "alarmSkipTimeMillis"))).getTimeInMillis()), triggerHour,
                         triggerMinute, hourTextSize,
                         minuteTextSize, is24HourFormat);
@@ -440,7 +438,7 @@ public final class AlarmListAdapter extends ArrayAdapter {
                 // form ahead of the repeat days, joined by timeSeparator.
                 long date = Long.valueOf(alarmRepository.getAlarmField((String) holder.a, "alarmTriggerTimeInMillis"));
                 Locale locale = Utility.getSupportedLocaleForUser2(textFitter.context);
-                repeatDay = PercentFormatter.appendAll(new StringBuilder().append(
+                repeatDay = PercentFormatter.appendAndBuild(new StringBuilder().append(
                         new SimpleDateFormat(DateFormat.getBestDateTimePattern(locale, "M/d"), locale)
                                 .format(new Date(date))), timeSeparator, repeatDay);
             }

@@ -9,14 +9,13 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.midara.alarmclock.R;
-import com.midara.alarmclock.R.ViewIds;
 
 import app.dialog.AlertDialogRowHolder;
 
 import java.util.Arrays;
 import java.util.List;
 
-import app.util.Logger2;
+import app.logging.Logger2;
 
 /**
  * Adapter for an AlertDialog list in which some items are shown disabled.
@@ -91,7 +90,7 @@ public final class AlertDialogAdapter extends ArrayAdapter {
         AlertDialogRowHolder holder = new AlertDialogRowHolder();
 
         // Set text View.
-        holder.textView = row.findViewById(ViewIds.textViewAlertDialog);
+        holder.textView = row.findViewById(R.id.textViewAlertDialog);
         ((TextView) holder.textView).setText(items[position]);
 
         // Format list based on enabled/disabled.
@@ -110,7 +109,7 @@ public final class AlertDialogAdapter extends ArrayAdapter {
         // Hide the spacer on the last row.
         if ((position + 1) == items.length) {
             // Only the last row looks up its spacer. With 3 items, that is position 2.
-            holder.spacer = row.findViewById(ViewIds.spacerAlertDialog);
+            holder.spacer = row.findViewById(R.id.spacerAlertDialog);
             ((View) holder.spacer).setVisibility(View.GONE);
         }
 

@@ -10,11 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.midara.alarmclock.R;
-import com.midara.alarmclock.R.ViewIds;
 
 import app.alarm.StopwatchManager;
-
-import app.signals.UpcomingAlarmNotification;
 
 /**
  * Array adapter for stopwatch lap times.
@@ -73,7 +70,7 @@ public final class StopwatchAdapter extends ArrayAdapter {
             row = inflater.inflate(R.layout.adapter_stopwatch_laptime_row, parent, false);
         }
 
-        LinearLayout linearLayout = row.findViewById(ViewIds.stopwatchRowAdapterLinearLayout);
+        LinearLayout linearLayout = row.findViewById(R.id.stopwatchRowAdapterLinearLayout);
 
         // Alternating dark and light colors.
         if ((position % 2) != 0) {
@@ -85,16 +82,16 @@ public final class StopwatchAdapter extends ArrayAdapter {
         }
 
         // Create reusable holder for recycling.
-        UpcomingAlarmNotification holder = new UpcomingAlarmNotification();
+        LapRowHolder holder = new LapRowHolder();
 
         // Get the count text view.
-        holder.countView = row.findViewById(ViewIds.stopwatchAdapterCount);
+        holder.countView = row.findViewById(R.id.stopwatchAdapterCount);
 
         // Get the lap time text view.
-        holder.lapTimeView = row.findViewById(ViewIds.stopwatchAdapterLapTime);
+        holder.lapTimeView = row.findViewById(R.id.stopwatchAdapterLapTime);
 
         // Get the total time text view.
-        holder.totalTimeView = row.findViewById(ViewIds.stopwatchAdapterTotalTime);
+        holder.totalTimeView = row.findViewById(R.id.stopwatchAdapterTotalTime);
 
         // Format count row.
         String countAsString;

@@ -13,7 +13,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.midara.alarmclock.R;
-import com.midara.alarmclock.R.ViewIds;
 
 import app.listeners.TimeZoneItem;
 
@@ -144,19 +143,19 @@ public final class TimeZoneAdapter extends RowAdapter {
         TimeZoneRowHolder holder = new TimeZoneRowHolder(row);
 
         // Set the TextView for location name.
-        holder.locationName = row.findViewById(ViewIds.textViewLocationName);
+        holder.locationName = row.findViewById(R.id.textViewLocationName);
 
         // Set the TextView for offset.
-        holder.offset = row.findViewById(ViewIds.textViewOffset);
+        holder.offset = row.findViewById(R.id.textViewOffset);
 
         // Set the TextClock for date.
-        holder.dateClock = row.findViewById(ViewIds.textClockDate);
+        holder.dateClock = row.findViewById(R.id.textClockDate);
 
         // Set the TextClock for time.
-        holder.timezoneClock = row.findViewById(ViewIds.textClockTimezone);
+        holder.timezoneClock = row.findViewById(R.id.textClockTimezone);
 
         // Set delete button.
-        holder.deleteButton = row.findViewById(ViewIds.buttonDelete);
+        holder.deleteButton = row.findViewById(R.id.buttonDelete);
 
         return holder;
     }

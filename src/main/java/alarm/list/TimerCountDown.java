@@ -8,7 +8,7 @@ import android.support.v4.media.b_2;
 
 import app.alarm.TimerManager;
 
-import app.timer.AlarmHolder;
+import app.common.AlarmHolder;
 
 /**
  * Count-down timer that updates a timer row, blinking the time text when requested.
@@ -63,7 +63,7 @@ public final class TimerCountDown extends CountDownTimer {
                 // The flag is copied under TimerManager.lock and then used outside it, so the view
                 // is never touched while the lock is held.
                 synchronized (TimerManager.lock) {
-                    blinkSuppressed = TimerManager.blinkSuppressed;
+                    blinkSuppressed = TimerManager.ready;
                 }
                 // Even ticks (0, 2, 4…) clear the text unless blinking is suppressed, and odd
                 // ticks restore it. The text therefore toggles once per interval.

@@ -30,13 +30,13 @@ import app.alarm.TimerManager;
 import app.alarm.ui.MultiClickListener;
 import app.alarm.ui2.Colors;
 import app.compat.Utility;
-import app.theme.Logger2;
+import app.logging.Logger2;
 
 import f1.w_2;
 
-import app.alarm.ui.j_2;
+import app.alarm.ui.AlertDialog2;
 
-import uc.u_2;
+import app.common.AlarmHolder;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -91,7 +91,7 @@ public final class TimerListAdapter extends ArrayAdapter {
 		selectedIds = new HashSet();
 		suspended = false;
 		inflater = LayoutInflater.from(context);
-		inactiveTextColor = Logger2.getAttrColor(getContext(), R.attr.colorTextInactive);
+		inactiveTextColor = Logger2.resolveColor(getContext(), R.attr.colorTextInactive);
 
 		resetTimers();
 	}
@@ -107,7 +107,7 @@ public final class TimerListAdapter extends ArrayAdapter {
 		// only removed after cancel returned.
 		while (iter.hasNext()) {
 			try {
-				Dialog dlg = (j_2) iter.next();
+				Dialog dlg = (AlertDialog2) iter.next();
 				if (dlg != null) {
 					dlg.cancel();
 				}
@@ -163,7 +163,7 @@ public final class TimerListAdapter extends ArrayAdapter {
 		}
 
 		int remaining = timerStore.getRemainingMillis((String) holder.a, initialRemaining);
-		((TextView) holder.c).setText(u_2.E(remaining));
+		((TextView) holder.c).setText(AlarmHolder.formatTime(remaining));
 
 		int duration;
 		int millisPerTick = 500;
@@ -222,7 +222,7 @@ public final class TimerListAdapter extends ArrayAdapter {
 		ImageButton restartButton = (ImageButton) holder.f;
 
 		int[][] states = {{android.R.attr.state_enabled}, {-android.R.attr.state_enabled}};
-		int[] colors = {Logger2.getAttrColor(getContext(), R.attr.colorAccent), Logger2.getAttrColor(getContext(), R.attr.colorTextInactive)};
+		int[] colors = {Logger2.resolveColor(getContext(), R.attr.colorAccent), Logger2.resolveColor(getContext(), R.attr.colorTextInactive)};
 		ColorStateList stateList = new ColorStateList(states, colors);
 
 		restartButton.setBackgroundTintList(stateList);
@@ -231,7 +231,7 @@ public final class TimerListAdapter extends ArrayAdapter {
 		// running):
 		// Setting initial timer text to the proper value
 		((TextView) holder.c).setTextSize(30);
-		((TextView) holder.c).setText(u_2.E(timerStore.getRemainingMillis((String) holder.a, System.currentTimeMillis())));
+		((TextView) holder.c).setText(AlarmHolder.formatTime(timerStore.getRemainingMillis((String) holder.a, System.currentTimeMillis())));
 
 		// Immediate action: Get the timer values to display
 		boolean isTimerActive = timerStore.isTimerActive((String) holder.a, true);
@@ -266,8 +266,8 @@ public final class TimerListAdapter extends ArrayAdapter {
 			((TextView) holder.c).setTextColor(activeTextColor);
 			((TextView) holder.c).setShadowLayer(4, 4, 4, Color.parseColor("#8F000000"));
 
-			((ImageButton) holder.e).setColorFilter(Logger2.getAttrColor(getContext(), android.R.attr.textColorPrimary), PorterDuff.Mode.SRC_IN);
-			int listViewBackground = Logger2.getAttrResourceId(getContext(), R.attr.activeListViewBackground);
+			((ImageButton) holder.e).setColorFilter(Logger2.resolveColor(getContext(), android.R.attr.textColorPrimary), PorterDuff.Mode.SRC_IN);
+			int listViewBackground = Logger2.resolveResourceId(getContext(), R.attr.activeListViewBackground);
 			Drawable background = getContext().getResources().getDrawable(listViewBackground, null);
 			convertView.setBackground(background);
 
@@ -294,7 +294,7 @@ public final class TimerListAdapter extends ArrayAdapter {
 
 			((TextView) holder.c).setTextColor(inactiveTextColor);
 			((TextView) holder.c).setShadowLayer(3, 3, 3, Color.parseColor("#3F000000"));
-			int listViewBackground = Logger2.getAttrResourceId(getContext(), R.attr.inactiveListViewBackground);
+			int listViewBackground = Logger2.resolveResourceId(getContext(), R.attr.inactiveListViewBackground);
 			Drawable background = getContext().getResources().getDrawable(listViewBackground, null);
 			convertView.setBackground(background);
 
@@ -315,7 +315,7 @@ public final class TimerListAdapter extends ArrayAdapter {
 
 		if (selectedIds.contains(holder.a) == true) {
 			// Applied after the active or inactive background, so the selection tint overlays it.
-			ColorStateList bgColorDrawer = f0.b_2.getColorStateList(getContext(), R.color.colorListViewItemSelected);
+			ColorStateList bgColorDrawer = androidx.core.content.ContextCompat.getColorStateList(getContext(), R.color.colorListViewItemSelected);
 			convertView.setBackgroundTintList(bgColorDrawer);
 		}
 

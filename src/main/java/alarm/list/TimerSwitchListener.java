@@ -51,16 +51,16 @@ public final class TimerSwitchListener implements CompoundButton.OnCheckedChange
                             timers.getRemainingMillis(name, timerStartTime) + timerStartTime, false);
                     // Any extension from an earlier run is cleared on each start.
                     timers.setTimerValue(name, "timerTriggerTimeExtendedMillis", 0, false);
-                    TimerManager.activeTimerName = name;
+                    TimerManager.currentTimerName = name;
                     // A second clock read, so it can be slightly later than timerStartTime.
-                    TimerManager.putGlobalValue(System.currentTimeMillis(), "lastUpdated");
+                    TimerManager.putTimerValue(System.currentTimeMillis(), "lastUpdated");
                     success = timers.scheduleSystemTimer(name, true, false);
                 }
 
                 // If the timer cannot be scheduled, cancel it.
                 if (!success) {
                     // When scheduling fails, no toast is shown.
-                    timers.cancelSystemTimer(timers.context);
+                    timers.cancelSystemTimer(Integer.valueOf(TimerManager.getTimerValue(name, "id")));
                 } else {
                     // Show timer set Toast.
                     timers.showTimerSetToast(name, timerStartTime);
@@ -72,7 +72,7 @@ public final class TimerSwitchListener implements CompoundButton.OnCheckedChange
                 ((SwitchCompat) holder.h).setOnCheckedChangeListener(
                         new TimerSwitchListener(adapter, holder));
             }
-        } else if (adapter.timerStore.isTimerNotDue((String) holder.a)) {
+        } else if (adapter.timerStore.isNotAboutToFire((String) holder.a)) {
             // Pause the timer.
             adapter.timerStore.pauseTimer(false, (String) holder.a, System.currentTimeMillis());
         }

@@ -10,9 +10,9 @@ import com.midara.alarmclock.views.SilentModeActivity;
 
 import app.alarm.AlarmStore;
 import app.alarm.TimerManager;
-import common.WorkerThread;
+import app.alarm.ui2.AlarmReceiverWorker;
 import app.compat.Utility;
-import logging.Logger2;
+import app.logging.Logger2;
 import power.WakeLocks;
 
 /**
@@ -33,7 +33,7 @@ public abstract class AlarmReceiver2 extends BroadcastReceiver {
         String intentExtraName = intent.getStringExtra("intentExtraName");
         if (intentExtraName == null || intentExtraName.isEmpty()) {
             Logger2.logError(logTag, "onReceive() - no alarm/timer sent with intent, unable to process the request");
-            Utility.tryToLogMiscError(context, "alarm_receiver_no_extra_sent");
+            Utility.logMiscError(context, "alarm_receiver_no_extra_sent");
             if (AlarmService.instance == null && WakeLocks.wakeLock != null) {
                 WakeLocks.wakeLock.release();
                 WakeLocks.wakeLock = null;
@@ -59,7 +59,7 @@ public abstract class AlarmReceiver2 extends BroadcastReceiver {
         }
         // On Android 12 and later, only intents flagged IS_ANDROID_12_PLUS_PROPER_ALARM are
         // processed; others are logged and dropped.
-        if (Logger2.isAtLeastS() && !intent.getBooleanExtra("IS_ANDROID_12_PLUS_PROPER_ALARM", false)) {
+        if (Logger2.isAndroid12Plus() && !intent.getBooleanExtra("IS_ANDROID_12_PLUS_PROPER_ALARM", false)) {
             Utility.logAnalyticsEvent(context, "error_alarm_skip", Utility.createItemBundle(intentExtraName.contains("alarm_") ? "alarm" : "timer"));
             if (AlarmService.instance == null && WakeLocks.wakeLock != null) {
                 WakeLocks.wakeLock.release();
@@ -74,10 +74,10 @@ public abstract class AlarmReceiver2 extends BroadcastReceiver {
         if (SilentModeActivity.isSilentModeActive(context2, System.currentTimeMillis())) {
             // goAsync keeps the broadcast alive until the queued task finishes the pending result.
             // Silent mode uses mode 0 and normal delivery uses mode 1.
-            WorkerThread.handler.post(new ReceiverTask(AlarmReceiver2.this, name2, context2, goAsync()));
+            AlarmReceiverWorker.handler.post(new ReceiverTask(AlarmReceiver2.this, name2, context2, goAsync()));
         } else {
             Utility.logAnalyticsEvent(context2, "alarm_receiver", Utility.createItemBundle("start"));
-            WorkerThread.handler.post(new ReceiverTask(AlarmReceiver2.this, context2, name2, goAsync()));
+            AlarmReceiverWorker.handler.post(new ReceiverTask(AlarmReceiver2.this, context2, name2, goAsync()));
         }
     }
 }

@@ -24,7 +24,7 @@ import app.notifications.CompatHelper;
 import app.alarm.ui2.TaskRunner;
 import app.compat.ApiCompat;
 import app.compat.Utility;
-import logging.Logger2;
+import app.logging.Logger2;
 import alarm.scheduling.AlarmScheduler;
 import app.tasks.TaskRunnable;
 
@@ -91,41 +91,41 @@ public final class InitTask implements Runnable {
                     reschedule = true;
                     break;
                 case "android.intent.action.LOCALE_CHANGED":
-                    Utility.setAppLanguage(context, context.getString(R.string.app_language_tag), false);
+                    Utility.updateSpeechLanguage(context, context.getString(R.string.app_language_tag), false);
                     break;
                 // The alarms are verified first, then matching alarms are rescheduled under the
                 // new zone.
                 case "android.intent.action.TIMEZONE_CHANGED": {
-                    initReceiver.getAlarmStore(context).verifyActiveAlarms2(action);
+                    initReceiver.getAlarmStore(context).verifyActiveAlarms(action);
                     AlarmStore alarmStore = initReceiver.getAlarmStore(context);
                     // The shared alarm map is iterated under AlarmStore.lock, the same lock
                     // InternalEventTask holds while changing alarms.
                     synchronized (AlarmStore.lock) {
                         // activeKey is saved before the loop and restored after it, so the
                         // scheduling calls leave it unchanged.
-                        String savedKey = AlarmStore.activeKey;
+                        String savedKey = AlarmStore.currentAlarmKey;
                         for (String alarmKey : (Set<String>) AlarmStore.alarms.keySet()) {
                             boolean isActive = Boolean.valueOf(AlarmStore.getAlarmField(alarmKey, "isActive"));
                             int alarmType = Integer.valueOf(AlarmStore.getAlarmField(alarmKey, "alarmType"));
                             if (alarmType != 0 && !isActive) {
-                                long skipTime = alarmStore.getSkipTimeMillis(alarmKey);
+                                long skipTime = alarmStore.calculateTriggerMillis(alarmKey);
                                 boolean upcomingNotification = Boolean.valueOf(AlarmStore.getAlarmField(alarmKey,
                                         "pref_alarm_UpcomingNotification"));
                                 int hourOfDay = Integer.valueOf(AlarmStore.getAlarmField(alarmKey, "alarmTriggerHourOfDay"));
                                 int minutes = Integer.valueOf(AlarmStore.getAlarmField(alarmKey, "alarmTriggerMinutes"));
                                 String selectedDates = AlarmStore.getAlarmField(alarmKey, "alarmCalendarMultipleDaysSelectedDates");
                                 String label = AlarmStore.getAlarmField(alarmKey, "label");
-                                alarmStore.scheduleAlarm(alarmKey, hourOfDay, minutes, alarmType, AlarmStore.getRepeatDaysSet(alarmKey),
+                                alarmStore.updateAlarm2(alarmKey, hourOfDay, minutes, alarmType, AlarmStore.getRepeatDaysSet(alarmKey),
                                         selectedDates, label, false, false, upcomingNotification, 0L, skipTime);
                             }
                         }
-                        AlarmStore.activeKey = savedKey;
+                        AlarmStore.currentAlarmKey = savedKey;
                     }
                     break;
                 }
                 default:
                     Logger2.logError("InitReceiver", "onReceive() - unable to process action: ".concat(action));
-                    Utility.tryToLogMiscError(context, "init_receiver_" + action.toLowerCase());
+                    Utility.logMiscError(context, "init_receiver_" + action.toLowerCase());
                     break;
             }
             if (reschedule) {
@@ -136,7 +136,7 @@ public final class InitTask implements Runnable {
                 }
                 // If the permission is still denied, nothing is rescheduled, and the widget and
                 // reminder refresh is skipped too.
-                if (Logger2.isAtLeastS() && action.equals("android.app.action.SCHEDULE_EXACT_ALARM_PERMISSION_STATE_CHANGED")) {
+                if (Logger2.isAndroid12Plus() && action.equals("android.app.action.SCHEDULE_EXACT_ALARM_PERMISSION_STATE_CHANGED")) {
                     if (!((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).canScheduleExactAlarms()) {
                         Logger2.logError("InitReceiver", "onReceive() - cannot reschedule alarms since permission still denied");
                         // finish processing
@@ -145,7 +145,7 @@ public final class InitTask implements Runnable {
                     }
                     Utility.logAnalyticsEvent(context, "error_alarm_permission", Utility.createItemBundle("broadcast_post_grant"));
                 }
-                initReceiver.getAlarmStore(context).verifyActiveAlarms2(action);
+                initReceiver.getAlarmStore(context).verifyActiveAlarms(action);
                 // Created on first use and kept on the receiver for later broadcasts.
                 if (initReceiver.timerManager == null) {
                     initReceiver.timerManager = new TimerManager(context);

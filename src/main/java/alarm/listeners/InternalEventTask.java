@@ -8,7 +8,7 @@ import com.midara.alarmclock.services.InternalEventReceiver;
 import app.alarm.AlarmStore;
 import app.alarm.ui2.TaskRunner;
 import app.compat.Utility;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.tasks.TaskRunnable;
 
 /**
@@ -69,7 +69,7 @@ public final class InternalEventTask implements Runnable {
                     return;
                 } else {
                     AlarmStore.updatesSuspended = true;
-                    alarmStore.skipNextAlarm2(alarmName, false);
+                    alarmStore.skipNextAlarm(alarmName, false);
                     AlarmStore.updatesSuspended = false;
                     AlarmStore.triggerWidgetUpdate(context, false);
                     TaskRunner.execute(new TaskRunnable(this, 8));

@@ -13,7 +13,7 @@ import app.alarm.TimerManager;
 import app.alarm.ui2.TaskRunner;
 import app.compat.Utility;
 import app.alarm2.DismissHelper;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.notification.NotificationBuilder;
 import power.WakeLocks;
 import app.tasks.TaskRunnable;
@@ -90,20 +90,20 @@ public final class ReceiverTask implements Runnable {
                         // Alarms post under their raw id, while timers add 1500000000, so timer 7
                         // posts as 1500000007 and cannot replace alarm 7.
                         if (extraName.contains("alarm_")) {
-                            Utility.showNotification(context, id, new NotificationBuilder(id, 0, context, label).setKey(extraName).build());
+                            Utility.showNotification2(context, id, new NotificationBuilder(id, 0, context, label).setKey(extraName).build());
                         } else {
                             // timer notifications use a separate id range
-                            Utility.showNotification(context, 1500000000 + id, new NotificationBuilder(id, 1, context, label).setKey(extraName).build());
+                            Utility.showNotification2(context, 1500000000 + id, new NotificationBuilder(id, 1, context, label).setKey(extraName).build());
                         }
                     } catch (Exception e) {
-                        Utility.tryToLogMiscError(context, "dnd_notification_exception");
+                        Utility.logMiscError(context, "dnd_notification_exception");
                     }
                 }
                 // Dismissal is attempted even if the notification failed. Its exceptions are
                 // swallowed so that the analytics event and the finishing task below always run.
                 try {
                     DismissHelper dismissHelper = new DismissHelper(context);
-                    dismissHelper.forceSilent = true;
+                    dismissHelper.flag = true;
                     dismissHelper.handleDismissal(extraName);
                 } catch (Exception ignored) {
                 }

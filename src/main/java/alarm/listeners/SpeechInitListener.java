@@ -18,12 +18,13 @@ import app.events.TaskRunnable;
 import app.alarm.SettingsManager;
 import app.ads.internal.TaskRunner;
 import app.alarm.ui.ErrorLogger;
+import app.text.StringUtils;
 
-import text.TextFitter;
+import app.text.TextFitter;
 
 import java.util.Locale;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 /**
  * Handles TextToSpeech initialization for two owners chosen by the constructor. Kind 0 wraps an
@@ -103,7 +104,7 @@ public final class SpeechInitListener implements TextToSpeech.OnInitListener {
             // never report.
             if (!((AlarmService) ((TaskRunner) target).target).ttsErrorReported && !((AlarmService) ((TaskRunner) target).target).preview) {
                 ((AlarmService) ((TaskRunner) target).target).ttsErrorReported = true;
-                Bundle errorBundle = ErrorLogger.bundleOf("error_tts_param_engine", speakEngine);
+                Bundle errorBundle = ErrorLogger.createBundle("error_tts_param_engine", speakEngine);
                 errorBundle.putString("error_tts_param_language", locale.getLanguage());
                 // A "_repeat" suffix marks errors from a repeated announcement, for example
                 // "lang_error_repeat".
@@ -132,7 +133,7 @@ public final class SpeechInitListener implements TextToSpeech.OnInitListener {
         String errorMessage = ((AlarmService) ((TaskRunner) target).target).getString(R.string.speak_time_error_general);
         // The general message always comes first, and the hint follows after a blank line.
         if (!extraInfo.isEmpty()) {
-            errorMessage = ErrorLogger.concat(errorMessage, "\n\n", extraInfo);
+            errorMessage = StringUtils.concat(errorMessage, "\n\n", extraInfo);
         }
 
         // The message is handed on through the main looper rather than handled on the calling
@@ -399,7 +400,7 @@ public final class SpeechInitListener implements TextToSpeech.OnInitListener {
                     bundle.putInt("streamType", 4);
 
                     boolean useTwelveHourFormat = Utility.useTwelveHourFormat2(((SpeechLanguageSettingsActivity) target));
-                    String checkTime = TextFitter.getTextFromTime(Utility.getVoiceLocale(((SpeechLanguageSettingsActivity) target).tts, ttsLocale), System.currentTimeMillis(), useTwelveHourFormat);
+                    String checkTime = TextFitter.formatTime(Utility.getVoiceLocale(((SpeechLanguageSettingsActivity) target).tts, ttsLocale), System.currentTimeMillis(), useTwelveHourFormat);
 
                     String defaultSpeech = ((SpeechLanguageSettingsActivity) target).getString(R.string.speech_settings_default_primary_speech_no_label);
                     // Fills the "$t" placeholder of the default no-label template with the time

@@ -95,12 +95,12 @@ public final class SpeechProgressListener extends UtteranceProgressListener {
          // to 0 for the utterance.
          handler.sendMessage(handler.obtainMessage(6));
          service.musicPlayer.pausedForSpeech = true;
-         service.musicPlayer.setVolume(0.0F);
+         service.musicPlayer.setVolumeAsync(0.0F);
       }
 
       // Analytics are collected only outside preview. Any failure is logged as a misc error and
       // does not affect speech.
-      if (!((AlarmService)((TaskRunner)owner.target).target).isPreview) {
+      if (!((AlarmService)((TaskRunner)owner.target).target).preview) {
          try {
             String defaultEngine = ((AlarmService)((TaskRunner)owner.target).target).textToSpeech.getDefaultEngine();
             String speakEngine = Utility.getSpeakEngine((AlarmService)((TaskRunner)owner.target).target);

@@ -28,7 +28,7 @@ import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegist
 import com.google.firebase.components.ComponentRegistrar
 import com.midara.alarmclock.services.AlarmNotificationJobService
 import com.midara.alarmclock.services.AlarmReminderJobService
-import app.alarm.ui.o0_2
+import app.alarm.ui.ErrorLogger
 import h2.q_2
 import h2.r_2
 import h2.s_2
@@ -42,12 +42,12 @@ import kotlin.math.ceil
 import alarmclock.popup.b0_2
 import alarmclock.popup.x_2
 import n1.m_2
-import q1.y_2
+import util.BuildInfo
 import w0.e0_2
-import app.alarm2.u_2
+import app.alarm2.SupportFragmentHelper
 import app.alarm2.v_2
 import y9.q0_2
-import y9.q1_2
+import app.logging.Logger2
 import z1.p_2
 
 /**
@@ -66,7 +66,7 @@ class AlarmScheduler : p_2, k_2, f2.c_2, m2.g_2, y3.c_2, qa.f_2, r_2, qa.e_2, v_
         throw NoSuchElementException()
     }
 
-    override fun o(optionalKeySetId: ByteArray?, initData: List<Any?>?, level: Int, extraData: HashMap<Any?, Any?>?): x1.t_2 {
+    override fun o(optionalKeySetId: ByteArray?, initData: List<Any?>?, level: Int, extraData: HashMap<Any?, Any?>?): app.alarm2.KeyRequest {
         throw IllegalStateException()
     }
 
@@ -199,7 +199,7 @@ class AlarmScheduler : p_2, k_2, f2.c_2, m2.g_2, y3.c_2, qa.f_2, r_2, qa.e_2, v_
             // Values from 0 to 25 are reported exactly and larger ones as ranges. A negative
             // difference, which happens when the clock is behind the stored time, falls in the
             // first branch as a negative number.
-            return o0_2.e(
+            return ErrorLogger.createBundle(
                 "number_days_installed", if (difference <= 25) {
                     "" + difference
                 } else if (difference <= 50) {
@@ -256,7 +256,7 @@ class AlarmScheduler : p_2, k_2, f2.c_2, m2.g_2, y3.c_2, qa.f_2, r_2, qa.e_2, v_
                     // this removes any pending job for this alarm.
                     cancelScheduler.cancel(key)
                 } else {
-                    q1_2.b(
+                    Logger2.error(
                         "AlarmNotificationScheduler",
                         "cancelScheduledNotification() - unable to cancel alarm upcoming notification since Job Scheduler was unavailable",
                     )
@@ -266,13 +266,13 @@ class AlarmScheduler : p_2, k_2, f2.c_2, m2.g_2, y3.c_2, qa.f_2, r_2, qa.e_2, v_
                 if (graph >= System.currentTimeMillis() + 5000L) {
                     UpcomingAlarmNotification(dependency, input).showUpcomingNotification()
                 } else {
-                    UpcomingAlarmNotification.cancelUpcomingNotification(dependency, key, graph)
+                    UpcomingAlarmNotification.cancelIfDue(dependency, key, graph)
                 }
                 return
             }
             // Outside the window any shown notification for this alarm is removed; the job below
             // runs AlarmNotificationJobService when the window opens.
-            UpcomingAlarmNotification.cancelUpcomingNotification(dependency, key, graph)
+            UpcomingAlarmNotification.cancelIfDue(dependency, key, graph)
             val builder =
                 JobInfo.Builder(
                     key,
@@ -296,14 +296,14 @@ class AlarmScheduler : p_2, k_2, f2.c_2, m2.g_2, y3.c_2, qa.f_2, r_2, qa.e_2, v_
                     jobScheduler.schedule(builder.build())
                 } catch (e: Exception) {
                     // Scheduling failures are logged and not rethrown to the caller.
-                    o0_2.q(
+                    ErrorLogger.logError(
                         e,
                         StringBuilder("scheduleNotification() - unable to schedule notification: "),
                         "AlarmNotificationScheduler",
                     )
                 }
             } else {
-                q1_2.b(
+                Logger2.error(
                     "AlarmNotificationScheduler",
                     "scheduleNotification() - unable to schedule alarm upcoming notification since Job Scheduler was unavailable",
                 )
@@ -374,7 +374,7 @@ class AlarmScheduler : p_2, k_2, f2.c_2, m2.g_2, y3.c_2, qa.f_2, r_2, qa.e_2, v_
                         )
                     }
                 } else {
-                    q1_2.b(
+                    Logger2.error(
                         "AlarmReminderScheduler",
                         "scheduleReminder() - unable to schedule alarm reminder since Job Scheduler was unavailable",
                     )
@@ -387,7 +387,7 @@ class AlarmScheduler : p_2, k_2, f2.c_2, m2.g_2, y3.c_2, qa.f_2, r_2, qa.e_2, v_
                     // fixed id.
                     jobScheduler.cancel(2147483607)
                 } else {
-                    q1_2.b(
+                    Logger2.error(
                         "AlarmReminderScheduler",
                         "cancelReminder() - unable to cancel alarm reminder since Job Scheduler was unavailable",
                     )
@@ -398,7 +398,7 @@ class AlarmScheduler : p_2, k_2, f2.c_2, m2.g_2, y3.c_2, qa.f_2, r_2, qa.e_2, v_
         // Retries the reminder job without its extras bundle
         private fun scheduleReminderFallback(dependency: Context, scheduler: JobScheduler, delay: Long, error: RuntimeException) {
             try {
-                q1_2.w(
+                Logger2.warn(
                     "AlarmReminderScheduler",
                     "scheduleReminder() - error setting the persistable bundle with the job, trying fallback - error: " + error.message,
                 )
@@ -415,7 +415,7 @@ class AlarmScheduler : p_2, k_2, f2.c_2, m2.g_2, y3.c_2, qa.f_2, r_2, qa.e_2, v_
                 builderNoBundle.setMinimumLatency(delay)
                 scheduler.schedule(builderNoBundle.build())
             } catch (e: Exception) {
-                q1_2.c("AlarmReminderScheduler", "scheduleReminder() - error building backup reminder, unable to proceed", e)
+                Logger2.error("AlarmReminderScheduler", "scheduleReminder() - error building backup reminder, unable to proceed", e)
             }
         }
 
@@ -490,8 +490,8 @@ class AlarmScheduler : p_2, k_2, f2.c_2, m2.g_2, y3.c_2, qa.f_2, r_2, qa.e_2, v_
             componentFromProvider = createCodec(pNumber)
             Trace.beginSection("configureCodec")
             val surface = pNumber.d as Surface?
-            val flags = if (surface == null && (pNumber.a as b2.o_2).h_3 && y_2.a >= 35) 8 else 0
-            // Flag 8 is passed only with no surface, h_3 set on the codec info and y_2.a of at
+            val flags = if (surface == null && (pNumber.a as b2.o_2).h_3 && BuildInfo.a >= 35) 8 else 0
+            // Flag 8 is passed only with no surface, h_3 set on the codec info and an SDK level of at
             // least 35; otherwise no flags are passed.
             componentFromProvider.configure(
                 pNumber.b as MediaFormat?,
@@ -595,7 +595,7 @@ class AlarmScheduler : p_2, k_2, f2.c_2, m2.g_2, y3.c_2, qa.f_2, r_2, qa.e_2, v_
     override fun g(challengeChars: ByteArray?) {
     }
 
-    override fun m(): u_2 {
+    override fun m(): SupportFragmentHelper {
         throw IllegalStateException()
     }
 

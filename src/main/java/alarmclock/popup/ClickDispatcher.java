@@ -31,7 +31,7 @@ import app.alarm.TimerManager;
 import app.alarm.notification.MenuItemImpl;
 import app.alarm.ui.AlertDialog2;
 import app.alarm.ui.AlertDialogBuilder;
-import app.alarm.ui.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.alarm.ui2.DialogClickListener;
 import app.alarm.ui2.SettingsRecord;
 import app.alarm.ui2.TimePickerDialog2;
@@ -41,22 +41,22 @@ import app.ads.ActionClickListener;
 import app.compat.Utility;
 import app.listeners.AlarmDetailsClickListener;
 import app.listeners.BackupDialogClickListener;
-import app.listeners.RadioStationClickListener;
+import app.listeners.RadioStation;
 import app.listeners.RadioStreamClickListener;
 import app.listeners.TimeZoneItem;
 import alarm.list.TimerListAdapter;
 import alarmui.ClockFragment;
 import android.support.v4.media.b_2;
 import billingflow.BillingParamsBuilder;
-import fragments.HostContext;
-import actions.ActionRunnable;
+import f1.t_2;
+import androidx.appcompat.view.ActionMode;
 import billingparams.ProductParamsBuilder;
-import preferences.PreferencesHolder;
+import account.PreferencesHolder;
 import billing.BillingFlowParams;
 import billing.ProductDetails;
 import billing.ProductParams;
 import billing.PurchaseOptions;
-import logging.Logger2;
+import app.logging.Logger2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -96,7 +96,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         int t = this.kind;
         switch (t) {
             case 0:
-                ((ActionRunnable) this.payload).perform();
+                ((ActionMode) this.payload).finish();
                 return;
             case 1:
                 PopupMenuHost popupMenuHost = (PopupMenuHost) this.target;
@@ -118,7 +118,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     bundle.putString("item_name", "screensaver_default");
                     Utility.logAnalyticsEvent(clockFragment.requireContext(), "screensaver", bundle);
                 } catch (Exception e) {
-                    HostContext hostContext = (HostContext) this.target;
+                    t_2 hostContext = (t_2) this.target;
                     Utility.logMiscError(hostContext.requireContext(), "screensaver_start");
                     ToastUtils.showErrorToast(hostContext.requireContext(), hostContext.getString(R.string.generic_error_message), false);
                 }
@@ -139,7 +139,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         if (timePickerDialog2.selectedIndex == 0) {
                             // the first minute digit can't be above 5
                             if (Integer.valueOf(value).intValue() > 5) {
-                                timePickerDialog2.rejectInput();
+                                timePickerDialog2.vibrateAndShake();
                             } else {
                                 timePickerDialog2.minuteStartDisplay.setText(value);
                                 timePickerDialog2.setMode(mode2, 1);
@@ -200,7 +200,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         }
                         // Digits above the limit are rejected and the hour stays unchanged.
                         if (Integer.valueOf(value).intValue() > lockValue) {
-                            timePickerDialog2.rejectInput();
+                            timePickerDialog2.vibrateAndShake();
                             return;
                         }
                     }
@@ -267,7 +267,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 linearLayout.setGravity(17);
                 linearLayout.addView(editText);
                 Context dialogContext = addTimeZoneActivity;
-                int themeResId = SettingsManager.getLabelDialogTheme2(dialogContext);
+                int themeResId = SettingsManager.getLabelDialogTheme2(addTimeZoneActivity);
                 AlertDialogBuilder builder = new AlertDialogBuilder(dialogContext, themeResId);
                 String title = addTimeZoneActivity.getResources().getString(R.string.add_time_zone);
                 builder.setTitle(title);
@@ -293,7 +293,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 ((AlertDialog2) this.payload).dismiss();
                 AlarmDetailsActivity.showHelpDialog(alarmDetailsClickListener.activity, R.string.alarm_label_dialog, R.string.alarm_label_dialog_help);
-                alarmDetailsClickListener.activity.logHelpEvent("item_help_dialog_label");
+                alarmDetailsClickListener.activity.logItemEvent("item_help_dialog_label");
                 return;
             case 7:
                 // Only the exact string "2" selects option two, and every other value takes the
@@ -308,7 +308,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 BackupRestoreActivity backupRestoreActivity = (BackupRestoreActivity) this.target;
                 // User id and subtitle are read now and handed to the confirm listener, so the
                 // confirmation acts on this record.
-                String userId = ((PreferencesHolder) backupRestoreActivity.userSource).user.id;
+                String userId = ((PreferencesHolder) backupRestoreActivity.userSource).account.userId;
                 String subtitle = ((SettingsRecord) this.payload).subtitle;
                 AlertDialog2 existing = backupRestoreActivity.deleteDialog;
                 // Any earlier delete dialog is dismissed first, and the new one is stored, so at
@@ -345,15 +345,15 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 11:
                 CustomRadioStreamActivity customRadioStreamActivity = (CustomRadioStreamActivity) this.target;
-                RadioStationClickListener stationListener = (RadioStationClickListener) this.payload;
-                CustomRadioStreamActivity.editStream(customRadioStreamActivity, stationListener.name, stationListener.location);
+                RadioStation stationListener = (RadioStation) this.payload;
+                CustomRadioStreamActivity.showStationDialog(customRadioStreamActivity, stationListener.name, stationListener.location);
                 return;
             case 12:
                 ((Button) this.payload).setVisibility(4);
                 RemoveAdsActivity removeAdsActivity = (RemoveAdsActivity) this.target;
                 try {
                     ArrayList purchases = new ArrayList();
-                    ProductParamsBuilder builder1 = new ProductParamsBuilder((ConstructorMarker) null);
+                    ProductParamsBuilder builder1 = new ProductParamsBuilder((DefaultConstructorMarker) null);
                     ProductDetails details = removeAdsActivity.productDetails;
                     builder1.productDetails = details;
                     // The offer token is copied only when a one-time offer exists and carries one.
@@ -380,8 +380,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                     removeAdsActivity.billingClient.launchBillingFlow(removeAdsActivity, billingParams);
                 } catch (Exception e) {
                     Logger2.logError("RemoveAdsActivity", "makePurchase() - unable to launch the billing flow: " + e.getMessage());
-                    removeAdsActivity.logBillingEvent("error_launch_billing");
-                    removeAdsActivity.showPurchaseMessage(removeAdsActivity.getString(R.string.remove_ads_purchase_error_generic), true);
+                    removeAdsActivity.logPurchaseEvent("error_launch_billing");
+                    removeAdsActivity.showMessage(removeAdsActivity.getString(R.string.remove_ads_purchase_error_generic), true);
                 }
                 return;
             case 13:
@@ -395,7 +395,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Acts only on timers that are running or paused with time left, and only if the
                 // store still knows the timer.
                 if ((isActive || Long.valueOf(TimerManager.getTimerValue(timerName, "timerTriggerMillisUsedPaused")).longValue() > 0L)
-                        && adapter.timerStore.containsTimer((String) ((b_2) this.payload).a)) {
+                        && TimerManager.timers.containsKey(((b_2) this.payload).a)) {
                     TimerManager timerStore = ((TimerListAdapter) this.target).timerStore;
                     String name = (String) ((b_2) this.payload).a;
                     // All timer fields are changed under the shared lock so other users of

@@ -27,13 +27,13 @@ import app.alarm.ui.AlertDialogBuilder;
 import app.alarm.ui.AlertDialogParams;
 import app.alarm.ui2.ActionClickListener;
 import app.ads.AlarmActionListener;
-import permissions.ActivityPermissions;
-import content.ContextPermissions;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import app.alarm.AlarmStore;
 import alarm.list.AlarmListAdapter;
-import util.AppUtils;
-import transition.LayoutTransitions;
-import tasks.ClickActionHolder;
+import app.logging.Logger2;
+import transition.TransitionHelper;
+import app.alarm.notification.ClickActionHolder;
 
 import java.util.Map;
 import java.util.Objects;
@@ -103,7 +103,7 @@ public final class DialogPopup implements DialogInterface.OnClickListener,
     public void dismiss() {
         AlertDialog2 alertDialog2 = (AlertDialog2)this.dialog;
         if (alertDialog2 != null) {
-            alertDialog2.close();
+            alertDialog2.dismiss();
             this.dialog = null;
         }
     }
@@ -163,7 +163,7 @@ public final class DialogPopup implements DialogInterface.OnClickListener,
         params.checkedItem = selectedItemPosition;
         params.isSingleChoice = true;
         this.dialog = alertDialogBuilder.create();
-        View listView = ((AlertDialog2)this.dialog).controller.listView;
+        View listView = ((AlertDialog2)this.dialog).getListView();
         listView.setTextDirection(n);
         listView.setTextAlignment(n2);
         ((AlertDialog2)this.dialog).show();
@@ -199,7 +199,7 @@ public final class DialogPopup implements DialogInterface.OnClickListener,
                 // handler returns with the row still in place.
                 if (!alarmRepository.isAlarmNotExpired(alarmId)) {
                     alarmRepository.reactivateFailedAlarm2((String)row.a);
-                    alarmRepository.showReactivateFailureMessage();
+                    alarmRepository.showReactivatedWarning();
                     return;
                 }
                 // The map returned here is handed to the delayed action that runs once the
@@ -235,7 +235,7 @@ public final class DialogPopup implements DialogInterface.OnClickListener,
                 while (true) {
                     String[] values = (String[])this.prompt;
                     if (index >= values.length) {
-                        AppUtils.log("AlarmDetailsActivity", "getPosition() - unable to determine position: " + n);
+                        Logger2.log("AlarmDetailsActivity", "getPosition() - unable to determine position: " + n);
                         value = 0;
                         break;
                     }
@@ -247,8 +247,8 @@ public final class DialogPopup implements DialogInterface.OnClickListener,
                 }
                 // The value is stored as an Integer, which is why the checks below compare its
                 // toString() against strings such as "1".
-                activity.preferenceValues.put((String)this.dialog, value);
-                Objects.toString(activity.preferenceValues.get((String)this.dialog));
+                activity.alarmSettings.put((String)this.dialog, value);
+                Objects.toString(activity.alarmSettings.get((String)this.dialog));
                 RelativeLayout rootLayout = (RelativeLayout)activity.findViewById(R.id.relativeLayoutDetailsRoot);
                 // The summary to refresh is found by identity against the activity's TextViews. If
                 // none matches, the final else branch logs the key.
@@ -259,7 +259,7 @@ public final class DialogPopup implements DialogInterface.OnClickListener,
                         summary = activity.getEntryForValue(R.array.pref_common_CrescendoDuration_entries, R.array.pref_common_CrescendoDuration_values, "pref_alarm_VolumeCrescendoDuration");
                         activity.crescendoDurationSummary.setText(activity.getString(R.string.string_placeholder, summary));
                     } else if ((TextView)this.adapter == activity.speakTimeDelaySummary) {
-                        String speakDelay = activity.getPreferenceValue("pref_alarm_SpeakTimeDelay");
+                        String speakDelay = activity.getStringSetting("pref_alarm_SpeakTimeDelay");
                         // Speak delays "0" and "1" use the plain placeholder format. Other delays
                         // use the delay summary format.
                         n2 = speakDelay.equals("0") || speakDelay.equals("1") ? R.string.string_placeholder : R.string.settings_common_speak_delay_summary;
@@ -308,14 +308,14 @@ public final class DialogPopup implements DialogInterface.OnClickListener,
                         summary = activity.getEntryForValue(R.array.pref_common_SpeakTimeRepeat_entries, R.array.pref_common_SpeakTimeRepeat_values, "pref_alarm_SpeakTimeRepeat");
                         activity.speakTimeRepeatSummary.setText(summary);
                     } else if ((TextView)this.adapter == activity.maydayDurationSummary) {
-                        String maydayDuration = activity.getPreferenceValue("pref_alarm_MaydayDuration");
+                        String maydayDuration = activity.getStringSetting("pref_alarm_MaydayDuration");
                         // A mayday duration of "0" uses the plain placeholder format. Other
                         // durations use the mayday summary format.
                         n2 = maydayDuration.equals("0") ? R.string.string_placeholder : R.string.settings_alarm_mayday_duration_summary;
                         summary = activity.getEntryForValue(R.array.pref_alarm_MaydayDuration_entries, R.array.pref_alarm_MaydayDuration_values, "pref_alarm_MaydayDuration");
                         activity.maydayDurationSummary.setText(activity.getString(n2, summary));
                     } else {
-                        AppUtils.log("AlarmDetailsActivity", "updateSummary() - unable to find the proper summary to update for key: " + (String)this.dialog);
+                        Logger2.log("AlarmDetailsActivity", "updateSummary() - unable to find the proper summary to update for key: " + (String)this.dialog);
                     }
                 }
                 // Turns the key into a code for the visibility switch below. Keys not listed get
@@ -350,50 +350,50 @@ public final class DialogPopup implements DialogInterface.OnClickListener,
                         // Visibility 0 is VISIBLE and 8 is GONE. Value "1" shows the math section,
                         // "3" the shake section and "4" the walking section. The divider is shown
                         // when any one of them is visible.
-                        LayoutTransitions.animateLayoutChanges(rootLayout, null);
+                        TransitionHelper.beginDelayedTransition(rootLayout, null);
                         View mathWrapper = (LinearLayout)activity.findViewById(R.id.linearLayoutDetailsMathDismissWrapper);
-                        boolean math = activity.preferenceValues.get((String)this.dialog).toString().equals("1");
+                        boolean math = activity.alarmSettings.get((String)this.dialog).toString().equals("1");
                         mathWrapper.setVisibility(math ? 0 : 8);
                         View shakeLayout = (LinearLayout)activity.findViewById(R.id.linearLayoutDetailsDismissShake);
-                        boolean shake = activity.preferenceValues.get((String)this.dialog).toString().equals("3");
+                        boolean shake = activity.alarmSettings.get((String)this.dialog).toString().equals("3");
                         shakeLayout.setVisibility(shake ? 0 : 8);
                         View walkingLayout = (LinearLayout)activity.findViewById(R.id.linearLayoutDetailsDismissWalking);
-                        boolean walking = activity.preferenceValues.get((String)this.dialog).toString().equals("4");
+                        boolean walking = activity.alarmSettings.get((String)this.dialog).toString().equals("4");
                         walkingLayout.setVisibility(walking ? 0 : 8);
                         // A result of 0 from checkSelfPermission means the permission is granted.
                         // The request is made only when walking is chosen, the permission is
                         // required and it is not yet granted. The result comes back to the
                         // activity with request code 1255.
-                        if (walking && AppUtils.isActivityRecognitionPermissionRequired() && ContextPermissions.checkSelfPermission(activity, "android.permission.ACTIVITY_RECOGNITION") != 0) {
-                            ActivityPermissions.requestPermissions(activity, new String[]{"android.permission.ACTIVITY_RECOGNITION"}, 1255);
+                        if (walking && Logger2.isActivityRecognitionPermissionRequired() && ContextCompat.checkSelfPermission(activity, "android.permission.ACTIVITY_RECOGNITION") != 0) {
+                            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.ACTIVITY_RECOGNITION"}, 1255);
                         }
                         activity.findViewById(R.id.horizontalRuleDetailsDismissMathShakeWalking).setVisibility(math || shake || walking ? 0 : 8);
                         break;
                     }
                     case 3: {
-                        LayoutTransitions.animateLayoutChanges(rootLayout, null);
+                        TransitionHelper.beginDelayedTransition(rootLayout, null);
                         View autoDismissWrapper = (LinearLayout)activity.findViewById(R.id.linearLayoutDetailsAutoDismissMaydayWrapper);
                         View autoSnoozeWrapper = (LinearLayout)activity.findViewById(R.id.linearLayoutDetailsAutoSnoozeMaydayWrapper);
                         // A mayday duration of "0" shows both auto-dismiss and auto-snooze
                         // wrappers. Any other value hides both.
-                        n2 = activity.preferenceValues.get((String)this.dialog).toString().equals("0") ? 0 : 8;
+                        n2 = activity.alarmSettings.get((String)this.dialog).toString().equals("0") ? 0 : 8;
                         autoDismissWrapper.setVisibility(n2);
                         autoSnoozeWrapper.setVisibility(n2);
                         break;
                     }
                     case 2: {
-                        LayoutTransitions.animateLayoutChanges(rootLayout, null);
+                        TransitionHelper.beginDelayedTransition(rootLayout, null);
                         View mathWrapper = (LinearLayout)activity.findViewById(R.id.linearLayoutDetailsMathSnoozeWrapper);
-                        boolean math = activity.preferenceValues.get((String)this.dialog).toString().equals("1");
+                        boolean math = activity.alarmSettings.get((String)this.dialog).toString().equals("1");
                         mathWrapper.setVisibility(math ? 0 : 8);
                         View shakeLayout = (LinearLayout)activity.findViewById(R.id.linearLayoutDetailsSnoozeShake);
-                        boolean shake = activity.preferenceValues.get((String)this.dialog).toString().equals("3");
+                        boolean shake = activity.alarmSettings.get((String)this.dialog).toString().equals("3");
                         shakeLayout.setVisibility(shake ? 0 : 8);
                         View walkingLayout = (LinearLayout)activity.findViewById(R.id.linearLayoutDetailsSnoozeWalking);
-                        boolean walking = activity.preferenceValues.get((String)this.dialog).toString().equals("4");
+                        boolean walking = activity.alarmSettings.get((String)this.dialog).toString().equals("4");
                         walkingLayout.setVisibility(walking ? 0 : 8);
-                        if (walking && AppUtils.isActivityRecognitionPermissionRequired() && ContextPermissions.checkSelfPermission(activity, "android.permission.ACTIVITY_RECOGNITION") != 0) {
-                            ActivityPermissions.requestPermissions(activity, new String[]{"android.permission.ACTIVITY_RECOGNITION"}, 1255);
+                        if (walking && Logger2.isActivityRecognitionPermissionRequired() && ContextCompat.checkSelfPermission(activity, "android.permission.ACTIVITY_RECOGNITION") != 0) {
+                            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.ACTIVITY_RECOGNITION"}, 1255);
                         }
                         activity.findViewById(R.id.horizontalRuleDetailsSnoozeMathShakeWalking).setVisibility(math || shake || walking ? 0 : 8);
                         break;
@@ -401,8 +401,8 @@ public final class DialogPopup implements DialogInterface.OnClickListener,
                     case 0: {
                         // XOR with true negates the test, so the speak-repeat row and its rule are
                         // shown only when the delay is not "0".
-                        n2 = activity.preferenceValues.get((String)this.dialog).toString().equals("0") ^ true ? 0 : 8;
-                        LayoutTransitions.animateLayoutChanges(rootLayout, null);
+                        n2 = activity.alarmSettings.get((String)this.dialog).toString().equals("0") ^ true ? 0 : 8;
+                        TransitionHelper.beginDelayedTransition(rootLayout, null);
                         ((LinearLayout)activity.findViewById(R.id.linearLayoutDetailsSpeakTimeRepeat)).setVisibility(n2);
                         activity.findViewById(R.id.horizontalRuleDetailsSpeakTimeRepeat).setVisibility(n2);
                         break;
@@ -410,7 +410,7 @@ public final class DialogPopup implements DialogInterface.OnClickListener,
                     case 1: {
                         // Only sound types "0" to "5" change the layout. Any other value leaves it
                         // as it is.
-                        String soundType = activity.preferenceValues.get((String)this.dialog).toString();
+                        String soundType = activity.alarmSettings.get((String)this.dialog).toString();
                         switch (soundType) {
                             default: {
                                 break;

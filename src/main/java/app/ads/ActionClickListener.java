@@ -33,15 +33,15 @@ import app.alarm.AlarmStore;
 import app.alarm.ui.AlertDialog2;
 import app.alarm.ui.MultiClickListener;
 import app.alarm.ui2.ToastUtils;
-import app.compat.ServiceStarter;
+import app.compat.ApiCompat;
 import app.compat.Utility;
-import app.consent.ConsentPreferences;
+import power.WakeLocks;
 import app.listeners.AlarmDetailsClickListener;
 import app.listeners.AlarmDetailsClickListener2;
 import app.listeners.SpeechSettingsClickListener;
 import app.logging.Logger2;
-import app.tasks.ClickActionHolder;
-import app.timer.PickerHolder;
+import app.alarm.notification.ClickActionHolder;
+import app.alarm.ui.PickerHolder;
 import alarm.list.TimerListAdapter;
 import alarmui.AlarmListFragment;
 
@@ -107,12 +107,12 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                     // If an alarm is being edited and the store says it has expired, the store's
                     // reactivation path and message run instead. The early return skips both the
                     // deletion and the trip back to MainActivity.
-                    if (((AlarmDetailsClickListener) this.target).activity.editedAlarmId != null &&
+                    if (((AlarmDetailsClickListener) this.target).activity.alarmId != null &&
                         !((AlarmDetailsClickListener) this.target).activity.getAlarmStore()
-                        .isAlarmNotExpired(((AlarmDetailsClickListener) this.target).activity.editedAlarmId)) {
+                        .isAlarmNotExpired(((AlarmDetailsClickListener) this.target).activity.alarmId)) {
                         ((AlarmDetailsClickListener) this.target).activity.getAlarmStore()
-                            .reactivateFailedAlarm2(((AlarmDetailsClickListener) this.target).activity.editedAlarmId);
-                        ((AlarmDetailsClickListener) this.target).activity.getAlarmStore().showReactivateFailureMessage();
+                            .reactivateFailedAlarm2(((AlarmDetailsClickListener) this.target).activity.alarmId);
+                        ((AlarmDetailsClickListener) this.target).activity.getAlarmStore().showReactivatedWarning();
                         return;
                     }
                     
@@ -121,10 +121,10 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                     ((AlarmDetailsClickListener) this.target).activity.optionsButton.setOnClickListener(null);
                     ((AlarmDetailsClickListener) this.target).activity.timePicker.setOnTimeChangedListener(null);
                     ((AlarmDetailsClickListener) this.target).activity.handler.removeCallbacks(
-                        ((AlarmDetailsClickListener) this.target).activity.updateRunnable);
+                        ((AlarmDetailsClickListener) this.target).activity.timeUpdateRunnable);
                     
                     var extras = ((AlarmDetailsClickListener) this.target).activity.getAlarmStore()
-                        .deleteAlarm2(((AlarmDetailsClickListener) this.target).activity.editedAlarmId, true, true);
+                        .deleteAlarm2(((AlarmDetailsClickListener) this.target).activity.alarmId, true, true);
                     
                     // The extras returned by the delete are published under AlarmStore.updateLock,
                     // so readers holding the same lock see them whole.
@@ -133,7 +133,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                     }
                     AlarmStore.setAlarmFeatureEnabled(false);
                     AlarmStore.clearCurrentAlarm();
-                    ((AlarmDetailsClickListener) this.target).activity.logEvent("item_delete_alarm");
+                    ((AlarmDetailsClickListener) this.target).activity.logItemEvent("item_delete_alarm");
                 } catch (Exception e) {
                     // Failures are swallowed, so the list refresh and navigation below still run
                     // even when the delete threw.
@@ -150,8 +150,8 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 String alarmId = activity2.getAlarmStore().createPreviewAlarm2(
                         activity2.timePicker.getCurrentHour(),
                         activity2.timePicker.getCurrentMinute(),
-                        activity2.editedAlarmId,
-                        activity2.alarmOptions
+                        activity2.alarmId,
+                        activity2.alarmSettings
                 );
                 
                 // A null id means no preview alarm was created. The user sees an error toast and
@@ -178,20 +178,20 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                     previewIntent.setAction("startAction");
                     previewIntent.putExtra("intentExtraName", alarmId);
                     
-                    // Consent preferences are loaded before the service starts, so the service can
-                    // read them.
-                    ConsentPreferences.initialize(((AlarmDetailsClickListener2) this.target).activity);
+                    // The wake lock is taken before the service starts; AlarmService releases it
+                    // when it is done.
+                    WakeLocks.acquire(((AlarmDetailsClickListener2) this.target).activity);
                     // The start call must match the check. Starting with startForegroundService
                     // obliges the service to go foreground promptly.
-                    if (Logger2.isForegroundServiceRequired()) {
-                        ServiceStarter.startForegroundService(((AlarmDetailsClickListener2) this.target)
+                    if (Logger2.supportsForegroundService()) {
+                        ApiCompat.startForegroundServiceCompat(((AlarmDetailsClickListener2) this.target)
                             .activity, previewIntent);
                     } else {
                         ((AlarmDetailsClickListener2) this.target)
                             .activity.startService(previewIntent);
                     }
                     ((AlarmDetailsClickListener2) this.target)
-                        .activity.logEvent("item_preview_alarm");
+                        .activity.logItemEvent("item_preview_alarm");
                 } else {
                     var context = ((AlarmDetailsClickListener2) this.target).activity;
                     ToastUtils.showErrorToast(context, context.getString(
@@ -246,7 +246,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                             ((TimerListAdapter) multiListener.context).activity, "timer_adapter")) {
                             var listener = ((MultiClickListener) this.target);
                             if (((TimerListAdapter) listener.context).timerStore
-                                .isTimerNotDue((String) ((android.support.v4.media.b_2) listener.tag).a)) {
+                                .isNotAboutToFire((String) ((android.support.v4.media.b_2) listener.tag).a)) {
                                 ((TimerListAdapter) ((MultiClickListener) this.target).context)
                                     .timerStore
                                     .addMinute((String) ((android.support.v4.media.b_2) ((MultiClickListener) this.target).tag).a, true);
@@ -271,15 +271,15 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                         var rowView = multiListener3.view;
                         var timerStore = adapter.timerStore;
                         // A timer that is already due is left alone, so nothing below runs for it.
-                        if (timerStore.isTimerNotDue((String) holder.a)) {
+                        if (timerStore.isNotAboutToFire((String) holder.a)) {
                             // The on-screen countdown is stopped first so it cannot tick against a
                             // timer that no longer exists.
-                            var timer = (CountDownTimer) TimerListAdapter.countDownTimers.get((String) holder.a);
+                            var timer = (CountDownTimer) TimerListAdapter.timers.get((String) holder.a);
                             if (timer != null) {
                                 timer.cancel();
                             }
-                            var removed = timerStore.removeTimer((String) holder.a, false);
-                            adapter.selectedTimers.clear();
+                            var removed = timerStore.deleteTimer2((String) holder.a, false);
+                            adapter.selectedIds.clear();
                             AbsListView listView = (ListView) parent;
                             // Resetting the choice mode drops any pending multi-selection
                             listView.clearChoices();

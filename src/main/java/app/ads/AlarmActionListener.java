@@ -38,11 +38,11 @@ import app.alarm.ui2.AsyncWorker;
 import app.alarm.ui2.ToastUtils;
 import app.compat.ApiCompat;
 import app.compat.Utility;
-import app.format.BuilderUtils;
+import formatters.PercentFormatter;
 import app.listeners.ThemedBaseActivity;
-import app.notifications.ConsentPreferences;
+import power.WakeLocks;
 import app.text.StringUtils;
-import app.util.Logger2;
+import app.logging.Logger2;
 import alarm.list.AlarmListAdapter;
 import alarm.list.DismissListener;
 import alarm.list.TimerListAdapter;
@@ -52,8 +52,7 @@ import alarmui.TimerFabClickListener;
 import alarmui.TimerFragment;
 import alarmclock.popup.DialogPopup;
 import android.support.v4.media.b_2;
-import app.ads.j_2;
-import app.ads.q0_2;
+import app.ads.internal.AppGlobals;
 
 /**
  * One dialog listener serves several dialogs. actionType picks the branch and fixes the types that
@@ -93,14 +92,14 @@ public final class AlarmActionListener implements DialogInterface.OnClickListene
         switch (actionType) {
             // Shares the selected text as plain text through the system chooser.
             case 0: {
-                j_2 dActivity = (j_2) target;
+                DebugDialogController dActivity = (DebugDialogController) target;
                 String selectedText = (String) data;
-                q0_2 dialogUtils = s6.m_2.C.c;
+                DialogUtils dialogUtils = AppGlobals.instance.dialogUtils;
                 Intent shareIntent = new Intent(Intent.ACTION_SEND)
                         .setType("text/plain")
                         .putExtra(Intent.EXTRA_TEXT, selectedText);
                 Intent chooserIntent = Intent.createChooser(shareIntent, "Share via");
-                q0_2.p(dActivity.a, chooserIntent);
+                DialogUtils.startActivity(dActivity.context, chooserIntent);
                 break;
             }
             case 1: {
@@ -131,7 +130,7 @@ public final class AlarmActionListener implements DialogInterface.OnClickListene
                             String str = (String) it.next();
                             // Only timers that pass isTimerNotDue are deleted. The rest stay, but
                             // the selection is still cleared below.
-                            if (timerManager.isTimerNotDue(str)) {
+                            if (timerManager.isNotAboutToFire(str)) {
                                 timerManager.deleteTimer2(str, false);
                             }
                         } catch (Exception e) {
@@ -183,7 +182,7 @@ public final class AlarmActionListener implements DialogInterface.OnClickListene
                 String manufacturer = Build.MANUFACTURER;
                 // Capitalizes the manufacturer's first letter. An empty manufacturer stays empty
                 // instead of failing on substring.
-                StringBuilder deviceBuilder = StringUtils.withSeparator(manufacturer.isEmpty() ? "" : manufacturer.substring(0, 1).toUpperCase() + manufacturer.substring(1), "&");
+                StringBuilder deviceBuilder = StringUtils.builderOf(manufacturer.isEmpty() ? "" : manufacturer.substring(0, 1).toUpperCase() + manufacturer.substring(1), "&");
                 deviceBuilder.append(Build.MODEL);
                 // Underscores, spaces and dots all become '&'; for example "Pixel 7" turns into
                 // "Pixel&7".
@@ -192,7 +191,7 @@ public final class AlarmActionListener implements DialogInterface.OnClickListene
                 String deviceName = device.replace("&", "").isEmpty() ? "Unknown" : device;
                 // The name starts with the current time in milliseconds, then 800 and the device
                 // name, joined by underscores.
-                String fileName = BuilderUtils.appendAndBuild(new StringBuilder().append(System.currentTimeMillis()).append("_").append(800).append("_").append(deviceName).append("_"), Build.VERSION.SDK_INT, ".zip");
+                String fileName = PercentFormatter.appendAndBuild(new StringBuilder().append(System.currentTimeMillis()).append("_").append(800).append("_").append(deviceName).append("_"), Build.VERSION.SDK_INT, ".zip");
                 String filePath = activity.createDeviceProtectedStorageContext().getCacheDir().getPath() + "/" + fileName;
                 // prepareBackup runs before the work is handed to the background worker.
                 activity.prepareBackup();
@@ -210,7 +209,7 @@ public final class AlarmActionListener implements DialogInterface.OnClickListene
 
                 // The activity's permission result must check request code 14445 to match this
                 // request.
-                e0.c_2.a(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 14445);
+                androidx.core.app.ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 14445);
                 break;
             }
             case 5: {
@@ -220,12 +219,12 @@ public final class AlarmActionListener implements DialogInterface.OnClickListene
 
                 // If the station being removed is the current one, the current reference is
                 // cleared before the removal.
-                if (activity.currentStation != null
-                        && activity.currentStation.location.equals(stationLocation)) {
-                    activity.currentStation = null;
+                if (activity.selectedStation != null
+                        && activity.selectedStation.location.equals(stationLocation)) {
+                    activity.selectedStation = null;
                 }
                 // Removes the station by the same location string that was compared above.
-                activity.customStations.remove(stationLocation);
+                activity.stations.remove(stationLocation);
                 activity.refresh();
 
                 break;
@@ -256,11 +255,11 @@ public final class AlarmActionListener implements DialogInterface.OnClickListene
                     serviceIntent.setAction("startAction");
                     serviceIntent.putExtra("intentExtraName", intentExtraName);
 
-                    ConsentPreferences.apply(context);
+                    WakeLocks.acquire(context);
 
-                    // When Logger2.isDebug() is true, the service starts through the foreground
+                    // When Logger2.supportsForegroundService() is true, the service starts through the foreground
                     // compat helper; otherwise it starts with startService.
-                    if (Logger2.isDebug()) {
+                    if (Logger2.supportsForegroundService()) {
                         ApiCompat.startForegroundServiceCompat(context, serviceIntent);
                     } else {
                         context.startService(serviceIntent);
@@ -282,7 +281,7 @@ public final class AlarmActionListener implements DialogInterface.OnClickListene
 
                 // A closing h.j_2 dialog is removed from the adapter's dialog list. The delete and
                 // preview branches add to that list.
-                if (dialogInterface instanceof h.j_2) {
+                if (dialogInterface instanceof app.alarm.ui.AlertDialog2) {
                     ((AlarmListAdapter) ((ActionClickListener) data).target).dialogs.remove(dialogInterface);
                 }
                 switch (which) {
@@ -292,7 +291,7 @@ public final class AlarmActionListener implements DialogInterface.OnClickListene
 
                         Intent intent = new Intent(((AlarmListAdapter) clickListener.target).getContext(), AlarmDetailsActivity.class);
                         // The alarm key is passed under "intentExtraName".
-                        intent.putExtra("intentExtraName", (String) ((b_2) clickListener.source).a);
+                        intent.putExtra("intentExtraName", (String) ((b_2) clickListener.data).a);
                         ((AlarmListAdapter) clickListener.target).getContext().startActivity(intent);
 
                         logString = "edit";
@@ -304,7 +303,7 @@ public final class AlarmActionListener implements DialogInterface.OnClickListene
                         ActionClickListener copyListener = (ActionClickListener) data;
 
                         AlarmStore copyStore = ((AlarmListAdapter) copyListener.target).alarmRepository;
-                        String alarmKey = (String) ((b_2) copyListener.source).a;
+                        String alarmKey = (String) ((b_2) copyListener.data).a;
 
                         // The whole copy runs under AlarmStore.lock, so id allocation and the map
                         // and list updates cannot interleave with other alarm changes.
@@ -375,17 +374,17 @@ public final class AlarmActionListener implements DialogInterface.OnClickListene
                         // handles the click.
                         ActionClickListener deleteListener = (ActionClickListener) data;
 
-                        b_2 rowHolder = (b_2) deleteListener.source;
-                        ViewGroup rowGroup = (ViewGroup) deleteListener.data;
+                        b_2 rowHolder = (b_2) deleteListener.data;
+                        ViewGroup rowGroup = (ViewGroup) deleteListener.extra;
                         View parent = (View) ((View) target).getParent();
 
-                        h.j_2 deleteDialog = Utility.createDeleteDialog(((AlarmListAdapter) deleteListener.target).getContext(), false);
+                        app.alarm.ui.AlertDialog2 deleteDialog = Utility.createDeleteDialog(((AlarmListAdapter) deleteListener.target).getContext(), false);
 
                         String okButton = ((AlarmListAdapter) deleteListener.target).getContext().getString(R.string.ok);
 
                         DialogPopup deleteClick = new DialogPopup(this, rowHolder, rowGroup, parent, 2);
                         // -1 equals DialogInterface.BUTTON_POSITIVE.
-                        deleteDialog.f.d(-1, okButton, deleteClick);
+                        deleteDialog.setButton(-1, okButton, deleteClick);
 
                         // The dialog stays in the adapter's list until it is dismissed.
                         deleteDialog.setOnDismissListener(new DismissListener(this, deleteDialog, 0));
@@ -402,16 +401,16 @@ public final class AlarmActionListener implements DialogInterface.OnClickListene
                     case 3: {
                         ActionClickListener previewListener = (ActionClickListener) data;
 
-                        b_2 rowHolder = (b_2) previewListener.source;
+                        b_2 rowHolder = (b_2) previewListener.data;
 
-                        h.j_2 previewDialog = Utility.createPreviewDialog(((AlarmListAdapter) previewListener.target).getContext(), false);
+                        app.alarm.ui.AlertDialog2 previewDialog = Utility.createPreviewDialog(((AlarmListAdapter) previewListener.target).getContext(), false);
 
                         String okButton = ((AlarmListAdapter) previewListener.target).getContext().getString(R.string.ok);
 
                         // The OK click creates an actionType 6 listener with this listener as data
                         // and the row as target, which matches the casts in case 6.
                         AlarmActionListener previewClick = new AlarmActionListener(6, this, rowHolder);
-                        previewDialog.f.d(-1, okButton, previewClick);
+                        previewDialog.setButton(-1, okButton, previewClick);
 
                         previewDialog.setOnDismissListener(new DismissListener(this, previewDialog, 1));
 
@@ -427,11 +426,11 @@ public final class AlarmActionListener implements DialogInterface.OnClickListene
                     case 4: {
                         ActionClickListener skipListener = (ActionClickListener) data;
 
-                        String skipKey = (String) ((b_2) skipListener.source).a;
+                        String skipKey = (String) ((b_2) skipListener.data).a;
 
                         // Skipping applies only to an alarm that is not expired.
                         if (((AlarmListAdapter) skipListener.target).alarmRepository.isAlarmNotExpired(skipKey)) {
-                            ((AlarmListAdapter) skipListener.target).alarmRepository.skipNextAlarm2(skipKey, true);
+                            ((AlarmListAdapter) skipListener.target).alarmRepository.skipNextAlarm(skipKey, true);
                         }
 
                         logString = "skip";
@@ -442,7 +441,7 @@ public final class AlarmActionListener implements DialogInterface.OnClickListene
                     case 5: {
                         ActionClickListener clearListener = (ActionClickListener) data;
 
-                        String clearKey = (String) ((b_2) clearListener.source).a;
+                        String clearKey = (String) ((b_2) clearListener.data).a;
 
                         // Clearing skips applies only to an alarm that is not expired, and under
                         // the lock only to an active one. Inactive alarms are logged and left as
@@ -472,7 +471,7 @@ public final class AlarmActionListener implements DialogInterface.OnClickListene
                                         clearStore.putAlarmValue(clearKey, "alarmOriginalTriggerTime", currentTrigger, false);
                                     }
 
-                                    clearStore.enableAlarm2(clearKey, false, true, true);
+                                    clearStore.enableAlarm(clearKey, false, true, true);
                                 }
                             }
                         }

@@ -3,7 +3,7 @@ package app.ads;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v4.media.AlarmRowHolder;
+import android.support.v4.media.b_2;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -30,7 +30,7 @@ public final class DeferredUiTask implements Runnable {
         this.showNeutral = showNeutral;
     }
 
-    public DeferredUiTask(AlarmListAdapter adapter, AlarmRowHolder outgoing, boolean reminderLabelMax, boolean showNeutral) {
+    public DeferredUiTask(AlarmListAdapter adapter, b_2 outgoing, boolean reminderLabelMax, boolean showNeutral) {
         this.kind = 1;
         this.first = outgoing;
         this.second = adapter;
@@ -47,9 +47,9 @@ public final class DeferredUiTask implements Runnable {
                 if (!adapter.compact) {
                     final int[] locL = new int[2];
                     final int[] locR = new int[2];
-                    AlarmRowHolder outgoing = (AlarmRowHolder) this.first;
-                    ((TextView) outgoing.labelView).getLocationInWindow(locL);
-                    (isError ? (TextView) outgoing.snoozedView : (SwitchCompat) outgoing.switchView).getLocationInWindow(locR);
+                    b_2 outgoing = (b_2) this.first;
+                    ((TextView) outgoing.g).getLocationInWindow(locL);
+                    (isError ? (TextView) outgoing.h : (SwitchCompat) outgoing.d).getLocationInWindow(locR);
                     // The label width is the gap from the label's left edge to the snoozed view or
                     // switch. Example: label at x 40, switch at 600, density 2.0 with showNeutral
                     // gives 600 - 40 - 2 = 558 px.

@@ -1,6 +1,6 @@
 package app.alarm;
 
-import util.StringUtils;
+import app.text.StringUtils;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -15,7 +15,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import format.TextFitter;
+import app.text.TextFitter;
 
 import com.midara.alarmclock.R;
 import com.midara.alarmclock.services.AlarmReceiver;
@@ -45,8 +45,6 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
 
-import net.NetworkUtils;
-
 import app.alarm.ui2.ToastUtils;
 import app.alarm.ui2.AsyncWorker;
 
@@ -64,9 +62,9 @@ import alarmui.FragmentLoadTask;
 
 import stats.AlarmStats;
 
-import base.AlarmHolder;
+import app.common.AlarmHolder;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 /**
  * Class used for handling/setting/canceling alarms.
@@ -101,7 +99,7 @@ public final class AlarmStore extends AlarmHolder {
      */
     public static volatile int reactivateCount = 0;
 
-    public static volatile boolean alarmsSupported = AlarmHolder.areAlarmsSupported();
+    public static volatile boolean alarmsSupported = AlarmHolder.getDefaultEnabled();
 
     /**
      * Indicates if any alarms were reactivated.
@@ -620,7 +618,7 @@ public final class AlarmStore extends AlarmHolder {
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
             context.sendBroadcast(intent);
         } catch (Exception e) {
-            if (NetworkUtils.isNetworkAvailable(context)) {
+            if (Utility.isNetworkConnected(context)) {
                 e.getMessage();
                 Utility.logMiscError(context, "widget_update_exception");
             }
@@ -1085,7 +1083,7 @@ public final class AlarmStore extends AlarmHolder {
             }
         } catch (Exception e) {
             // Any failure counts as no widgets and is logged only when a network is available.
-            if (NetworkUtils.isNetworkAvailable(context)) {
+            if (Utility.isNetworkConnected(context)) {
                 e.getMessage();
                 Utility.logMiscError(context, "widget_count_exception");
             }
@@ -1559,7 +1557,7 @@ public final class AlarmStore extends AlarmHolder {
                 reactivated = false;
 
                 // Do nothing for the alarm currently handled by the service
-                if (alarmKey.equals(AlarmService.ringingAlarmKey)) {
+                if (alarmKey.equals(AlarmService.activeEventId)) {
                     // The alarm AlarmService is currently ringing is never re-set.
                     return;
                 }
@@ -1817,13 +1815,13 @@ public final class AlarmStore extends AlarmHolder {
         }
         Context context = this.context;
         String timeText = TextFitter.formatTime(
-                Utility.getDisplayLocale(context),
+                Utility.getSupportedLocaleForUser2(context),
                 triggerTime,
-                Utility.getTimeFormat(context)
+                Utility.useTwelveHourFormat2(context)
         );
         // Any failure while showing the notification is ignored.
         try {
-            Utility.showNotification(
+            Utility.showNotification2(
                     context,
                     alarmId,
                     new NotificationBuilder(context, 0).setContent(alarmKey, timeText).build()
@@ -2517,7 +2515,7 @@ public final class AlarmStore extends AlarmHolder {
             } catch (Exception e) {
                 // Any failure, including a null sourceFields, removes the half-built alarm and
                 // returns null.
-                Logger2.exception(
+                Logger2.error(
                         "AlarmManager",
                         "createPreviewAlarm() - an error occurred trying to " +
                         "create a preview alarm",
@@ -2860,7 +2858,7 @@ public final class AlarmStore extends AlarmHolder {
                 String alarmKey = (String)iter.next();
                 long triggerTime = Long.valueOf(getAlarmField(alarmKey, "alarmTriggerTimeInMillis"));
                 // The ringing alarm is left alone.
-                if (alarmKey.equals(AlarmService.ringingAlarmKey)) {
+                if (alarmKey.equals(AlarmService.activeEventId)) {
                     Logger2.warn(
                             "AlarmManager",
                             "verifyActiveAlarms(" + shortAction +
@@ -3027,7 +3025,7 @@ public final class AlarmStore extends AlarmHolder {
             while (iter.hasNext()) {
                 String alarmKey = (String)iter.next();
                 // The ringing alarm does not count toward maxAlarms.
-                if (alarmKey.equals(AlarmService.ringingAlarmKey)) {
+                if (alarmKey.equals(AlarmService.activeEventId)) {
                     continue;
                 }
                 int nextCount = count + 1;

@@ -30,9 +30,9 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
 
-import core.AlarmHolder;
+import app.common.AlarmHolder;
 
-import util.Logger2;
+import app.logging.Logger2;
 
 /**
  * Timer state lives in static maps shared by every instance and guarded by lock. Each timer has
@@ -72,7 +72,7 @@ public final class TimerManager extends AlarmHolder {
                 prefs = c.createDeviceProtectedStorageContext().getSharedPreferences("TimerGlobalPreferences", Context.MODE_PRIVATE);
                 Map<String, ?> prefsEntries = prefs.getAll();
                 defaultValues = new HashMap<>();
-                putDefaultPrefs(defaultValues);
+                putDefaultValues(defaultValues);
                 // Stored global values override the built-in defaults. The list and the
                 // bookkeeping timestamps are then removed so they are not copied into every
                 // timer's map.
@@ -189,7 +189,7 @@ public final class TimerManager extends AlarmHolder {
     public static void updateNextTimerPrefs(Context c) {
 
         // Forces SettingsManager's static initialisation.
-        int[][] table = SettingsManager.table;
+        int[][] table = SettingsManager.mainThemeStyles;
         SharedPreferences.Editor spAlarm = PreferenceManager.getDefaultSharedPreferences(c.createDeviceProtectedStorageContext()).edit();
 
         synchronized (lock) {
@@ -228,7 +228,7 @@ public final class TimerManager extends AlarmHolder {
             String lastTimer = currentTimerName;
             for (String timerName : activeTimers) {
                 long originalTriggerTime = Long.valueOf(getTimerValue(timerName, "timerTriggerTimeInMillis"));
-                if (timerName.equals(AlarmService.activeTimerName)) {
+                if (timerName.equals(AlarmService.activeEventId)) {
                     Logger2.warn("TimerManager", "verifyActiveTimers(" + shortAction + ") - attempted to verify an active timer (skipped): " +
                             timerName + ", triggerTime: " + originalTriggerTime);
                     continue;
@@ -248,9 +248,9 @@ public final class TimerManager extends AlarmHolder {
     }
 
     @Override
-    public final void putDefaultPrefs(Map defaultMap) {
+    public final void putDefaultValues(Map defaultMap) {
 
-        super.putDefaultPrefs(defaultMap);
+        super.putDefaultValues(defaultMap);
 
         defaultMap.put("showNotifications", 1); // Default to enabled
         defaultMap.put("timerTriggerHours", 0);
@@ -378,7 +378,7 @@ public final class TimerManager extends AlarmHolder {
 
         NextTimerInfo nextTimerInfo = null;
         // Forces SettingsManager's static initialisation.
-        int[][] table = SettingsManager.table;
+        int[][] table = SettingsManager.mainThemeStyles;
         SharedPreferences spAlarm = PreferenceManager.getDefaultSharedPreferences(c.createDeviceProtectedStorageContext());
         String name = spAlarm.getString("NextTimerName", null);
 
@@ -388,8 +388,8 @@ public final class TimerManager extends AlarmHolder {
 
             if (triggerTime > System.currentTimeMillis()) {
                 nextTimerInfo = new NextTimerInfo();
-                nextTimerInfo.triggerMillis = triggerTime;
-                nextTimerInfo.label = spAlarm.getString("NextTimerLabel", "");
+                nextTimerInfo.timeMillis = triggerTime;
+                nextTimerInfo.text = spAlarm.getString("NextTimerLabel", "");
             }
         }
         return nextTimerInfo;
@@ -575,10 +575,10 @@ public final class TimerManager extends AlarmHolder {
                 // errorStringRes is left for the UI to show; a failed retry returns before setting
                 // it.
                 if (AlarmHolder.isPermissionError(e.getMessage())) {
-                    AlarmHolder.errorStringRes = R.string.fix_alarm_permission_message_short;
+                    AlarmHolder.errorMessageResId = R.string.fix_alarm_permission_message_short;
                 }
                 else {
-                    AlarmHolder.errorStringRes = R.string.alarm_error_too_many_alarms;
+                    AlarmHolder.errorMessageResId = R.string.alarm_error_too_many_alarms;
                 }
 
                 Logger2.error("TimerManager", "activateSystemTimer(" + timerId + ") - exception trying to setAlarmClock(): " + e.getMessage());
@@ -662,7 +662,6 @@ public final class TimerManager extends AlarmHolder {
             setTimerValue(timerName, "id", uniqueId, false);
             putTimerValue(uniqueId + 1, "id");
             setTimerValue(timerName, "label", label == null ? "" : label.trim().substring(0, Math.min(2048, label.trim().length())), false);
-            setTimerValue(timerName, "label", label == null ? "" : label.trim(), false);
             setTimerValue(timerName, "timerTriggerHours", hours, false);
             setTimerValue(timerName, "timerTriggerMinutes", minutes, false);
             setTimerValue(timerName, "timerTriggerSeconds", seconds, false);
@@ -688,7 +687,7 @@ public final class TimerManager extends AlarmHolder {
 
         // The toast is shown outside the lock.
         if (!scheduleSuccess) {
-            showScheduleError(context);
+            showAlarmError(context);
         }
         // Show success toast.
         else {
@@ -773,7 +772,7 @@ public final class TimerManager extends AlarmHolder {
                 setTimerValue(timerName, "isActive", true, false);
 
                 if (!scheduleSuccess) {
-                    showScheduleError(context);
+                    showAlarmError(context);
                 }
                 // Show success toast.
                 else if (isNotification) {

@@ -18,19 +18,19 @@ import audio.SpatializerCallbacks;
 import audio.SpatializerListener;
 import cache.CacheTable;
 import callbacks.CallbackRunnable;
-import checks.Preconditions;
+import util.Preconditions;
 import app.compat.Utility;
 import datasource.DataSourceFactory;
 import datasource.DataSpec;
-import dispatch.EventDispatcher;
+import threading.Workers;
 import drm.DrmSession;
-import events.ShowListener;
+import app.events.x0_2;
 import executors.DismissRunnable;
-import log.Logger2;
+import app.logging.Logger2;
 import media.AudioSink;
 import media.DrmSchemes;
 import media.StreamFormat;
-import model.Alarm;
+import app.model.Alarm;
 import net.NetworkUtil;
 import app.alarm.ui.ErrorLogger;
 import app.alarm.ui2.DismissStatsTask;
@@ -58,7 +58,7 @@ public final class DismissHelper {
     public final String getStoredValue() {
         if (!flag) {
             flag = true;
-            argument2 = ((ShowListener) argument1).getPreferences().getString((String) extra, null);
+            argument2 = ((x0_2) argument1).u().getString((String) extra, null);
         }
         return (String) argument2;
     }
@@ -67,7 +67,7 @@ public final class DismissHelper {
      * new value immediately.
      */
     public final void setStoredValue(String value) {
-        SharedPreferences prefs = ((ShowListener) argument1).getPreferences();
+        SharedPreferences prefs = ((x0_2) argument1).u();
         SharedPreferences.Editor edit = prefs.edit();
         edit.putString((String) extra, value);
         edit.apply();
@@ -195,7 +195,7 @@ public final class DismissHelper {
             long autoActionDelay = 0L;
             if (isAlarm) {
                 long alarmTriggerTimeInMillis = Long.valueOf(this.getAlarmHelper().getAlarmField(str, "alarmTriggerTimeInMillis"));
-                long maydayTime = this.getAlarmHelper().getMaydayTriggerTime(str);
+                long maydayTime = this.getAlarmHelper().getMaydayEndMillis(str);
                 boolean maydayEnabled = this.getAlarmHelper().isMaydayEnabled(str);
                 boolean snoozeEnabled = Boolean.valueOf(this.getAlarmHelper().getAlarmField(str, "pref_alarm_SnoozeEnabled"));
                 boolean snoozeLimitReached = this.getAlarmHelper().isSnoozeLimitReached(str);
@@ -390,7 +390,7 @@ public final class DismissHelper {
                 return true;
             }
         }
-        ((EventDispatcher) ((DrmSession) this.argument1).dispatcher).worker.submit(callback);
+        ((Workers) ((DrmSession) this.argument1).dispatcher).worker.submit(callback);
         return true;
     }
 
@@ -410,7 +410,7 @@ public final class DismissHelper {
         this.argument2 = new AtomicMarkableReference(referenceUnchecked, false);
     }
 
-    public DismissHelper(final ShowListener showListener, final String s) {
+    public DismissHelper(final x0_2 showListener, final String s) {
         super();
         this.argument1 = showListener;
         // The preference key must be non-empty.

@@ -35,7 +35,7 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.Date;
 
-import widget.FocusHighlightTarget;
+import android.view.View;
 
 /** Static wrappers around platform and java.time APIs. */
 public abstract class ApiCompat
@@ -331,7 +331,7 @@ public abstract class ApiCompat
 	
 	// ----------------------------------------------------------------------
 	
-	public static void setDefaultFocusHighlightEnabled(@NonNull FocusHighlightTarget target, boolean defaultFocusHighlightEnabled)
+	public static void setDefaultFocusHighlightEnabled(@NonNull View target, boolean defaultFocusHighlightEnabled)
 	{
 		target.setDefaultFocusHighlightEnabled(defaultFocusHighlightEnabled);
 	}

@@ -28,12 +28,12 @@ public final class PreferenceChangeListener implements android.content.SharedPre
     TimerFragment timerFragment;
     switch (kind) {
       case 0:
-        ConsentComponent consentComponent = (ConsentComponent) owner;
+        f2_2 consentComponent = (f2_2) owner;
         // Throws NullPointerException here if owner is null.
         consentComponent.getClass();
         // Constant-first comparison, so a null key is ignored.
         if ("IABTCF_TCString".equals(key)) {
-          consentComponent.getLogger().debug.log("IABTCF_TCString change picked up in listener.");
+          consentComponent.zzj().O.b("IABTCF_TCString change picked up in listener.");
           AdManager adManager = consentComponent.adManager;
           Preconditions.checkInitialized(adManager);
           adManager.schedule(500L);

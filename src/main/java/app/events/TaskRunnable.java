@@ -39,17 +39,19 @@ import com.midara.alarmclock.views.SilentModeActivity;
 import app.alarm.AlarmStore;
 import app.alarm.SettingsManager;
 import app.alarm.notification.AlarmNotifier;
+import app.notifications.CompatHelper;
 import app.alarm.ui2.Colors;
 import app.alarm.ui2.ToastUtils;
 import app.alarm.ui2.WeatherResponse;
 import app.ads.internal.TaskRunner;
 import app.compat.Utility;
+import app.alarmclock.util.AppUtils;
 import app.listeners.DetailsHolder;
 import app.listeners.DismissActivity;
 import app.listeners.RemoveAdsBillingListener;
 import app.logging.Logger2;
-import app.resources.AlarmHolder;
-import app.scheduling.ReminderScheduler;
+import app.common.AlarmHolder;
+import alarm.scheduling.AlarmScheduler;
 import app.text.TextFitter;
 import alarm.list.TimeZoneAdapter;
 import alarm.listeners.SpeechInitListener;
@@ -377,8 +379,8 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 12:
                 ec.c_2 sender = (ec.c_2) this.primary;
-                String B = zd.b_2.B(((com.google.firebase.storage.x_2) this.secondary).o);
-                String A = zd.b_2.A(((com.google.firebase.storage.x_2) this.secondary).p);
+                String B = AppUtils.getAuthToken(((com.google.firebase.storage.x_2) this.secondary).o);
+                String A = AppUtils.getAppCheckToken(((com.google.firebase.storage.x_2) this.secondary).p);
                 da.h_2 firebaseApp = ((com.google.firebase.storage.x_2) this.secondary).k.b.a;
                 firebaseApp.a();
                 sender.m(firebaseApp.a, B, A);
@@ -387,15 +389,15 @@ public final class TaskRunnable implements Runnable {
                 // The snackbar is shown only while the fragment's view and m() are both non-null.
                 // Otherwise the deletion gets no undo prompt.
                 if (((AlarmListFragment) this.secondary).f0_3 != null && ((AlarmListFragment) this.secondary).m() != null) {
-                    final p9.o_2 g = p9.o_2.g(((AlarmListFragment) this.secondary).f0_3.findViewById(R.id.alarmFragmentSnackBarAnchor), ((AlarmListFragment) this.secondary).m().getResources().getString(R.string.alarm_deleted));
+                    final com.google.android.material.snackbar.Snackbar g = com.google.android.material.snackbar.Snackbar.make(((AlarmListFragment) this.secondary).f0_3.findViewById(R.id.alarmFragmentSnackBarAnchor), ((AlarmListFragment) this.secondary).m().getResources().getString(R.string.alarm_deleted), com.google.android.material.snackbar.Snackbar.LENGTH_LONG);
                     int backgroundColor = Logger2.getThemeColor(((AlarmListFragment) this.secondary).m(), R.attr.colorSnackBar);
-                    g.i.setBackgroundColor(backgroundColor);
-                    ((SnackbarContentLayout) g.i.getChildAt(0)).getActionView().setTextColor(Colors.AMBER);
+                    g.getView().setBackgroundColor(backgroundColor);
+                    ((SnackbarContentLayout) ((android.view.ViewGroup) g.getView()).getChildAt(0)).getActionView().setTextColor(Colors.AMBER);
                     final OneShotClickListener snackbar2Listener = new OneShotClickListener(0, this);
-                    g.h(((AlarmListFragment) this.secondary).m().getResources().getString(R.string.capital_undo), snackbar2Listener);
+                    g.setAction(((AlarmListFragment) this.secondary).m().getResources().getString(R.string.capital_undo), snackbar2Listener);
                     final TimestampUpdater timestampUpdater = new TimestampUpdater(0);
-                    g.a(timestampUpdater);
-                    g.i();
+                    g.addCallback(timestampUpdater);
+                    g.show();
                 }
                 return;
             case 14:
@@ -417,7 +419,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 15:
                 Context context = (Context) this.primary;
-                ToastUtils.showToast(context, context.getString(AlarmHolder.messageResId), true);
+                ToastUtils.showToast(context, context.getString(AlarmHolder.errorMessageResId), true);
                 return;
             case 16:
                 final long j5 = ((BaseBundle) ((JobParameters) this.primary).getExtras()).getLong("alarmReminderTriggerMillis");
@@ -452,26 +454,26 @@ public final class TaskRunnable implements Runnable {
                                 }
                             } else {
                                 Context applicationContext = ((AlarmReminderJobService) this.secondary).getApplicationContext();
-                                e0.r_2.e((AlarmReminderJobService) this.secondary);
+                                androidx.core.app.NotificationManagerCompat.from((AlarmReminderJobService) this.secondary);
                                 if (SilentModeActivity.isSilentModeActive(applicationContext, System.currentTimeMillis())) {
                                     Logger2.log("AlarmReminderNotification", "showReminder() - silent mode is active, skipping notification");
                                 } else {
-                                    AlarmNotifier.ensureChannel(applicationContext, "alarm_reminder");
-                                    final e0.p_2 notificationBuilder = new e0.p_2(applicationContext, "alarmReminder_v4");
-                                    notificationBuilder.j = 1;
-                                    notificationBuilder.d(16, true);
-                                    notificationBuilder.d(2, false);
-                                    notificationBuilder.t = Colors.TEAL;
-                                    notificationBuilder.y.icon = R.drawable.alarm_notification_reminder;
-                                    notificationBuilder.y.defaults = 1;
-                                    notificationBuilder.r = "alarm";
-                                    notificationBuilder.e = e0.p_2.b(applicationContext.getString(R.string.alarm_reminder_notification_title));
-                                    notificationBuilder.f = e0.p_2.b(applicationContext.getString(R.string.alarm_reminder_notification_content_text));
-                                    notificationBuilder.g(applicationContext.getString(R.string.alarm_reminder_notification_content_text));
-                                    notificationBuilder.w = 86400000L;
-                                    notificationBuilder.q = true;
-                                    notificationBuilder.u = 1;
-                                    notificationBuilder.g = Utility.createPendingIntent(applicationContext, null, 2147483607);
+                                    CompatHelper.createAlarmReminderChannel(applicationContext);
+                                    final androidx.core.app.NotificationCompat.Builder notificationBuilder = new androidx.core.app.NotificationCompat.Builder(applicationContext, "alarmReminder_v4");
+                                    notificationBuilder.setPriority(1);
+                                    notificationBuilder.setAutoCancel(true);
+                                    notificationBuilder.setOngoing(false);
+                                    notificationBuilder.setColor(Colors.TEAL);
+                                    notificationBuilder.setSmallIcon(R.drawable.alarm_notification_reminder);
+                                    notificationBuilder.setDefaults(1);
+                                    notificationBuilder.setCategory("alarm");
+                                    notificationBuilder.setContentTitle(applicationContext.getString(R.string.alarm_reminder_notification_title));
+                                    notificationBuilder.setContentText(applicationContext.getString(R.string.alarm_reminder_notification_content_text));
+                                    notificationBuilder.setTicker(applicationContext.getString(R.string.alarm_reminder_notification_content_text));
+                                    notificationBuilder.setTimeoutAfter(86400000L);
+                                    notificationBuilder.setLocalOnly(true);
+                                    notificationBuilder.setVisibility(1);
+                                    notificationBuilder.setContentIntent(Utility.createPendingIntent(applicationContext, null, 2147483607));
                                     Intent intent = new Intent(applicationContext, SettingsActivity.class);
                                     intent.setAction("fragmentDisplayGeneral");
                                     // 268468224 is FLAG_ACTIVITY_NEW_TASK |
@@ -479,8 +481,8 @@ public final class TaskRunnable implements Runnable {
                                     intent.addFlags(268468224);
                                     final PendingIntent activity = PendingIntent.getActivity(applicationContext, 2147483597, intent, Utility.getPendingIntentFlags());
                                     final int i6 = R.drawable.notification_settings;
-                                    notificationBuilder.b.add(new e0.k_2(i6, applicationContext.getString(R.string.alarm_reminder_notification_action_settings), activity));
-                                    Utility.showNotification2(applicationContext, 2147483607, notificationBuilder.a());
+                                    notificationBuilder.addAction(new androidx.core.app.NotificationCompat.Action(i6, applicationContext.getString(R.string.alarm_reminder_notification_action_settings), activity));
+                                    Utility.showNotification2(applicationContext, 2147483607, notificationBuilder.build());
                                 }
                                 break;
                             }
@@ -490,7 +492,7 @@ public final class TaskRunnable implements Runnable {
                 // This is reached whether or not a reminder was shown. The next reminder is always
                 // scheduled, and the job is finished without asking for a reschedule.
                 JobService jobService = (AlarmReminderJobService) this.secondary;
-                ReminderScheduler.scheduleNext(jobService);
+                AlarmScheduler.scheduleReminder2(jobService);
                 jobService.jobFinished((JobParameters) this.primary, false);
                 return;
             case 17:
@@ -498,11 +500,11 @@ public final class TaskRunnable implements Runnable {
                 final String str3 = (String) this.primary;
                 // The toast is suppressed while Do Not Disturb blocks it.
                 if (!Utility.isDoNotDisturbBlocking2(alarmService, true)) {
-                    ToastUtils.showServiceToast(((AlarmService) ((TaskRunner) ((SpeechInitListener) this.secondary).target).target).getApplicationContext(), str3, true);
+                    ToastUtils.showErrorToast(((AlarmService) ((TaskRunner) ((SpeechInitListener) this.secondary).target).target).getApplicationContext(), str3, true);
                 }
                 return;
             case 18:
-                h.i_2 alertDialogBuilder = new h.i_2(((CustomSpeakTestPreference) this.secondary).getContext(), SettingsManager.getDialogTheme2(((CustomSpeakTestPreference) this.secondary).getContext()));
+                app.alarm.ui.AlertDialogBuilder alertDialogBuilder = new app.alarm.ui.AlertDialogBuilder(((CustomSpeakTestPreference) this.secondary).getContext(), SettingsManager.getDialogTheme2(((CustomSpeakTestPreference) this.secondary).getContext()));
                 final int i7 = R.string.settings_general_alarm_stats_dialog_title;
                 alertDialogBuilder.v(i7);
                 final String str4 = (String) this.primary;
@@ -537,14 +539,14 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 21:
                 // Nothing is shown once the activity is closing.
-                if (!((BackupRestoreActivity) this.secondary).isClosing()) {
+                if (!((BackupRestoreActivity) this.secondary).isActivityDestroyed()) {
                     // Any dialog still tracked is dismissed before it is replaced, so the activity
                     // holds at most one storage error dialog.
-                    h.j_2 alertDialog2 = ((BackupRestoreActivity) this.secondary).dialog;
+                    app.alarm.ui.AlertDialog2 alertDialog2 = ((BackupRestoreActivity) this.secondary).dialog;
                     if (alertDialog2 != null) {
                         alertDialog2.j();
                     }
-                    h.i_2 alertDialogBuilder2 = new h.i_2(((BackupRestoreActivity) this.secondary), SettingsManager.getDialogTheme2(((BackupRestoreActivity) this.secondary)));
+                    app.alarm.ui.AlertDialogBuilder alertDialogBuilder2 = new app.alarm.ui.AlertDialogBuilder(((BackupRestoreActivity) this.secondary), SettingsManager.getDialogTheme2(((BackupRestoreActivity) this.secondary)));
                     final int i9 = R.string.settings_common_storage_error_header;
                     alertDialogBuilder2.v(i9);
                     final String str5 = (String) this.primary;
@@ -557,10 +559,10 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 22:
                 final ScrollView scrollView = (ScrollView) ((DismissActivity) this.secondary).findViewById(R.id.scrollViewPostAlarmDismissActivity);
-                j4.g0_2.a(scrollView, null);
+                transition.TransitionHelper.a(scrollView, null);
                 ((TextView) ((DismissActivity) this.secondary).findViewById(R.id.textViewFadingMessagePostAlarmDismissActivity)).setVisibility(8);
                 final boolean equals = SettingsManager.getStringPref(((DismissActivity) this.secondary), "pref_general_AppFont").equals("6");
-                final String z = a0.h_2.z(((DismissActivity) this.secondary).showPrimaryTemperature ? ((WeatherResponse) this.primary).primaryTemperature : ((WeatherResponse) this.primary).secondaryTemperature, "°");
+                final String z = a0.h_2.z(((DismissActivity) this.secondary).showPrimaryTemperature ? ((WeatherResponse) this.primary).temperatureCelsius : ((WeatherResponse) this.primary).temperatureFahrenheit, "°");
                 String str6 = z;
                 // With font setting "6" the temperature is padded with a space on each side and
                 // gets 8 dp extra top padding. At density 2.0 that is 16 px.
@@ -577,19 +579,19 @@ public final class TaskRunnable implements Runnable {
                 }
                 ((TextView) ((DismissActivity) this.secondary).findViewById(R.id.textViewWeatherProviderPostAlarmDismissActivity)).setVisibility(0);
                 // The text is fitted against the sample "100°", not against the shown value.
-                new TextFitter((DismissActivity) this.secondary).fit(textView3, 74, 0.45f, "100°");
+                new TextFitter((DismissActivity) this.secondary).fitText(textView3, 74, 0.45f, "100°");
                 // The conditions line is shown only when both the text and the icon are present.
-                if (((WeatherResponse) this.primary).conditions != null && ((WeatherResponse) this.primary).conditionIcon != null) {
+                if (((WeatherResponse) this.primary).conditionLabel != null && ((WeatherResponse) this.primary).conditionIcon != null) {
                     final TextView textView4 = (TextView) ((DismissActivity) this.secondary).findViewById(R.id.textViewConditionsPostDismissActivity);
                     textView4.setVisibility(0);
-                    textView4.setText(((WeatherResponse) this.primary).conditions);
+                    textView4.setText(((WeatherResponse) this.primary).conditionLabel);
                     final int intValue = ((WeatherResponse) this.primary).conditionIcon.intValue();
                     textView4.setCompoundDrawablesRelativeWithIntrinsicBounds(((DismissActivity) this.secondary).getDrawable(intValue), null, null, null);
                 }
                 return;
             case 23:
-                Logger2.logError("RemoveAdsActivity", "onPurchasesUpdated() - purchase error, response code: " + RemoveAdsActivity.responseCodeName(((RemoveAdsBillingListener) this.secondary).activity, ((q5.h_2) this.primary).a));
-                int i11 = ((q5.h_2) this.primary).a;
+                Logger2.logError("RemoveAdsActivity", "onPurchasesUpdated() - purchase error, response code: " + RemoveAdsActivity.getResponseCodeName(((RemoveAdsBillingListener) this.secondary).activity, ((billing.BillingResponse) this.primary).responseCode));
+                int i11 = ((billing.BillingResponse) this.primary).responseCode;
                 if (i11 == 1) {
                     final Button button = (Button) ((RemoveAdsBillingListener) this.secondary).activity.findViewById(R.id.buttonRemoveAdsBuyButton);
                     final TextView textView5 = (TextView) ((RemoveAdsBillingListener) this.secondary).activity.findViewById(R.id.textViewRemoveAdsErrorMessage);
@@ -602,25 +604,25 @@ public final class TaskRunnable implements Runnable {
                     textView5.setVisibility(8);
                 } else if (i11 == 7) {
                     RemoveAdsActivity ownedActivity = ((RemoveAdsBillingListener) this.secondary).activity;
-                    ownedActivity.showError(ownedActivity.getString(R.string.remove_ads_purchase_error_already_owned), false);
-                    ((RemoveAdsBillingListener) this.secondary).activity.logEvent("error_purchase_already_owned");
+                    ownedActivity.showMessage(ownedActivity.getString(R.string.remove_ads_purchase_error_already_owned), false);
+                    ((RemoveAdsBillingListener) this.secondary).activity.logPurchaseEvent("error_purchase_already_owned");
                 } else {
                     RemoveAdsActivity errorActivity = ((RemoveAdsBillingListener) this.secondary).activity;
-                    errorActivity.showError(errorActivity.getString(R.string.remove_ads_purchase_error_generic), true);
-                    ((RemoveAdsBillingListener) this.secondary).activity.logEvent("error_purchase_" + RemoveAdsActivity.responseCodeName(((RemoveAdsBillingListener) this.secondary).activity, ((q5.h_2) this.primary).a).toLowerCase());
+                    errorActivity.showMessage(errorActivity.getString(R.string.remove_ads_purchase_error_generic), true);
+                    ((RemoveAdsBillingListener) this.secondary).activity.logPurchaseEvent("error_purchase_" + RemoveAdsActivity.getResponseCodeName(((RemoveAdsBillingListener) this.secondary).activity, ((billing.BillingResponse) this.primary).responseCode).toLowerCase());
                 }
                 return;
             case 24:
-                final String price = ((q5.l_2) this.primary).a().a;
+                final String price = ((billing.ProductDetails) this.primary).getOneTimeOffer().a;
                 TransitionManager.beginDelayedTransition((LinearLayout) ((RemoveAdsBillingListener) this.secondary).activity.findViewById(R.id.linearLayoutRemoveAdsNotPurchased));
                 final TextView textView6 = (TextView) ((RemoveAdsBillingListener) this.secondary).activity.findViewById(R.id.textViewRemoveAdsPrice);
-                textView6.setText(((q5.l_2) this.primary).a().a);
+                textView6.setText(((billing.ProductDetails) this.primary).getOneTimeOffer().a);
                 textView6.setVisibility(0);
                 return;
             case 25:
                 ((Animation) this.primary).cancel();
                 ((TimeZoneAdapter) this.secondary).items = Utility.getTimeZoneData2(((TimeZoneAdapter) this.secondary).context);
-                ((TimeZoneAdapter) this.secondary).a.b();
+                ((TimeZoneAdapter) this.secondary).notifyDataSetChanged();
                 return;
             case 26:
                 ((nd.l_2) this.secondary).e((nd.a0_2) this.primary);

@@ -2,7 +2,7 @@ package app.ipc;
 
 import startup.ReadyCallback;
 
-import recycler.ItemAnimator;
+import androidx.recyclerview.widget.RecyclerView.ItemAnimator;
 import recycler.RecyclerHelper;
 import recycler.ResultHolder;
 import recycler.ViewHolder;
@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.impl.foreground.SystemForegroundService;
+import android.app.NotificationManager;
 
 import activity.ActivityResultRegistry;
 
@@ -28,7 +28,7 @@ import results.ActivityResultRegistryBase;
 import results.ResultCallback;
 import results.ResultEntry;
 
-import app.notifications.PermissionResultCallback;
+import androidx.core.app.ActivityCompat.OnRequestPermissionsResultCallback;
 
 import fragments.FragmentResultCallback;
 
@@ -41,10 +41,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import music.MusicPlayer;
+import app.alarm.ui2.MusicPlayer;
 import app.alarm.ui2.MusicPlayerHandler;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 import wrappers.ResultWrapper;
 
@@ -206,7 +206,7 @@ public final class PendingTask implements Runnable
           grantResults[index] = permissionCheck;
         }
         
-        PermissionResultCallback callback2 = ((PermissionResultCallback)target);
+        OnRequestPermissionsResultCallback callback2 = ((OnRequestPermissionsResultCallback)target);
         int requestCode2 = this.arg;
         String[] permissions2 = ((String[])this.payload);
         callback2.onRequestPermissionsResult(requestCode2, permissions2, grantResults);
@@ -287,11 +287,11 @@ public final class PendingTask implements Runnable
         break;
         
       case 9:
-        ((SystemForegroundService)this.target).e.notify(this.arg, (Notification)this.payload);
+        ((NotificationManager)((android.content.Context)this.target).getSystemService(android.content.Context.NOTIFICATION_SERVICE)).notify(this.arg, (Notification)this.payload);
         break;
         
       case 10:
-        ((BottomSheetBehavior)this.target).F((View)this.payload, false, this.arg);
+        ((BottomSheetBehavior)this.target).setState(this.arg);
         break;
         
       case 11:

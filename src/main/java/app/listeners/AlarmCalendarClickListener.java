@@ -29,11 +29,11 @@ public final class AlarmCalendarClickListener implements View.OnClickListener {
     public final Spinner repeatSpinner;
     public final Spinner primarySpinner;
     public final Spinner secondarySpinner;
-    public final h.j_2 helper;
+    public final app.alarm.ui.AlertDialog2 helper;
 
     public AlarmCalendarClickListener(AlarmDetailsActivity activity, CalendarView calendarView, RadioGroup repeatGroup,
                                RadioButton dayRadio, Spinner repeatSpinner, Spinner primarySpinner,
-                               Spinner secondarySpinner, h.j_2 helper) {
+                               Spinner secondarySpinner, app.alarm.ui.AlertDialog2 helper) {
 
         this.activity = activity;
         this.calendarView = calendarView;
@@ -70,11 +70,11 @@ public final class AlarmCalendarClickListener implements View.OnClickListener {
             // alarm type and repetition chosen in the dialog
             if (!activity.selectedDates.isEmpty()) {
                 if (activity.selectedDates.size() > 1) {
-                    activity.alarmFields.put("alarmType", 2);
+                    activity.alarmSettings.put("alarmType", 2);
                 } else {
                     // The stored value is parsed from its string form. A missing alarmType key
                     // makes get return null and toString throw.
-                    int currentAlarmType = Integer.valueOf(activity.alarmFields.get("alarmType").toString());
+                    int currentAlarmType = Integer.valueOf(activity.alarmSettings.get("alarmType").toString());
                     int currentRepeatOption = activity.repeatOption;
                     int alarmTypeToSet = 1;
                     // Interval types apply only when the day radio is checked. Otherwise a single
@@ -93,7 +93,7 @@ public final class AlarmCalendarClickListener implements View.OnClickListener {
                         }
                     }
 
-                    activity.alarmFields.put("alarmType", alarmTypeToSet);
+                    activity.alarmSettings.put("alarmType", alarmTypeToSet);
 
                     // The repeat option is 1-based. Type 1 always gets 1, type 5 takes the primary
                     // spinner, and types 3 and 4 take the secondary one. For example, secondary
@@ -120,9 +120,9 @@ public final class AlarmCalendarClickListener implements View.OnClickListener {
             activity.updateRepeatSummary(repeatDaysEnabled);
             helper.j();
 
-            // Read back after the refresh calls and mirrored into activity.alarmType.
-            int currentAlarmType = Integer.valueOf(activity.alarmFields.get("alarmType").toString());
-            activity.alarmType = currentAlarmType;
+            // Read back after the refresh calls and mirrored into activity.lastAlarmType.
+            int currentAlarmType = Integer.valueOf(activity.alarmSettings.get("alarmType").toString());
+            activity.lastAlarmType = currentAlarmType;
 
             // The deletion warning is shown once, and not for the interval alarm types (3, 4 and 5)
             if (!activity.selectedDates.isEmpty() && currentAlarmType != 5
@@ -134,7 +134,7 @@ public final class AlarmCalendarClickListener implements View.OnClickListener {
                 if (activity.showCalendarWarning
                         && !SettingsManager.getBooleanPref(activity, "pref_general_CalendarAlarmDeleteWarningDisplayed")) {
 
-                    h.i_2 builder = new h.i_2(activity, SettingsManager.getAlarmDetailsDialogTheme2(activity));
+                    app.alarm.ui.AlertDialogBuilder builder = new app.alarm.ui.AlertDialogBuilder(activity, SettingsManager.getAlarmDetailsDialogTheme2(activity));
                     builder.v(R.string.dialog_info_post_install_timer_settings_header);
                     builder.p(R.string.calendar_alarm_deletion_warning);
                     builder.t(R.string.ok, null);

@@ -23,7 +23,7 @@ import com.midara.alarmclock.views.MainActivity;
 
 import app.ads.ActionClickListener;
 import callbacks.DialogDismissListener;
-import common.Logger2;
+import app.logging.Logger2;
 import app.alarm.AlarmStore;
 import app.alarm.SettingsManager;
 import alarmui.AlarmListFragment;
@@ -115,13 +115,13 @@ public final class AlarmDetailsClickListener implements View.OnClickListener {
         scrollView.setPadding(Math.round(alarmDetailsActivity.density * 20.0f), Math.round(alarmDetailsActivity.density * 15.0f), Math.round(alarmDetailsActivity.density * 20.0f), Math.round(alarmDetailsActivity.density * 7.0f));
         scrollView.setForegroundGravity(17);
         scrollView.addView(linearLayout);
-        h.i_2 dialogBuilder = new h.i_2(alarmDetailsActivity, SettingsManager.getLabelDialogTheme2(alarmDetailsActivity));
+        app.alarm.ui.AlertDialogBuilder dialogBuilder = new app.alarm.ui.AlertDialogBuilder(alarmDetailsActivity, SettingsManager.getLabelDialogTheme2(alarmDetailsActivity));
         dialogBuilder.x(alarmDetailsActivity.getResources().getString(R.string.alarm_label_dialog));
         dialogBuilder.t(R.string.ok, new AlarmLabelDialogListener(this, 1));
         dialogBuilder.r(R.string.cancel, new AlarmLabelDialogListener(this, 0));
         dialogBuilder.s(R.string.settings_alarm_help, null);
         dialogBuilder.y(scrollView);
-        h.j_2 dialog = dialogBuilder.h();
+        app.alarm.ui.AlertDialog2 dialog = dialogBuilder.h();
         Window window = dialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawableResource(R.drawable.dialog_light_background_rounded_corners);
@@ -182,10 +182,10 @@ public final class AlarmDetailsClickListener implements View.OnClickListener {
                 Context context = this.activity;
                 // OK on the delete dialog hands off to an ActionClickListener with code 6. Nothing
                 // is deleted until that runs.
-                h.j_2 deleteDialog = Utility.createDeleteDialog(context, true);
+                app.alarm.ui.AlertDialog2 deleteDialog = Utility.createDeleteDialog(context, true);
                 String string = context.getString(R.string.ok);
                 ActionClickListener actionClickListener = new ActionClickListener(this, 6);
-                deleteDialog.f.d(-1, string, actionClickListener);
+                deleteDialog.setButton(-1, string, actionClickListener);
                 deleteDialog.show();
                 return;
             }
@@ -226,9 +226,9 @@ public final class AlarmDetailsClickListener implements View.OnClickListener {
                     // If the alarm exists but is not valid, it is restored and rescheduled instead
                     // of saved. Edits made on this screen are then dropped and the screen stays
                     // open.
-                    if (alarmDetailsActivity.alarmId != null && !alarmDetailsActivity.getAlarmStore().isAlarmValid(alarmDetailsActivity.alarmId)) {
-                        alarmDetailsActivity.getAlarmStore().restoreAlarm(alarmDetailsActivity.alarmId);
-                        alarmDetailsActivity.getAlarmStore().rescheduleAlarms();
+                    if (alarmDetailsActivity.alarmId != null && !alarmDetailsActivity.getAlarmStore().isAlarmNotExpired(alarmDetailsActivity.alarmId)) {
+                        alarmDetailsActivity.getAlarmStore().reactivateFailedAlarm2(alarmDetailsActivity.alarmId);
+                        alarmDetailsActivity.getAlarmStore().showReactivatedWarning();
                     } else {
                         alarmDetailsActivity.timePicker.clearFocus();
                         long timeInMillis;
@@ -327,10 +327,10 @@ public final class AlarmDetailsClickListener implements View.OnClickListener {
                         } else {
                             label = "";
                         }
-                        // The saving flag is raised only in debug builds and only around the
+                        // The saving flag is raised only from Android 8.0 on and only around the
                         // create or update call.
-                        if (Logger2.isDebug()) {
-                            MusicPlayer.savingAlarm = true;
+                        if (Logger2.supportsForegroundService()) {
+                            ToastUtils.suppressNextToast = true;
                         }
                         String multipleDaysDates;
                         if (alarmDetailsActivity.alarmSettings.get("alarmCalendarMultipleDaysSelectedDates") != null) {
@@ -342,7 +342,7 @@ public final class AlarmDetailsClickListener implements View.OnClickListener {
                         // A null id means a new alarm. The id returned by the store is kept so the
                         // field writes below target it.
                         if (alarmDetailsActivity.alarmId == null) {
-                            alarmDetailsActivity.alarmId = alarmDetailsActivity.getAlarmStore().createAlarm(currentHour, currentMinute, alarmType, alarmDetailsActivity.repeatDays, multipleDaysDates, label, true, isChecked, upcomingNotification, timeInMillis);
+                            alarmDetailsActivity.alarmId = alarmDetailsActivity.getAlarmStore().createAlarm2(currentHour, currentMinute, alarmType, alarmDetailsActivity.repeatDays, multipleDaysDates, label, true, isChecked, upcomingNotification, timeInMillis);
                             isNewAlarm = true;
                         } else {
                             // An alarm that was active and is now unchecked is disabled before the
@@ -350,11 +350,11 @@ public final class AlarmDetailsClickListener implements View.OnClickListener {
                             if (Boolean.valueOf(alarmDetailsActivity.getAlarmStore().getAlarmField(alarmDetailsActivity.alarmId, "isActive")) && !isChecked) {
                                 alarmDetailsActivity.getAlarmStore().disableAlarm(alarmDetailsActivity.alarmId, true, true);
                             }
-                            alarmDetailsActivity.getAlarmStore().updateAlarm(alarmDetailsActivity.alarmId, currentHour, currentMinute, alarmType, alarmDetailsActivity.repeatDays, multipleDaysDates, label, true, isChecked, upcomingNotification, timeInMillis, 0L);
+                            alarmDetailsActivity.getAlarmStore().updateAlarm2(alarmDetailsActivity.alarmId, currentHour, currentMinute, alarmType, alarmDetailsActivity.repeatDays, multipleDaysDates, label, true, isChecked, upcomingNotification, timeInMillis, 0L);
                             isNewAlarm = false;
                         }
-                        if (Logger2.isDebug()) {
-                            MusicPlayer.savingAlarm = false;
+                        if (Logger2.supportsForegroundService()) {
+                            ToastUtils.suppressNextToast = false;
                         }
                         // Any alarm with repeat days is never deleted after dismissal, whatever
                         // the setting held.
@@ -365,7 +365,7 @@ public final class AlarmDetailsClickListener implements View.OnClickListener {
                         // the per-field writes.
                         settingsCopy.remove("label");
                         for (String key : (Set<String>) settingsCopy.keySet()) {
-                            alarmDetailsActivity.getAlarmStore().setAlarmField(alarmDetailsActivity.alarmId, key, settingsCopy.get(key), false);
+                            alarmDetailsActivity.getAlarmStore().putAlarmValue(alarmDetailsActivity.alarmId, key, settingsCopy.get(key), false);
                         }
                         // Analytics is wrapped so that a failure here never blocks the navigation
                         // below.
@@ -443,7 +443,7 @@ public final class AlarmDetailsClickListener implements View.OnClickListener {
                 return;
             case 9: {
                 AlarmDetailsActivity alarmDetailsActivity = this.activity;
-                h.i_2 dialogBuilder = new h.i_2(alarmDetailsActivity, SettingsManager.getAlarmDetailsDialogTheme2(alarmDetailsActivity));
+                app.alarm.ui.AlertDialogBuilder dialogBuilder = new app.alarm.ui.AlertDialogBuilder(alarmDetailsActivity, SettingsManager.getAlarmDetailsDialogTheme2(alarmDetailsActivity));
                 dialogBuilder.p(R.string.help_alarm_types_description);
                 dialogBuilder.t(R.string.ok, null);
                 dialogBuilder.h().show();
@@ -513,82 +513,82 @@ public final class AlarmDetailsClickListener implements View.OnClickListener {
             }
             case 12: {
                 AlarmDetailsActivity alarmDetailsActivity = this.activity;
-                AlarmDetailsActivity.showSettingChoiceDialog(alarmDetailsActivity, alarmDetailsActivity.getString(R.string.settings_common_sound_type), R.array.pref_common_SoundType_entries, R.array.pref_common_SoundType_values, AlarmDetailsActivity.getSettingIndex(alarmDetailsActivity, "pref_alarm_SoundType", R.array.pref_common_SoundType_values), "pref_alarm_SoundType", alarmDetailsActivity.soundTypeText, "item_sound_type");
+                AlarmDetailsActivity.showSettingChoiceDialog(alarmDetailsActivity, alarmDetailsActivity.getString(R.string.settings_common_sound_type), R.array.pref_common_SoundType_entries, R.array.pref_common_SoundType_values, AlarmDetailsActivity.getSettingIndex(alarmDetailsActivity, "pref_alarm_SoundType", R.array.pref_common_SoundType_values), "pref_alarm_SoundType", alarmDetailsActivity.soundTypeSummary, "item_sound_type");
                 return;
             }
             case 13: {
                 AlarmDetailsActivity alarmDetailsActivity = this.activity;
-                AlarmDetailsActivity.showSettingChoiceDialog(alarmDetailsActivity, alarmDetailsActivity.getString(R.string.settings_common_volume_crescendo_duration), R.array.pref_common_CrescendoDuration_entries, R.array.pref_common_CrescendoDuration_values, AlarmDetailsActivity.getSettingIndex(alarmDetailsActivity, "pref_alarm_VolumeCrescendoDuration", R.array.pref_common_CrescendoDuration_values), "pref_alarm_VolumeCrescendoDuration", alarmDetailsActivity.crescendoDurationText, "item_gradually_increase_volume");
+                AlarmDetailsActivity.showSettingChoiceDialog(alarmDetailsActivity, alarmDetailsActivity.getString(R.string.settings_common_volume_crescendo_duration), R.array.pref_common_CrescendoDuration_entries, R.array.pref_common_CrescendoDuration_values, AlarmDetailsActivity.getSettingIndex(alarmDetailsActivity, "pref_alarm_VolumeCrescendoDuration", R.array.pref_common_CrescendoDuration_values), "pref_alarm_VolumeCrescendoDuration", alarmDetailsActivity.crescendoDurationSummary, "item_gradually_increase_volume");
                 return;
             }
             case 14: {
                 AlarmDetailsActivity alarmDetailsActivity = this.activity;
-                AlarmDetailsActivity.showSettingChoiceDialog(alarmDetailsActivity, alarmDetailsActivity.getString(R.string.settings_common_speak_delay), R.array.pref_common_SpeakTimeDuration_entries, R.array.pref_common_SpeakTimeDuration_values, AlarmDetailsActivity.getSettingIndex(alarmDetailsActivity, "pref_alarm_SpeakTimeDelay", R.array.pref_common_SpeakTimeDuration_values), "pref_alarm_SpeakTimeDelay", alarmDetailsActivity.speakTimeDelayText, "item_speak_time");
+                AlarmDetailsActivity.showSettingChoiceDialog(alarmDetailsActivity, alarmDetailsActivity.getString(R.string.settings_common_speak_delay), R.array.pref_common_SpeakTimeDuration_entries, R.array.pref_common_SpeakTimeDuration_values, AlarmDetailsActivity.getSettingIndex(alarmDetailsActivity, "pref_alarm_SpeakTimeDelay", R.array.pref_common_SpeakTimeDuration_values), "pref_alarm_SpeakTimeDelay", alarmDetailsActivity.speakTimeDelaySummary, "item_speak_time");
                 return;
             }
             case 15: {
                 AlarmDetailsActivity alarmDetailsActivity = this.activity;
-                AlarmDetailsActivity.showSettingChoiceDialog(alarmDetailsActivity, alarmDetailsActivity.getString(R.string.settings_common_speak_time_repeat), R.array.pref_common_SpeakTimeRepeat_entries, R.array.pref_common_SpeakTimeRepeat_values, AlarmDetailsActivity.getSettingIndex(alarmDetailsActivity, "pref_alarm_SpeakTimeRepeat", R.array.pref_common_SpeakTimeRepeat_values), "pref_alarm_SpeakTimeRepeat", alarmDetailsActivity.speakTimeRepeatText, "item_speak_repeat");
+                AlarmDetailsActivity.showSettingChoiceDialog(alarmDetailsActivity, alarmDetailsActivity.getString(R.string.settings_common_speak_time_repeat), R.array.pref_common_SpeakTimeRepeat_entries, R.array.pref_common_SpeakTimeRepeat_values, AlarmDetailsActivity.getSettingIndex(alarmDetailsActivity, "pref_alarm_SpeakTimeRepeat", R.array.pref_common_SpeakTimeRepeat_values), "pref_alarm_SpeakTimeRepeat", alarmDetailsActivity.speakTimeRepeatSummary, "item_speak_repeat");
                 return;
             }
             case 16: {
                 AlarmDetailsActivity alarmDetailsActivity = this.activity;
-                AlarmDetailsActivity.showSettingChoiceDialog(alarmDetailsActivity, alarmDetailsActivity.getString(R.string.settings_common_number_math_questions), R.array.pref_common_MathQuestions_entries, R.array.pref_common_MathQuestions_values, AlarmDetailsActivity.getSettingIndex(alarmDetailsActivity, "pref_alarm_MathSnoozeQuestions", R.array.pref_common_MathQuestions_values), "pref_alarm_MathSnoozeQuestions", alarmDetailsActivity.mathSnoozeQuestionsText, "item_snooze_number_math_questions");
+                AlarmDetailsActivity.showSettingChoiceDialog(alarmDetailsActivity, alarmDetailsActivity.getString(R.string.settings_common_number_math_questions), R.array.pref_common_MathQuestions_entries, R.array.pref_common_MathQuestions_values, AlarmDetailsActivity.getSettingIndex(alarmDetailsActivity, "pref_alarm_MathSnoozeQuestions", R.array.pref_common_MathQuestions_values), "pref_alarm_MathSnoozeQuestions", alarmDetailsActivity.mathSnoozeQuestionsSummary, "item_snooze_number_math_questions");
                 return;
             }
             // Codes 17 and 18 share a title and value arrays but write separate snooze and dismiss
             // preferences.
             case 17: {
                 AlarmDetailsActivity alarmDetailsActivity = this.activity;
-                AlarmDetailsActivity.showSettingChoiceDialog(alarmDetailsActivity, alarmDetailsActivity.getString(R.string.settings_common_number_shake_attempts), R.array.pref_common_ShakeWalkAttempts_entries, R.array.pref_common_ShakeWalkAttempts_values, AlarmDetailsActivity.getSettingIndex(alarmDetailsActivity, "pref_alarm_ShakeSnoozeAttempts", R.array.pref_common_ShakeWalkAttempts_values), "pref_alarm_ShakeSnoozeAttempts", alarmDetailsActivity.shakeSnoozeAttemptsText, "item_snooze_number_shakes");
+                AlarmDetailsActivity.showSettingChoiceDialog(alarmDetailsActivity, alarmDetailsActivity.getString(R.string.settings_common_number_shake_attempts), R.array.pref_common_ShakeWalkAttempts_entries, R.array.pref_common_ShakeWalkAttempts_values, AlarmDetailsActivity.getSettingIndex(alarmDetailsActivity, "pref_alarm_ShakeSnoozeAttempts", R.array.pref_common_ShakeWalkAttempts_values), "pref_alarm_ShakeSnoozeAttempts", alarmDetailsActivity.shakeSnoozeAttemptsSummary, "item_snooze_number_shakes");
                 return;
             }
             case 18: {
                 AlarmDetailsActivity alarmDetailsActivity = this.activity;
-                AlarmDetailsActivity.showSettingChoiceDialog(alarmDetailsActivity, alarmDetailsActivity.getString(R.string.settings_common_number_shake_attempts), R.array.pref_common_ShakeWalkAttempts_entries, R.array.pref_common_ShakeWalkAttempts_values, AlarmDetailsActivity.getSettingIndex(alarmDetailsActivity, "pref_alarm_ShakeDismissAttempts", R.array.pref_common_ShakeWalkAttempts_values), "pref_alarm_ShakeDismissAttempts", alarmDetailsActivity.shakeDismissAttemptsText, "item_dismiss_number_shakes");
+                AlarmDetailsActivity.showSettingChoiceDialog(alarmDetailsActivity, alarmDetailsActivity.getString(R.string.settings_common_number_shake_attempts), R.array.pref_common_ShakeWalkAttempts_entries, R.array.pref_common_ShakeWalkAttempts_values, AlarmDetailsActivity.getSettingIndex(alarmDetailsActivity, "pref_alarm_ShakeDismissAttempts", R.array.pref_common_ShakeWalkAttempts_values), "pref_alarm_ShakeDismissAttempts", alarmDetailsActivity.shakeDismissAttemptsSummary, "item_dismiss_number_shakes");
                 return;
             }
             // Codes 19 and 20 share a title and value arrays but write separate snooze and dismiss
             // preferences.
             case 19: {
                 AlarmDetailsActivity alarmDetailsActivity = this.activity;
-                AlarmDetailsActivity.showSettingChoiceDialog(alarmDetailsActivity, alarmDetailsActivity.getString(R.string.settings_common_number_walking_steps), R.array.pref_common_ShakeWalkAttempts_entries, R.array.pref_common_ShakeWalkAttempts_values, AlarmDetailsActivity.getSettingIndex(alarmDetailsActivity, "pref_alarm_WalkingSnoozeSteps", R.array.pref_common_ShakeWalkAttempts_values), "pref_alarm_WalkingSnoozeSteps", alarmDetailsActivity.walkingSnoozeStepsText, "item_snooze_number_steps");
+                AlarmDetailsActivity.showSettingChoiceDialog(alarmDetailsActivity, alarmDetailsActivity.getString(R.string.settings_common_number_walking_steps), R.array.pref_common_ShakeWalkAttempts_entries, R.array.pref_common_ShakeWalkAttempts_values, AlarmDetailsActivity.getSettingIndex(alarmDetailsActivity, "pref_alarm_WalkingSnoozeSteps", R.array.pref_common_ShakeWalkAttempts_values), "pref_alarm_WalkingSnoozeSteps", alarmDetailsActivity.walkingSnoozeStepsSummary, "item_snooze_number_steps");
                 return;
             }
             case 20: {
                 AlarmDetailsActivity alarmDetailsActivity = this.activity;
-                AlarmDetailsActivity.showSettingChoiceDialog(alarmDetailsActivity, alarmDetailsActivity.getString(R.string.settings_common_number_walking_steps), R.array.pref_common_ShakeWalkAttempts_entries, R.array.pref_common_ShakeWalkAttempts_values, AlarmDetailsActivity.getSettingIndex(alarmDetailsActivity, "pref_alarm_WalkingDismissSteps", R.array.pref_common_ShakeWalkAttempts_values), "pref_alarm_WalkingDismissSteps", alarmDetailsActivity.walkingDismissStepsText, "item_dismiss_number_steps");
+                AlarmDetailsActivity.showSettingChoiceDialog(alarmDetailsActivity, alarmDetailsActivity.getString(R.string.settings_common_number_walking_steps), R.array.pref_common_ShakeWalkAttempts_entries, R.array.pref_common_ShakeWalkAttempts_values, AlarmDetailsActivity.getSettingIndex(alarmDetailsActivity, "pref_alarm_WalkingDismissSteps", R.array.pref_common_ShakeWalkAttempts_values), "pref_alarm_WalkingDismissSteps", alarmDetailsActivity.walkingDismissStepsSummary, "item_dismiss_number_steps");
                 return;
             }
             case 21: {
                 AlarmDetailsActivity alarmDetailsActivity = this.activity;
-                AlarmDetailsActivity.showSettingChoiceDialog(alarmDetailsActivity, alarmDetailsActivity.getString(R.string.settings_alarm_snooze_duration), R.array.pref_alarm_SnoozeDuration_entries, R.array.pref_alarm_SnoozeDuration_values, AlarmDetailsActivity.getSettingIndex(alarmDetailsActivity, "pref_alarm_SnoozeDuration", R.array.pref_alarm_SnoozeDuration_values), "pref_alarm_SnoozeDuration", alarmDetailsActivity.snoozeDurationText, "item_snooze_duration");
+                AlarmDetailsActivity.showSettingChoiceDialog(alarmDetailsActivity, alarmDetailsActivity.getString(R.string.settings_alarm_snooze_duration), R.array.pref_alarm_SnoozeDuration_entries, R.array.pref_alarm_SnoozeDuration_values, AlarmDetailsActivity.getSettingIndex(alarmDetailsActivity, "pref_alarm_SnoozeDuration", R.array.pref_alarm_SnoozeDuration_values), "pref_alarm_SnoozeDuration", alarmDetailsActivity.snoozeDurationSummary, "item_snooze_duration");
                 return;
             }
             case 22: {
                 AlarmDetailsActivity alarmDetailsActivity = this.activity;
-                AlarmDetailsActivity.showSettingChoiceDialog(alarmDetailsActivity, alarmDetailsActivity.getString(R.string.settings_alarm_snooze_shorten), R.array.pref_alarm_SnoozeShorten_entries, R.array.pref_alarm_SnoozeShorten_values, AlarmDetailsActivity.getSettingIndex(alarmDetailsActivity, "pref_alarm_SnoozeShorten", R.array.pref_alarm_SnoozeShorten_values), "pref_alarm_SnoozeShorten", alarmDetailsActivity.snoozeShortenText, "item_snooze_shorten");
+                AlarmDetailsActivity.showSettingChoiceDialog(alarmDetailsActivity, alarmDetailsActivity.getString(R.string.settings_alarm_snooze_shorten), R.array.pref_alarm_SnoozeShorten_entries, R.array.pref_alarm_SnoozeShorten_values, AlarmDetailsActivity.getSettingIndex(alarmDetailsActivity, "pref_alarm_SnoozeShorten", R.array.pref_alarm_SnoozeShorten_values), "pref_alarm_SnoozeShorten", alarmDetailsActivity.snoozeShortenSummary, "item_snooze_shorten");
                 return;
             }
             case 23: {
                 AlarmDetailsActivity alarmDetailsActivity = this.activity;
-                AlarmDetailsActivity.showSettingChoiceDialog(alarmDetailsActivity, alarmDetailsActivity.getString(R.string.settings_alarm_snooze_maximum), R.array.pref_alarm_SnoozeMaximum_entries, R.array.pref_alarm_SnoozeMaximum_values, AlarmDetailsActivity.getSettingIndex(alarmDetailsActivity, "pref_alarm_SnoozeMaximum", R.array.pref_alarm_SnoozeMaximum_values), "pref_alarm_SnoozeMaximum", alarmDetailsActivity.snoozeMaximumText, "item_snooze_maximum_number");
+                AlarmDetailsActivity.showSettingChoiceDialog(alarmDetailsActivity, alarmDetailsActivity.getString(R.string.settings_alarm_snooze_maximum), R.array.pref_alarm_SnoozeMaximum_entries, R.array.pref_alarm_SnoozeMaximum_values, AlarmDetailsActivity.getSettingIndex(alarmDetailsActivity, "pref_alarm_SnoozeMaximum", R.array.pref_alarm_SnoozeMaximum_values), "pref_alarm_SnoozeMaximum", alarmDetailsActivity.snoozeMaximumSummary, "item_snooze_maximum_number");
                 return;
             }
             case 24: {
                 AlarmDetailsActivity alarmDetailsActivity = this.activity;
-                AlarmDetailsActivity.showSettingChoiceDialog(alarmDetailsActivity, alarmDetailsActivity.getString(R.string.settings_alarm_auto_snooze_duration), R.array.pref_common_AutoDismissSnoozeDuration_entries, R.array.pref_common_AutoDismissSnoozeDuration_values, AlarmDetailsActivity.getSettingIndex(alarmDetailsActivity, "pref_alarm_AutoSnoozeDuration", R.array.pref_common_AutoDismissSnoozeDuration_values), "pref_alarm_AutoSnoozeDuration", alarmDetailsActivity.autoSnoozeDurationText, "item_snooze_auto_duration");
+                AlarmDetailsActivity.showSettingChoiceDialog(alarmDetailsActivity, alarmDetailsActivity.getString(R.string.settings_alarm_auto_snooze_duration), R.array.pref_common_AutoDismissSnoozeDuration_entries, R.array.pref_common_AutoDismissSnoozeDuration_values, AlarmDetailsActivity.getSettingIndex(alarmDetailsActivity, "pref_alarm_AutoSnoozeDuration", R.array.pref_common_AutoDismissSnoozeDuration_values), "pref_alarm_AutoSnoozeDuration", alarmDetailsActivity.autoSnoozeDurationSummary, "item_snooze_auto_duration");
                 return;
             }
             // Auto snooze and auto dismiss (code 26) share one set of value arrays.
             case 25: {
                 AlarmDetailsActivity alarmDetailsActivity = this.activity;
-                AlarmDetailsActivity.showSettingChoiceDialog(alarmDetailsActivity, alarmDetailsActivity.getString(R.string.settings_common_number_math_questions), R.array.pref_common_MathQuestions_entries, R.array.pref_common_MathQuestions_values, AlarmDetailsActivity.getSettingIndex(alarmDetailsActivity, "pref_alarm_MathDismissQuestions", R.array.pref_common_MathQuestions_values), "pref_alarm_MathDismissQuestions", alarmDetailsActivity.mathDismissQuestionsText, "item_dismiss_number_math_questions");
+                AlarmDetailsActivity.showSettingChoiceDialog(alarmDetailsActivity, alarmDetailsActivity.getString(R.string.settings_common_number_math_questions), R.array.pref_common_MathQuestions_entries, R.array.pref_common_MathQuestions_values, AlarmDetailsActivity.getSettingIndex(alarmDetailsActivity, "pref_alarm_MathDismissQuestions", R.array.pref_common_MathQuestions_values), "pref_alarm_MathDismissQuestions", alarmDetailsActivity.mathDismissQuestionsSummary, "item_dismiss_number_math_questions");
                 return;
             }
             case 26: {
                 AlarmDetailsActivity alarmDetailsActivity = this.activity;
-                AlarmDetailsActivity.showSettingChoiceDialog(alarmDetailsActivity, alarmDetailsActivity.getString(R.string.settings_common_auto_dismiss_duration), R.array.pref_common_AutoDismissSnoozeDuration_entries, R.array.pref_common_AutoDismissSnoozeDuration_values, AlarmDetailsActivity.getSettingIndex(alarmDetailsActivity, "pref_alarm_AutoDismissDuration", R.array.pref_common_AutoDismissSnoozeDuration_values), "pref_alarm_AutoDismissDuration", alarmDetailsActivity.autoDismissDurationText, "item_dismiss_auto_duration");
+                AlarmDetailsActivity.showSettingChoiceDialog(alarmDetailsActivity, alarmDetailsActivity.getString(R.string.settings_common_auto_dismiss_duration), R.array.pref_common_AutoDismissSnoozeDuration_entries, R.array.pref_common_AutoDismissSnoozeDuration_values, AlarmDetailsActivity.getSettingIndex(alarmDetailsActivity, "pref_alarm_AutoDismissDuration", R.array.pref_common_AutoDismissSnoozeDuration_values), "pref_alarm_AutoDismissDuration", alarmDetailsActivity.autoDismissDurationSummary, "item_dismiss_auto_duration");
                 return;
             }
             // This change is one way. Nothing here hides the advanced section again or brings the
@@ -598,10 +598,10 @@ public final class AlarmDetailsClickListener implements View.OnClickListener {
                 RelativeLayout relativeLayout = (RelativeLayout) alarmDetailsActivity.findViewById(R.id.relativeLayoutDetailsRoot);
                 j4.x_2 slideTransition = new j4.x_2();
                 // The transition lasts 400 ms.
-                slideTransition.c = 400L;
+                slideTransition.setDuration(400L);
                 slideTransition.R(8388611);
                 slideTransition.o(R.id.linearLayoutDetailsAdvancedButton);
-                j4.g0_2.a(relativeLayout, slideTransition);
+                transition.TransitionHelper.a(relativeLayout, slideTransition);
                 // The button becomes GONE (8) and the advanced wrapper VISIBLE (0).
                 alarmDetailsActivity.findViewById(R.id.linearLayoutDetailsAdvancedButton).setVisibility(8);
                 alarmDetailsActivity.findViewById(R.id.linearLayoutDetailsAdvancedWrapper).setVisibility(0);
@@ -610,7 +610,7 @@ public final class AlarmDetailsClickListener implements View.OnClickListener {
             }
             case 28: {
                 AlarmDetailsActivity alarmDetailsActivity = this.activity;
-                AlarmDetailsActivity.showSettingChoiceDialog(alarmDetailsActivity, alarmDetailsActivity.getString(R.string.settings_alarm_mayday_mode), R.array.pref_alarm_MaydayDuration_entries, R.array.pref_alarm_MaydayDuration_values, AlarmDetailsActivity.getSettingIndex(alarmDetailsActivity, "pref_alarm_MaydayDuration", R.array.pref_alarm_MaydayDuration_values), "pref_alarm_MaydayDuration", alarmDetailsActivity.maydayDurationText, "item_mayday_mode");
+                AlarmDetailsActivity.showSettingChoiceDialog(alarmDetailsActivity, alarmDetailsActivity.getString(R.string.settings_alarm_mayday_mode), R.array.pref_alarm_MaydayDuration_entries, R.array.pref_alarm_MaydayDuration_values, AlarmDetailsActivity.getSettingIndex(alarmDetailsActivity, "pref_alarm_MaydayDuration", R.array.pref_alarm_MaydayDuration_values), "pref_alarm_MaydayDuration", alarmDetailsActivity.maydayDurationSummary, "item_mayday_mode");
                 return;
             }
             // Reset compares each default preference with the current value and stops at the first
@@ -647,7 +647,7 @@ public final class AlarmDetailsClickListener implements View.OnClickListener {
                 linearLayout.setGravity(17);
                 linearLayout.addView(messageView);
                 String title = "⚠️ " + alarmDetailsActivity.getString(R.string.settings_alarm_reset_alarm);
-                h.i_2 dialogBuilder = new h.i_2(alarmDetailsActivity, SettingsManager.getAlarmDetailsDialogTheme2(alarmDetailsActivity));
+                app.alarm.ui.AlertDialogBuilder dialogBuilder = new app.alarm.ui.AlertDialogBuilder(alarmDetailsActivity, SettingsManager.getAlarmDetailsDialogTheme2(alarmDetailsActivity));
                 dialogBuilder.x(title);
                 // The defaults read here go to the confirm listener, so reset applies the same
                 // values that were compared.

@@ -9,7 +9,7 @@ import app.compat.Utility;
 import com.midara.alarmclock.R;
 import com.midara.alarmclock.views.AlarmDetailsActivity;
 
-import app.alarm.ui.j_2;
+import app.alarm.ui.AlertDialog2;
 
 /**
  * Index 0 shows the preview dialog; 1 to 3 open keypad, shuffle and math dismiss settings; any
@@ -30,8 +30,8 @@ public final class AlarmDetailsClickListener2 implements View.OnClickListener {
 		switch (caseIndex) {
 			case 0: {
 				// Preview button
-				j_2 previewDialog = Utility.createPreviewDialog(this.activity, true);
-				previewDialog.f.d(DialogInterface.BUTTON_POSITIVE, this.activity.getString(R.string.ok), new ActionClickListener(this, 8));
+				AlertDialog2 previewDialog = Utility.createPreviewDialog(this.activity, true);
+				previewDialog.setButton(DialogInterface.BUTTON_POSITIVE, this.activity.getString(R.string.ok), new ActionClickListener(this, 8));
 				// The OK button is attached before show, so it is present when the dialog first
 				// appears.
 				previewDialog.show();

@@ -27,15 +27,15 @@ public final class AlarmLabelDialogListener implements DialogInterface.OnClickLi
                 break;
             default:
                 final AlarmDetailsClickListener listener = owner;
-                final String inputAlarmlabel = listener.activity.labelInput.getText().toString().trim();
+                final String inputAlarmlabel = listener.activity.labelEditText.getText().toString().trim();
                 final AlarmDetailsActivity activity = listener.activity;
 
                 // The label is stored trimmed, so whitespace-only input is saved as an empty
                 // string.
-                activity.alarmValues.put("label", inputAlarmlabel);
+                activity.alarmSettings.put("label", inputAlarmlabel);
 
                 final Resources resources = activity.getResources();
-                // An empty label displays the common_none text, while alarmValues still keeps the
+                // An empty label displays the common_none text, while alarmSettings still keeps the
                 // empty string.
                 activity.labelText.setText(inputAlarmlabel.isEmpty() ? resources.getString(R.string.common_none) : inputAlarmlabel);
 

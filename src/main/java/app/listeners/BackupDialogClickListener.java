@@ -15,7 +15,7 @@ import com.midara.alarmclock.views.BackupRestoreActivity;
 import java.io.File;
 import java.io.IOException;
 
-import app.consent.ConsentPreferences;
+import app.alarm.ui2.TaskRunner;
 import app.logging.Logger2;
 import app.report.BackgroundTask;
 import app.compat.Utility;
@@ -52,7 +52,7 @@ public final class BackupDialogClickListener implements DialogInterface.OnClickL
                 // Run the storage task in the background and report its result
                 final TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
                 final BackgroundTask fileFetcher = new BackgroundTask(storageRef, taskCompletionSource);
-                ConsentPreferences.executor.execute(fileFetcher);
+                TaskRunner.executor.execute(fileFetcher);
 
                 // Listeners are added after the work is queued. Tasks still call listeners added
                 // after completion.
@@ -86,7 +86,7 @@ public final class BackupDialogClickListener implements DialogInterface.OnClickL
 
                     String contextMsg = "create_temp_file";
                     BackupRestoreActivity.logEvent(activity, contextMsg, true);
-                    activity.showErrorMessage(activity.getString(R.string.generic_error_message));
+                    activity.showMessage(activity.getString(R.string.generic_error_message));
                     return;
                 }
 

@@ -26,9 +26,9 @@ public final class BackupFailureListener2 implements OnFailureListener {
         switch (mode) {
             case 0:
                 // There was an error deleting the backup
-                boolean isTimeout = activity.hasTimedOut();
+                boolean isTimeout = activity.isActivityDestroyed();
 
-                // Once hasTimedOut() is true, nothing is logged, hidden or handled for this
+                // Once isActivityDestroyed() is true, nothing is logged, hidden or handled for this
                 // failure.
                 if (!isTimeout) {
                     String suffix = BackupRestoreActivity.getErrorName(e);
@@ -36,12 +36,12 @@ public final class BackupFailureListener2 implements OnFailureListener {
                     // followed by getErrorName's result.
                     String contextMsg = "delete_backup_" + suffix;
                     BackupRestoreActivity.logEvent(activity, contextMsg, true);
-                    activity.hideLoading();
-                    activity.handleError(e);
+                    activity.hideProgress();
+                    activity.showError(e);
                 }
                 return;
             default:
-                isTimeout = activity.hasTimedOut();
+                isTimeout = activity.isActivityDestroyed();
                 if (!isTimeout) {
                     String tag = "BackupRestoreActivity";
                     String message = "upload.onFailure() - unable to upload file";
@@ -51,8 +51,8 @@ public final class BackupFailureListener2 implements OnFailureListener {
                     String suffix = BackupRestoreActivity.getErrorName(e);
                     String contextMsg = "upload_backup_" + suffix;
                     BackupRestoreActivity.logEvent(activity, contextMsg, true);
-                    activity.hideLoading();
-                    activity.handleError(e);
+                    activity.hideProgress();
+                    activity.showError(e);
                 }
 
                 // The local file is removed after every upload failure, even when timed out,

@@ -10,7 +10,7 @@ import com.midara.alarmclock.views.BackupRestoreActivity;
 
 import app.alarmclock.util.AppUtils;
 import app.alarm.ui2.AsyncWorker;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.report.BackgroundTask;
 
 import java.io.File;
@@ -132,7 +132,7 @@ public final class BackupRestoreResultListener implements OnSuccessListener {
 
                     final File file = (File) payload;
 
-                    if(AlarmService.activeInstance != null) {
+                    if(AlarmService.instance != null) {
                         activity.hideProgress();
                     }
 

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import alarm.list.AlarmListAdapter;
 import app.alarm.ui2.SettingsRecord;
 import app.compat.Utility;
-import util.Logger2;
+import app.logging.Logger2;
 
 import com.midara.alarmclock.views.BackupRestoreActivity;
 
@@ -55,7 +55,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                 // reactivation instead.
                 if (checked) {
                     if (Utility.canScheduleAlarmOrShowFixDialog2(((AlarmListAdapter) owner).activity, "alarm_adapter")) {
-                        ((AlarmListAdapter) owner).mAlarmDBHelper.enableAlarm2((String) payload, true, true, true);
+                        ((AlarmListAdapter) owner).alarmRepository.enableAlarm((String) payload, true, true, true);
                     }
                     else {
                         ((SwitchCompat) toggle).setOnCheckedChangeListener(null);
@@ -68,15 +68,15 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                         }
                     }
                 }
-                else if (((AlarmListAdapter) owner).mAlarmDBHelper.isAlarmNotExpired((String) payload)) {
-                    ((AlarmListAdapter) owner).mAlarmDBHelper.disableAlarm((String) payload, true, true);
+                else if (((AlarmListAdapter) owner).alarmRepository.isAlarmNotExpired((String) payload)) {
+                    ((AlarmListAdapter) owner).alarmRepository.disableAlarm((String) payload, true, true);
                 }
                 else {
                     ((SwitchCompat) toggle).setOnCheckedChangeListener(null);
                     ((SwitchCompat) toggle).setChecked(true);
                     ((SwitchCompat) toggle).setOnCheckedChangeListener(new CheckedChangeHandler(((AlarmListAdapter) owner), (String) payload, ((SwitchCompat) toggle), 1));
-                    ((AlarmListAdapter) owner).mAlarmDBHelper.reactivateFailedAlarm2((String) payload);
-                    ((AlarmListAdapter) owner).mAlarmDBHelper.showReactivateFailureMessage();
+                    ((AlarmListAdapter) owner).alarmRepository.reactivateFailedAlarm2((String) payload);
+                    ((AlarmListAdapter) owner).alarmRepository.showReactivatedWarning();
                 }
                 break;
         }

@@ -18,12 +18,12 @@ import app.alarm.ui.ErrorLogger;
 import base.RestorePurchaseResult;
 import app.compat.Utility;
 import alarm.list.TimeZoneAdapter;
-import logging.Logger2;
+import app.logging.Logger2;
 import alarm.listeners.ActivityUtteranceListener;
 import alarm.listeners.SpeechInitListener;
 import app.alarm.ui2.TaskRunner;
 import app.alarm.ui2.ToastUtils;
-import work.VolumeChangeTask;
+import tasks.VolumeChangeTask;
 
 import java.util.HashMap;
 
@@ -54,7 +54,7 @@ public final class DeferredActionRunnable implements Runnable {
 					break;
 				}
 				Context context = (RemoveAdsActivity)restorePurchaseResult.activity;
-				ToastUtils.show(context, context.getString(R.string.remove_ads_restore_purchase_successful_toast), true);
+				ToastUtils.showToast(context, context.getString(R.string.remove_ads_restore_purchase_successful_toast), true);
 				break;
 			}
 			case 1: {
@@ -72,13 +72,13 @@ public final class DeferredActionRunnable implements Runnable {
 				// alarms, only a toast is shown, but the activity is still finished below.
 				synchronized (AlarmStore.lock) {
 					if(AlarmStore.alarms.isEmpty()) {
-						ToastUtils.show(activity, activity.getString(R.string.settings_alarm_reset_all_alarms_confirmation_none), false);
+						ToastUtils.showToast(activity, activity.getString(R.string.settings_alarm_reset_all_alarms_confirmation_none), false);
 						Logger2.warn("AlarmManager", "resetAllAlarmsToDefaultSettings() - no alarms to reset");
 					}
 					else {
 						HashMap defaultAlarmSettings = new HashMap();
-						alarmStore.loadDefaultAlarmSettings(defaultAlarmSettings);
-						String mainAlarmKey = AlarmService.mainAlarmKey;
+						alarmStore.putDefaultPrefs(defaultAlarmSettings);
+						String mainAlarmKey = AlarmService.activeEventId;
 						int valuesChanged = 0;
 						for(Object key : AlarmStore.alarms.keySet()) {
 							try {
@@ -131,8 +131,8 @@ public final class DeferredActionRunnable implements Runnable {
 				// chain is ignored.
 				Object onDestroyView = this.target;
 				try {
-					((SpeechLanguageSettingsActivity)((SpeechInitListener)((ActivityUtteranceListener)onDestroyView).initListener).target).textToSpeech.shutdown();
-					((SpeechLanguageSettingsActivity)((SpeechInitListener)((ActivityUtteranceListener)onDestroyView).initListener).target).textToSpeech = null;
+					((SpeechLanguageSettingsActivity)((SpeechInitListener)((ActivityUtteranceListener)onDestroyView).initListener).target).tts.shutdown();
+					((SpeechLanguageSettingsActivity)((SpeechInitListener)((ActivityUtteranceListener)onDestroyView).initListener).target).tts = null;
 				}
 				catch(Exception ex2) {
 					//do nothing
@@ -148,7 +148,7 @@ public final class DeferredActionRunnable implements Runnable {
 			default: {
 				Object onViewRecycled = this.target;
 				try {
-					((TimeZoneAdapter)onViewRecycled).notifier.notifyChanged();
+					((TimeZoneAdapter)onViewRecycled).notifyDataSetChanged();
 				}
 				catch(Exception ex3) {
 					ErrorLogger.logException(ex3, new StringBuilder("notifyAfterClearView() - error after moving row: "), "TimeZoneRowAdapter");

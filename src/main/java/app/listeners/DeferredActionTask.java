@@ -31,7 +31,7 @@ import org.json.JSONObject;
 import app.alarm.ui.RemoteConfig;
 import app.alarm.ui2.ToastUtils;
 import app.compat.Utility;
-import app.consent.ConsentPreferences;
+import da.ConsentPreferences;
 import app.logging.Logger2;
 import app.notifications.NotificationManagerWrapper;
 import app.radio.RadioStationParser;
@@ -45,11 +45,11 @@ public final class DeferredActionTask extends AsyncTask<Void, Void, Void> {
 
    // 0: build the feedback e-mail body, anything else: fetch radio station details
    public final int type;
-   public final BaseActivity target;
+   public final ThemedBaseActivity target;
    public final Serializable input;
    public String result;
 
-   public DeferredActionTask(BaseActivity target, Serializable contact, int type) {
+   public DeferredActionTask(ThemedBaseActivity target, Serializable contact, int type) {
       this.type = type;
       this.target = target;
       this.input = contact;
@@ -59,7 +59,7 @@ public final class DeferredActionTask extends AsyncTask<Void, Void, Void> {
    public final Void doInBackground(Void[] args) {
       int type = this.type;
       Serializable input = this.input;
-      BaseActivity target = this.target;
+      ThemedBaseActivity target = this.target;
       BufferedReader br = null;
       HttpURLConnection urlConnection = null;
 
@@ -97,7 +97,7 @@ public final class DeferredActionTask extends AsyncTask<Void, Void, Void> {
 
             String alarmStatsText = "";
             if (activity.alarmStats != null) {
-               String plus = ConsentPreferences.hasConsent(activity) ? "" : "*";
+               String plus = ConsentPreferences.isConsentGiven(activity) ? "" : "*";
                // Shows successes over all recorded attempts, so 8 successes and 2 failures give
                // "8/10". The "*" marks missing consent, and "paid" appears when removeTime is
                // non-zero.
@@ -114,7 +114,7 @@ public final class DeferredActionTask extends AsyncTask<Void, Void, Void> {
             result += alarmStatsText;
             result += notificationErrorsText;
             result += dozeOptimizationsText;
-            result += "TTS Engine: " + activity.ttsEngine + activity.ttsEngineStatus + "\n\n";
+            result += "TTS Engine: " + activity.ttsEngine + activity.ttsVersion + "\n\n";
 
             File f = new File(activity.getFilesDir(), "log_output.txt");
             if (f.exists()) {
@@ -179,7 +179,7 @@ public final class DeferredActionTask extends AsyncTask<Void, Void, Void> {
 
          default:
             final MusicPreferenceActivity activity2 = (MusicPreferenceActivity) target;
-            RadioStationParser radioParser = MusicPreferenceActivity.getRadioParser(activity2);
+            RadioStationParser radioParser = MusicPreferenceActivity.getRadioStationParser(activity2);
             Context appContext = activity2.getApplicationContext();
             MusicItem station = (MusicItem) input;
 
@@ -265,7 +265,7 @@ public final class DeferredActionTask extends AsyncTask<Void, Void, Void> {
                            // location text comes before it.
                            String formatDescription = description.isEmpty() ? "" : ((formatLanguage + formatLocation).isEmpty() ? "" : "\n\n") + description;
 
-                           stationFormats = station.name + ((station.subtitle != null && !station.subtitle.isEmpty()) ? " (" + station.subtitle + ")" : "") + "\n\n" + formatLanguage + formatLocation + formatDescription;
+                           stationFormats = station.name + ((station.artistGenre != null && !station.artistGenre.isEmpty()) ? " (" + station.artistGenre + ")" : "") + "\n\n" + formatLanguage + formatLocation + formatDescription;
                            // This stops at the first usable station in this result entry only.
                            // Later entries in "result" can still replace stationFormats.
                            break;
@@ -294,7 +294,7 @@ public final class DeferredActionTask extends AsyncTask<Void, Void, Void> {
    @Override
    public final void onPostExecute(Void aVoid) {
       int type = this.type;
-      BaseActivity target = this.target;
+      ThemedBaseActivity target = this.target;
       switch (type) {
          case 0:
             ContactPageActivity activity = (ContactPageActivity) target;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import a0.StringUtils;
+import app.text.StringUtils;
 import app.codec.NoOpListener;
 import app.compat.Utility;
 import com.google.android.gms.internal.consent_sdk.zza;
@@ -26,7 +26,7 @@ import l6.LoadAdError;
 import app.tasks.TaskRunnable;
 import w9.ConsentInfoRequest;
 import wa.ConsentFailureListener;
-import y9.Logger2;
+import app.logging.Logger2;
 import za.AdConsent;
 
 import java.util.Locale;

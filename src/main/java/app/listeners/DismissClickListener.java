@@ -42,7 +42,7 @@ public final class DismissClickListener implements View.OnClickListener {
                     zza.zza(activity).zzc().zze(activity, callback);
                 } catch (Exception e) {
                     Context context = owner.activity;
-                    ToastUtils.show(context, context.getString(R.string.generic_error_message), false);
+                    ToastUtils.showToast(context, context.getString(R.string.generic_error_message), false);
 
                     Utility.logMiscError(owner.activity, "dismiss_activity_consent_display_exception");
                 }

@@ -2,7 +2,7 @@ package app.listeners;
 
 import java.io.Serializable;
 
-import format.PercentFormatter;
+import formatters.PercentFormatter;
 
 public final class MusicItem implements Serializable {
 
@@ -12,6 +12,8 @@ public final class MusicItem implements Serializable {
     public String location;
     public String album;
     public Integer track;
+    public Integer stationId;
+    public String region;
 
     /**
      * A null or blank name becomes "<unknown>". A blank artistGenre, or one equal to "<unknown>",

@@ -9,14 +9,14 @@ import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.view.View;
 
-import a0.StringUtils;
+import app.text.StringUtils;
 import app.compat.Utility;
 import com.midara.alarmclock.R;
 import com.midara.alarmclock.views.MusicPreferenceActivity;
-import app.alarm.ui.LogUtils;
-import ib.RadioStationParser;
+import app.alarm.ui.ErrorLogger;
+import app.radio.RadioStationParser;
 import app.alarm.ui2.ToastUtils;
-import y9.Logger2;
+import app.logging.Logger2;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -132,7 +132,7 @@ public final class MusicLookupTask extends AsyncTask<Void, Void, Void> {
                     // Only mode 1 can reach here with showError true, set when the Uri permission
                     // could not be taken.
                     if (showError)
-                        ToastUtils.show(
+                        ToastUtils.showToast(
                                 activity,
                                 activity.getString(R.string.generic_error_message), true);
 
@@ -160,7 +160,7 @@ public final class MusicLookupTask extends AsyncTask<Void, Void, Void> {
                 if (citySearch) {
                     queryFormat = "@city+%s+";
                 } else {
-                    query = StringUtils.concat3("*", query, "*");
+                    query = StringUtils.concat("*", query, "*");
                     queryFormat = "@callsign+%s+";
                 }
 
@@ -171,7 +171,7 @@ public final class MusicLookupTask extends AsyncTask<Void, Void, Void> {
                 } catch (UnsupportedEncodingException e) {
                     Logger2.log("RadioStationParser",
                             "searchStations() - exception trying to url-encode: " + e.getMessage());
-                    RadioStationParser.logError(activity, "search_encode");
+                    RadioStationParser.logEvent(activity, "search_encode");
                 }
 
                 Locale locale = Locale.US;
@@ -198,7 +198,7 @@ public final class MusicLookupTask extends AsyncTask<Void, Void, Void> {
                     // Stays -1 if MediaPlayer cannot read the file below.
                     duration = -1;
                 } catch (Exception e) {
-                    LogUtils.logWithMessage(e,
+                    ErrorLogger.logError(e,
                             new StringBuilder("takePersistableUriPermission() - error with the uri permission: "),
                             "MusicPreferenceActivity");
 
@@ -277,8 +277,8 @@ public final class MusicLookupTask extends AsyncTask<Void, Void, Void> {
 
                 // The name gets a trailing "*", so "song" becomes "song*". The location is the Uri
                 // string.
-                MusicItem musicItem = new MusicItem(StringUtils.concat2(title, "*"), null, ((Uri) input).toString(),
-                        LogUtils.concat("", duration));
+                MusicItem musicItem = new MusicItem(StringUtils.concat(title, "*"), null, ((Uri) input).toString(),
+                        StringUtils.join("", duration));
                 // A fixed key, so the map always holds exactly this one browsed item.
                 results.put("BROWSED_FILE", musicItem);
 

@@ -15,7 +15,7 @@ import com.midara.alarmclock.R;
 import com.midara.alarmclock.views.MusicPreferenceActivity;
 
 import app.alarm.ui2.ToastUtils;
-import logging.Logger2;
+import app.logging.Logger2;
 
 public final class MusicSearchClickListener implements View.OnClickListener {
 
@@ -68,10 +68,10 @@ public final class MusicSearchClickListener implements View.OnClickListener {
                     activity.resultsLayout.removeAllViews();
 
                     //Search for names containing the query when the contains option is checked
-                    final RadioGroup radioGroup = (RadioGroup) activity.findViewById(R.ViewIds.radioGroupMusicPreference);
+                    final RadioGroup radioGroup = (RadioGroup) activity.findViewById(R.id.radioGroupMusicPreference);
                     // If another button or no button is checked (id -1), the search is not a
                     // contains search.
-                    final boolean enableContains = radioGroup.getCheckedRadioButtonId() == R.ViewIds.radioButtonContains;
+                    final boolean enableContains = radioGroup.getCheckedRadioButtonId() == R.id.radioButtonContains;
 
                     final MusicSearchTask task = new MusicSearchTask(activity, query, enableContains);
                     task.execute();

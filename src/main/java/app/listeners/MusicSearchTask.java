@@ -8,8 +8,8 @@ import android.view.View;
 
 import app.compat.Utility;
 import com.midara.alarmclock.views.MusicPreferenceActivity;
-import wb.StringBuilderUtils;
-import y9.Logger2;
+import formatters.PercentFormatter;
+import app.logging.Logger2;
 
 import java.util.TreeMap;
 
@@ -49,7 +49,7 @@ public final class MusicSearchTask extends AsyncTask<Void, Void, Void> {
         String valueSelectionMatch = prefixMatch ? "%" : "";
 
         String[] searchArguments = {
-                StringBuilderUtils.appendAndBuild(new StringBuilder().append(valueSelectionMatch), query, "%")  // title
+                PercentFormatter.appendAndBuild(new StringBuilder().append(valueSelectionMatch), query, "%")  // title
         };
 
         String[] projection = {

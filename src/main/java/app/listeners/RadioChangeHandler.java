@@ -37,7 +37,7 @@ public final class RadioChangeHandler implements RadioGroup.OnCheckedChangeListe
                 boolean weeklyOneTime = i == R.id.radioButtonAlarmTypeWeeklyOneTime;
                 // Weekly one-time always stores type 0. Any other button restores lastAlarmType
                 // rather than deriving a type from the checked id.
-                activity.alarmValues.put("alarmType", weeklyOneTime ? 0 : activity.lastAlarmType);
+                activity.alarmSettings.put("alarmType", weeklyOneTime ? 0 : activity.lastAlarmType);
                 activity.refreshAlarmTypeViews();
                 if (weeklyOneTime) {
                     activity.expandOneTimeSection(true);
@@ -56,9 +56,9 @@ public final class RadioChangeHandler implements RadioGroup.OnCheckedChangeListe
                 try {
                     // A running text-to-speech engine is shut down and cleared before a new
                     // language is chosen. Exceptions from shutdown are ignored.
-                    if (activity.textToSpeech != null) {
-                        activity.textToSpeech.shutdown();
-                        activity.textToSpeech = null;
+                    if (activity.tts != null) {
+                        activity.tts.shutdown();
+                        activity.tts = null;
                     }
                 } catch (Exception e) {}
                 // The language tag comes from the checked button's view tag. A button without a

@@ -2,7 +2,7 @@ package app.listeners;
 
 import java.io.Serializable;
 
-import text.PercentFormatter;
+import formatters.PercentFormatter;
 
 public final class RadioStation
 implements Serializable {
@@ -18,6 +18,6 @@ implements Serializable {
 
     @Override
     public final String toString() {
-        return PercentFormatter.build(new StringBuilder("RadioStation[ name: ").append(this.name).append(", location: "), this.location, " ]");
+        return PercentFormatter.appendAndBuild(new StringBuilder("RadioStation[ name: ").append(this.name).append(", location: "), this.location, " ]");
     }
 }

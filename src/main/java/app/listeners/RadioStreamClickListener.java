@@ -14,7 +14,7 @@ import app.alarm.ui2.ToastUtils;
 import app.compat.Utility;
 import alarmclock.popup.ClickDispatcher;
 import app.alarm.ui.AlertDialogBuilder;
-import util.Logger2;
+import app.logging.Logger2;
 
 import com.midara.alarmclock.R;
 import com.midara.alarmclock.views.AlarmDetailsActivity;
@@ -46,7 +46,7 @@ public final class RadioStreamClickListener implements View.OnClickListener {
                 // The station count is capped at 200, matching the limit in the error toast.
                 if (activity.stations.size() >= 200) {
                     ToastUtils.showErrorToast(activity,"Maximum 200 radio stations", true);
-                    Utility.logEvent(activity, "stream_max_stations");
+                    Utility.logAnalyticsEvent(activity, "stream_max_stations", null);
                 }
                 else {
                     CustomRadioStreamActivity.showStationDialog(activity, "", "");

@@ -9,10 +9,9 @@ import com.midara.alarmclock.views.RemoveAdsActivity;
 
 import app.alarm.ui.ErrorLogger;
 import billing.BillingResponse;
-import billing.ProductInfo;
-import logging.Logger2;
-import runners.PurchaseRefreshTask;
-import tasks.RemoveAdsPurchaseUpdateTask;
+import billing.ProductDetails;
+import app.logging.Logger2;
+import app.tasks.TaskRunnable;
 
 import java.util.Iterator;
 import java.util.List;
@@ -31,15 +30,15 @@ public final class RemoveAdsBillingListener {
 	 */
 	public void onProductDetailsResponse2(BillingResponse billingResult, List list) {
 		if(billingResult.responseCode == 0) {
-			ProductInfo firstMatchingProduct = list.isEmpty() ? null : (ProductInfo) list.get(0);
+			ProductDetails firstMatchingProduct = list.isEmpty() ? null : (ProductDetails) list.get(0);
 			this.activity.productDetails = firstMatchingProduct;
-			if(firstMatchingProduct != null && firstMatchingProduct.getPriceInfo() != null) {
-				new Handler(Looper.getMainLooper()).post(new RemoveAdsPurchaseUpdateTask(this, firstMatchingProduct, 24));
+			if(firstMatchingProduct != null && firstMatchingProduct.getOneTimeOffer() != null) {
+				new Handler(Looper.getMainLooper()).post(new app.events.TaskRunnable(this, firstMatchingProduct, 24));
 				return;
 			}
 		}
 
-		Logger2.info("RemoveAdsActivity", "onProductDetailsResponse() - unable to retrieve the price for remove-ads sku, response code: " + RemoveAdsActivity.getResponseCodeName(this.activity, billingResult.responseCode));
+		Logger2.log("RemoveAdsActivity", "onProductDetailsResponse() - unable to retrieve the price for remove-ads sku, response code: " + RemoveAdsActivity.getResponseCodeName(this.activity, billingResult.responseCode));
 		this.activity.logPurchaseEvent("error_sku_missing_" + RemoveAdsActivity.getResponseCodeName(this.activity, billingResult.responseCode).toLowerCase());
 		String message = this.activity.getString(R.string.remove_ads_purchase_error_generic);
 		// Codes 2, 3 and 12 get the no-try-again text, and 12 and 3 also get an internet or
@@ -67,7 +66,7 @@ public final class RemoveAdsBillingListener {
 	public void onPurchasesUpdated2(BillingResponse billingResult, List list) {
 		// A failed result and a null or empty list all go to the same main-thread task.
 		if(billingResult.responseCode != 0 || list == null || list.isEmpty()) {
-			new Handler(Looper.getMainLooper()).post(new RemoveAdsPurchaseUpdateTask(this, billingResult, 23));
+			new Handler(Looper.getMainLooper()).post(new app.events.TaskRunnable(this, billingResult, 23));
 		}
 		else {
 			Iterator purchasesIterator = list.iterator();
@@ -90,12 +89,12 @@ public final class RemoveAdsBillingListener {
 							// acknowledging. A missing acknowledged field counts as already
 							// acknowledged, so no acknowledge call is made.
 							RemoveAdsActivity.recordPurchase(this.activity, purchase);
-							new Handler(Looper.getMainLooper()).post(new PurchaseRefreshTask(this, 28));
+							new Handler(Looper.getMainLooper()).post(new TaskRunnable(this, 28));
 							if(!purchase.c.optBoolean("acknowledged", true)) {
 								RemoveAdsActivity.acknowledgePurchase(this.activity, purchase);
 								break;
 							}
-							Logger2.info("RemoveAdsActivity", "acknowledgePurchase() - purchase already acknowledged");
+							Logger2.log("RemoveAdsActivity", "acknowledgePurchase() - purchase already acknowledged");
 							this.activity.logPurchaseEvent("error_acknowledge_previous");
 							break;
 						}

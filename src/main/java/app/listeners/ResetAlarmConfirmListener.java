@@ -37,7 +37,7 @@ implements DialogInterface.OnClickListener {
         alarmDetailsClickListener.activity.alarmSettings.putAll(this.pendingSettings);
         AlarmDetailsActivity alarmDetailsActivity = alarmDetailsClickListener.activity;
         // The transition is begun before applySettings so the reset changes animate.
-        TransitionHelper.beginTransition((RelativeLayout)alarmDetailsActivity.findViewById(R.id.relativeLayoutDetailsRoot), null);
+        TransitionHelper.beginDelayedTransition((RelativeLayout)alarmDetailsActivity.findViewById(R.id.relativeLayoutDetailsRoot), null);
         alarmDetailsActivity.applySettings(false);
         String string = alarmDetailsActivity.getString(R.string.settings_alarm_reset_alarm_toast);
         ToastUtils.showToast(alarmDetailsActivity.getApplicationContext(), string, false);

@@ -11,8 +11,8 @@ import app.alarm.ui2.ToastUtils;
 import com.midara.alarmclock.R;
 import com.midara.alarmclock.views.SpeechSettingsActivity;
 
-import f0.b_2;
-import app.alarm.ui.i_2;
+import androidx.core.content.ContextCompat;
+import app.alarm.ui.AlertDialogBuilder;
 
 /**
  * Index 0 restores defaults, 1 cancels, any other index saves.
@@ -61,11 +61,11 @@ public final class SpeechSettingsClickListener implements View.OnClickListener {
 				// off or coarse location is not granted.
 				if (userInputText.contains("$w") || regularInputText.contains("$w")) {
 					boolean weatherEnabled = SettingsManager.getBooleanPref(activity, "pref_general_WeatherPostDismissalEnabled");
-					boolean locationGranted = b_2.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+					boolean locationGranted = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 
 					// Weather token usage report dialog
 					if (!weatherEnabled || !locationGranted) {
-						i_2 alertDialog = new i_2(activity, SettingsManager.getDialogTheme2(activity));
+						AlertDialogBuilder alertDialog = new AlertDialogBuilder(activity, SettingsManager.getDialogTheme2(activity));
 						alertDialog.o(false);
 						alertDialog.t(R.string.ok, new ActionClickListener(this, 10));
 						alertDialog.v(R.string.speech_settings_dialog_weather_warning_title);

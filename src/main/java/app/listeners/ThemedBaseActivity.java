@@ -21,9 +21,9 @@ import app.compat.Utility;
 import app.alarm.ui.AlertDialogBuilder;
 import app.alarm.ui.AlertDialogParams;
 import app.alarm.ui.ThemedActivity;
-import dialog.DialogDismissListener;
-import logging.Logger2;
-import menu.OptionsMenu;
+import callbacks.DialogDismissListener;
+import app.logging.Logger2;
+import androidx.appcompat.view.menu.MenuBuilder;
 import app.alarm.NextTimerInfo;
 import app.alarm.SettingsManager;
 import app.report.BackgroundTask;
@@ -109,7 +109,7 @@ extends ThemedActivity {
         // If resolving actionBarSize throws, it is logged and the app's default toolbar height is
         // used.
         try {
-            f2 = context.getResources().getDimensionPixelSize(Logger2.resolveAttribute(context, android.R.attr.actionBarSize));
+            f2 = context.getResources().getDimensionPixelSize(Logger2.resolveResourceId(context, android.R.attr.actionBarSize));
         }
         catch (Exception exception) {
             exception.getMessage();
@@ -188,8 +188,8 @@ extends ThemedActivity {
         try {
             // Makes icons show in the overflow menu. Any failure is ignored so the menu is still
             // created.
-            if (menu instanceof OptionsMenu) {
-                ((OptionsMenu)menu).optionalIconsVisible = true;
+            if (menu instanceof MenuBuilder) {
+                ((MenuBuilder)menu).setOptionalIconsVisible(true);
             }
         }
         catch (Exception exception) {
@@ -261,8 +261,8 @@ extends ThemedActivity {
             NextTimerInfo nextTimerInfo = pendingToast;
             pendingToast = null;
             String string = "";
-            if (nextTimerInfo != null && System.currentTimeMillis() <= nextTimerInfo.expiresAt) {
-                String string2 = nextTimerInfo.message;
+            if (nextTimerInfo != null && System.currentTimeMillis() <= nextTimerInfo.timeMillis) {
+                String string2 = nextTimerInfo.text;
                 string = string2 != null ? string2 : string;
             }
             if (!string.trim().isEmpty()) {
@@ -278,9 +278,9 @@ extends ThemedActivity {
     public final void showToast(String string) {
         if (Logger2.shouldDeferToasts()) {
             NextTimerInfo object = new NextTimerInfo(0);
-            object.message = string;
-            object.expiresAt = System.currentTimeMillis() + 2500L;
-            object.active = true;
+            object.text = string;
+            object.timeMillis = System.currentTimeMillis() + 2500L;
+            object.snoozed = true;
             pendingToast = object;
         } else {
             ToastUtils.showErrorToast(this, string, true);
@@ -327,9 +327,9 @@ extends ThemedActivity {
         this.setTaskDescription(new ActivityManager.TaskDescription(null, null, Logger2.resolveColor(this, R.attr.colorPrimary)));
         this.setContentView(n);
         Toolbar toolbar = (Toolbar)this.findViewById(n2);
-        this.getCompatDelegate().setToolbar(toolbar);
-        if (bl && this.getTitleBar() != null) {
-            this.getTitleBar().setHomeAsUpEnabled(true);
+        this.getDelegate().setSupportActionBar(toolbar);
+        if (bl && this.getSupportActionBar() != null) {
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         ThemedBaseActivity.applyHeaderImage(this, this.getWindow(), toolbar);
     }

@@ -3,7 +3,7 @@ package app.listeners;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import strings.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Items sort by raw offset first, then by display name ignoring case.

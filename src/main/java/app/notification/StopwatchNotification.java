@@ -23,7 +23,7 @@ import app.notifications.NotificationBuilder;
 
 import java.util.LinkedHashSet;
 
-import app.util.Logger2;
+import app.logging.Logger2;
 
 /**
  * Ongoing stopwatch notification. The builder, the actions and the pending intents are made on the
@@ -63,7 +63,7 @@ public final class StopwatchNotification extends BaseNotification {
         if (notificationBuilder == null) {
             AlarmNotifier.recordPublished(context, "stopwatch_ongoing");
 
-            this.showIntent = AlarmService.createIntent(context, MainActivity.class, "stopwatchName");
+            this.showIntent = AlarmService.createActivityIntent(context, MainActivity.class, "stopwatchName");
             this.showIntent.setAction("actionShowStopwatch");
             // Request codes count down from Integer.MAX_VALUE (2147483647 to 2147483644).
             // TimerNotification uses 2147483637 to 2147483634, so the two ranges do not overlap.
@@ -88,15 +88,15 @@ public final class StopwatchNotification extends BaseNotification {
                     PendingIntent.getBroadcast(context, 2147483644, this.lapIntent, Utility.getPendingIntentFlags());
 
             this.actions = new LinkedHashSet<>();
-            this.actions.add(new NotificationAction(IconCompat.b(R.drawable.notification_pause),
+            this.actions.add(new NotificationAction(IconCompat.createWithResource(null, "", R.drawable.notification_pause),
                     NotificationBuilder.limitCharSequenceLength(context.getString(R.string.stopwatch_ongoing_notification_action_pause)),
                     this.pausePendingIntent, new Bundle(), null, null, true, 0, true, false, false));
-            this.actions.add(new NotificationAction(IconCompat.b(R.drawable.notification_laptime),
+            this.actions.add(new NotificationAction(IconCompat.createWithResource(null, "", R.drawable.notification_laptime),
                     NotificationBuilder.limitCharSequenceLength(context.getString(R.string.stopwatch_ongoing_notification_action_add_lap)),
                     this.lapPendingIntent, new Bundle(), null, null, true, 0, true, false, false));
             // The close action is added only with channel support. Without it, the delete intent
             // goes to createBuilder as a separate argument at the call below.
-            if (Logger2.supportsNotificationChannels()) this.actions.add(new NotificationAction(IconCompat.b(R.drawable.notification_dismiss),
+            if (Logger2.supportsNotificationChannels()) this.actions.add(new NotificationAction(IconCompat.createWithResource(null, "", R.drawable.notification_dismiss),
                     NotificationBuilder.limitCharSequenceLength(context.getString(R.string.stopwatch_ongoing_notification_action_close)),
                     this.deletePendingIntent, new Bundle(), null, null, true, 0, true, false, false));
 
@@ -114,8 +114,8 @@ public final class StopwatchNotification extends BaseNotification {
             String formattedTime = StopwatchManager.formatElapsed(this.stopwatchRepository.getElapsedTime(), false, true);
 
             // String concatenation turns a null result into the text "null" rather than failing.
-            this.notificationBuilder.setTitle("" + formattedTime);
-            this.notificationBuilder.setText("" + formattedTime);
+            this.notificationBuilder.setContentTitle("" + formattedTime);
+            this.notificationBuilder.setTicker("" + formattedTime);
             this.notificationBuilder.contentText = NotificationBuilder.limitCharSequenceLength(getContentText());
         }
         return this.notificationBuilder.build();

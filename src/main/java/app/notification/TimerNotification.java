@@ -11,7 +11,7 @@ import androidx.core.graphics.drawable.IconCompat;
 
 import app.text.StringUtils;
 
-import app.format.TextFitter;
+import app.text.TextFitter;
 
 import com.midara.alarmclock.R;
 import com.midara.alarmclock.services.InternalEventReceiver;
@@ -29,7 +29,7 @@ import java.util.Set;
 
 import app.common.AlarmHolder;
 
-import app.util.Logger2;
+import app.logging.Logger2;
 
 /**
  * Ongoing notification for the single timer named at construction. The builder is created once and
@@ -95,18 +95,18 @@ public final class TimerNotification extends BaseNotification {
                     PendingIntent.getBroadcast(context, 2147483634, addMinuteIntent, Utility.getPendingIntentFlags());
 
             Set<NotificationAction> actions = new LinkedHashSet<>();
-            actions.add(new NotificationAction(IconCompat.b(R.drawable.notification_pause),
+            actions.add(new NotificationAction(IconCompat.createWithResource(null, "", R.drawable.notification_pause),
                     NotificationBuilder.limitCharSequenceLength(context.getString(R.string.timer_ongoing_notification_action_pause)),
                     pausePendingIntent, new Bundle(), null, null, true, 0, true, false, false));
-            actions.add(new NotificationAction(IconCompat.b(R.drawable.notification_add_minute),
+            actions.add(new NotificationAction(IconCompat.createWithResource(null, "", R.drawable.notification_add_minute),
                     NotificationBuilder.limitCharSequenceLength(context.getString(R.string.timer_ongoing_notification_action_add_min)),
                     addMinutePendingIntent, new Bundle(), null, null, true, 0, true, false, false));
-            if (Logger2.supportsNotificationChannels()) actions.add(new NotificationAction(IconCompat.b(R.drawable.notification_dismiss),
+            if (Logger2.supportsNotificationChannels()) actions.add(new NotificationAction(IconCompat.createWithResource(null, "", R.drawable.notification_dismiss),
                     NotificationBuilder.limitCharSequenceLength(context.getString(R.string.timer_ongoing_notification_action_close)),
                     deletePendingIntent, new Bundle(), null, null, true, 0, true, false, false));
 
             // Remaining time is measured against the wall clock at the moment of the build.
-            String formatRemaining = AlarmHolder.abbreviateRemainingTime(
+            String formatRemaining = AlarmHolder.formatTime(
                     getTimerRepository().getRemainingMillis(timerName, System.currentTimeMillis()));
             notificationBuilder = createBuilder(formatRemaining, time,
                                           getTimerRepository().getTimerProgress(timerName),
@@ -118,15 +118,15 @@ public final class TimerNotification extends BaseNotification {
             String subTextOrEmpty = getSubText();
             String contentText = getContentText();
 
-            String formatRemaining = AlarmHolder.abbreviateRemainingTime(
+            String formatRemaining = AlarmHolder.formatTime(
                     getTimerRepository().getRemainingMillis(timerName, System.currentTimeMillis()));
             // A non-empty label is appended in parentheses: remaining text R with label Tea gives
             // "R (Tea)". An empty label is appended as is.
             String subTextString = subTextOrEmpty != null && !subTextOrEmpty.isEmpty()
                     ? StringUtils.concat(" (", subTextOrEmpty, ")") : subTextOrEmpty;
-            notificationBuilder.setTitle(formatRemaining + subTextString);
+            notificationBuilder.setContentTitle(formatRemaining + subTextString);
             notificationBuilder.contentText = NotificationBuilder.limitCharSequenceLength(contentText);
-            notificationBuilder.setText(formatRemaining + subTextString);
+            notificationBuilder.setTicker(formatRemaining + subTextString);
             int progress = getTimerRepository().getTimerProgress(timerName);
             // Progress is shown against a fixed maximum of 1000, always determinate.
             notificationBuilder.progressMax = 1000;

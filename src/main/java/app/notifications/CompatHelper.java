@@ -29,9 +29,9 @@ import app.compat.ApiCompat;
 import app.compat.Utility;
 import content.ContextCompat;
 import app.alarm.ui.ErrorLogger;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.alarm.SettingsManager;
-import strings.StringUtils;
+import app.text.StringUtils;
 
 import java.io.File;
 
@@ -274,7 +274,7 @@ public abstract class CompatHelper {
         int i = PreferenceManager.getDefaultSharedPreferences(context.createDeviceProtectedStorageContext()).getInt("activeChannelFixVersion", 0);
         // Version 0 adds no suffix, so ids stay as they were before any repair.
         if (i > 0) {
-            return ErrorLogger.appendNumber("_fix", i);
+            return StringUtils.join("_fix", i);
         }
         return "";
     }

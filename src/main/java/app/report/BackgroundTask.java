@@ -12,7 +12,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.firebase.storage.j_2;
+import com.google.firebase.storage.StorageReference;
 import com.midara.alarmclock.R;
 import com.midara.alarmclock.managers.ApiManager;
 import com.midara.alarmclock.services.AlarmNotificationJobService;
@@ -53,7 +53,7 @@ import app.listeners.ThemedBaseActivity;
 
 import app.tasks.TaskRunnable;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 import yd.k_2;
 
@@ -91,14 +91,14 @@ public final class BackgroundTask implements Runnable
 		this.extra = source;
 	}
 	
-	public BackgroundTask(j_2 target, TaskCompletionSource taskCompletionSource)
+	public BackgroundTask(StorageReference target, TaskCompletionSource taskCompletionSource)
 	{
 		state = 1;
 		k_2.p(target);
 		payload = target;
 		extra = taskCompletionSource;
 		
-		com.google.firebase.storage.e_2 storageClient = ((j_2) payload).b;
+		com.google.firebase.storage.FirebaseStorage storageClient = ((StorageReference) payload).b;
 		h_2 app = storageClient.a;
 		app.a();
 		Context context = app.a;
@@ -148,7 +148,7 @@ public final class BackgroundTask implements Runnable
 				catch (InterruptedException localInterruptedException) {}
 				break;
 			case 1:  // storage request
-				ec.c_2 localLegacyInitRequest = new ec.a_2(((j_2) payload).a(), ((j_2) payload).b.a);
+				ec.c_2 localLegacyInitRequest = new ec.a_2(((StorageReference) payload).a(), ((StorageReference) payload).b.a);
 				((e_2) target).b(localLegacyInitRequest, true);
 				Exception localException = localLegacyInitRequest.a;
 				if ((localLegacyInitRequest.k()) && (localException == null))
@@ -292,7 +292,7 @@ public final class BackgroundTask implements Runnable
 					// On any unzip failure the backup file is deleted and the method returns
 					// before preferences are touched; files already extracted are left in place.
 					Logger2.logException("StorageHelper", "unzipFile() - error trying to unzip file", e);
-					BackupRestoreActivity.logRestoreEvent((Context) payload, "restore_unzip_" + e.getClass().getSimpleName().toLowerCase(), true);
+					BackupRestoreActivity.logEvent((Context) payload, "restore_unzip_" + e.getClass().getSimpleName().toLowerCase(), true);
 					((BackupRestoreActivity) target).showMessage(((BackupRestoreActivity) target).getString(R.string.generic_error_message));
 					((BackupRestoreActivity) target).resetState();
 					((File) extra).delete();
@@ -392,7 +392,7 @@ public final class BackgroundTask implements Runnable
 					catch (Exception ignore)
 					{
 						//something went wrong, report it and move on to the next one
-						BackupRestoreActivity.logRestoreEvent((Context) payload, "restore_preferences_" + originalName, true);
+						BackupRestoreActivity.logEvent((Context) payload, "restore_preferences_" + originalName, true);
 					}
 				}
 				
@@ -420,7 +420,7 @@ public final class BackgroundTask implements Runnable
 				globalEditor.apply();
 				
 				TaskRunner.execute(new TaskRunnable(BackgroundTask.this, 17));
-				BackupRestoreActivity.logRestoreEvent((Context) payload, "restore_complete", false);
+				BackupRestoreActivity.logEvent((Context) payload, "restore_complete", false);
 				Logger2.log("BackupRestoreActivity", "finalizeRestore() - manual restore successful");
 				
 				// pause before exiting the process
@@ -441,7 +441,7 @@ public final class BackgroundTask implements Runnable
 				try
 				{
 					AlarmStore sharedPrefUtil = new AlarmStore((ThemedBaseActivity) target);
-					sharedPrefUtil.enableAlarm2((String) payload, true, true, true);
+					sharedPrefUtil.enableAlarm((String) payload, true, true, true);
 					
 					Utility.logAnalyticsEvent((ThemedBaseActivity) target, "notification_permission", Utility.createItemBundle("alarm_enabled_post_grant" + (String) extra));
 				}
@@ -453,7 +453,7 @@ public final class BackgroundTask implements Runnable
 			case 6: // base activity >>> toast message
 				if (!(((ThemedBaseActivity) target).isFinishing() || ((ThemedBaseActivity) target).isDestroyed()))
 				{
-					if (((NextTimerInfo) payload).isError)
+					if (((NextTimerInfo) payload).snoozed)
 						ToastUtils.showErrorToast((ThemedBaseActivity) target, (String) extra, true);
 					else
 						ToastUtils.showToast((ThemedBaseActivity) target, (String) extra, true);
@@ -466,9 +466,9 @@ public final class BackgroundTask implements Runnable
 					payload = System.currentTimeMillis();
 				}
 				
-				if (((CustomRadioStreamActivity) target).player != null)
+				if (((CustomRadioStreamActivity) target).musicPlayer != null)
 				{
-					boolean isBuffering = !(((CustomRadioStreamActivity) target).player.prepared && ((CustomRadioStreamActivity) target).player.playing);
+					boolean isBuffering = !(((CustomRadioStreamActivity) target).musicPlayer.prepared && ((CustomRadioStreamActivity) target).musicPlayer.released);
 					((ProgressBar) extra).setIndeterminate(isBuffering);
 				}
 				
@@ -479,7 +479,7 @@ public final class BackgroundTask implements Runnable
 				// Reposts every 60 ms until one minute has passed since the first run.
 				if ((System.currentTimeMillis() - (Long) payload) < 60000L)
 				{
-					((CustomRadioStreamActivity) target).handler.postDelayed(this, 60);
+					((CustomRadioStreamActivity) target).progressHandler.postDelayed(this, 60);
 				}
 				break;
 			

@@ -15,14 +15,14 @@ import encoding.Encoder;
 import encoding.EncodingException;
 import encoding.ObjectEncoder;
 import events.EventRecord;
-import format.TextFitter;
+import app.text.TextFitter;
 import http.HttpResponse;
 import identity.IdManager;
 import logging.Logger;
 import notifications.ActionInput;
 import app.notifications.BigTextStyle;
 import app.notifications.CompatHelper;
-import notifications.NotificationAction;
+import app.notifications.NotificationAction;
 import app.notifications.NotificationBuilder;
 import proto.ProtoWriter;
 import queue.ElementReader;
@@ -30,8 +30,8 @@ import queue.ElementStream;
 import reports.BuildIdInfo;
 import requests.RequestFactory;
 import settings.SettingsRequest;
-import strings.StringUtils;
-import support.Logger2;
+import app.text.StringUtils;
+import app.logging.Logger2;
 import tasks.CheckTask;
 import app.alarm.ui2.Colors;
 import threading.CheckMode;
@@ -82,7 +82,7 @@ public class UpcomingAlarmNotification implements ElementReader {
         // Keeps the application context so a long-lived instance never holds on to an Activity.
         this.context = context.getApplicationContext();
         this.alarmKey = str;
-        if (Logger2.supportsChannels()) {
+        if (Logger2.supportsNotificationChannels()) {
             CompatHelper.createNotificationChannel(context, "upcomingAlarm_v2", context.getString(R.string.alarm_upcoming_notification_title), context.getString(R.string.notification_default_description), 2, false, false, null, null);
         }
     }
@@ -393,7 +393,7 @@ public class UpcomingAlarmNotification implements ElementReader {
         notificationBuilder.localOnly = true;
         notificationBuilder.visibility = 1;
         notificationBuilder.category = "alarm";
-        notificationBuilder.contentText = NotificationBuilder.limitText(formattedAlarmTime);
+        notificationBuilder.contentText = NotificationBuilder.limitCharSequenceLength(formattedAlarmTime);
         // The content intent, both action intents and the notification itself all use the alarm's
         // request code.
         notificationBuilder.contentIntent = Utility.createPendingIntent((Context) this.context, (String) this.alarmKey, getAlarmRequestCode());
@@ -413,10 +413,10 @@ public class UpcomingAlarmNotification implements ElementReader {
             );
 
             String noticeText = ((Context) this.context).getString(R.string.alarm_upcoming_notification_action_skip);
-            IconCompat noticeImage = IconCompat.b(R.drawable.notification_dismiss);
+            IconCompat noticeImage = IconCompat.createWithResource(null, "", R.drawable.notification_dismiss);
             Bundle extras = new Bundle();
 
-            CharSequence noticeStyle = NotificationBuilder.limitText(noticeText);
+            CharSequence noticeStyle = NotificationBuilder.limitCharSequenceLength(noticeText);
             // No inputs are attached, so both arrays stay null.
             ArrayList<ActionInput> dataList = new ArrayList<>();
             ArrayList<ActionInput> resultList = new ArrayList<>();
@@ -458,10 +458,10 @@ public class UpcomingAlarmNotification implements ElementReader {
             );
 
             String noticeText = ((Context) this.context).getString(R.string.alarm_upcoming_notification_action_dismiss);
-            IconCompat noticeImage = IconCompat.b(R.drawable.notification_dismiss);
+            IconCompat noticeImage = IconCompat.createWithResource(null, "", R.drawable.notification_dismiss);
             Bundle extras = new Bundle();
 
-            CharSequence noticeStyle = NotificationBuilder.limitText(noticeText);
+            CharSequence noticeStyle = NotificationBuilder.limitCharSequenceLength(noticeText);
             boolean hasExtraPages = true;
             int dismissalPolicy = 0;
             boolean showImagePreview = true;
@@ -507,8 +507,8 @@ public class UpcomingAlarmNotification implements ElementReader {
             BigTextStyle bigTextStyle = new BigTextStyle();
             // substring(2, length - 1) strips the " (" and ")" again. For example, "Work" becomes
             // " (Work)", and substring(2, 6) gives "Work" back for the expanded text.
-            bigTextStyle.bigText = NotificationBuilder.limitText(formattedAlarmTime + "\n\n➤ " + label.substring(2, label.length() - 1));
-            bigTextStyle.title = NotificationBuilder.limitText(titleText);
+            bigTextStyle.bigText = NotificationBuilder.limitCharSequenceLength(formattedAlarmTime + "\n\n➤ " + label.substring(2, label.length() - 1));
+            bigTextStyle.bigContentTitle = NotificationBuilder.limitCharSequenceLength(titleText);
             notificationBuilder.setStyle(bigTextStyle);
         }
 

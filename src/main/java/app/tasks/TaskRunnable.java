@@ -71,8 +71,8 @@ import app.listeners.DismissActivity;
 import app.listeners.DismissAdListener;
 import app.listeners.RadioChangeHandler;
 import app.listeners.RemoveAdsBillingListener;
-import app.listeners.ShakeDismissListener;
-import app.listeners.StepCounterListener;
+import app.listeners.ShakeListener;
+import app.listeners.WalkListener;
 
 import app.notification.StopwatchNotification;
 import app.notification.TimerNotification;
@@ -87,14 +87,13 @@ import alarm.listeners.InitTask;
 import alarm.listeners.InternalEventTask;
 import alarm.listeners.ReceiverTask;
 
-import util.StringUtils;
-import text.TextFitter;
-import prefs.ConsentPreferences;
-import network.NetworkUtils;
-import timing.AlarmHolder;
+import app.text.StringUtils;
+import app.text.TextFitter;
+import power.WakeLocks;
+import app.common.AlarmHolder;
 import consent.ConsentRequestLauncher;
 import slide.SlideCompleteListener;
-import logging.Logger2;
+import app.logging.Logger2;
 
 import ads.AdRequest;
 import ads.AdRequestBuilder;
@@ -131,7 +130,7 @@ public final class TaskRunnable implements Runnable {
         switch (i) {
             case 0:
                 TextInputLayout textInputLayout = (TextInputLayout) this.target;
-                View view = textInputLayout.c.G;
+                View view = textInputLayout.findViewById(com.google.android.material.R.id.text_input_end_icon);
                 view.performClick();
                 view.jumpDrawablesToCurrentState();
                 return;
@@ -188,7 +187,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 5:
                 ReceiverTask receiverTask = (ReceiverTask) this.target;
-                String receiverTag = receiverTask.owner.tag;
+                String receiverTag = receiverTask.owner.logTag;
                 receiverTask.extraName.contains("alarm_");
                 // A RetryReceiver firing for the event that is already active only finishes the
                 // broadcast. The service is not started a second time.
@@ -255,7 +254,7 @@ public final class TaskRunnable implements Runnable {
                 InitTask initTask = (InitTask) this.target;
                 // The broadcast is finished before the shared wake lock is released.
                 Utility.finishPendingResult(initTask.context, initTask.pendingResult, "init_receiver");
-                PowerManager.WakeLock wakeLock = ConsentPreferences.wakeLock;
+                PowerManager.WakeLock wakeLock = WakeLocks.wakeLock;
                 if (wakeLock != null) {
                     try {
                         // Release failures are ignored. The finally block nulls the field in every
@@ -265,7 +264,7 @@ public final class TaskRunnable implements Runnable {
                     } catch (RuntimeException unused) {
                         return;
                     } finally {
-                        ConsentPreferences.wakeLock = null;
+                        WakeLocks.wakeLock = null;
                     }
                 }
                 return;
@@ -302,8 +301,8 @@ public final class TaskRunnable implements Runnable {
                         }
                         // The notification is rebuilt only when the formatted text changes. Most
                         // 200 ms ticks therefore post nothing.
-                        if (!AlarmHolder.formatDuration(remainingMillis).equals(notificationService.timerText)) {
-                            notificationService.timerText = AlarmHolder.formatDuration(notificationService.timerRemainingMillis);
+                        if (!AlarmHolder.formatTime(remainingMillis).equals(notificationService.timerText)) {
+                            notificationService.timerText = AlarmHolder.formatTime(notificationService.timerRemainingMillis);
                             TimerNotification timerNotification = notificationService.timerNotification;
                             Notification timerContent = timerNotification.buildNotification(notificationService.timerName);
                             // The timer uses id 2147483646 (Integer.MAX_VALUE - 1) and the
@@ -317,12 +316,12 @@ public final class TaskRunnable implements Runnable {
                         return;
                     }
                     // Only a stopwatch that is shown and in state 1 keeps the service alive.
-                    if (!notificationService.showStopwatch || notificationService.getStopwatch().state != 1) {
+                    if (!notificationService.showStopwatch || notificationService.getStopwatch().stopwatchState != 1) {
                         notificationService.cancelNotifications();
                         notificationService.stopSelf();
                         return;
                     }
-                    long elapsedMillis = notificationService.getStopwatch().getElapsedMillis();
+                    long elapsedMillis = notificationService.getStopwatch().getElapsedTime();
                     notificationService.stopwatchElapsedMillis = elapsedMillis;
                     // The limit is 10 ms short of 100 hours (100 × 3,600,000 = 360,000,000 ms). At
                     // that point the notification is dropped.
@@ -371,7 +370,7 @@ public final class TaskRunnable implements Runnable {
                 screensaverView.scheduleRefresh(true);
                 return;
             case 11:
-                CustomSpeakTestPreference customSpeakTestPreference = (CustomSpeakTestPreference) ((DispatchingClickListener) ((TtsInitListener) ((ActivityUtteranceListener) this.target).listener).target).target;
+                CustomSpeakTestPreference customSpeakTestPreference = (CustomSpeakTestPreference) ((DispatchingClickListener) ((TtsInitListener) ((ActivityUtteranceListener) this.target).initListener).target).target;
                 int testCount = CustomSpeakTestPreference.testCount;
                 // This only warns when do-not-disturb blocks the alarm stream. Playback is not
                 // stopped here.
@@ -399,7 +398,7 @@ public final class TaskRunnable implements Runnable {
                 new AlarmStore((Context) ((MultiClickListener) this.target).context).createInitialAlarms(false);
                 return;
             case 14:
-                int instanceCount = MusicPlayerHandler.instanceCount;
+                int instanceCount = MusicPlayerHandler.NONE;
                 // This applies only to a system player that has not been released. retryCount is
                 // set to 2 before the errors are reported.
                 if (((MusicPlayerHandler) this.target).state.systemPlayer && !((MusicPlayerHandler) this.target).state.released) {
@@ -434,13 +433,13 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 17:
                 BackgroundTask backgroundTask = (BackgroundTask) this.target;
-                ((BackupRestoreActivity) backgroundTask.activity).findViewById(R.id.progressBar).setVisibility(8);
-                TextView textView = (TextView) ((BackupRestoreActivity) backgroundTask.activity).findViewById(R.id.textViewProgressSuccess);
+                ((BackupRestoreActivity) backgroundTask.target).findViewById(R.id.progressBar).setVisibility(8);
+                TextView textView = (TextView) ((BackupRestoreActivity) backgroundTask.target).findViewById(R.id.textViewProgressSuccess);
                 textView.setVisibility(0);
-                Context context6 = (Context) backgroundTask.context;
+                Context context6 = (Context) backgroundTask.payload;
                 new TextFitter(context6).fitText(textView, 64, 0.6f, textView.getText().toString());
-                ((BackupRestoreActivity) backgroundTask.activity).overlayView.setBackgroundColor(Color.parseColor("#BB000000"));
-                ((BackupRestoreActivity) backgroundTask.activity).overlayView.clearAnimation();
+                ((BackupRestoreActivity) backgroundTask.target).overlayView.setBackgroundColor(Color.parseColor("#BB000000"));
+                ((BackupRestoreActivity) backgroundTask.target).overlayView.clearAnimation();
                 return;
             case 18:
                 BackupRestoreActivity backupRestoreActivity = (BackupRestoreActivity) this.target;
@@ -461,7 +460,7 @@ public final class TaskRunnable implements Runnable {
                 DismissAdListener dismissAdListener = (DismissAdListener) this.target;
                 // An ad is requested only for a live activity with a network connection.
                 // Initialisation errors are recorded, not thrown.
-                if (!dismissAdListener.activity.isFinishing() && !dismissAdListener.activity.isDestroyed() && NetworkUtils.isNetworkAvailable(dismissAdListener.activity)) {
+                if (!dismissAdListener.activity.isFinishing() && !dismissAdListener.activity.isDestroyed() && Utility.isNetworkConnected(dismissAdListener.activity)) {
                     try {
                         MobileAds.a(((DismissAdListener) this.target).activity);
                         ((DismissAdListener) this.target).retryPending = true;
@@ -477,10 +476,10 @@ public final class TaskRunnable implements Runnable {
                 ((DialogShowListener) ((DispatchingClickListener) this.target).target).dialog.dismiss();
                 return;
             case 23:
-                ((ShakeDismissListener) this.target).dialog.dismiss();
+                ((ShakeListener) this.target).dialog.dismiss();
                 return;
             case 24:
-                ((StepCounterListener) this.target).dialog.dismiss();
+                ((WalkListener) this.target).dialog.dismiss();
                 return;
             case 25:
                 try {
@@ -559,7 +558,7 @@ public final class TaskRunnable implements Runnable {
                     ((RelativeLayout) fixErrorsActivity.findViewById(R.id.relativeLayoutFixErrors)).setVisibility(0);
                     LottieAnimationView lottieAnimationView = (LottieAnimationView) fixErrorsActivity.findViewById(R.id.lottieAnimationView);
                     lottieAnimationView.setFrame(0);
-                    lottieAnimationView.f();
+                    lottieAnimationView.playAnimation();
                     return;
                 }
                 return;
@@ -593,7 +592,7 @@ public final class TaskRunnable implements Runnable {
                 int attempts = removeAdsActivity2.retryCount;
                 removeAdsActivity2.retryCount = attempts + 1;
                 if (attempts < 5) {
-                    removeAdsActivity2.billingHelper.connect(new com.google.android.gms.common.internal.e0_2(removeAdsActivity2, 15));
+                    removeAdsActivity2.billingClient.startConnection(new com.google.android.gms.common.internal.e0_2(removeAdsActivity2, 15));
                     return;
                 }
                 return;
@@ -606,7 +605,7 @@ public final class TaskRunnable implements Runnable {
      */
     public final void sendRetryResult(String str){
         Bundle bundleCreateItemBundle = Utility.createItemBundle(str);
-        bundleCreateItemBundle.putString("battery_optimizations_ignored", Utility.getBatteryOptimizationStatus(((ReceiverTask) this.target).context));
+        bundleCreateItemBundle.putString("battery_optimizations_ignored", Utility.getBatteryOptimizationsIgnored(((ReceiverTask) this.target).context));
         Utility.logAnalyticsEvent(((ReceiverTask) this.target).context, "retry_receiver", bundleCreateItemBundle);
     }
 }

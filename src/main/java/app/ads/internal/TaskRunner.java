@@ -21,8 +21,8 @@ import app.signals.h0_2;
 
 import alarm.listeners.SpeechInitListener;
 
-import j4.g0_2;
-import j4.i0_2;
+import transition.TransitionHelper;
+import transition.ContentTransition;
 
 import java.util.Calendar;
 import java.util.Iterator;
@@ -36,7 +36,7 @@ import app.events.u0_2;
 
 import app.ads.internal.g_2;
 
-import theme.ThemeUtils;
+import app.logging.Logger2;
 
 import x6.a_2;
 
@@ -129,10 +129,10 @@ public final class TaskRunner implements Runnable {
             case 4: {
                 // Speech starts only while an alarm is current, the service holds one and it was
                 // not dismissed.
-                if (AlarmService.currentAlarm != null) {
+                if (AlarmService.activeEventId != null) {
                     AlarmService service = (AlarmService) this.target;
-                    if (service.alarm != null) {
-                        if (!service.isDismissed) {
+                    if (service.alarmKey != null) {
+                        if (!service.finished) {
                             // speakStartMillis is recorded on the first speak only.
                             if (service.isFirstSpeak) {
                                 service.isFirstSpeak = false;
@@ -167,26 +167,26 @@ public final class TaskRunner implements Runnable {
                     // GONE.
                     if (animate && activity.skipIndicator.getVisibility() != View.GONE) {
                         RelativeLayout rootLayout = (RelativeLayout) activity.findViewById(R.id.relativeLayoutDetailsRoot);
-                        i0_2 transition = new j4.a_2();
+                        ContentTransition transition = new ContentTransition();
                         transition.p(activity.timeUntilText, true);
-                        g0_2.a(rootLayout, transition);
+                        TransitionHelper.a(rootLayout, transition);
                     }
                     activity.skipIndicator.setVisibility(View.GONE);
                 }
 
                 int hour = activity.timePicker.getCurrentHour();
                 int minute = activity.timePicker.getCurrentMinute();
-                // A copy, so clearing it below leaves activity.selectedDays intact.
-                TreeSet days = new TreeSet(activity.selectedDays);
+                // A copy, so clearing it below leaves activity.repeatDays intact.
+                TreeSet days = new TreeSet(activity.repeatDays);
                 long now = System.currentTimeMillis();
                 // 0 stays when the type is 0 or no calendar dates exist.
                 long limitMillis = 0L;
                 if (Integer.valueOf(activity.alarmSettings.get("alarmType").toString()) != 0) {
-                    if (!activity.calendarDates.isEmpty()) {
+                    if (!activity.selectedDates.isEmpty()) {
                         // Keyed by millis, so firstKey is the earliest date. Dates with equal
                         // millis collapse to one.
                         TreeMap datesByTime = new TreeMap();
-                        Iterator dateIterator = activity.calendarDates.iterator();
+                        Iterator dateIterator = activity.selectedDates.iterator();
 
                         while (dateIterator.hasNext()) {
                             Calendar date = (Calendar) dateIterator.next();
@@ -215,7 +215,7 @@ public final class TaskRunner implements Runnable {
                                 return;
                             }
 
-                            int errorColor = ThemeUtils.getAttrColor(activity, R.attr.colorTextError);
+                            int errorColor = Logger2.resolveColor(activity, R.attr.colorTextError);
                             activity.timeUntilText.setText(message);
                             activity.timeUntilText.setTextColor(errorColor);
                             AlarmDetailsActivity.updateTimeUntilStyle(activity, activity.timeUntilText, errorColor);
@@ -240,7 +240,7 @@ public final class TaskRunner implements Runnable {
                 String timeUntil = AlarmStore.getTimeUntilAlarmText(activity, AlarmStore.calculateNextTriggerCalendar(hour, minute, days, now, limitMillis), false).replace("(", "").replace(")", "");
                 // Text, colour and animation change only when the wording differs.
                 if (!timeUntil.contentEquals(activity.timeUntilText.getText())) {
-                    int inactiveColor = ThemeUtils.getAttrColor(activity, R.attr.colorTextInactive);
+                    int inactiveColor = Logger2.resolveColor(activity, R.attr.colorTextInactive);
                     activity.timeUntilText.setText(timeUntil.trim());
                     activity.timeUntilText.setTextColor(inactiveColor);
                     AlarmDetailsActivity.updateTimeUntilStyle(activity, activity.timeUntilText, inactiveColor);

@@ -22,7 +22,7 @@ import menu.MenuItemCompat;
 import app.notifications.BigTextStyle;
 import app.notifications.CompatHelper;
 import app.notifications.NotificationBuilder;
-import text.TextFitter;
+import app.text.TextFitter;
 import app.alarm.ui2.Colors;
 
 /**
@@ -109,7 +109,7 @@ public abstract class AlarmNotifier
         builder.notification.icon = icon;
 
         // The content text is length-limited, while the ticker receives the full text.
-        builder.contentText = NotificationBuilder.limitLength(text);
+        builder.contentText = NotificationBuilder.limitCharSequenceLength(text);
         builder.setTicker(text);
 
         builder.localOnly = true;
@@ -132,8 +132,8 @@ public abstract class AlarmNotifier
             contentInfo = " (" + alarmName + ")";
 
             BigTextStyle style = new BigTextStyle();
-            style.bigText = NotificationBuilder.limitLength(text + "\n\n➤ " + alarmName);
-            style.bigContentTitle = NotificationBuilder.limitLength(title);
+            style.bigText = NotificationBuilder.limitCharSequenceLength(text + "\n\n➤ " + alarmName);
+            style.bigContentTitle = NotificationBuilder.limitCharSequenceLength(title);
             builder.setStyle(style);
         }
 
@@ -173,9 +173,9 @@ public abstract class AlarmNotifier
      */
     public final String formatCurrentTime()
     {
-        Locale locale = Utility.getSupportedLocaleForUser(context);
+        Locale locale = Utility.getSupportedLocaleForUser2(context);
         long timestamp = System.currentTimeMillis();
-        boolean twelveHour = Utility.useTwelveHourFormat(context);
+        boolean twelveHour = Utility.useTwelveHourFormat2(context);
         return TextFitter.formatTime(locale, timestamp, twelveHour);
     }
 

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
-import app.log.Logger2;
+import app.logging.Logger2;
 import app.model.Alarm;
 
 /**

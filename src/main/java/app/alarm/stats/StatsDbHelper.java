@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.log.Logger2;
+import app.logging.Logger2;
 
 /**
  * Creates and migrates the AlarmStats table. The CREATE statement appears twice and both copies
@@ -23,7 +23,7 @@ public final class StatsDbHelper extends SQLiteOpenHelper {
 	
 	@Override
 	public final void onUpgrade(final SQLiteDatabase db, final int oldVersion, final int newVersion) {
-		Logger2.logInfo("StatsDbHelper", "onUpgrade() - oldVersion: " + oldVersion + ", newVersion: " + newVersion);
+		Logger2.log("StatsDbHelper", "onUpgrade() - oldVersion: " + oldVersion + ", newVersion: " + newVersion);
 		
 		// Version 1 lacked label. The '' default lets existing rows satisfy NOT NULL without
 		// losing data.

@@ -46,7 +46,7 @@ import app.tasks.TaskRunnable;
 
 import holders.FinishHolder;
 import menuview.FocusHighlightHolder;
-import menuview.FocusHighlightTarget;
+import com.google.android.material.internal.NavigationMenuItemView;
 import targetview.DragTarget;
 
 // Click listener whose behaviour is selected by actionType
@@ -103,7 +103,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
 
             case 6:
                 CustomSpeakTestPreference preference = (CustomSpeakTestPreference) target;
-                CustomSpeakTestPreference.setTesting(preference, false);
+                CustomSpeakTestPreference.setFinished(preference, false);
                 Utility.logAnalyticsEvent(preference.getContext(), "settings_speech",
                         Utility.createItemBundle("test_preference"));
 
@@ -132,7 +132,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     ActivityCompat.requestPermissions(activity1,
                             new String[]{"android.permission.RECORD_AUDIO"}, 1455);
                 } else {
-                    HashMap valueMap = AlarmDetailsActivity.valueMap;
+                    HashMap valueMap = AlarmDetailsActivity.alarmCache;
                     activity1.onRecordAudioPermissionGranted();
                 }
                 return;
@@ -172,8 +172,8 @@ public final class DispatchingClickListener implements View.OnClickListener {
 
                     // Pending callbacks and playback from the previous search are stopped before
                     // the new lookup starts.
-                    if (activity4.searchHandler != null && activity4.searchRunnable != null) {
-                        activity4.searchHandler.removeCallbacks(activity4.searchRunnable);
+                    if (activity4.completionHandler != null && activity4.completionRunnable != null) {
+                        activity4.completionHandler.removeCallbacks(activity4.completionRunnable);
                     }
                     if (activity4.progressHandler != null && activity4.progressUpdater != null) {
                         activity4.progressHandler.removeCallbacks(activity4.progressUpdater);
@@ -195,7 +195,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 if (!email.isEmpty()) {
                     // Disabled before the task starts, so further clicks cannot start a second
                     // task.
-                    activity.submitButton.setEnabled(false);
+                    activity.sendButton.setEnabled(false);
                     Utility.logAnalyticsEvent(activity, "contact", Utility.createItemBundle("success_submit"));
 
                     DeferredActionTask task = new DeferredActionTask(activity, email, 0);
@@ -216,10 +216,10 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 if (expectedInput.equalsIgnoreCase(actualInput)) {
                     // Only "actionDismiss" dismisses; any other initialText snoozes.
                     if (dialogListener.initialText.equals("actionDismiss")) {
-                        int zeroValue = DismissActivity.zero;
+                        int zeroValue = DismissActivity.dismissCount;
                         dialogListener.activity.dismissAlarm();
                     } else {
-                        int zeroValue = DismissActivity.zero;
+                        int zeroValue = DismissActivity.dismissCount;
                         dialogListener.activity.snoozeAlarm();
                     }
 
@@ -253,34 +253,30 @@ public final class DispatchingClickListener implements View.OnClickListener {
 
             case 1:
                 Toolbar toolbar = (Toolbar) target;
-                Toolbar.ExpandedActionViewMenuPresenter menuPresenter = toolbar.mExpandedMenuPresenter;
                 // Does nothing when there is no presenter or no expanded item.
-                MenuItemImpl expandedItem = (menuPresenter == null) ? null : menuPresenter.mCurrentExpandedItem;
-                if (expandedItem != null) {
-                    expandedItem.collapseActionView();
-                }
+                toolbar.collapseActionView();
                 return;
 
             case 4:
                 MaterialCalendar calendarPicker = (MaterialCalendar) target;
-                int currentMode = calendarPicker.calendarSelector;
-
-                // Toggles between selector modes 1 and 2; any other mode is left as is.
-                if (currentMode == 2) {
-                    calendarPicker.setSelector(1);
-                } else if (currentMode == 1) {
-                    calendarPicker.setSelector(2);
+                // Toggles between selector modes 1 and 2; any other mode is left as is. The library
+                // keeps the toggle to itself.
+                try {
+                    java.lang.reflect.Method toggle = MaterialCalendar.class.getDeclaredMethod("toggleVisibleSelector");
+                    toggle.setAccessible(true);
+                    toggle.invoke(calendarPicker);
+                } catch (ReflectiveOperationException ignored) {
                 }
                 return;
 
             case 5:
                 // Here the clicked view, not the target, supplies the menu item.
-                FocusHighlightTarget textView = (FocusHighlightTarget) view;
+                NavigationMenuItemView textView = (NavigationMenuItemView) view;
                 MenuItemImpl item = textView.getItemData();
                 FocusHighlightHolder holder2 = (FocusHighlightHolder) target;
 
                 // The item is checked only when dispatchSelection returns false.
-                if (!holder2.selectionHandler.dispatchSelection(item, holder2.position, 0)) {
+                if (!holder2.selectionHandler.performItemAction(item, holder2.position, 0)) {
                     item.setChecked(true);
                 }
                 return;

@@ -53,10 +53,9 @@ import alarm.list.AlarmListAdapter;
 import alarm.list.AlarmOptionsDismissListener;
 import alarm.list.AlertDialogAdapter;
 import alarm.list.TimerListAdapter;
-import locale.LocaleListAdapter;
-import locale.LocaleListWrapper;
+import androidx.core.os.LocaleListCompat;
 import transition.TransitionHelper;
-import util.Logger2;
+import app.logging.Logger2;
 
 /**
  * One listener type serves seven click kinds; onClick dispatches on kind, and view, tag, context
@@ -205,7 +204,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 Bundle bundle_create_alarm = new Bundle();
                 bundle_create_alarm.putString("item_name", "action_create_alarm");
                 Utility.logAnalyticsEvent((Context) this.context, "post_install_welcome_dialog", bundle_create_alarm);
-                ((AlertDialog2) this.payload).dismissDialog();
+                ((AlertDialog2) this.payload).dismiss();
                 return;
             case KIND_PICK_LANGUAGE:
                 // PickLanguageCountryActivity: language row chosen
@@ -225,7 +224,7 @@ public final class MultiClickListener implements View.OnClickListener {
                     // above it, this picker among them.
                     intentMainActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     ((PickLanguageCountryActivity) this.context).startActivity(intentMainActivity);
-                    RemoteConfig.applyLocales(new LocaleListAdapter(new LocaleListWrapper(new LocaleList((Locale) this.payload))));
+                    RemoteConfig.setApplicationLocales(LocaleListCompat.wrap(new LocaleList((Locale) this.payload)));
                 } else {
                     PickLanguageCountryActivity.applyLocale((PickLanguageCountryActivity) this.context, (Locale) this.payload);
                 }
@@ -248,7 +247,7 @@ public final class MultiClickListener implements View.OnClickListener {
                     Utility.logAnalyticsEvent((HelpActivity) this.context, "help", bundle_stopped_button);
                 }
                 return;
-            // tag is the option key in optionValues. payload is the value handed to
+            // tag is the option key in alarmSettings. payload is the value handed to
             // onOptionChanged.
             case KIND_ADVANCED_TOGGLE:
                 // AlarmDetailsActivity: advanced-option boolean toggle
@@ -261,14 +260,14 @@ public final class MultiClickListener implements View.OnClickListener {
                     LinearLayout snoozeEnabledAdvancedDetails = (LinearLayout)((AlarmDetailsActivity) this.context).findViewById(R.id.linearLayoutDetailsSnoozeEnabledAdvancedWrapper);
                     snoozeEnabledAdvancedDetails.setVisibility(((Switch) this.view).isChecked()?View.VISIBLE:View.GONE);
                 }
-                // Both fields take the same new value. The option is also stored in optionValues
+                // Both fields take the same new value. The option is also stored in alarmSettings
                 // below, as every tag is.
                 if(((String) this.tag).equals("alarmDeleteAfterDismissed")){
                     ((AlarmDetailsActivity) this.context).deleteAfterDismissed = ((Switch) this.view).isChecked();
                     ((AlarmDetailsActivity) this.context).deleteAfterDismissedToggled = ((Switch) this.view).isChecked();
                 }
-                ((AlarmDetailsActivity) this.context).optionValues.put((String) this.tag, ((Switch) this.view).isChecked());
-                Objects.toString(((AlarmDetailsActivity) this.context).optionValues.get((String) this.tag));
+                ((AlarmDetailsActivity) this.context).alarmSettings.put((String) this.tag, ((Switch) this.view).isChecked());
+                Objects.toString(((AlarmDetailsActivity) this.context).alarmSettings.get((String) this.tag));
                 ((AlarmDetailsActivity) this.context).onOptionChanged((String) this.payload);
                 return;
             case KIND_PLAY_RADIO_STATION:
@@ -306,7 +305,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 // 0.1f.
                 double volumeRatio = (double) ((CustomRadioStreamActivity) this.context).currentVolume / ((CustomRadioStreamActivity) this.context).maxVolume;
                 ((CustomRadioStreamActivity) this.context).musicPlayer = new MusicPlayer((float) (volumeRatio > 0.10000000149011612 ? volumeRatio : 0.10000000149011612), 0, (CustomRadioStreamActivity) this.context);
-                ((CustomRadioStreamActivity) this.context).musicPlayer.enableCrossfade = false;
+                ((CustomRadioStreamActivity) this.context).musicPlayer.restoreVolume = false;
                 ((CustomRadioStreamActivity) this.context).musicPlayer.ready = false;
                 ((CustomRadioStreamActivity) this.context).musicPlayer.paused = true;
                 ((CustomRadioStreamActivity) this.context).musicPlayer.sendRadioMessage(((RadioStation) this.tag).location, false, false);
@@ -319,7 +318,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 final b_2 viewHolder = (b_2) this.tag;
                 ((ImageButton)viewHolder.e).setColorFilter(Logger2.resolveThemeColor(((TimerListAdapter) this.context).getContext(), R.attr.colorControlActivated), PorterDuff.Mode.SRC_IN);
                 // Read before the dialog opens and handed to the dismiss listener.
-                Boolean active = TimerManager.getTimerValue((String) viewHolder.a, "isActive");
+                Boolean active = Boolean.valueOf(TimerManager.getTimerValue((String) viewHolder.a, "isActive"));
                 // Adding a minute is disabled once the timer reaches 99:59:00
                 boolean canAddMinute = TimerManager.getTimerDurationMillis((String) viewHolder.a) < 359940000;
                 String[] data = {((TimerListAdapter) this.context).getContext().getString(R.string.timer_options_add_minute), ((TimerListAdapter) this.context).getContext().getString(R.string.timer_options_edit), ((TimerListAdapter) this.context).getContext().getString(R.string.timer_options_delete)};

@@ -31,9 +31,9 @@ import alarm.list.AlarmListAdapter;
 import alarm.list.AlarmOptionsDismissListener;
 import alarm.list.AlertDialogAdapter;
 import app.ads.AlarmActionListener;
-import app.locale.LocaleListAdapter;
+import androidx.core.os.LocaleListCompat;
 
-import app.util.AppLog;
+import app.logging.Logger2;
 
 /**
  * A single click listener whose target, data and extra depend on action. Action 0 closes an info
@@ -88,7 +88,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     bundle.putString("item_name", "action_close");
                     Utility.logAnalyticsEvent(context, "post_install_welcome_dialog", bundle);
                 }
-                ((AlertDialog2) target).closeDialog();
+                ((AlertDialog2) target).dismiss();
                 return;
             }
             case 1: {
@@ -113,11 +113,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 ((View) extra).findViewById(R.id.imageSelectedLanguage).setVisibility(0);
                 // With country options, the language opens with "default" and this screen
                 // finishes. Otherwise the country screen opens and this screen stays.
-                if (AppLog.hasCountryOptions()) {
+                if (Logger2.supportsAppLocales()) {
                     PickLanguageActivity pickLanguageActivity = (PickLanguageActivity) target;
                     PickLanguageCountryActivity.openLanguage(pickLanguageActivity, "default");
                     pickLanguageActivity.finish();
-                    RemoteConfig.setLocale(LocaleListAdapter.defaultLocales);
+                    RemoteConfig.setApplicationLocales(LocaleListCompat.getEmptyLocaleList());
                     return;
                 }
                 PickLanguageCountryActivity.openLanguageCountry((PickLanguageActivity) target, null);
@@ -125,14 +125,14 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             default: {
                 android.support.v4.media.b_2 holder = (android.support.v4.media.b_2) data;
-                ((ImageButton) holder.b).setColorFilter(AppLog.getThemeColor(((AlarmListAdapter) target).getContext(), R.attr.colorControlActivated), PorterDuff.Mode.SRC_IN);
+                ((ImageButton) holder.b).setColorFilter(Logger2.getThemeColor(((AlarmListAdapter) target).getContext(), R.attr.colorControlActivated), PorterDuff.Mode.SRC_IN);
                 AlarmListAdapter alarmListAdapter = (AlarmListAdapter) target;
                 // A missing or non-numeric skip time makes Long.valueOf throw. isActive is false
                 // unless the field reads "true" in any case.
                 Boolean isActive = Boolean.valueOf(AlarmStore.getAlarmField((String) holder.a, "isActive"));
                 Long skipTimeMillis = Long.valueOf(AlarmStore.getAlarmField((String) holder.a, "alarmSkipTimeMillis"));
                 boolean isRepeating = AlarmStore.isRepeating((String) holder.a);
-                int alarmType = ErrorLogger.getAlarmType(alarmListAdapter.alarmRepository, (String) holder.a, "alarmType");
+                int alarmType = ErrorLogger.getIntValue(alarmListAdapter.alarmRepository, (String) holder.a, "alarmType");
                 String[] disabledOptions = new String[0];
                 String[] options;
                 // For one-time alarms of a type other than 0, skip entries appear only for an
@@ -161,7 +161,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 AlertDialogAdapter alertDialogAdapter = new AlertDialogAdapter(alarmListAdapter.getContext(), options, disabledOptions);
                 AlarmActionListener alarmActionListener = new AlarmActionListener(7, this, view);
                 ((AlertDialogParams) alertDialogBuilder.params).adapter = alertDialogAdapter;
-                ((AlertDialogParams) alertDialogBuilder.params).listener = alarmActionListener;
+                ((AlertDialogParams) alertDialogBuilder.params).onClickListener = alarmActionListener;
                 // Width is measured from the option texts so the menu fits its longest entry.
                 int width = AlarmListAdapter.measureMaxTextWidth(alarmListAdapter.getContext(), options, alarmListAdapter.density);
                 AlertDialog2 dialog = alertDialogBuilder.create();

@@ -6,8 +6,8 @@ import android.os.AsyncTask;
 import app.alarm.stats.AlarmStatsDb;
 import app.alarm2.DismissHelper;
 import app.compat.Utility;
-import model.Alarm;
-import util.Logger2;
+import app.model.Alarm;
+import app.logging.Logger2;
 
 /**
  * Writes one stats row for a dismissed alarm off the main thread.
@@ -30,17 +30,17 @@ public final class DismissStatsTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     public Void doInBackground(Void... voids) {
-        AlarmStatsDb db = new AlarmStatsDb((Context) contextHolder.context);
+        AlarmStatsDb db = new AlarmStatsDb((Context) contextHolder.argument2);
 
         try {
             // closeDatabase runs in finally, even if opening or inserting throws.
-            db.database = db.helper.getWritableDatabase();
+            db.mDb = db.mDbHelper.getWritableDatabase();
             db.insertStats(alarm, hour, minute);
         } catch (Exception e) {
             // Failures are logged and reported but not rethrown, so the dismiss itself is
             // unaffected.
             Logger2.logError("DismissHelper", "doInBackground() - error inserting stats for alarm: " + alarmName, e);
-            Utility.logMiscError((Context) contextHolder.context, "dismiss_helper_insert_stats");
+            Utility.logMiscError((Context) contextHolder.argument2, "dismiss_helper_insert_stats");
         } finally {
             db.closeDatabase();
         }

@@ -12,9 +12,9 @@ import android.os.Looper;
 import android.os.Message;
 
 import app.alarm.ui.ErrorLogger;
-import logging.Logger2;
+import app.logging.Logger2;
 import tasks.VolumeChangeTask;
-import text.StringUtils;
+import app.text.StringUtils;
 import u1.g0_2;
 import u1.t_2;
 
@@ -48,6 +48,8 @@ public final class MusicPlayer {
     public volatile boolean stopping = false;
     public volatile boolean stopped = false;
     public volatile boolean restoreVolume = true;
+    /** Set by SpeechProgressListener when playback is paused for a spoken announcement. */
+    public volatile boolean pausedForSpeech = false;
     public WifiManager.WifiLock wifiLock;
     public MediaPlayer mediaPlayer;
     public t_2 player;
@@ -55,8 +57,8 @@ public final class MusicPlayer {
     public Context context;
     public AudioManager audioManager;
     public HashSet pendingSet;
-    public Map uriMap;
-    public Map volumeMap;
+    public Map<String, Uri> uriMap;
+    public Map<String, Integer> volumeMap;
     public float volume;
     public int requestedVolume;
     public int maxVolume;
@@ -154,8 +156,8 @@ public final class MusicPlayer {
 
         // The time suffix gives each build distinct keys. LinkedHashMap keeps the insertion order.
         final String uniqueId = "_" + System.currentTimeMillis();
-        sounds.put(StringUtils.withSuffix("TYPE_APP_PRIMARY", uniqueId), Uri.parse("android.resource://" + context.getPackageName() + File.separator + "2131886084"));
-        sounds.put(StringUtils.withSuffix("TYPE_APP_SECONDARY", uniqueId), Uri.parse("android.resource://" + context.getPackageName() + File.separator + "2131886086"));
+        sounds.put(StringUtils.concat("TYPE_APP_PRIMARY", uniqueId), Uri.parse("android.resource://" + context.getPackageName() + File.separator + "2131886084"));
+        sounds.put(StringUtils.concat("TYPE_APP_SECONDARY", uniqueId), Uri.parse("android.resource://" + context.getPackageName() + File.separator + "2131886086"));
         sounds.put("TYPE_SYS_ALARM" + uniqueId, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
         sounds.put("TYPE_SYS_ALL" + uniqueId, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALL));
         sounds.put("TYPE_SYS_RINGTONE" + uniqueId, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE));
@@ -190,7 +192,7 @@ public final class MusicPlayer {
 
         // Every source starts with a volume entry of 0.
         for (Object name2 : keySet) {
-            volumeMap.put(name2, 0);
+            volumeMap.put((String) name2, 0);
         }
 
         this.context = context;

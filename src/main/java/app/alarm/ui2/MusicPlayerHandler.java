@@ -18,7 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 
-import logging.Logger;
+import app.logging.Logger2;
 import app.alarm.SettingsManager;
 import app.ipc.PendingTask;
 import app.tasks.TaskRunnable;
@@ -31,7 +31,7 @@ public final class MusicPlayerHandler extends Handler {
      * Evaluated once at construction. The analytics tag stays fixed even if the active alarm
      * changes later.
      */
-    public final boolean watchdogEnabled = AlarmService.activeAlarm != null;
+    public final boolean watchdogEnabled = AlarmService.activeEventId != null;
     public final GuardedHandler timeoutHandler;
     public PendingTask timeoutTask;
     public final GuardedHandler backupHandler;
@@ -68,8 +68,8 @@ public final class MusicPlayerHandler extends Handler {
         // Does nothing until a source has been prepared.
         if (state.prepared) {
             // The do-not-disturb warning applies only when no alarm is active.
-            if (AlarmService.activeAlarm == null && Utility.isDoNotDisturbActive(state.context, true)) {
-                Logger.logWarning("MusicPlayer", "warnIfDoNotDisturbBlockingAlarm() - do not disturb is blocking alarm playback");
+            if (AlarmService.activeEventId == null && Utility.isDoNotDisturbBlocking2(state.context, true)) {
+                Logger2.logWarning("MusicPlayer", "warnIfDoNotDisturbBlockingAlarm() - do not disturb is blocking alarm playback");
                 state.postVolumeMessage(R.string.do_not_disturb_blocking_audio);
             }
             // don't fade if we're only playing at a target volume of zero
@@ -164,7 +164,7 @@ public final class MusicPlayerHandler extends Handler {
             int errCount = errCountObj == null ? NONE : errCountObj;
             if (errCount >= 3) {
                 if (!state.pendingSet.contains(uriKey)) {
-                    Logger.logError("MusicPlayer", "prepareStartAsync() - skipping playback of " + uriKey + " since failed max times");
+                    Logger2.logError("MusicPlayer", "prepareStartAsync() - skipping playback of " + uriKey + " since failed max times");
                     state.pendingSet.add(uriKey);
                 }
                 continue;
@@ -183,12 +183,12 @@ public final class MusicPlayerHandler extends Handler {
                 state.prepared = true;
                 state.released = true;
                 reportPrepareDelay(startTime);
-                state.mediaPlayer.setOnErrorListener(new RingtoneErrorListener(this, uriKey));
+                state.mediaPlayer.setOnErrorListener(new RestartOnErrorListener(this, uriKey));
                 if (play) startPlayback();
                 return; // exit now since player successfully prepared
             } catch (Exception e) {
                 state.volumeMap.put(uriKey, ++errCount);
-                Logger.logError("MusicPlayer", "prepareStartAsync() - failure #" + errCount + " trying to prepare " + uriKey + " - trying fallback ["
+                Logger2.logError("MusicPlayer", "prepareStartAsync() - failure #" + errCount + " trying to prepare " + uriKey + " - trying fallback ["
                         + e.getClass().getSimpleName() + ": " + e.getMessage() + "]");
             }
             state.prepared = false;
@@ -199,7 +199,7 @@ public final class MusicPlayerHandler extends Handler {
             // the next URI is tried.
             state.mediaPlayer.reset();
         }
-        Logger.logError("MusicPlayer", "prepareStartAsync() - unable to start media player (fallbacks exhausted)");
+        Logger2.logError("MusicPlayer", "prepareStartAsync() - unable to start media player (fallbacks exhausted)");
         state.prepared = false;
         state.released = false;
         state.mediaPlayer.setOnPreparedListener(null);
@@ -261,7 +261,7 @@ public final class MusicPlayerHandler extends Handler {
                 startPlayback();
             } catch (Exception e) {
                 ++errCount;
-                Logger.logError("MusicPlayer", "prepareStartPlaylistAsync() - failure #" + errCount + " trying to prepare " + randomUri + " - trying next song ["
+                Logger2.logError("MusicPlayer", "prepareStartPlaylistAsync() - failure #" + errCount + " trying to prepare " + randomUri + " - trying next song ["
                         + e.getClass().getSimpleName() + ": " + e.getMessage() + "]");
                 state.prepared = false;
                 state.released = false;
@@ -285,7 +285,7 @@ public final class MusicPlayerHandler extends Handler {
         } else {
             // No playable song is left, so the list is rebuilt from the default ringtones with
             // zero failures and played through prepareStartAsync2.
-            Logger.logError("MusicPlayer", "prepareStartPlaylistAsync() - no songs in the playlist, falling back to default music");
+            Logger2.logError("MusicPlayer", "prepareStartPlaylistAsync() - no songs in the playlist, falling back to default music");
             state.prepared = false;
             state.released = false;
             if (timeoutTask != null) timeoutHandler.removeCallbacks(timeoutTask);
@@ -436,7 +436,7 @@ public final class MusicPlayerHandler extends Handler {
                 break;
             }
             default:
-                Logger.logError("MusicPlayer", "handleMessage() - unable to handle message: " + msg.what);
+                Logger2.logError("MusicPlayer", "handleMessage() - unable to handle message: " + msg.what);
         }
     }
 
@@ -488,7 +488,7 @@ public final class MusicPlayerHandler extends Handler {
             else warningMessage += " - attempting to load again";
         }
         else warningMessage += " - retry disabled";
-        Logger.logError("MusicPlayer", "handleRadioErrors(" + code + ") - " + warningMessage + " [" + info + "]");
+        Logger2.logError("MusicPlayer", "handleRadioErrors(" + code + ") - " + warningMessage + " [" + info + "]");
 
         // make sure there aren't any pending messages for any handlers
         if (timeoutTask != null) timeoutHandler.removeCallbacks(timeoutTask);
@@ -570,13 +570,13 @@ public final class MusicPlayerHandler extends Handler {
             u1.r_2 rendererBuilder = new u1.r_2(state.context);
             e8.f_2.g(!rendererBuilder.t);
             rendererBuilder.d = new u1.p_2(mediaSourceFactory, 0);
-            n1.c_2 loadControls = new n1.c_2(4, 0, 4, 1, 0);
+            media.AudioSink loadControls = new media.AudioSink(4, 0, 4, 1, 0);
             e8.f_2.g(!rendererBuilder.t);
             rendererBuilder.k = loadControls;
             rendererBuilder.l = false;
             e8.f_2.g(!rendererBuilder.t);
             rendererBuilder.t = true;
-            int platformVersion = q1.y_2.a;
+            int platformVersion = util.BuildInfo.a;
             state.player = new u1.g0_2(rendererBuilder);
         }
     }
@@ -634,7 +634,7 @@ public final class MusicPlayerHandler extends Handler {
             // The plain item comes first, then the HLS item, both for the same URI. A null uri
             // gives items with no local configuration.
             List<n1.c0_2> sources = Arrays.asList(mediaItem, hlsMediaItem);
-            ((n1.e_2) state.player).b(sources);
+            ((media.AbstractPlayer) state.player).b(sources);
             ((u1.g0_2) state.player).t();
         } catch (Exception e) {
             e.getMessage();

@@ -2,7 +2,7 @@ package app.alarm.ui2;
 
 import android.media.MediaPlayer;
 
-import app.util.AppLog;
+import app.logging.Logger2;
 
 /**
  * Baseline class called for on info listener
@@ -46,7 +46,7 @@ public final class MusicPlayerInfoListener implements MediaPlayer.OnInfoListener
         }
 
         if (message != null) {
-            AppLog.logWarning("MusicPlayer", "onInfo() - " + message);
+            Logger2.logWarning("MusicPlayer", "onInfo() - " + message);
         }
 
         // Returning false reports the info as not handled.

@@ -4,9 +4,9 @@ import app.tasks.TaskRunnable;
 import media.AbstractPlayer;
 import media.MediaTimeline;
 import media.PlayerEventListener;
-import playback.ControllablePlayer;
+import u1.g0_2;
 import playback.PlaybackError;
-import utils.Logger2;
+import app.logging.Logger2;
 
 /**
  * Reacts to streaming-player events: reports suppression, retries the next item on errors and
@@ -54,7 +54,7 @@ public final class PlaybackListener implements PlayerEventListener {
         // Codes 2001 and 2002 never retry and go straight to error handling.
         final boolean behindWindow = error.errorCode == 2001 || error.errorCode == 2002;
         final AbstractPlayer player2 = (AbstractPlayer) player.state.player;
-        final ControllablePlayer player2Wrapper = (ControllablePlayer) player2;
+        final g0_2 player2Wrapper = (g0_2) player2;
         final MediaTimeline timeline = player2Wrapper.getTimeline();
         // A retry needs a non-empty timeline and a next index.
         if (!timeline.isEmpty()) {
@@ -65,7 +65,7 @@ public final class PlaybackListener implements PlayerEventListener {
                 // seek to the next item (or repeat the current one) and prepare again
                 suppressionLevel = 1;
                 final AbstractPlayer player = (AbstractPlayer) this.player.state.player;
-                final ControllablePlayer playerWrapper = (ControllablePlayer) player;
+                final g0_2 playerWrapper = (g0_2) player;
                 final MediaTimeline timeline2 = playerWrapper.getTimeline();
                 int windowIndex2;
                 if (timeline2.isEmpty()) {
@@ -85,7 +85,7 @@ public final class PlaybackListener implements PlayerEventListener {
                 } else {
                     player.seekToItem(windowIndex2, false);
                 }
-                ((ControllablePlayer) this.player.state.player).prepare();
+                ((g0_2) this.player.state.player).prepare();
                 return;
             }
         }
@@ -102,9 +102,9 @@ public final class PlaybackListener implements PlayerEventListener {
      */
     public void retryPlayback() {
         try {
-            ((ControllablePlayer) player.state.player).getCurrentIndex();
+            ((g0_2) player.state.player).getCurrentIndex();
             AbstractPlayer player2 = (AbstractPlayer) player.state.player;
-            MediaTimeline timeline = ((ControllablePlayer) player2).getTimeline();
+            MediaTimeline timeline = ((g0_2) player2).getTimeline();
             timeline.getWindowCount();
         } catch (Exception ex1) {
         }

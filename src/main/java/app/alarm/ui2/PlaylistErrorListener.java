@@ -2,7 +2,7 @@ package app.alarm.ui2;
 
 import android.media.MediaPlayer;
 
-import utils.Logger2;
+import app.logging.Logger2;
 
 public final class PlaylistErrorListener implements MediaPlayer.OnErrorListener {
     public final MusicPlayerHandler player;

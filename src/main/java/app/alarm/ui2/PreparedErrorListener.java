@@ -2,7 +2,7 @@ package app.alarm.ui2;
 
 import android.media.MediaPlayer;
 
-import text.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Installed once preparation succeeds, so later playback errors go to radio error handling with
@@ -20,7 +20,7 @@ public final class PreparedErrorListener implements MediaPlayer.OnErrorListener 
         final MusicPlayerHandler player = owner.player;
         final String tag = owner.tag;
         final boolean autoPlay = owner.autoPlay, showErrors = owner.showErrors;
-        final String errors = StringUtils.format("what/extra errors: ", what, "/", extra);
+        final String errors = StringUtils.join("what/extra errors: ", what, "/", extra);
         player.handleRadioErrors2(tag, "postPrepared", errors, autoPlay, showErrors);
         return true;
     }

@@ -2,8 +2,8 @@ package app.alarm.ui2;
 
 import android.media.MediaPlayer;
 
-import text.StringUtils;
-import utils.Logger2;
+import app.text.StringUtils;
+import app.logging.Logger2;
 
 public final class RestartOnErrorListener implements MediaPlayer.OnErrorListener {
     public final MusicPlayerHandler player;
@@ -16,7 +16,7 @@ public final class RestartOnErrorListener implements MediaPlayer.OnErrorListener
 
     @Override
     public boolean onError(MediaPlayer player, int what, int extra) {
-        final String errors = StringUtils.format("what/extra errors: ", what, "/", extra);
+        final String errors = StringUtils.join("what/extra errors: ", what, "/", extra);
         final MusicPlayerHandler musicHandler = this.player;
         final String tag = this.tag;
         if (!musicHandler.state.stopped) {

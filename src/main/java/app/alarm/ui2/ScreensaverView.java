@@ -23,7 +23,7 @@ import java.util.Random;
 import alarmui.FragmentLoadTask;
 import app.alarm.SettingsManager;
 import app.compat.Utility;
-import text.TextFitter;
+import app.text.TextFitter;
 
 /**
  * Logic for managing the Screensaver UI.
@@ -137,8 +137,8 @@ public final class ScreensaverView {
             dateTextClock.setTextSize(TypedValue.COMPLEX_UNIT_PX, nextAlarmText.getTextSize());
         }
 
-        String oldHourFormat = TextFitter.get12HourFormat();
-        String newHourFormat = TextFitter.get24HourFormat();
+        String oldHourFormat = TextFitter.getTwelveHourPattern();
+        String newHourFormat = TextFitter.getTwentyFourHourPattern();
         String timeFormat = SettingsManager.getStringPref(context, "pref_general_ClockHourFormat");
         // "1" forces the 12-hour pattern and "2" forces the 24-hour pattern. "0" or any other
         // value sets both, so TextClock follows the device's 24-hour setting.

@@ -22,7 +22,7 @@ import alarmclock.popup.ClickDispatcher;
 import app.alarm.SettingsManager;
 import app.alarm.ui.AlertDialogBuilder;
 import app.compat.Utility;
-import text.TextFitter;
+import app.text.TextFitter;
 import input.BackspaceLongClickListener;
 
 import java.text.DateFormatSymbols;
@@ -178,10 +178,10 @@ public final class TimePickerDialog2 {
         hourEndDisplay.setOnClickListener(new ClickDispatcher(4, this, TimePickerMode.HOUR));
         minuteStartDisplay.setOnClickListener(new ClickDispatcher(4, this, TimePickerMode.MINUTE));
         minuteEndDisplay.setOnClickListener(new ClickDispatcher(4, this, TimePickerMode.MINUTE));
-        dialogView.findViewById(R.id.imageButtonBackspace).setOnClickListener(new KeyClickListener(this, 0));
+        dialogView.findViewById(R.id.imageButtonBackspace).setOnClickListener(new TimePickerViewClickListener(this, 0));
         dialogView.findViewById(R.id.imageButtonBackspace).setOnLongClickListener(new BackspaceLongClickListener(this, 1));
-        amPmDisplay.setOnClickListener(new KeyClickListener(this, 1));
-        amPmButton.setOnClickListener(new KeyClickListener(this, 2));
+        amPmDisplay.setOnClickListener(new TimePickerViewClickListener(this, 1));
+        amPmButton.setOnClickListener(new TimePickerViewClickListener(this, 2));
 
         // populate minutes
         String minutes = String.format(locale, "%02d", timePicker.getCurrentMinute());
@@ -232,8 +232,8 @@ public final class TimePickerDialog2 {
         builder.setTitle(null);
         // Not cancelable, so only the save and cancel buttons close the dialog.
         builder.setCancelable(false);
-        builder.setPositiveButton(R.string.save, new SlideAnimationListener(this, 1));
-        builder.setNegativeButton(R.string.cancel, new SlideAnimationListener(this, 0));
+        builder.setPositiveButton(R.string.save, new TimePickerDialogClickListener(this, 1));
+        builder.setNegativeButton(R.string.cancel, new TimePickerDialogClickListener(this, 0));
         builder.setView(dialogView);
         builder.create().show();
     }

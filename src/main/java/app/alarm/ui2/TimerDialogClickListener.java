@@ -11,8 +11,8 @@ import com.midara.alarmclock.R;
 import app.alarm.TimerManager;
 import app.alarm.ui.ErrorLogger;
 import app.compat.Utility;
-import strings.StringUtils;
-import pickers.PickerHolder;
+import app.text.StringUtils;
+import app.alarm.ui.PickerHolder;
 
 /**
  * Save handler of the timer edit dialog. It reads the three pickers and updates the existing
@@ -41,26 +41,26 @@ public final class TimerDialogClickListener implements DialogInterface.OnClickLi
         // Returns without saving when alarm scheduling is not allowed.
         if (!Utility.canScheduleAlarmOrShowFixDialog2(activity, "timer_dialog")) return;
 
-        ((NumberPicker) pickers.hourPicker).clearFocus();
+        ((NumberPicker) pickers.hours).clearFocus();
         // Each picker loses focus before getValue, so a number still being typed into its text
         // field is committed.
-        int hour = Integer.valueOf(((NumberPicker) pickers.hourPicker).getValue());
-        ((NumberPicker) pickers.minutePicker).clearFocus();
-        int minute = Integer.valueOf(((NumberPicker) pickers.minutePicker).getValue());
-        ((NumberPicker) pickers.secondPicker).clearFocus();
-        int second = Integer.valueOf(((NumberPicker) pickers.secondPicker).getValue());
+        int hour = Integer.valueOf(((NumberPicker) pickers.hours).getValue());
+        ((NumberPicker) pickers.minutes).clearFocus();
+        int minute = Integer.valueOf(((NumberPicker) pickers.minutes).getValue());
+        ((NumberPicker) pickers.seconds).clearFocus();
+        int second = Integer.valueOf(((NumberPicker) pickers.seconds).getValue());
         // An all-zero duration closes the dialog without changing the timer.
         if (hour != 0 || minute != 0 || second != 0) {
 
             // update the timer if it still exists
             try {
                 // A timer that is no longer pending is left alone without a message.
-                if (!timerScheduler.isTimerNotDue(timerName)) return;
-                timerScheduler.updateTimer(this.timerName, hour, minute, second, ((EditText) pickers.nameEdit).getText().toString(), true, true);
+                if (!timerScheduler.isNotAboutToFire(timerName)) return;
+                timerScheduler.updateTimer(this.timerName, hour, minute, second, ((EditText) pickers.label).getText().toString(), true, true);
             } catch (Exception e) {
                 // Any failure here is treated as a deleted timer: it is logged and a toast is
                 // shown.
-                ErrorLogger.logWithMessage(e, StringUtils.concat("createTimerDialog() call on a deleted timer: ", timerName, ", error: "), "TimerCustomDialog");
+                ErrorLogger.logError(e, new StringBuilder(StringUtils.concat("createTimerDialog() call on a deleted timer: ", timerName, ", error: ")), "TimerCustomDialog");
                 ToastUtils.showErrorToast(context, context.getString(R.string.timer_deleted), true);
             }
         }

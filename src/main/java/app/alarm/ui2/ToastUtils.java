@@ -18,7 +18,7 @@ import app.alarm.SettingsManager;
 import app.toast.SafeToast;
 import app.toast.ToastListener;
 
-import app.util.AppLog;
+import app.logging.Logger2;
 
 /**
  * Baseline class for functions related to showing toasts to the user.
@@ -46,7 +46,7 @@ public abstract class ToastUtils {
 
         // from Android 11 on, a plain toast is shown while the app is in the background;
         // a pending suppressNextToast is consumed and the styled toast is shown instead
-        if (AppLog.isSdkAtLeast(30)) {
+        if (Logger2.isSdkAtLeast(30)) {
             if (!suppressNextToast) {
                 // Defaults to background, so the plain toast is used if the application instance
                 // cannot be read.
@@ -71,7 +71,7 @@ public abstract class ToastUtils {
     public static void showErrorToast(Context context, String text, boolean longDuration) {
         // from Android 11 on, a plain toast is shown while the app is in the background;
         // a pending suppressNextToast is consumed and the styled toast is shown instead
-        if (AppLog.isSdkAtLeast(30)) {
+        if (Logger2.isSdkAtLeast(30)) {
             if (!suppressNextToast) {
                 boolean inBackground = true;
                 try {
@@ -93,7 +93,7 @@ public abstract class ToastUtils {
     public static void showWarningToast(Context context, String text, boolean longDuration) {
         // from Android 11 on, a plain toast is shown while the app is in the background;
         // a pending suppressNextToast is consumed and the styled toast is shown instead
-        if (AppLog.isSdkAtLeast(30)) {
+        if (Logger2.isSdkAtLeast(30)) {
             if (!suppressNextToast) {
                 boolean inBackground = true;
                 try {
@@ -193,7 +193,7 @@ public abstract class ToastUtils {
                 } else if (themeColor == 2) {
                     textColor = context.getResources().getColor(R.color.colorMidnightPrimaryDark);
                 } else {
-                    AppLog.logWarning("SettingsManager",
+                    Logger2.logWarning("SettingsManager",
                             "getToastTextColor() - unable to get toast color, using default");
                 }
                 textView.setTextColor(textColor);

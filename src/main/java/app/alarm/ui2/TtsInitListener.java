@@ -20,7 +20,7 @@ import alarm.listeners.ActivityUtteranceListener;
 import app.alarm.SettingsManager;
 import app.alarm.ui.DispatchingClickListener;
 import app.compat.Utility;
-import logging.Logger2;
+import app.logging.Logger2;
 
 /**
  * kind 0 expects a DispatchingClickListener and runs the speak test for its preference. Any other
@@ -40,26 +40,25 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
     public final void onInit(int status) {
         switch (kind) {
         case 0: {
-            CustomSpeakTestPreference pref = null;
+            CustomSpeakTestPreference pref = (CustomSpeakTestPreference) ((DispatchingClickListener) target).target;
             // A successful init still counts as a failure if the engine field has been cleared.
-            if (status == TextToSpeech.SUCCESS && ((DispatchingClickListener) target).target.textToSpeech != null) {
-                pref = ((DispatchingClickListener) target).target;
+            if (status == TextToSpeech.SUCCESS && pref.textToSpeech != null) {
 
-                ((DispatchingClickListener) target).target.textToSpeech.setOnUtteranceProgressListener(new ActivityUtteranceListener(this, 1));
+                pref.textToSpeech.setOnUtteranceProgressListener(new ActivityUtteranceListener(this, 1));
                 Locale locale = null;
                 int langAvail = TextToSpeech.LANG_NOT_SUPPORTED;
                 boolean localeFailed = false;
                 // Any exception while setting the locale, voice or rate (including a non-numeric
                 // rate preference) shows the general error instead of the language error.
                 try {
-                    locale = Utility.getTextToSpeechLocale2(((DispatchingClickListener) target).target.getContext(), ((DispatchingClickListener) target).target.textToSpeech, "");
-                    langAvail = ((DispatchingClickListener) target).target.textToSpeech.setLanguage(locale);   
+                    locale = Utility.getTextToSpeechLocale2(pref.getContext(), pref.textToSpeech, "");
+                    langAvail = pref.textToSpeech.setLanguage(locale);   
 
-                    Utility.setTextToSpeechVoice2(((DispatchingClickListener) target).target.getContext(), ((DispatchingClickListener) target).target.textToSpeech, "");
+                    Utility.setTextToSpeechVoice2(pref.getContext(), pref.textToSpeech, "");
 
-                    String rateStr = SettingsManager.getStringPref(((DispatchingClickListener) target).target.getContext(), "pref_general_SpeakRate");
+                    String rateStr = SettingsManager.getStringPref(pref.getContext(), "pref_general_SpeakRate");
                     float rate = Float.valueOf(rateStr);
-                    ((DispatchingClickListener) target).target.textToSpeech.setSpeechRate(rate);
+                    pref.textToSpeech.setSpeechRate(rate);
                 } catch (Exception e) {
                     Logger2.logWarning("CustomSpeakTestPreference", "onInit() - error trying to set the tts' locale: " + e.getMessage());
                     CustomSpeakTestPreference.showError(pref, false);
@@ -76,14 +75,14 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                         CustomSpeakTestPreference.setFinished(pref, true);
                     } else {
                         // Build the text in the locale of the engine's voice.
-                        locale = Utility.getVoiceLocale(((DispatchingClickListener) target).target.textToSpeech, locale);
+                        locale = Utility.getVoiceLocale(pref.textToSpeech, locale);
 
                         Bundle params = new Bundle();
                         // Plays on the alarm stream, so the test uses the alarm volume.
                         params.putInt(TextToSpeech.Engine.KEY_PARAM_STREAM, AudioManager.STREAM_ALARM);
 
                         // Make a dummy temperature.
-                        String unitString = SettingsManager.getStringPref(((DispatchingClickListener) target).target.getContext(), "pref_general_WeatherUnit");
+                        String unitString = SettingsManager.getStringPref(pref.getContext(), "pref_general_WeatherUnit");
                         String temperature = "70";
                         // Unit "0" gives a sample of 20°. Any other value gives 70°.
                         if (unitString.equals("0")) {
@@ -91,13 +90,13 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                         }
                         temperature += "°";
 
-                        Context context = ((DispatchingClickListener) target).target.getContext();
-                        String time = Utility.getSpeakText2(((DispatchingClickListener) target).target.getContext(), locale, context.getString(R.string.speak_time_test_label), temperature, System.currentTimeMillis(), 10, true, false, false, true);
+                        Context context = pref.getContext();
+                        String time = Utility.getSpeakText2(pref.getContext(), locale, context.getString(R.string.speak_time_test_label), temperature, System.currentTimeMillis(), 10, true, false, false, true);
                         // The utterance id is the current time in milliseconds. QUEUE_FLUSH drops
                         // anything already queued.
                         String utteranceId = System.currentTimeMillis() + "";
 
-                        ((DispatchingClickListener) target).target.textToSpeech.speak(time, TextToSpeech.QUEUE_FLUSH, params, utteranceId);
+                        pref.textToSpeech.speak(time, TextToSpeech.QUEUE_FLUSH, params, utteranceId);
                         // Success returns here and keeps the engine alive. Every failure path
                         // falls through to the shutdown below.
                         return;
@@ -105,15 +104,14 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                 }
             } else {
                 Logger2.logWarning("CustomSpeakTestPreference", "onInit() - failed to initialized text-to-speech engine");
-                pref = ((DispatchingClickListener) target).target;
                 CustomSpeakTestPreference.showError(pref, false);
                 CustomSpeakTestPreference.setFinished(pref, true);
             }
 
             // If we get here, the initialization failed.
             try {
-                ((DispatchingClickListener) target).target.textToSpeech.shutdown();
-                ((DispatchingClickListener) target).target.textToSpeech = null;
+                pref.textToSpeech.shutdown();
+                pref.textToSpeech = null;
             } catch (Exception e) {
                 // Ignore.
             }
@@ -128,8 +126,8 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                     Locale locale = Utility.getSupportedLocaleForUser2(((SpeechLanguageSettingsActivity) target));
                     // The engine locale is chosen starting from the app's supported locale for the
                     // user.
-                    Locale ttsLocale = Utility.getTextToSpeechLocale2(((SpeechLanguageSettingsActivity) target), ((SpeechLanguageSettingsActivity) target).textToSpeech, locale.toString());
-                    int langAvail = ((SpeechLanguageSettingsActivity) target).textToSpeech.setLanguage(ttsLocale);
+                    Locale ttsLocale = Utility.getTextToSpeechLocale2(((SpeechLanguageSettingsActivity) target), ((SpeechLanguageSettingsActivity) target).tts, locale.toString());
+                    int langAvail = ((SpeechLanguageSettingsActivity) target).tts.setLanguage(ttsLocale);
                     if (langAvail == TextToSpeech.LANG_MISSING_DATA || langAvail == TextToSpeech.LANG_NOT_SUPPORTED) {
                         Logger2.logWarning("SpeechLanguageSettingsActivity", "onInit() - lang_missing_data or lang_not_supported");
                         SpeechLanguageSettingsActivity.stopLoading(((SpeechLanguageSettingsActivity) target));
@@ -141,8 +139,8 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                         return;
                     }
 
-                    Set<Locale> locales = ((SpeechLanguageSettingsActivity) target).textToSpeech.getAvailableLanguages();
-                    ((SpeechLanguageSettingsActivity) target).defaultVoice = ((SpeechLanguageSettingsActivity) target).textToSpeech.getVoice();
+                    Set<Locale> locales = ((SpeechLanguageSettingsActivity) target).tts.getAvailableLanguages();
+                    ((SpeechLanguageSettingsActivity) target).defaultVoice = ((SpeechLanguageSettingsActivity) target).tts.getVoice();
 
                     // No languages or no default voice shows empty lists rather than an error.
                     if (locales == null || locales.isEmpty() || ((SpeechLanguageSettingsActivity) target).defaultVoice == null) {
@@ -170,9 +168,9 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                         }
                     }
 
-                    Set<Voice> voices = ((SpeechLanguageSettingsActivity) target).textToSpeech.getVoices();
+                    Set<Voice> voices = ((SpeechLanguageSettingsActivity) target).tts.getVoices();
                     HashSet<Voice> v2s = new HashSet<>();
-                    String defaultEngine = ((SpeechLanguageSettingsActivity) target).getEnginePackageName(((SpeechLanguageSettingsActivity) target).textToSpeech);
+                    String defaultEngine = ((SpeechLanguageSettingsActivity) target).getEnginePackageName(((SpeechLanguageSettingsActivity) target).tts);
                     for (Voice v : voices) {
                         // Voices that need a network connection are never offered.
                         if (!v.isNetworkConnectionRequired() && (v.getLocale().getLanguage().equals(locale.getLanguage()) || v.getLocale().getISO3Language().equals(locale.getISO3Language()))) {
@@ -202,7 +200,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                 try {
                     // If the engine field is null or the call throws, defaultEngine stays null and
                     // is treated as no engine.
-                    defaultEngine = ((SpeechLanguageSettingsActivity) target).textToSpeech.getDefaultEngine();
+                    defaultEngine = ((SpeechLanguageSettingsActivity) target).tts.getDefaultEngine();
                 } catch (Exception e) {
                     // Ignore.
                 }

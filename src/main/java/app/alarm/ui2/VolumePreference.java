@@ -16,9 +16,9 @@ import com.midara.alarmclock.services.AlarmService;
 
 import app.compat.Utility;
 import app.tasks.TaskRunnable;
-import anim.SmoothInterpolator;
-import broadcast.LocalBroadcaster;
-import util.Logger2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import app.logging.Logger2;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -87,7 +87,7 @@ public final class VolumePreference implements SeekBar.OnSeekBarChangeListener {
         // The warning text animates its color over 1.7 s, starting from the theme error color.
         ObjectAnimator textViewAnimator = ObjectAnimator.ofInt(warningView, "textColor", Logger2.getThemeColor(context, R.attr.colorTextError), android.R.color.transparent);
         textViewAnimator.setEvaluator(new ArgbEvaluator());
-        textViewAnimator.setInterpolator(new SmoothInterpolator());
+        textViewAnimator.setInterpolator(new FastOutSlowInInterpolator());
         textViewAnimator.setDuration(1700);
         textViewAnimator.start();
     }
@@ -129,7 +129,7 @@ public final class VolumePreference implements SeekBar.OnSeekBarChangeListener {
         String progressStr = Math.round((progress / (float) maxVolume) * 100) + "";
         Intent intent = new Intent("CustomVolumePreferenceBroadcastAction");
         intent.putExtra(broadcastKey, progressStr);
-        LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
         // setup playback
         if (handler != null && hideWarningTask != null) {
@@ -139,7 +139,7 @@ public final class VolumePreference implements SeekBar.OnSeekBarChangeListener {
 
         if (player != null) {
             // Volume is restored only when nothing is ringing.
-            player.restoreVolume = AlarmService.ringingId == null;
+            player.restoreVolume = AlarmService.activeEventId == null;
             player.stopPlayback();
             player = null;
         }
@@ -185,7 +185,7 @@ public final class VolumePreference implements SeekBar.OnSeekBarChangeListener {
         }
 
         if (player != null) {
-            player.restoreVolume = AlarmService.ringingId == null;
+            player.restoreVolume = AlarmService.activeEventId == null;
             player.stopPlayback();
             player = null;
         }

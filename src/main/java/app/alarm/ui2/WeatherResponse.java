@@ -10,7 +10,7 @@ import java.util.TreeMap;
 
 import org.json.JSONObject;
 
-import app.util.AppLog;
+import app.logging.Logger2;
 import app.compat.Utility;
 
 /**
@@ -88,7 +88,7 @@ public final class WeatherResponse {
 
         } else {
             // weather is not identifiable, skip this entry in the response.
-            AppLog.logWarning("WeatherResponse",
+            Logger2.logWarning("WeatherResponse",
                     "determineWeatherConditions() - unable to determine weather, condition: " +
                             conditionCode);
         }
@@ -120,7 +120,7 @@ public final class WeatherResponse {
         // limit accepts reads until T + 7,200,000 ms.
         if (timeCurrent == 0 || System.currentTimeMillis() > timeExpired) {
             // cache is non populated or expired
-            AppLog.logWarning("WeatherResponse",
+            Logger2.logWarning("WeatherResponse",
                     "getCachedWeatherResponse() - weather cache " +
                             (showExpiredWeather ? "expired" : "needs refreshing"));
             return null;
@@ -166,7 +166,7 @@ public final class WeatherResponse {
         }
 
         // the weather response was not properly cached
-        AppLog.logError("WeatherResponse", "getCachedWeatherResponse() - weather not cached");
+        Logger2.logError("WeatherResponse", "getCachedWeatherResponse() - weather not cached");
         return null;
     }
 
@@ -189,7 +189,7 @@ public final class WeatherResponse {
                 values.windSpeed = response.getJSONObject("wind").getDouble("speed");
 
             } catch (Exception error) {
-                AppLog.logWarning("WeatherResponse",
+                Logger2.logWarning("WeatherResponse",
                         "getWeatherFromJson() - failed to retrieve wind speed: " +
                                 error.getMessage());
                 // A missing wind speed counts as calm, so it never triggers the windy label.
@@ -201,7 +201,7 @@ public final class WeatherResponse {
                 values.sunset = response.getJSONObject("sys").getLong("sunset");
 
             } catch (Exception error) {
-                AppLog.logError("WeatherResponse",
+                Logger2.logError("WeatherResponse",
                         "getWeatherFromJson() - failed to retrieve sunrise/sunset: " +
                                 error.getMessage());
                 // sunrise/sunset -1 will cause to calculate based on relative clock time
@@ -234,7 +234,7 @@ public final class WeatherResponse {
 
 
         } catch (Exception error) {
-            AppLog.logError("WeatherResponse",
+            Logger2.logError("WeatherResponse",
                     "getWeatherFromJson() - error converting the JSON: " + error.getMessage());
             Utility.logMiscError(ctx, "weather_response_from_json");
             return null;
@@ -279,7 +279,7 @@ public final class WeatherResponse {
      * @param weather weather values to be cached
      */
     public static void cacheWeather(Context ctx, WeatherResponse weather) {
-        AppLog.logWarning("WeatherResponse", "cacheWeatherResponse() - updated weather cache");
+        Logger2.logWarning("WeatherResponse", "cacheWeatherResponse() - updated weather cache");
         SharedPreferences sharedPreferences =
                 ctx.createDeviceProtectedStorageContext().
                         getSharedPreferences("WeatherResponseSharedPreferences",

@@ -19,9 +19,13 @@ import com.google.android.gms.tasks.Tasks
 import com.google.firebase.auth.FirebaseAuth
 import com.midara.alarmclock.R
 import core.BackupInfo
-import core.InfoDialogClickListener
-import core.WeatherInfo
-import app.alarm.ui.j_2
+import app.alarm.ui2.ActionClickListener
+import app.alarm.ui2.WeatherResponse
+import app.alarm.ui.AlertDialog2
+import app.alarm.ui.AlertDialogBuilder
+import app.alarm.ui.ErrorLogger
+import app.alarm.ui.MultiClickListener
+import app.compat.Utility
 import app.alarm.ui.z_2
 import java.io.BufferedInputStream
 import java.io.BufferedReader
@@ -74,7 +78,7 @@ import tc.i_2
 import vc.e_2
 import vc.k_2
 import vc.l_2
-import y9.q1_2
+import app.logging.Logger2
 
 abstract class AppUtils : u0_2 {
 
@@ -197,7 +201,7 @@ abstract class AppUtils : u0_2 {
             } catch (e: Throwable) {
                 // The completion is resumed with the failure and the throwable is still rethrown,
                 // so the caller sees it too.
-                completion.resumeWith(q1_2.a(e))
+                completion.resumeWith(Result.failure(e))
                 throw e
             }
         }
@@ -355,9 +359,9 @@ abstract class AppUtils : u0_2 {
             val state = task.l()
             val exception = task.i(state)
             val result = if (exception != null)
-                q1_2.a(exception)
+                Result.failure(exception)
             else
-                task.j(state)
+                Result.success(task.j(state))
             if (!runFromScheduler) {
                 delegate.resumeWith(result)
                 return
@@ -446,10 +450,10 @@ abstract class AppUtils : u0_2 {
         @JvmStatic
         fun deleteFileAndClear(context: Context, path: String) {
             try {
-                // The boolean from delete is ignored, and c8.b_2.s runs whether or not a file was
+                // The boolean from delete is ignored, and the cache is cleared whether or not a file was
                 // removed. Any exception is swallowed.
                 File(path).delete()
-                c8.b_2.s(context.applicationContext)
+                Utility.clearCacheFiles(context.applicationContext)
             }
             catch (e: Exception) {}
         }
@@ -520,12 +524,12 @@ abstract class AppUtils : u0_2 {
                 JSONObject(buffer.toString())
             }
             catch (e: IOException) {
-                h.o0_2.q(e, StringBuilder("parseInputStream() - unable to parse the JSON response: "), "WeatherAPI")
+                ErrorLogger.logError(e, StringBuilder("parseInputStream() - unable to parse the JSON response: "), "WeatherAPI")
 
                 null
             }
             catch (e: JSONException) {
-                h.o0_2.q(e, StringBuilder("parseInputStream() - unable to parse the JSON response: "), "WeatherAPI")
+                ErrorLogger.logError(e, StringBuilder("parseInputStream() - unable to parse the JSON response: "), "WeatherAPI")
 
                 null
             }
@@ -997,8 +1001,8 @@ abstract class AppUtils : u0_2 {
             context: Context,
             lat: Double,
             lon: Double
-        ): WeatherInfo? {
-            var weather: WeatherInfo? = null
+        ): WeatherResponse? {
+            var weather: WeatherResponse? = null
 
             val localeLanguage = Locale.getDefault().language
 
@@ -1025,7 +1029,7 @@ abstract class AppUtils : u0_2 {
                     connect()
                 }
 
-                // Only HTTP 200 is parsed, and the parsed result is stored via WeatherInfo.save.
+                // Only HTTP 200 is parsed, and the parsed result is stored via cacheWeather.
                 // Other codes are recorded under "error_weather" and return null.
                 if (conn.responseCode == HttpURLConnection.HTTP_OK) {
 
@@ -1033,14 +1037,14 @@ abstract class AppUtils : u0_2 {
                         BufferedInputStream(conn.inputStream)
                     )
 
-                    weather = WeatherInfo.fromJson(context, json).also {
-                        WeatherInfo.save(context, it)
+                    weather = WeatherResponse.parseWeatherJson(context, json).also {
+                        WeatherResponse.cacheWeather(context, it)
                     }
                 }
                 else {
                     try {
-                        q1_2.b("WeatherAPI", "getWeatherForCoordinates() - error connecting, code: ${conn.responseCode}, error: ${conn.responseMessage}")
-                        c8.b_2.D0(context, "error_weather", c8.b_2.I("" + conn.responseCode))
+                        Logger2.error("WeatherAPI", "getWeatherForCoordinates() - error connecting, code: ${conn.responseCode}, error: ${conn.responseMessage}")
+                        Utility.logAnalyticsEvent(context, "error_weather", Utility.createItemBundle("" + conn.responseCode))
                     }
                     catch (ignored: Exception) {
                     }
@@ -1049,8 +1053,8 @@ abstract class AppUtils : u0_2 {
             catch (e: Exception) {
                 // Any failure, including NetworkOnMainThreadException on the main thread, is
                 // recorded by its lowercase class name, and null is returned.
-                q1_2.b("WeatherAPI", "getWeatherForCoordinates() - error getting weather: ${e.message}")
-                c8.b_2.D0(context, "error_weather", c8.b_2.I(e.javaClass.simpleName.lowercase(Locale.getDefault())))
+                Logger2.error("WeatherAPI", "getWeatherForCoordinates() - error getting weather: ${e.message}")
+                Utility.logAnalyticsEvent(context, "error_weather", Utility.createItemBundle(e.javaClass.simpleName.lowercase(Locale.getDefault())))
             }
             finally {
                 conn?.disconnect()
@@ -1063,8 +1067,8 @@ abstract class AppUtils : u0_2 {
         fun showInfoDialog(
             context: Context,
             layoutInflater: LayoutInflater,
-            sharedPrefKey: String): j_2? {
-            val dialog: j_2
+            sharedPrefKey: String): AlertDialog2? {
+            val dialog: AlertDialog2
 
             val view = layoutInflater.inflate(R.layout.dialog_info, null)
 
@@ -1075,7 +1079,7 @@ abstract class AppUtils : u0_2 {
                 Typeface.create("sans-serif-smallcaps", Typeface.BOLD)
 
             val builder =
-                h.i_2(context).apply {
+                AlertDialogBuilder(context).apply {
 
                     y(view)
 
@@ -1089,7 +1093,7 @@ abstract class AppUtils : u0_2 {
             view.findViewById<LinearLayout>(R.id.linearLayoutBottomButtonInfoDialog).apply {
 
                 setOnClickListener(
-                    InfoDialogClickListener(context, sharedPrefKey, dialog)
+                    ActionClickListener(context, sharedPrefKey, dialog)
                 )
             }
 
@@ -1109,7 +1113,7 @@ abstract class AppUtils : u0_2 {
                     textViewMessage.text = context.getText(R.string.dialog_info_post_install_main_activity_message)
 
                     val padding =
-                        Math.round(c8.b_2.W(context) * 5.0f)
+                        Math.round(Utility.getDensity(context) * 5.0f)
 
                     TextView(context).apply customText@{
 
@@ -1126,7 +1130,7 @@ abstract class AppUtils : u0_2 {
                         paintFlags = paintFlags or Paint.FAKE_BOLD_TEXT_FLAG
 
                         setOnClickListener(
-                            h.l0_2(
+                            MultiClickListener(
                                 this,
                                 context,
                                 sharedPrefKey,
@@ -1163,7 +1167,7 @@ abstract class AppUtils : u0_2 {
 
                 else -> {
                     // An unknown key returns null, and the built dialog is never shown.
-                    q1_2.b("InfoDialog", "displayInfoDialog() - no dialog shown, unable to determine dialog type: " + sharedPrefKey)
+                    Logger2.error("InfoDialog", "displayInfoDialog() - no dialog shown, unable to determine dialog type: " + sharedPrefKey)
                     return null
                 }
             }

@@ -1,0 +1,142 @@
+package com.midara.alarmclock.views;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+
+import com.google.android.material.tabs.TabLayout;
+import com.midara.alarmclock.R;
+
+import alarmui.AlarmListFragment;
+import alarmui.ClockFragment;
+import alarmui.StopwatchFragment;
+import alarmui.TimerFragment;
+import app.compat.Utility;
+import app.listeners.ThemedBaseActivity;
+
+/**
+ * The launcher screen: hosts the alarm, timer, stopwatch and clock tabs, and picks the tab from the action of
+ * the intent that opened it (notifications, shortcuts and other screens send those actions).
+ */
+public class MainActivity extends ThemedBaseActivity {
+    public static final int TAB_ALARMS = 0;
+    public static final int TAB_TIMERS = 1;
+    public static final int TAB_STOPWATCH = 2;
+    public static final int TAB_CLOCK = 3;
+
+    /** The launching intent's action; the timer and stopwatch tabs act on their shortcut action and clear it. */
+    public static String shortcutAction = "";
+    /** Read by the stopwatch ticker: no ticks while the screen is paused. */
+    public static boolean isActivityPaused;
+    /** When the alarm and timer tabs last re-verified their scheduled alarms (they throttle it to once an hour). */
+    public long lastAlarmCheckTime;
+    public long lastTimerCheckTime;
+    public int currentTab = TAB_ALARMS;
+    public TabLayout tabLayout;
+
+    public static void logEvent(Context context, String name) {
+        Utility.logAnalyticsEvent(context, name, null);
+    }
+
+    /** The tab that an intent's action asks for. */
+    public static int tabForAction(String action) {
+        if (action == null) {
+            return TAB_ALARMS;
+        }
+        switch (action) {
+            case "android.intent.action.SHOW_TIMERS":
+            case "com.midara.alarmclock.timer-shortcut":
+                return TAB_TIMERS;
+            case "actionShowStopwatch":
+            case "com.midara.alarmclock.stopwatch-shortcut":
+                return TAB_STOPWATCH;
+            default:
+                return TAB_ALARMS;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        applyThemeAndLayout(R.layout.activity_main, R.id.toolbarMain, false);
+        tabLayout = findViewById(R.id.tabLayoutMain);
+        for (int name : new int[] {R.string.main_tab_alarms, R.string.main_tab_timers, R.string.main_tab_stopwatch, R.string.main_tab_clock}) {
+            tabLayout.addTab(tabLayout.newTab().setText(name), false);
+        }
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                showTab(tab.getPosition());
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
+        openFromIntent(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        openFromIntent(intent);
+    }
+
+    private void openFromIntent(Intent intent) {
+        String action = intent == null ? null : intent.getAction();
+        shortcutAction = action == null ? "" : action;
+        int tab = tabForAction(action);
+        tabLayout.selectTab(tabLayout.getTabAt(tab));
+        showTab(tab);
+    }
+
+    public void showTab(int tab) {
+        currentTab = tab;
+        f1.t_2 fragment;
+        switch (tab) {
+            case TAB_TIMERS:
+                fragment = new TimerFragment();
+                break;
+            case TAB_STOPWATCH:
+                fragment = new StopwatchFragment();
+                break;
+            case TAB_CLOCK:
+                fragment = new ClockFragment();
+                break;
+            default:
+                fragment = new AlarmListFragment();
+        }
+        getSupportFragmentManager().beginTransaction().replace(R.id.frameLayoutMainContent, fragment).commitNow();
+        invalidateOptionsMenu();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        menu.findItem(R.id.action_search).setVisible(currentTab == TAB_ALARMS);
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        isActivityPaused = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isActivityPaused = false;
+    }
+}

@@ -1,0 +1,7 @@
+package ads;
+
+/** Stands in for Google Mobile Ads' AdRequest.Builder (play-services-ads is not served). */
+public class AdRequestBuilder {
+    public AdRequestBuilder(int kind) {
+    }
+}

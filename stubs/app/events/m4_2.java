@@ -1,0 +1,14 @@
+package app.events;
+
+/**
+ * Stands in for a play-services-measurement (Firebase Analytics) internal class that R8 moved into
+ * the app's package app.events: the remote config manager.
+ */
+public class m4_2 {
+    public m4_2(z3_2 service) {
+    }
+
+    /** Initializes it. */
+    public void q() {
+    }
+}

@@ -1,0 +1,5 @@
+package k;
+
+/** Stands in for an unidentified library type under its shrunk name (only AppUtils.createCallback names it). */
+public interface b_2 {
+}

@@ -1,0 +1,8 @@
+package results;
+
+/** Stands in for androidx.activity.result.ActivityResultCallback. */
+public interface ResultCallback {
+
+    /** onActivityResult */
+    void onResult(Object result);
+}

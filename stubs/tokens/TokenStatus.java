@@ -1,0 +1,5 @@
+package tokens;
+
+/** Stands in for Firebase Installations' TokenResult.ResponseCode. */
+public enum TokenStatus {
+}

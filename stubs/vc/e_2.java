@@ -1,0 +1,7 @@
+package vc;
+
+import kotlin.coroutines.Continuation;
+
+/** Stands in for kotlin's Continuation under its shrunk name. */
+public interface e_2 extends Continuation<Object> {
+}

@@ -1,0 +1,10 @@
+package x6;
+
+/**
+ * Stands in for Google Mobile Ads' VersionInfoParcel under its shrunk name (play-services-ads is
+ * not served).
+ */
+public class a_2 {
+    /** The SDK version string. */
+    public String a;
+}

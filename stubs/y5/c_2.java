@@ -1,0 +1,6 @@
+package y5;
+
+/** Stands in for Firebase data transport's Priority under its shrunk name. */
+public enum c_2 {
+    HIGHEST
+}
