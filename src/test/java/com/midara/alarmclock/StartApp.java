@@ -3,6 +3,7 @@ package com.midara.alarmclock;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -44,6 +45,8 @@ public class StartApp {
     public static class Launcher {
         @Test
         public void launch() throws Exception {
+            // Robolectric's framework clock starts in 1970; set it to now, as a device's clock would be.
+            SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
             intent.setAction(System.getProperty("start.action").isEmpty() ? Intent.ACTION_MAIN : System.getProperty("start.action"));
             ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();

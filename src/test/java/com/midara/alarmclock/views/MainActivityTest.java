@@ -1,0 +1,154 @@
+package com.midara.alarmclock.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+import android.os.SystemClock;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextClock;
+import android.widget.TextView;
+
+import com.midara.alarmclock.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Calendar;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.alarm.AlarmStore;
+import app.alarm.StopwatchManager;
+import app.alarm.TimerManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void forgetLoadedState() {
+        // The model keeps what it loaded in statics, and the test class loader outlives one test.
+        AlarmStore.defaultValues = null;
+        TimerManager.defaultValues = null;
+        StopwatchManager.instance = null;
+    }
+
+    private static MainActivity launch(String action) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        if (action != null) {
+            intent.setAction(action);
+        }
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return activity;
+    }
+
+    private static List<String> shownTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE && view.isShown()) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                texts.add(((TextView) view).getText().toString());
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    texts.addAll(shownTexts(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return texts;
+    }
+
+    /** Stores an alarm as the app does: its key in AlarmGlobalPreferences' alarmList, its fields in its own file. */
+    private static void storeAlarm(String key, int id, int hour, int minute, String repeatDays, String label) {
+        Context storage = RuntimeEnvironment.getApplication().createDeviceProtectedStorageContext();
+        SharedPreferences global = storage.getSharedPreferences("AlarmGlobalPreferences", Context.MODE_PRIVATE);
+        HashSet<String> keys = new HashSet<>(global.getStringSet("alarmList", new HashSet<>()));
+        keys.add(key);
+        global.edit().putStringSet("alarmList", keys).putString("id", String.valueOf(id + 1)).commit();
+        Calendar trigger = Calendar.getInstance();
+        trigger.add(Calendar.DAY_OF_YEAR, 1);
+        trigger.set(Calendar.HOUR_OF_DAY, hour);
+        trigger.set(Calendar.MINUTE, minute);
+        trigger.set(Calendar.SECOND, 0);
+        trigger.set(Calendar.MILLISECOND, 0);
+        storage.getSharedPreferences(key, Context.MODE_PRIVATE).edit()
+                .putString("id", String.valueOf(id))
+                .putString("isActive", "true")
+                .putString("alarmType", "0")
+                .putString("alarmTriggerHourOfDay", String.valueOf(hour))
+                .putString("alarmTriggerMinutes", String.valueOf(minute))
+                .putString("alarmRepeatDays", repeatDays)
+                .putString("alarmTriggerTimeInMillis", String.valueOf(trigger.getTimeInMillis()))
+                .putString("alarmOriginalTriggerTime", String.valueOf(trigger.getTimeInMillis()))
+                .putString("label", label)
+                .commit();
+    }
+
+    @Test
+    public void noAlarmsShowsTheEmptyState() {
+        MainActivity activity = launch(null);
+        View empty = activity.findViewById(R.id.emptyLinearLayout);
+        assertTrue(empty.isShown());
+        assertTrue(shownTexts(empty).contains(activity.getString(R.string.alarm_no_alarms_found)));
+    }
+
+    @Test
+    public void storedAlarmsAreListedWithTheNextOneInTheHeader() {
+        storeAlarm("alarm_1000", 1, 7, 30, "2,3,4,5,6", "Work");
+        storeAlarm("alarm_2000", 2, 9, 15, "", "Gym");
+        MainActivity activity = launch(null);
+        ListView list = activity.findViewById(R.id.listViewAlarms);
+        assertEquals(2, list.getAdapter().getCount() - ((HeaderViewListAdapter) list.getAdapter()).getHeadersCount());
+        List<String> rows = shownTexts(list);
+        assertTrue(rows.containsAll(Arrays.asList("Work", "Gym", "7:30 AM", "9:15 AM")));
+        assertTrue(rows.stream().anyMatch(text -> text.contains("MON, TUE, WED, THU, FRI")));
+        assertEquals("7:30 AM", ((TextView) activity.findViewById(R.id.textViewNextAlarm)).getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.textViewNextAlarmTimeTo)).getText().toString().matches("\\d+ hours?.*"));
+    }
+
+    @Test
+    public void showTimersOpensTheTimerTabWithNoTimers() {
+        MainActivity activity = launch("android.intent.action.SHOW_TIMERS");
+        assertEquals(MainActivity.TAB_TIMERS, activity.tabLayout.getSelectedTabPosition());
+        assertTrue(shownTexts(activity.findViewById(R.id.emptyTimerLinearLayout)).contains(activity.getString(R.string.timer_no_timers_found)));
+    }
+
+    @Test
+    public void showStopwatchOpensTheStopwatchAtZero() {
+        MainActivity activity = launch("actionShowStopwatch");
+        assertEquals(MainActivity.TAB_STOPWATCH, activity.tabLayout.getSelectedTabPosition());
+        TextView time = activity.findViewById(R.id.textViewStopwatch);
+        assertTrue(time.isShown());
+        assertEquals("00:00.00", time.getText().toString());
+    }
+
+    @Test
+    public void clockTabShowsTheCurrentTime() {
+        // Robolectric's framework clock starts in 1970; set it to now, as a device's clock would be.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        MainActivity activity = launch(null);
+        activity.tabLayout.getTabAt(MainActivity.TAB_CLOCK).select();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TextClock clock = activity.findViewById(R.id.textClockFragment);
+        assertTrue(clock.isShown());
+        String before = new SimpleDateFormat("h:mm a", Locale.US).format(new Date(System.currentTimeMillis() - 60000));
+        String now = new SimpleDateFormat("h:mm a", Locale.US).format(new Date());
+        assertTrue(clock.getText().toString(), Arrays.asList(before, now).contains(clock.getText().toString()));
+    }
+}
