@@ -9,6 +9,9 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextClock;
@@ -22,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
@@ -76,6 +81,10 @@ public class MainActivityTest {
 
     /** Stores an alarm as the app does: its key in AlarmGlobalPreferences' alarmList, its fields in its own file. */
     private static void storeAlarm(String key, int id, int hour, int minute, String repeatDays, String label) {
+        storeAlarm(key, id, hour, minute, repeatDays, label, true);
+    }
+
+    private static void storeAlarm(String key, int id, int hour, int minute, String repeatDays, String label, boolean active) {
         Context storage = RuntimeEnvironment.getApplication().createDeviceProtectedStorageContext();
         SharedPreferences global = storage.getSharedPreferences("AlarmGlobalPreferences", Context.MODE_PRIVATE);
         HashSet<String> keys = new HashSet<>(global.getStringSet("alarmList", new HashSet<>()));
@@ -89,7 +98,7 @@ public class MainActivityTest {
         trigger.set(Calendar.MILLISECOND, 0);
         storage.getSharedPreferences(key, Context.MODE_PRIVATE).edit()
                 .putString("id", String.valueOf(id))
-                .putString("isActive", "true")
+                .putString("isActive", String.valueOf(active))
                 .putString("alarmType", "0")
                 .putString("alarmTriggerHourOfDay", String.valueOf(hour))
                 .putString("alarmTriggerMinutes", String.valueOf(minute))
@@ -150,5 +159,72 @@ public class MainActivityTest {
         String before = new SimpleDateFormat("h:mm a", Locale.US).format(new Date(System.currentTimeMillis() - 60000));
         String now = new SimpleDateFormat("h:mm a", Locale.US).format(new Date());
         assertTrue(clock.getText().toString(), Arrays.asList(before, now).contains(clock.getText().toString()));
+    }
+
+    /** The labels of the alarms that the list's adapter holds, in list order. */
+    private static List<String> alarmLabelsInOrder(MainActivity activity) {
+        ListView list = activity.findViewById(R.id.listViewAlarms);
+        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < adapter.getWrappedAdapter().getCount(); i++) {
+            labels.add(AlarmStore.getAlarmField((String) adapter.getWrappedAdapter().getItem(i), "label"));
+        }
+        return labels;
+    }
+
+    @Test
+    public void activeAlarmsComeFirstByTriggerAndAnInactiveOneIsNotTheNext() {
+        storeAlarm("alarm_3000", 3, 6, 0, "", "Nap", false);
+        storeAlarm("alarm_1000", 1, 9, 15, "", "Gym");
+        storeAlarm("alarm_2000", 2, 7, 30, "", "Work");
+        MainActivity activity = launch(null);
+        assertEquals(Arrays.asList("Work", "Gym", "Nap"), alarmLabelsInOrder(activity));
+        assertEquals("7:30 AM", ((TextView) activity.findViewById(R.id.textViewNextAlarm)).getText().toString());
+    }
+
+    @Test
+    public void searchFiltersTheAlarmsByLabelAndABlankQueryClosesIt() {
+        storeAlarm("alarm_1000", 1, 7, 30, "", "Work");
+        storeAlarm("alarm_2000", 2, 9, 15, "", "Gym");
+        MainActivity activity = launch(null);
+        View searchLayout = activity.findViewById(R.id.alarmSearchEditTextLayout);
+        assertTrue(Shadows.shadowOf(activity).clickMenuItem(R.id.action_search));
+        ShadowLooper.idleMainLooper();
+        assertTrue(searchLayout.isShown());
+        EditText query = activity.findViewById(R.id.alarmSearchEditText);
+        query.setText("gym");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList("Gym"), alarmLabelsInOrder(activity));
+        query.setText(" ");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.GONE, searchLayout.getVisibility());
+        assertEquals(Arrays.asList("Work", "Gym"), alarmLabelsInOrder(activity));
+    }
+
+    @Test
+    public void silentModeShowsItsBannerInTheAlarmHeader() {
+        storeAlarm("alarm_1000", 1, 7, 30, "", "Work");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication().createDeviceProtectedStorageContext()).edit()
+                .putLong("prefDoNotDisturbStart", System.currentTimeMillis() - 60000)
+                .putLong("prefDoNotDisturbEnd", System.currentTimeMillis() + 3600000)
+                .commit();
+        MainActivity activity = launch(null);
+        assertTrue(activity.findViewById(R.id.linearLayoutDoNotDisturbEnabled).isShown());
+        assertEquals(View.GONE, activity.findViewById(R.id.linearLayoutDoNotDisturbDisabled).getVisibility());
+    }
+
+    @Test
+    public void theShortcutsOpenTheTimerPickerAndStartTheStopwatchOnce() {
+        MainActivity timers = launch("com.midara.alarmclock.timer-shortcut");
+        assertEquals(MainActivity.TAB_TIMERS, timers.tabLayout.getSelectedTabPosition());
+        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", MainActivity.shortcutAction);
+
+        MainActivity stopwatch = launch("com.midara.alarmclock.stopwatch-shortcut");
+        assertEquals(MainActivity.TAB_STOPWATCH, stopwatch.tabLayout.getSelectedTabPosition());
+        assertEquals(1, StopwatchManager.instance.stopwatchState);
+        assertEquals("", MainActivity.shortcutAction);
     }
 }
