@@ -1,14 +1,16 @@
 package account;
 
 /**
- * Stands in for Firebase Auth's signed-in user (firebase-auth is not served): account.userId is
- * the user's uid. There is no sign-in here, so none is made.
+ * Stands in for Firebase Auth's signed-in user (firebase-auth is not served), the concrete class
+ * of a users.AuthUser: account.userId is the user's uid and account.email the address. There is
+ * no sign-in here, so none is made.
  */
-public class PreferencesHolder {
+public class PreferencesHolder extends users.AuthUser {
     public Account account;
 
     /** The user's info. */
     public static class Account {
         public String userId;
+        public String email;
     }
 }

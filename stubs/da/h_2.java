@@ -13,4 +13,9 @@ public class h_2 {
     /** Checks that the app is not deleted. */
     public void a() {
     }
+
+    /** getPersistenceKey(): there is no project (no application id), so it is the default app's name. */
+    public String f() {
+        return "[DEFAULT]";
+    }
 }

@@ -7,4 +7,6 @@ package x6;
 public class a_2 {
     /** The SDK version string. */
     public String a;
+    /** Whether the SDK runs from the client jar. */
+    public boolean d;
 }

@@ -13,7 +13,7 @@ import com.midara.alarmclock.services.AlarmService;
 import app.compat.Utility;
 import app.alarm.SettingsManager;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 /**
  * One receiver class serves four broadcasts, chosen by scenario: 0 is screen off, 1 is mute, 2 is

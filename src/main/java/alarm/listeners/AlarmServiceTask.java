@@ -33,13 +33,13 @@ public final class AlarmServiceTask implements Runnable {
     * verifyAlarm counts as inactive.
     */
    public final boolean isServiceActive() {
-      if (this.service.isStopped) {
+      if (this.service.finished) {
          return false;
       } else {
          boolean active;
          try {
             AlarmService service = this.service;
-            service.verifyAlarm(service.alarmId);
+            service.verifyAlarm(service.alarmKey);
          } catch (Exception e) {
             e.getMessage();
             active = false;
@@ -70,15 +70,15 @@ public final class AlarmServiceTask implements Runnable {
             try {
                // Ids containing "alarm_" use the per-alarm settings. Every other id is handled as
                // a timer with the global timer setting.
-               if (service.alarmId.contains("alarm_")) {
-                  boolean snoozeEnabled = Boolean.valueOf(service.getAlarmStore().getAlarmPreference(service.alarmId, "pref_alarm_SnoozeEnabled"));
-                  boolean snoozeLimitReached = service.getAlarmStore().isSnoozeLimitReached(service.alarmId);
-                  long autoDismissDuration = Long.valueOf(service.getAlarmStore().getAlarmPreference(service.alarmId, "pref_alarm_AutoDismissDuration"));
+               if (service.alarmKey.contains("alarm_")) {
+                  boolean snoozeEnabled = Boolean.valueOf(service.getAlarmStore().getAlarmField(service.alarmKey, "pref_alarm_SnoozeEnabled"));
+                  boolean snoozeLimitReached = service.getAlarmStore().isSnoozeLimitReached(service.alarmKey);
+                  long autoDismissDuration = Long.valueOf(service.getAlarmStore().getAlarmField(service.alarmKey, "pref_alarm_AutoDismissDuration"));
                   long autoSnoozeDuration = 0L;
                   // Auto-snooze applies only if snooze is enabled and its limit is not reached.
                   // Otherwise it stays 0, which means off.
                   if (snoozeEnabled && !snoozeLimitReached) {
-                     autoSnoozeDuration = Long.valueOf(service.getAlarmStore().getAlarmPreference(service.alarmId, "pref_alarm_AutoSnoozeDuration"));
+                     autoSnoozeDuration = Long.valueOf(service.getAlarmStore().getAlarmField(service.alarmKey, "pref_alarm_AutoSnoozeDuration"));
                   }
 
                   // Dismiss wins when it is set and auto-snooze is off or comes no later. Dismiss
@@ -94,7 +94,7 @@ public final class AlarmServiceTask implements Runnable {
 
                      // A preview shows the toast but is not dismissed. It still reaches
                      // finishAlarm below.
-                     if (!service.isPreview) {
+                     if (!service.preview) {
                         service.dismissAlarm();
                      }
                   } else if (autoSnoozeDuration > 0L) {
@@ -106,7 +106,7 @@ public final class AlarmServiceTask implements Runnable {
                      // A real snooze stops the service here and returns, skipping finishAlarm. The
                      // finally block releases resources and stops the service even if disabling
                      // throws.
-                     if (!service.isPreview) {
+                     if (!service.preview) {
                         try {
                            service.disableServices();
                         } catch (Exception e) {
@@ -147,7 +147,7 @@ public final class AlarmServiceTask implements Runnable {
             // Mayday tears down the current alert and sets audio, vibration and speech up again.
             // isServiceActive is checked again before each setup, so later steps are skipped once
             // the service stops or its alarm fails verification.
-            if (this.isServiceActive() && service.isMaydayRequired(service.alarmId)) {
+            if (this.isServiceActive() && service.isMaydayRequired(service.alarmKey)) {
                // Pending speak and auto-action callbacks are removed first, so they cannot fire
                // during the reset.
                Handler speakHandler = service.speakHandler;
@@ -168,8 +168,8 @@ public final class AlarmServiceTask implements Runnable {
 
                // Clear the silenced and call-muted state and the restore counter before audio is
                // set up again.
-               service.isSilenced = false;
-               service.isMutedForCall = false;
+               service.muted = false;
+               service.paused = false;
                service.volumeRestoreAttempts = 0;
 
                try {
@@ -233,7 +233,7 @@ public final class AlarmServiceTask implements Runnable {
                   }
 
                   // unregisterTelephonyCallback exists only on newer API levels, hence the guard.
-                  if (Logger2.supportsTelephonyCallback()) {
+                  if (Logger2.isAndroid12Plus()) {
                      if (service.telephonyCallback != null) {
                         service.telephonyManager.unregisterTelephonyCallback(service.telephonyCallback);
                      }
@@ -259,11 +259,11 @@ public final class AlarmServiceTask implements Runnable {
                }
 
                if (this.isServiceActive()) {
-                  service.startActivity(AlarmService.createDismissIntent(service.getApplicationContext(), Utility.getDismissActivityClass(service), service.alarmId));
+                  service.startActivity(AlarmService.createActivityIntent(service.getApplicationContext(), Utility.getDismissActivityClass(service), service.alarmKey));
                }
 
                // Preview runs send no analytics.
-               if (!service.isPreview) {
+               if (!service.preview) {
                   Utility.logEvent2(service.analytics, "mayday_mode", Utility.createItemBundle("handler_start"));
                }
             }
@@ -272,22 +272,22 @@ public final class AlarmServiceTask implements Runnable {
             service.setUpVibration(true);
             break;
          case 4:
-            service.isSilenced = false;
+            service.muted = false;
             AlarmService.resumeAlarm(service, true);
             break;
          case 5:
-            service.getAlarmStore().updateAlarms(1, false);
+            service.getAlarmStore().verifyAlarmSubset(1, false);
             break;
          case 6:
             // Re-applies the call mute every 30000 ms while the service is still muted for a call
             // and not stopped.
-            if (service.isMutedForCall && !service.isStopped) {
+            if (service.paused && !service.finished) {
                service.muteForCall(true);
                service.callMuteHandler.postDelayed(service.callMuteTask, 30000L);
             }
             break;
          case 7:
-            if (!service.isStopped) {
+            if (!service.finished) {
                // Retries restoreVolume every 500 ms, up to 10 attempts. Attempts 1 to 9 retry on
                // failure; success or the 10th attempt clears the call mute state and resumes the
                // alarm.
@@ -295,8 +295,8 @@ public final class AlarmServiceTask implements Runnable {
                if (!service.restoreVolume(false) && service.volumeRestoreAttempts < 10) {
                   service.volumeRestoreHandler.postDelayed(service.volumeRestoreTask, 500L);
                } else {
-                  Logger2.logInfo("AlarmService", "muteVolumeDuringPhoneCall() - volume restored after phone call - total attempts: " + service.volumeRestoreAttempts);
-                  service.isMutedForCall = false;
+                  Logger2.log("AlarmService", "muteVolumeDuringPhoneCall() - volume restored after phone call - total attempts: " + service.volumeRestoreAttempts);
+                  service.paused = false;
                   service.volumeRestoreAttempts = 0;
                   AlarmService.resumeAlarm(service, true);
                }
@@ -305,8 +305,8 @@ public final class AlarmServiceTask implements Runnable {
          default:
             // Playback resumes only when the alarm is neither silenced nor muted for a call.
             if (service.musicPlayer != null) {
-               if (!service.isSilenced && !service.isMutedForCall) {
-                  service.musicPlayer.resumePlayback();
+               if (!service.muted && !service.paused) {
+                  service.musicPlayer.sendStopMessage();
                }
             }
       }

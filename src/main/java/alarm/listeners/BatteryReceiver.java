@@ -9,11 +9,11 @@ import com.midara.alarmclock.services.AlarmService;
 
 import app.compat.Utility;
 
-import strings.StringUtils;
+import app.text.StringUtils;
 
-import format.PercentFormatter;
+import formatters.PercentFormatter;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 /**
  * Watches battery broadcasts while an alarm is active and stops the alarm when the battery runs
@@ -55,18 +55,18 @@ public final class BatteryReceiver extends BroadcastReceiver {
             // Below 5% after the alarm has been active for over 61 minutes: stop it
             if (batteryPct < 0.05F && System.currentTimeMillis() > service.alarmStartTime + 3660000) {
                 // Percentages are truncated: level 49 of scale 1000 is 0.049, reported as 4.
-                String currentPctStr = PercentFormatter.format(new StringBuilder(), (int) (batteryPct * 100), "%");
-                String initialPctStr = (initialLevel != null) ? PercentFormatter.format(new StringBuilder(), (int) ((initialLevel / (float) batteryMax) * 100), "%") : "unknown";
+                String currentPctStr = PercentFormatter.appendAndBuild(new StringBuilder(), (int) (batteryPct * 100), "%");
+                String initialPctStr = (initialLevel != null) ? PercentFormatter.appendAndBuild(new StringBuilder(), (int) ((initialLevel / (float) batteryMax) * 100), "%") : "unknown";
                 Logger2.log("AlarmService", "onReceive() - stopping alarm due to low battery: " + currentPctStr);
 
                 String batteryKey = "level_" + currentPctStr + "_initial_" + initialPctStr;
                 try {
-                    Utility.postNotification(service, service.getRequestCode(service.alarmKey) + AlarmService.getNotificationBaseId(service.alarmKey), service.getNotificationFactory(service.alarmKey).createBatteryCriticalNotification(service.alarmKey).build());
+                    Utility.showNotification2(service, service.getRequestCode(service.alarmKey) + AlarmService.getNotificationBaseId(service.alarmKey), service.getNotificationFactory(service.alarmKey).createBatteryCriticalNotification(service.alarmKey).build());
                 } catch (Exception e) {
                     Logger2.error("AlarmService", "performShutdownBatteryCritical() - error trying to show critical battery missed notification", e);
                 }
                 long activeTime = System.currentTimeMillis() - service.alarmStartTime;
-                Utility.logAnalyticsEvent(service, "alarm_service_missed_battery", Utility.createItemBundle(batteryKey + StringUtils.appendAndBuild(new StringBuilder("_active_"), activeTime / 60000, "_minutes")));
+                Utility.logAnalyticsEvent(service, "alarm_service_missed_battery", Utility.createItemBundle(batteryKey + PercentFormatter.appendAndBuild(new StringBuilder("_active_"), activeTime / 60000, "_minutes")));
                 service.stopAlarm();
                 initialLevel = null;
             } else if (!lowBatteryWarned && batteryPct <= 0.02F && System.currentTimeMillis() > service.alarmStartTime + 60_000) {
@@ -75,12 +75,12 @@ public final class BatteryReceiver extends BroadcastReceiver {
 
                 // Reached only when the stop rule did not apply, for example at 2% within the
                 // first 61 minutes. lowBatteryWarned limits this to one report per receiver.
-                String currentPctStr = PercentFormatter.format(new StringBuilder(), (int) (batteryPct * 100), "%");
-                String initialPctStr = (initialLevel != null) ? PercentFormatter.format(new StringBuilder(), (int) ((initialLevel / (float) batteryMax) * 100), "%") : "unknown";
+                String currentPctStr = PercentFormatter.appendAndBuild(new StringBuilder(), (int) (batteryPct * 100), "%");
+                String initialPctStr = (initialLevel != null) ? PercentFormatter.appendAndBuild(new StringBuilder(), (int) ((initialLevel / (float) batteryMax) * 100), "%") : "unknown";
 
                 String batteryKey = StringUtils.concat("todo_level_", currentPctStr, "_initial_" + initialPctStr);
                 long activeTime = System.currentTimeMillis() - service.alarmStartTime;
-                String activeKey = StringUtils.appendAndBuild(new StringBuilder("_active_"), activeTime / 60000, "_minutes");
+                String activeKey = PercentFormatter.appendAndBuild(new StringBuilder("_active_"), activeTime / 60000, "_minutes");
 
                 Utility.logAnalyticsEvent(service, "alarm_service_missed_battery", Utility.createItemBundle(batteryKey + activeKey));
             }

@@ -23,7 +23,7 @@ public final class CallStateListener extends PhoneStateListener {
         // only forward actual state changes to the service
         if (state != lastCallState) {
             lastCallState = state;
-            AlarmService.handleCallStateChange(alarmService, state);
+            AlarmService.handleCallState(alarmService, state);
         }
     }
 }

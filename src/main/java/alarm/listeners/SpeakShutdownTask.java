@@ -11,7 +11,7 @@ import com.midara.alarmclock.services.InternalEventReceiver;
 
 import app.alarm.ui2.MusicPlayer;
 import app.compat.Utility;
-import logging.Logger2;
+import app.logging.Logger2;
 
 public final class SpeakShutdownTask implements Runnable {
     public final InternalEventReceiver receiver;
@@ -55,7 +55,7 @@ public final class SpeakShutdownTask implements Runnable {
             // Speaking and the final volume restore continue in the listener once the engine is
             // initialised.
             ShutdownSpeechListener listener = new ShutdownSpeechListener(receiver, context, audioManager, pendingResult, streamVolume, volume, message);
-            String engine = Utility.getTextToSpeechEngine(context);
+            String engine = Utility.getSpeakEngine(context);
             receiver.textToSpeech = new TextToSpeech(applicationContext, listener, engine);
         } catch (Exception e) {
             Logger2.logError("InternalEventReceiver", "speakAlarmShutdownMessage() - error trying to speak shutdown message: " + e.getMessage());

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.midara.alarmclock.services.InternalEventReceiver;
 
 import app.compat.Utility;
-import logging.Logger2;
+import app.logging.Logger2;
 
 /**
  * Runs when speech did not end in time. It logs the event, tagged by isHuawei, then restores the

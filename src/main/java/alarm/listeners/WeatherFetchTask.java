@@ -39,7 +39,7 @@ public final class WeatherFetchTask extends AsyncTask {
          }
 
          // Analytics are sent only for network attempts, never for cache hits or previews.
-         if (!service.isPreview) {
+         if (!service.preview) {
             Utility.logEvent2(service.analytics, "weather_retrieval", Utility.createItemBundle(success ? "success" : "failure"));
          }
       }
@@ -49,7 +49,7 @@ public final class WeatherFetchTask extends AsyncTask {
 
    @Override
    public final void onPostExecute(Object result) {
-      if (!this.service.isStopped) {
+      if (!this.service.finished) {
          long delay;
          // Reschedule the refresh 60000 ms (1 min) after a failure, or 7200000 ms (2 h) after data
          // arrives. Nothing is scheduled once the service has stopped or the handler or task is

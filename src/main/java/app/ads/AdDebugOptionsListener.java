@@ -10,7 +10,7 @@ import com.google.android.gms.internal.ads.zzgcs;
 
 import java.util.HashMap;
 
-import app.ads.logging.AdLog;
+import app.ads.util.AdLog;
 
 /**
  * Maps the clicked row of the debug menu to an action by comparing it with the stored indexes. The
@@ -71,7 +71,7 @@ public final class AdDebugOptionsListener implements DialogInterface.OnClickList
                     debugInfo = "No debug information";
                 }
                 
-                var builder = DialogUtils.createAlertDialogBuilder(controller.context);
+                var builder = DialogUtils.createDialogBuilder(controller.context);
                 builder.setMessage(debugInfo);
                 builder.setTitle("Ad Information");
                 

@@ -7,9 +7,9 @@ import app.ads.client.AdEventListener;
 
 public final class AdEventHandler extends AdEventListener {
     public final Context context;
-    public final AdManager adsManager;
+    public final DialogUtils adsManager;
 
-    public AdEventHandler(AdManager instance, Context context) {
+    public AdEventHandler(DialogUtils instance, Context context) {
         this.context = context;
         adsManager = instance;
     }
@@ -22,6 +22,6 @@ public final class AdEventHandler extends AdEventListener {
 
         // getClass() only acts as a null check on the manager, since showMessage is static.
         adsManager.getClass();
-        AdManager.showMessage(context, event.message, true, true);
+        DialogUtils.showMessage(context, event.message, true, true);
     }
 }

@@ -6,7 +6,7 @@ import com.google.android.gms.internal.ads.zzbzw;
 import com.google.android.gms.internal.ads.zzfiq;
 import com.google.android.gms.internal.ads.zzgct;
 
-import app.ads.p_2;
+import app.ads.internal.AppGlobals;
 
 public final class AdLoadTask extends p_2 {
     public final x6.m_2 loader;
@@ -17,8 +17,8 @@ public final class AdLoadTask extends p_2 {
      * The provider is resolved once here, so later changes to it do not reach this task.
      */
     public AdLoadTask(Context context, String provider, String adUnit, x6.n_2 callback) {
-        s6.m_2 globals = s6.m_2.C;
-        String resolved = globals.c.x(context, provider);
+        AppGlobals globals = AppGlobals.instance;
+        String resolved = globals.dialogUtils.getUserAgent(context, provider);
         this.loader = new x6.m_2(resolved);
         this.adUnit = adUnit;
         this.callback = callback;

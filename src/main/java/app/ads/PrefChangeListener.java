@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import app.ads.n0_2;
+import app.ads.internal.AppGlobals;
 
 /**
  * One instance per preference file. The key field names the file, not the key that changed.
@@ -36,7 +36,7 @@ public final class PrefChangeListener implements SharedPreferences.OnSharedPrefe
                 // Fires only when an entry watches this file and lists the changed key. It fires
                 // once for every matching entry.
                 if (resultMap.containsKey(prefPrefs) && ((Set) resultMap.get(prefPrefs)).contains(key)) {
-                    ((n0_2) s6.m_2.C.g.zzi()).d(false);
+                    ((n0_2) AppGlobals.instance.adsState.zzi()).d(false);
                 }
             }
         }

@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import app.ads.q0_2;
+import app.ads.internal.AppGlobals;
 
 /**
  * Registers a preference change listener for every preference file named in the flag-provided key map.
@@ -31,22 +31,22 @@ public final class PrefListenerRegistry {
     }
 
     public final void registerListeners() {
-        t6.s_2 flagSettings = t6.s_2.d;
+        client.ClientSettings flagSettings = client.ClientSettings.instance;
 
 
         // Does nothing unless the flag is on, so no listeners or entries are added.
-        if ((!(Boolean) flagSettings.c.zza(zzbcl.zzkm )) ) {
+        if ((!(Boolean) flagSettings.flags.zza(zzbcl.zzkm )) ) {
 
             return;
         }
 
 
 
-        q0_2 dialogUtils = s6.m_2.C.c;
+        DialogUtils dialogUtils = AppGlobals.instance.dialogUtils;
 
         // The flag string is turned into a map whose keys are preference file names and whose
         // values are sets of keys.
-        HashMap prefKeyMap = q0_2.I((String) flagSettings.c.zza( zzbcl.zzkr ));
+        HashMap prefKeyMap = DialogUtils.parsePrefKeyMap((String) flagSettings.flags.zza( zzbcl.zzkr ));
         Set entrySet = prefKeyMap.keySet();
         Iterator iterator = entrySet.iterator();
         while (iterator.hasNext()) {

@@ -2,7 +2,7 @@ package app.codec;
 
 import android.os.HandlerThread;
 
-import functions.Supplier;
+import com.google.common.base.Supplier;
 
 public final class HandlerThreadSupplier implements Supplier
 {

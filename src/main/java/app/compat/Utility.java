@@ -11,11 +11,17 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.ActivityNotFoundException;
 import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.location.Location;
+import android.location.LocationManager;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
@@ -37,14 +43,18 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Locale;
+import java.util.Set;
 import java.util.TimeZone;
 
 import app.ads.ActionClickListener;
 import app.alarm.SettingsManager;
 import app.alarm.ui.AlertDialog2;
 import app.alarm.ui.AlertDialogBuilder;
+import app.listeners.DismissActivity;
 import app.listeners.TimeZoneItem;
+import app.listeners.MusicItem;
 import app.logging.Logger2;
 import app.notifications.CompatHelper;
 import app.text.TextFitter;
@@ -142,6 +152,23 @@ public abstract class Utility {
         }
     }
 
+    /**
+     * The name shown for a chosen music or ringtone: the title of the sound at location, or the
+     * stored title when there is none.
+     */
+    public static String getSoundName(Context context, String location, String title) {
+        if (location == null || location.isEmpty()) {
+            return title;
+        }
+        try {
+            Ringtone ringtone = RingtoneManager.getRingtone(context, Uri.parse(location));
+            String name = ringtone == null ? null : ringtone.getTitle(context);
+            return name == null || name.isEmpty() ? title : name;
+        } catch (Exception e) {
+            return title;
+        }
+    }
+
     // ----------------------------------------------------------------------
     // Notifications
 
@@ -213,6 +240,10 @@ public abstract class Utility {
     // A problem seen on this device is stored as the device info string, so a backup restored on
     // another device does not bring it along; hiding a section stores the same string under the
     // key with "Hide" appended.
+
+    public static boolean isXiaomiDevice() {
+        return "xiaomi".equalsIgnoreCase(Build.MANUFACTURER);
+    }
 
     /** Manufacturer, model and Android version of this device. */
     public static String getDeviceInfo() {
@@ -403,6 +434,22 @@ public abstract class Utility {
         return ContextCompat.getDrawable(context, drawableResId);
     }
 
+    /** The screen shown over a ringing alarm or timer. */
+    public static Class<?> getDismissActivityClass(Context context) {
+        return DismissActivity.class;
+    }
+
+    /** Opens the app's page in the store, if a store app is there. */
+    public static void rateApp(Context context) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Logger2.warn("Utility", "rateApp() - no store app: " + e.getMessage());
+        }
+    }
+
     /** The stop sign emoji put before delete titles. */
     public static String getStopEmoji() {
         return new String(Character.toChars(0x1F6D1));
@@ -496,6 +543,25 @@ public abstract class Utility {
 
     // ----------------------------------------------------------------------
     // Device state
+
+    /**
+     * The newest last known location of the device's providers, or null without the coarse
+     * location permission or when no provider has one.
+     */
+    public static Location getLastLocation(Context context) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            return null;
+        }
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        Location best = null;
+        for (String provider : locationManager.getProviders(true)) {
+            Location location = locationManager.getLastKnownLocation(provider);
+            if (location != null && (best == null || location.getTime() > best.getTime())) {
+                best = location;
+            }
+        }
+        return best;
+    }
 
     public static boolean isNetworkConnected(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -610,5 +676,44 @@ public abstract class Utility {
             text = text + " " + elapsed.trim().replace("$e", String.valueOf(elapsedMinutes));
         }
         return text;
+    }
+
+    // ----------------------------------------------------------------------
+    // Music picker
+
+    /** The part after prefix of the first element that starts with it, or null if none does. */
+    public static String findKeySuffix(String prefix, Set<String> elements) {
+        for (String element : elements) {
+            if (element != null && element.startsWith(prefix)) {
+                return element.substring(prefix.length());
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The sounds bundled with the app that a ringtone, music or random list offers first: the alarm
+     * sounds for an alarm, else the timer sounds. Durations are in milliseconds.
+     */
+    public static Set<MusicItem> getSoundOptions(Context context, boolean alarmSounds) {
+        int[] titles = alarmSounds ? new int[]{R.string.sound_alarm_good_morning_music, R.string.sound_alarm_hip_hop_music,
+                R.string.sound_alarm_violins_music, R.string.sound_alarm_new_day_music, R.string.sound_alarm_rock_and_roll_music,
+                R.string.sound_alarm_wake_up_music, R.string.sound_alarm_buzzing, R.string.sound_alarm_chirping_birds,
+                R.string.sound_alarm_danger, R.string.sound_alarm_ocean_waves, R.string.sound_alarm_reveille_wake_up,
+                R.string.sound_alarm_siren}
+                : new int[]{R.string.sound_timer_tick_tock, R.string.sound_timer_countdown};
+        String[] names = alarmSounds ? new String[]{"alarm_good_morning", "alarm_hip_hop", "alarm_violins", "alarm_new_day_music",
+                "alarm_rock_and_roll", "alarm_wake_up_music", "alarm_buzzing", "alarm_chirping_birds", "alarm_danger",
+                "alarm_ocean_waves", "alarm_reveille_wake_up", "alarm_siren"}
+                : new String[]{"timer_tick_tock", "timer_countdown"};
+        String[] durations = alarmSounds ? new String[]{"142890", "124947", "145502", "31112", "94433", "51026", "18887",
+                "22518", "30929", "31843", "31765", "21734"}
+                : new String[]{"30824", "14759"};
+        Set<MusicItem> sounds = new LinkedHashSet<>();
+        String prefix = "android.resource://" + context.getPackageName() + File.separator + "raw/";
+        for (int i = 0; i < titles.length; i++) {
+            sounds.add(new MusicItem(context.getString(titles[i]), "<unknown>", prefix + names[i], durations[i]));
+        }
+        return sounds;
     }
 }

@@ -11,7 +11,7 @@ public final class DelayedScheduler extends CancelListener {
   public zzdh handler;
   public boolean enabled = true;
 
-  public DelayedScheduler(AppComponent component) {
+  public DelayedScheduler(l1_2 component) {
     super(component);
     this.checkTask = new holders.ResultHolder(this);
     this.scheduler = new scheduling.TaskScheduler(this);

@@ -4,11 +4,11 @@ package app.flow;
  * Two marker objects, each created once when the class loads and shared by all users.
  */
 public abstract class SentinelValues {
-    public static final q5.p_2 noneMarker;
-    public static final q5.p_2 pendingMarker;
+    public static final kotlinx.coroutines.internal.Symbol noneMarker;
+    public static final kotlinx.coroutines.internal.Symbol pendingMarker;
 
     static {
-        noneMarker = new q5.p_2("NONE");
-        pendingMarker = new q5.p_2("PENDING");
+        noneMarker = new kotlinx.coroutines.internal.Symbol("NONE");
+        pendingMarker = new kotlinx.coroutines.internal.Symbol("PENDING");
     }
 }

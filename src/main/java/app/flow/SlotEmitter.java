@@ -14,6 +14,6 @@ public final class SlotEmitter implements Emitter {
 	public final Object emit(Object value, vc.e_2 continuation) {
 		// Store the value in the slot and abort the collection
 		slot.a = value;
-		throw new rd.a_2(this);
+		throw new kotlinx.coroutines.flow.internal.AbortFlowException(this);
 	}
 }

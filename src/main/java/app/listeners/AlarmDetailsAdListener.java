@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import a0.StringUtils;
+import app.text.StringUtils;
 import app.compat.Utility;
 import com.midara.alarmclock.views.AlarmDetailsActivity;
 import l6.AdBanner;

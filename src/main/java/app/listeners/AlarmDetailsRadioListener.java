@@ -44,7 +44,7 @@ public final class AlarmDetailsRadioListener implements RadioGroup.OnCheckedChan
     public final void onCheckedChanged(RadioGroup view, int i) {
         // The checked id and the view argument are ignored. The whole selection is recomputed from
         // the views captured at construction, including typeGroup.
-        activity.updateCalendarSelection(calendarView, startLabel, endLabel, typeGroup, hourSpinner, minuteSpinner, periodSpinner);
+        activity.updateDateViews(calendarView, startLabel, endLabel, typeGroup, hourSpinner, minuteSpinner, periodSpinner);
     }
 
 }

@@ -30,7 +30,7 @@ public final class AlarmDetailsReceiver extends BroadcastReceiver {
 					String newDifficulty = intent.getStringExtra(difficultyPreference);
 					// An absent extra leaves the stored difficulty unchanged.
 					if (newDifficulty != null) {
-						this.activity.preferenceValues.put(difficultyPreference, newDifficulty);
+						this.activity.alarmSettings.put(difficultyPreference, newDifficulty);
 					}
 
 				}
@@ -40,7 +40,7 @@ public final class AlarmDetailsReceiver extends BroadcastReceiver {
 				// Volume text view
 				String volumeString = intent.getStringExtra("pref_alarm_Volume");
 				// No null check here: a missing volume extra passes null to put.
-				this.activity.preferenceValues.put("pref_alarm_Volume", volumeString);
+				this.activity.alarmSettings.put("pref_alarm_Volume", volumeString);
 				break;
 			}
 		}

@@ -53,7 +53,7 @@ implements AdapterView.OnItemSelectedListener {
                 Spinner spinner = this.firstSpinner;
                 Spinner spinner2 = this.secondSpinner;
                 Spinner spinner3 = this.thirdSpinner;
-                alarmDetailsActivity.updateRepeatSettings(calendarView, textView, textView2, radioGroup, spinner, spinner2, spinner3);
+                alarmDetailsActivity.updateDateViews(calendarView, textView, textView2, radioGroup, spinner, spinner2, spinner3);
                 break;
             }
             default: {
@@ -65,7 +65,7 @@ implements AdapterView.OnItemSelectedListener {
                 Spinner spinner = this.firstSpinner;
                 Spinner spinner4 = this.secondSpinner;
                 Spinner spinner5 = this.thirdSpinner;
-                alarmDetailsActivity.updateRepeatSettings(calendarView, textView, textView3, radioGroup, spinner, spinner4, spinner5);
+                alarmDetailsActivity.updateDateViews(calendarView, textView, textView3, radioGroup, spinner, spinner4, spinner5);
             }
         }
     }

@@ -75,7 +75,7 @@ public final class AlarmDetailsSpinnerListener implements AdapterView.OnItemSele
 		}
 
 		// Update calendar view or next time text view
-		this.activity.updateRepeatViews(this.calendar, this.firstText, this.secondText, this.group, this.primarySpinner, this.secondarySpinner, this.spinner);
+		this.activity.updateDateViews(this.calendar, this.firstText, this.secondText, this.group, this.primarySpinner, this.secondarySpinner, this.spinner);
 	}
 
 	@Override

@@ -21,11 +21,11 @@ import app.alarm.AlarmStore;
 import app.alarm.SettingsManager;
 import app.alarm.StopwatchManager;
 import app.compat.Utility;
-import counts.AlarmStats;
-import graph.GraphDataPoint;
-import graph.GraphDataSeries;
-import logging.Logger2;
-import model.Alarm;
+import stats.AlarmStats;
+import com.jjoe64.graphview.series.DataPoint;
+import com.jjoe64.graphview.series.LineGraphSeries;
+import app.logging.Logger2;
+import app.model.Alarm;
 import alarmclock.popup.GraphTypeSelectionListener;
 import app.alarm.stats.AlarmStatsDb;
 import app.alarm.ui.ErrorLogger;
@@ -68,13 +68,13 @@ public final class AlarmStatsTask extends AsyncTask<Void, Void, Void> {
         // no-data state. The finally block closes the database on both paths.
         try {
             // Open the database
-            alarmStatsDb.database = alarmStatsDb.helper.getWritableDatabase();
+            alarmStatsDb.mDb = alarmStatsDb.mDbHelper.getWritableDatabase();
             // Retrieve the alarm stats for the selected month/year
             rows = alarmStatsDb.getStatsForYearMonth(activity.selectedMonth, activity.selectedYear);
 
             // Retrieve the range of dates for the alarm stats
-            firstDate = alarmStatsDb.getMaxYearMonth();
-            lastDate = alarmStatsDb.getMinYearMonth();
+            firstDate = alarmStatsDb.getMaxYearMonth2();
+            lastDate = alarmStatsDb.getMinYearMonth2();
         } catch(Exception e) {
             Logger2.logError("AlarmStatsActivity", "doInBackground() - error trying to retrieve alarm stats", e);
             Utility.logMiscError(activity, "alarm_stats_db_open");
@@ -200,9 +200,9 @@ public final class AlarmStatsTask extends AsyncTask<Void, Void, Void> {
         /*
          * Find the color for the horizontal rule between alarms
          */
-        int colorId = Logger2.resolveColorAttr(activity, R.attr.colorHorizontalRule);
+        int colorId = Logger2.resolveColor(activity, R.attr.colorHorizontalRule);
         
-        int colorForeground = Logger2.resolveColorAttr(activity, android.R.attr.textColorSecondary);
+        int colorForeground = Logger2.resolveColor(activity, android.R.attr.textColorSecondary);
 
         Locale locale2 = Utility.getSupportedLocaleForUser2(activity);
         boolean use12Hour = Utility.useTwelveHourFormat2(activity);
@@ -222,7 +222,7 @@ public final class AlarmStatsTask extends AsyncTask<Void, Void, Void> {
         /*
          * Iterate through each of the alarms for the selected month, to display them and collect the graph values
          */
-        ArrayList<GraphDataPoint> graphDataPoints = new ArrayList<>();
+        ArrayList<DataPoint> graphDataPoints = new ArrayList<>();
         // Keyed by the x value, so points come out in ascending x order for the series. Two alarms
         // with an identical x collapse into one entry, and the averages below divide by this map's
         // size, not by the number of rows.
@@ -277,10 +277,10 @@ public final class AlarmStatsTask extends AsyncTask<Void, Void, Void> {
                 // both lists must keep the same order and count.
                 StringBuilder content = new StringBuilder(parsedDateTime + "\n" + parsedDateTime2 + "\n");
 
-                content.append(StopwatchManager.formatElapsed(alarm.totalTime, false, false)).append("\n");
-                content.append(StopwatchManager.formatElapsed(alarm.activeTime, false, false)).append("\n");
-                content.append(StopwatchManager.formatElapsed(alarm.snoozedTime, false, false)).append("\n");
-                content.append(alarm.wakeCount);
+                content.append(StopwatchManager.formatElapsed(alarm.totalMillis, false, false)).append("\n");
+                content.append(StopwatchManager.formatElapsed(alarm.activeMillis, false, false)).append("\n");
+                content.append(StopwatchManager.formatElapsed(alarm.snoozeMillis, false, false)).append("\n");
+                content.append(alarm.snoozeCount);
 
                 LinearLayout alarmLayout = new LinearLayout(activity);
                 alarmLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -359,12 +359,12 @@ public final class AlarmStatsTask extends AsyncTask<Void, Void, Void> {
                 activity.statsContainer.addView(divider);
 
                 // Add the alarm's times to the sums
-                totalTimeSum += alarm.totalTime;
-                activeTimeSum += alarm.activeTime;
-                snoozedTimeSum += alarm.snoozedTime;
+                totalTimeSum += alarm.totalMillis;
+                activeTimeSum += alarm.activeMillis;
+                snoozedTimeSum += alarm.snoozeMillis;
 
                 // Calculate the sum of the wake count, for calculating the average wake count
-                wakeCountSum += alarm.wakeCount;
+                wakeCountSum += alarm.snoozeCount;
 
                 // Calculate the sum of when the alarms were triggered, to determine the average wake time
                 calendar.setTimeInMillis(alarm.startTime);
@@ -392,11 +392,11 @@ public final class AlarmStatsTask extends AsyncTask<Void, Void, Void> {
                     graphValues.put(xValue, yValue);
                 } else if(activity.graphType == 1) {
                     // Duration in minutes. For example, 90,000 ms gives 1.5.
-                    graphValues.put(xValue, ((double)alarm.totalTime/1000/60));
+                    graphValues.put(xValue, ((double)alarm.totalMillis/1000/60));
                 } else if(activity.graphType == 2) {
-                    graphValues.put(xValue, ((double)alarm.activeTime/1000/60));
+                    graphValues.put(xValue, ((double)alarm.activeMillis/1000/60));
                 } else if(activity.graphType == 3) {
-                    graphValues.put(xValue, ((double)alarm.snoozedTime/1000/60));
+                    graphValues.put(xValue, ((double)alarm.snoozeMillis/1000/60));
                 } else {
                     Logger2.log("AlarmStatsActivity", "onPostExecute() - error creating the graph for type: " + activity.graphType);
                 }
@@ -423,7 +423,7 @@ public final class AlarmStatsTask extends AsyncTask<Void, Void, Void> {
                 textView.setPadding(0, Math.round(12 * activity.density), 0, 0);
                 textView.setGravity(Gravity.CENTER_HORIZONTAL);
                 textView.setTextSize(16);
-                textView.setTextColor(Logger2.resolveColorAttr(activity, R.attr.colorAccent));
+                textView.setTextColor(Logger2.resolveColor(activity, R.attr.colorAccent));
                 textView.setText(textContent);
                 textView.setTypeface(activity.typeface);
                 linearLayout.addView(textView);
@@ -500,7 +500,7 @@ public final class AlarmStatsTask extends AsyncTask<Void, Void, Void> {
                 for(String statisticsLabel : content.toString().split("\n")) {
                     TextView mycustomTextView = new TextView(activity);
                     mycustomTextView.setTextSize(15);
-                    mycustomTextView.setTextColor(Logger2.resolveColorAttr(activity, R.attr.colorAccent));
+                    mycustomTextView.setTextColor(Logger2.resolveColor(activity, R.attr.colorAccent));
                     mycustomTextView.setPadding(Math.round(15 * activity.density), 0, 0, 0);
                     mycustomTextView.setText(statisticsLabel);
                     mycustomTextView.setTypeface(activity.typeface);
@@ -530,40 +530,40 @@ public final class AlarmStatsTask extends AsyncTask<Void, Void, Void> {
 
             for(double xVal : graphValues.keySet()) {
                 double yVal = graphValues.get(xVal);
-                graphDataPoints.add(new GraphDataPoint(xVal, yVal));
+                graphDataPoints.add(new DataPoint(xVal, yVal));
             }
-            GraphDataPoint[] series1Values = graphDataPoints.toArray(new GraphDataPoint[graphDataPoints.size()]);
+            DataPoint[] series1Values = graphDataPoints.toArray(new DataPoint[graphDataPoints.size()]);
 
-            GraphDataSeries series = new GraphDataSeries(series1Values);
-            series.color = Logger2.resolveColorAttr(activity, R.attr.colorAccent);
-            series.updatePaint();
+            LineGraphSeries<DataPoint> series = new LineGraphSeries<>(series1Values);
+            series.setColor(Logger2.resolveColor(activity, R.attr.colorAccent));
+            series.setDrawDataPoints(true);
 
             // Change the line size
             // Max line size: 5
             int scaledP5 = Math.round(4 * activity.density) > 5 ? 5 : Math.round(4 * activity.density);
-            series.styles.thickness = scaledP5;
+            series.setThickness(scaledP5);
 
             // Change the marker size
             // Max marker size: 12.5
             float scaledMarker = activity.density * 7;
-            series.styles.dataPointsRadius = scaledMarker > 12.5f ? 12.5f : scaledMarker;
+            series.setDataPointsRadius(scaledMarker > 12.5f ? 12.5f : scaledMarker);
 
             activity.graphView.addSeries(series);
 
             // Set the left, right, bottom and top boundaries for the viewport
-            activity.graphView.getViewport().currentViewport.left = 1;
+            activity.graphView.getViewport().setMinX(1);
 
             // The x axis always starts at day 1 and spans at least up to day 5. Otherwise it is
             // rounded up to a whole day, so 17.3 gives 18.
-            activity.graphView.getViewport().currentViewport.right = (maxX >= 5) ? Math.ceil(maxX) : 5;
+            activity.graphView.getViewport().setMaxX((maxX >= 5) ? Math.ceil(maxX) : 5);
 
-            activity.graphView.getViewport().applyXBounds();
+            activity.graphView.getViewport().setXAxisBoundsManual(true);
 
-            activity.graphView.getViewport().currentViewport.bottom = 0;
+            activity.graphView.getViewport().setMinY(0);
             // The y axis starts at 0 and spans at least 4, rounded up to a whole unit.
-            activity.graphView.getViewport().currentViewport.top = (maxY >= 4) ? Math.ceil(maxY) : 4;
+            activity.graphView.getViewport().setMaxY((maxY >= 4) ? Math.ceil(maxY) : 4);
 
-            activity.graphView.getViewport().applyYBounds();
+            activity.graphView.getViewport().setYAxisBoundsManual(true);
 
             // The order of these entries must match the graphType numbers 0 to 3 used in the loop,
             // because graphType is used directly as the spinner position.

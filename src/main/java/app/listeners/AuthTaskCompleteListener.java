@@ -11,8 +11,8 @@ import com.midara.alarmclock.views.BackupRestoreActivity;
 import app.alarm.SettingsManager;
 import auth.ReauthRequiredException;
 import app.alarm.ui.AlertDialogBuilder;
-import concurrent.CancellableResumable;
-import logging.Logger2;
+import app.logging.Logger2;
+import kotlinx.coroutines.CancellableContinuation;
 import net.NetworkException;
 import signin.SignInPayload;
 
@@ -38,16 +38,16 @@ public final class AuthTaskCompleteListener implements OnCompleteListener {
 		switch(this.callbackType) {
 			case 0: {
 				// Nothing is shown once the activity is gone.
-				if(!((BackupRestoreActivity)this.target).isActivityGone()) {
+				if(!((BackupRestoreActivity)this.target).isActivityDestroyed()) {
 					if(task.isSuccessful()) {
 						Logger2.warn("BackupRestoreActivity", "deleteUserAccount() - user account successfully deleted");
-						BackupRestoreActivity.logFirebaseEvent(((BackupRestoreActivity)this.target), "firebase_delete_account", false);
-						((BackupRestoreActivity)this.target).hideBusy();
-						((BackupRestoreActivity)this.target).clearAccountSession();
+						BackupRestoreActivity.logEvent(((BackupRestoreActivity)this.target), "firebase_delete_account", false);
+						((BackupRestoreActivity)this.target).hideProgress();
+						((BackupRestoreActivity)this.target).resetSignIn();
 						// An open dialog is dismissed first, because the success dialog takes its
-						// place in activeDialog.
-						if(((BackupRestoreActivity)this.target).activeDialog != null) {
-							((BackupRestoreActivity)this.target).activeDialog.dismiss();
+						// place in dialog.
+						if(((BackupRestoreActivity)this.target).dialog != null) {
+							((BackupRestoreActivity)this.target).dialog.dismiss();
 						}
 						AlertDialogBuilder deleteAccountSuccessDialogBuilder = new AlertDialogBuilder(((Context)((BackupRestoreActivity)this.target)), SettingsManager.getDialogTheme2(((Context)this.target)));
 						deleteAccountSuccessDialogBuilder.setTitle(R.string.settings_backup_restore_restore_success);
@@ -55,13 +55,13 @@ public final class AuthTaskCompleteListener implements OnCompleteListener {
 						deleteAccountSuccessDialogBuilder.setPositiveButton(R.string.ok, null);
 						// Not cancelable, so the user has to press OK.
 						deleteAccountSuccessDialogBuilder.setCancelable(false);
-						((BackupRestoreActivity)this.target).activeDialog = deleteAccountSuccessDialogBuilder.create();
-						((BackupRestoreActivity)this.target).activeDialog.show();
+						((BackupRestoreActivity)this.target).dialog = deleteAccountSuccessDialogBuilder.create();
+						((BackupRestoreActivity)this.target).dialog.show();
 					}
 					else {
 						Logger2.error("BackupRestoreActivity", "deleteUserAccount() - failure deleting the account", task.getException());
-						((BackupRestoreActivity)this.target).hideBusy();
-						BackupRestoreActivity.logFirebaseEvent(((BackupRestoreActivity)this.target), "firebase_delete_account_" + BackupRestoreActivity.getErrorCode(task.getException()), true);
+						((BackupRestoreActivity)this.target).hideProgress();
+						BackupRestoreActivity.logEvent(((BackupRestoreActivity)this.target), "firebase_delete_account_" + BackupRestoreActivity.getErrorName(task.getException()), true);
 						String deleteAccountFailureMessage;
 						// A reauthentication failure also clears the session before asking the
 						// user to authorize again. Any other failure leaves the session in place.
@@ -69,23 +69,23 @@ public final class AuthTaskCompleteListener implements OnCompleteListener {
 							deleteAccountFailureMessage = ((BackupRestoreActivity)this.target).getString(R.string.error_general_internet);
 						}
 						else if(task.getException() instanceof ReauthRequiredException) {
-							((BackupRestoreActivity)this.target).clearAccountSession();
+							((BackupRestoreActivity)this.target).resetSignIn();
 							deleteAccountFailureMessage = ((BackupRestoreActivity)this.target).getString(R.string.settings_backup_restore_delete_account_authorize);
 						}
 						else {
 							deleteAccountFailureMessage = ((BackupRestoreActivity)this.target).getString(R.string.generic_error_message);
 						}
 
-						((BackupRestoreActivity)this.target).showError(deleteAccountFailureMessage);
+						((BackupRestoreActivity)this.target).showMessage(deleteAccountFailureMessage);
 					}
 				}
 
 				break;
 			}
 			case 1: {
-				if(!((BackupRestoreActivity)this.target).isActivityGone()) {
+				if(!((BackupRestoreActivity)this.target).isActivityDestroyed()) {
 					if(task.isSuccessful()) {
-						BackupRestoreActivity.logFirebaseEvent(((BackupRestoreActivity)this.target), "firebase_sign_in", false);
+						BackupRestoreActivity.logEvent(((BackupRestoreActivity)this.target), "firebase_sign_in", false);
 						// A successful task can still carry no user. That case is only logged, and
 						// signingIn keeps its value.
 						if(((SignInPayload)task.getResult()).user != null) {
@@ -95,16 +95,16 @@ public final class AuthTaskCompleteListener implements OnCompleteListener {
 							// before the user unlocks the device.
 							PreferenceManager.getDefaultSharedPreferences(((BackupRestoreActivity)this.target).createDeviceProtectedStorageContext()).edit().putLong("firebase_login_millis", current).apply();
 							((BackupRestoreActivity)this.target).updateSignedInUser(((SignInPayload)task.getResult()).user, true);
-							((BackupRestoreActivity)this.target).saveEmail(((SignInPayload)task.getResult()).user.profile.email);
+							((BackupRestoreActivity)this.target).saveEmail(((SignInPayload)task.getResult()).user.account.email);
 						}
 						else {
-							BackupRestoreActivity.logFirebaseEvent(((BackupRestoreActivity)this.target), "firebase_sign_in_no_user", true);
+							BackupRestoreActivity.logEvent(((BackupRestoreActivity)this.target), "firebase_sign_in_no_user", true);
 						}
 					}
 					else {
 						Logger2.error("BackupRestoreActivity", "signInWithCredential() - failure", task.getException());
-						BackupRestoreActivity.logFirebaseEvent(((BackupRestoreActivity)this.target), "firebase_sign_in_" + BackupRestoreActivity.getErrorCode(task.getException()), true);
-						((BackupRestoreActivity)this.target).showError(task.getException() instanceof NetworkException ? ((BackupRestoreActivity)this.target).getString(R.string.error_general_internet) : ((BackupRestoreActivity)this.target).getString(R.string.generic_error_message));
+						BackupRestoreActivity.logEvent(((BackupRestoreActivity)this.target), "firebase_sign_in_" + BackupRestoreActivity.getErrorName(task.getException()), true);
+						((BackupRestoreActivity)this.target).showMessage(task.getException() instanceof NetworkException ? ((BackupRestoreActivity)this.target).getString(R.string.error_general_internet) : ((BackupRestoreActivity)this.target).getString(R.string.generic_error_message));
 						((BackupRestoreActivity)this.target).signingIn = false;
 						((BackupRestoreActivity)this.target).updateSignedInUser(null, true);
 					}
@@ -117,13 +117,13 @@ public final class AuthTaskCompleteListener implements OnCompleteListener {
 				// An exception takes precedence over cancellation. Only a task with neither has
 				// its result resumed.
 				if(exc != null) {
-					((CancellableResumable)this.target).resumeWith(Logger2.logFailure(((Exception)exc)));
+					((CancellableContinuation)this.target).resumeWith(kotlin.ResultKt.createFailure(((Exception)exc)));
 				}
 				else if(task.isCanceled()) {
-					((CancellableResumable)this.target).cancel(null);
+					((CancellableContinuation)this.target).cancel(null);
 				}
 				else {
-					((CancellableResumable)this.target).resumeWith(task.getResult());
+					((CancellableContinuation)this.target).resumeWith(task.getResult());
 				}
 				break;
 			}

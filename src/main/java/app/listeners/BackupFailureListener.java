@@ -3,7 +3,7 @@ package app.listeners;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.midara.alarmclock.views.BackupRestoreActivity;
 
-import auth.BackupRequest;
+import users.AuthUser;
 import app.alarm.ui2.SettingsRecord;
 
 /**
@@ -16,12 +16,12 @@ public final class BackupFailureListener implements OnFailureListener {
 
 	public final SettingsRecord entry;
 
-	public final BackupRequest itemBundle;
+	public final AuthUser itemBundle;
 
 	public final int requestCode;
 
 	/** Constructs a failure listener for one individual record in a batch. */
-	public BackupFailureListener(int backupRequest, BackupRequest settingsRecord, SettingsRecord context, BackupRestoreActivity backupRestoreActivity) {
+	public BackupFailureListener(int backupRequest, AuthUser settingsRecord, SettingsRecord context, BackupRestoreActivity backupRestoreActivity) {
 		this.activity	   = backupRestoreActivity;
 		this.entry	   = context;
 		this.itemBundle = settingsRecord;
@@ -32,8 +32,8 @@ public final class BackupFailureListener implements OnFailureListener {
 	public void onFailure(Exception exc) {
 		// Once the activity is gone, nothing is counted or reported. Both counts go to the
 		// progress report so it can tell when the batch is done.
-		if(!this.activity.isActivityGone()) {
-			this.activity.lastException = exc;
+		if(!this.activity.isActivityDestroyed()) {
+			this.activity.lastError = exc;
 			this.activity.failureCount++;
 			BackupRestoreActivity.reportBackupProgress(this.activity, this.itemBundle, this.activity.successCount, this.activity.failureCount, this.requestCode);
 		}

@@ -36,9 +36,9 @@ public final class BackupRestoreClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         switch(mode) {
             case 0:
-                // signInStarted is set before the intent starts. The login button is hidden and
+                // signingIn is set before the intent starts. The login button is hidden and
                 // the progress view shown while sign-in runs.
-                activity.signInStarted = true;
+                activity.signingIn = true;
                 activity.loginButton.setVisibility(View.INVISIBLE);
                 activity.progressView.setVisibility(View.VISIBLE);
 
@@ -62,7 +62,7 @@ public final class BackupRestoreClickListener implements View.OnClickListener {
                         final GoogleSignInOptions options = (GoogleSignInOptions) apiClient.getApiOptions();
 
                         final Object[] args = new Object[0];
-                        SignInIntents.logger.log("getNoImplementationSignInIntent()", args);
+                        SignInIntents.logger.d("getNoImplementationSignInIntent()", args);
 
                         response = SignInIntents.getSignInIntent(context, options);
                         // The action is replaced after the intent is built, so each path starts
@@ -79,7 +79,7 @@ public final class BackupRestoreClickListener implements View.OnClickListener {
                     final GoogleSignInOptions options = (GoogleSignInOptions) apiClient.getApiOptions();
 
                     final Object[] args = new Object[0];
-                    SignInIntents.logger.log("getFallbackSignInIntent()", args);
+                    SignInIntents.logger.d("getFallbackSignInIntent()", args);
 
                     response = SignInIntents.getSignInIntent(context, options);
                     response.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
@@ -91,7 +91,7 @@ public final class BackupRestoreClickListener implements View.OnClickListener {
                 break;
             case 1:
                 // Without a signed-in user, the backup click does nothing.
-                if(activity.signedInUser != null) {
+                if(activity.userSource != null) {
                     // At 20 or more stored backups, no new backup is offered and only the limit
                     // message is shown.
                     if(activity.backupRecords.size() >= 20) {
@@ -112,7 +112,7 @@ public final class BackupRestoreClickListener implements View.OnClickListener {
                     else {
                         // dir is the signed-in account's userId, passed on to the confirmation
                         // listener.
-                        final String dir = ((PreferencesHolder) activity.signedInUser).account.userId;
+                        final String dir = ((PreferencesHolder) activity.userSource).account.userId;
 
                         if (activity.dialog != null) {
                             activity.dialog.dismiss();
@@ -132,7 +132,7 @@ public final class BackupRestoreClickListener implements View.OnClickListener {
 
                 break;
             default:
-                if(activity.signedInUser != null) {
+                if(activity.userSource != null) {
                     String name = null;
 
                     //The last selected backup is restored
@@ -180,7 +180,7 @@ public final class BackupRestoreClickListener implements View.OnClickListener {
                         } catch (final Exception ignored) {
                         }
 
-                        final String dir = ((PreferencesHolder) activity.signedInUser).account.userId;
+                        final String dir = ((PreferencesHolder) activity.userSource).account.userId;
 
                         if (activity.dialog != null) {
                             activity.dialog.dismiss();

@@ -32,7 +32,7 @@ public final class BackupRestoreDialogListener implements DialogInterface.OnClic
     public void onClick(final DialogInterface dialog, final int id) {
         switch(mode) {
             case 0:
-                final AuthUser user = activity.auth.currentUser;
+                final AuthUser user = activity.auth.getCurrentUser();
 
                 // With no current user, sign-in is reset and a message asks the user to sign in
                 // again.
@@ -44,16 +44,16 @@ public final class BackupRestoreDialogListener implements DialogInterface.OnClic
                 }
 
                 else {
-                    activity.showProgress();
+                    activity.showLoading();
 
-                    final com.google.firebase.storage.e_2 storage = com.google.firebase.storage.e_2.c();
+                    final com.google.firebase.storage.FirebaseStorage storage = com.google.firebase.storage.FirebaseStorage.getInstance();
                     storage.f = 5000L;
 
                     // Counters and the last error are cleared before any task is queued, so each
                     // run starts from zero.
                     activity.lastError = null;
-                    activity.completedCount = 0;
-                    activity.failedCount = 0;
+                    activity.successCount = 0;
+                    activity.failureCount = 0;
 
                     final int size = activity.backupRecords.size();
 
@@ -67,7 +67,7 @@ public final class BackupRestoreDialogListener implements DialogInterface.OnClic
                             // "users/abc/backup1".
                             String error = "users/" + ((PreferencesHolder) user).account.userId + "/" + item.subtitle;
 
-                            final com.google.firebase.storage.j_2 task = storage.e(error);
+                            final com.google.firebase.storage.StorageReference task = storage.e(error);
                             final TaskCompletionSource source = new TaskCompletionSource<>();
                             final BackgroundTask backgroundTask = new BackgroundTask(task, source);
 

@@ -3,7 +3,7 @@ package app.listeners;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.midara.alarmclock.views.BackupRestoreActivity;
 
-import auth.BackupRequest;
+import users.AuthUser;
 import app.alarm.ui2.SettingsRecord;
 
 import java.util.ArrayList;
@@ -18,12 +18,12 @@ public final class BackupSuccessListener implements OnSuccessListener {
 
 	public final SettingsRecord entry;
 
-	public final BackupRequest itemBundle;
+	public final AuthUser itemBundle;
 
 	public final int requestCode;
 
 	/** Constructs a success listener for a single record in a backup batch. */
-	public BackupSuccessListener(int n, BackupRequest settingsRecord, SettingsRecord resultImg, BackupRestoreActivity backupRestoreActivity) {
+	public BackupSuccessListener(int n, AuthUser settingsRecord, SettingsRecord resultImg, BackupRestoreActivity backupRestoreActivity) {
 		this.activity	   = backupRestoreActivity;
 		this.itemBundle = settingsRecord;
 		this.requestCode        = n;
@@ -32,21 +32,21 @@ public final class BackupSuccessListener implements OnSuccessListener {
 
 	@Override
 	public void onSuccess(Object result) {
-		if(!this.activity.isActivityGone()) {
+		if(!this.activity.isActivityDestroyed()) {
 			// The count is raised before reporting so that this record is included.
 			this.activity.successCount++;
 			BackupRestoreActivity.reportBackupProgress(this.activity, this.itemBundle, this.activity.successCount, this.activity.failureCount, this.requestCode);
 			// The list is copied before clearing so it can be rebuilt without the uploaded record.
 			// Every record whose subtitle equals this entry's is dropped, and Objects.equals also
 			// matches two null subtitles.
-			ArrayList<SettingsRecord> recordsCopy = new ArrayList<>(this.activity.pendingRecords);
-			this.activity.pendingRecords.clear();
+			ArrayList<SettingsRecord> recordsCopy = new ArrayList<>(this.activity.backupRecords);
+			this.activity.backupRecords.clear();
 			for(SettingsRecord record : recordsCopy) {
 				if(!Objects.equals(record.subtitle, this.entry.subtitle)) {
-					this.activity.pendingRecords.add(record);
+					this.activity.backupRecords.add(record);
 				}
 			}
-			BackupRestoreActivity.showRecords(this.activity, this.activity.pendingRecords);
+			BackupRestoreActivity.showRecords(this.activity, this.activity.backupRecords);
 		}
 	}
 }

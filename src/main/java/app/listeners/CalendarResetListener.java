@@ -55,14 +55,14 @@ public final class CalendarResetListener implements View.OnClickListener {
             activity.calendarModified = true;
         }
 
-        // The selection is emptied before updateScheduleViews, so the views are rebuilt from no
+        // The selection is emptied before updateDateViews, so the views are rebuilt from no
         // dates.
         calendarView.setSelectedDates(new LinkedList<>());
 
         radioButton.setVisibility(View.VISIBLE);
         layout.setVisibility(View.VISIBLE);
 
-        activity.updateScheduleViews(calendarView, dateLabel, timeLabel, radioGroup,
+        activity.updateDateViews(calendarView, dateLabel, timeLabel, radioGroup,
                 spinnerFirst, spinnerSecond, spinnerThird);
 
         try {

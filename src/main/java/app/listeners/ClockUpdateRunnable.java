@@ -28,7 +28,7 @@ public final class ClockUpdateRunnable implements Runnable {
 					Calendar now = Calendar.getInstance();
 					// For example, at 12 s 345 ms past the minute the delay is 60001 - 12345 =
 					// 47656 ms, which lands 1 ms into the next minute.
-					this.activity.clockHandler.postDelayed(this, 60001 - (now.get(Calendar.MILLISECOND) + now.get(Calendar.SECOND) * 1000));
+					this.activity.handler.postDelayed(this, 60001 - (now.get(Calendar.MILLISECOND) + now.get(Calendar.SECOND) * 1000));
 				}
 				break;
 			default: {

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import com.midara.alarmclock.R;
 import com.midara.alarmclock.views.CustomRadioStreamActivity;
 
-import compat.AlertDialog2;
+import app.alarm.ui.AlertDialog2;
 
 /**
  * Save handler for the add/edit station dialog. The dialog closes only on success, so field errors
@@ -56,16 +56,16 @@ implements View.OnClickListener {
         } else {
             CustomRadioStreamActivity customRadioStreamActivity = this.activity;
             RadioStation radioStation = new RadioStation(string, string2);
-            customRadioStreamActivity.currentStation = radioStation;
+            customRadioStreamActivity.selectedStation = radioStation;
             if (this.isEdit) {
                 // The old entry is removed by originalName, and the new one is stored under the
                 // trimmed URL. An existing entry with the same URL is replaced.
                 this.activity.stations.remove(this.originalName);
             }
-            this.activity.stations.put(string2, this.activity.currentStation);
-            // Saved before the dialog is closed.
-            this.activity.saveStations();
-            this.dialog.close();
+            this.activity.stations.put(string2, this.activity.selectedStation);
+            // The list is redrawn before the dialog is closed.
+            this.activity.refresh();
+            this.dialog.dismiss();
         }
     }
 }

@@ -1,17 +1,33 @@
 package app.listeners;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Vibrator;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.CycleInterpolator;
 import android.view.animation.TranslateAnimation;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.midara.alarmclock.R;
+import com.midara.alarmclock.views.MainActivity;
+
+import java.util.Random;
 
 import app.alarm.AlarmStore;
 import app.alarm.SettingsManager;
+import app.alarm.TimerManager;
 import app.alarm.ui.ThemedActivity;
+import app.alarm.ui2.WeatherResponse;
 import app.alarm2.DismissHelper;
 import l6.AdBanner;
 
@@ -36,6 +52,36 @@ public class DismissActivity extends ThemedActivity {
     /** Celsius (pref_general_WeatherUnit "0") rather than Fahrenheit in the post-dismiss weather. */
     public boolean showPrimaryTemperature;
     public AdBanner adBanner;
+    /** A preview from the alarm editor: Back dismisses it (DialogBackKeyListener). */
+    public boolean isPreview;
+    /** On a tablet the typed-text dialog's Enter key is not consumed (DialogEditorActionListener). */
+    public boolean isTablet;
+    /** The label of the alarm or timer. */
+    public String labelText;
+    /** What a solved challenge does: "actionDismiss" or "actionSnooze". */
+    public String currentAction;
+    /** Minutes chosen in the snooze duration override dialog, or null for the alarm's own. */
+    public Integer snoozeOverride;
+    public View dismissButton;
+    public View snoozeButton;
+    public View muteButton;
+    // The math challenge: difficulty 0 to 3 (as pref_alarm_Math*Difficulty), the question asked and
+    // its answer, how many to solve, how many are solved, and the wrong answers in a row.
+    public EditText answerInput;
+    public int mathDifficulty;
+    public String mathQuestion;
+    public int mathAnswer;
+    public int mathQuestionCount;
+    public int mathSolved;
+    public int mathWrongCount;
+    // A ringing timer: when it went off (ElapsedTimeUpdater shows the time since), and its tick.
+    public long timerTriggerTime;
+    public TextView timerSecondsView;
+    public Handler timerTickHandler;
+    // The countdown bars (ProgressBarUpdater).
+    public ProgressBar subProgressBar;
+    public Handler progressHandler;
+    public Runnable progressTask;
 
     /** The shake given to a wrong answer: 10 px sideways, seven cycles within 750 ms. */
     public static Animation createShakeAnimation(DismissActivity activity) {
@@ -43,6 +89,45 @@ public class DismissActivity extends ThemedActivity {
         shakeAnimation.setDuration(750L);
         shakeAnimation.setInterpolator(new CycleInterpolator(7.0f));
         return shakeAnimation;
+    }
+
+    /** A dialog with the given text (DismissActionClickListener, DismissKeypadClickListener 5). */
+    public static void showErrorDialog(DismissActivity activity, String message) {
+        new AlertDialog.Builder(activity, R.style.DismissDialogNonFullScreen)
+                .setMessage(message)
+                .setPositiveButton(R.string.ok, null)
+                .create()
+                .show();
+    }
+
+    /** Opens the main screen and closes this one. */
+    public static void returnToMainScreen(DismissActivity activity) {
+        activity.startActivity(new Intent(activity, MainActivity.class));
+        activity.finishAndRemoveTask();
+    }
+
+    /** Shows on the math view whether the answer was right; the math view is not part of this build. */
+    public static void showMathFeedback(DismissActivity activity, boolean correct) {
+    }
+
+    /**
+     * Adds minutes to the ringing timer, a minute at a time as its notification's add-minute
+     * action does, and moves the time shown by as much.
+     */
+    public static void addMinutesToTimer(DismissActivity activity, int minutes) {
+        TimerManager timerManager = new TimerManager(activity);
+        for (int i = 0; i < minutes; i++) {
+            timerManager.addMinute(activity.entryKey, false);
+        }
+        activity.timerTriggerTime += minutes * 60000L;
+    }
+
+    /** Lets the screen turn off again. */
+    public static void releaseScreenOn(DismissActivity activity) {
+        Window window = activity.getWindow();
+        if (window != null) {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+        }
     }
 
     @Override
@@ -69,12 +154,12 @@ public class DismissActivity extends ThemedActivity {
     }
 
     /**
-     * Snoozes the shown alarm for its own snooze duration, unless an automatic event is due within
+     * Snoozes the shown alarm for its own snooze duration (or snoozeOverride), unless an automatic event is due within
      * the second, and closes the screen. A timer has no snooze.
      */
     public void snoozeAlarm() {
         if (entryKey != null && entryKey.contains("alarm_") && new DismissHelper(this).isSafeToDismissOrSnooze(this, entryKey)) {
-            new AlarmStore(this).snoozeAlarm(null, entryKey);
+            new AlarmStore(this).snoozeAlarm(snoozeOverride, entryKey);
         }
         finish();
     }
@@ -85,5 +170,63 @@ public class DismissActivity extends ThemedActivity {
 
     /** Shows walkCount of walkRequired on the walk dialog. */
     public void updateWalkCounter() {
+    }
+
+    /** Dismisses ("actionDismiss") or snoozes (any other action) the shown alarm. */
+    public void performAction(String action) {
+        currentAction = action;
+        if (action.equals("actionDismiss")) {
+            dismissAlarm();
+        } else {
+            snoozeAlarm();
+        }
+    }
+
+    /** Hides the math challenge view; that view is not part of this build. */
+    public void hideMathView() {
+    }
+
+    /**
+     * A new math question of mathDifficulty, in the four forms of the difficulty examples:
+     * a + b, a - b, a x b - c and a ÷ b x c + d, each with a whole positive answer.
+     */
+    public void generateMathQuestion2() {
+        Random random = new Random();
+        int a;
+        int b;
+        int c;
+        switch (mathDifficulty) {
+            case 0:
+                a = 1 + random.nextInt(9);
+                b = 1 + random.nextInt(9);
+                mathQuestion = a + " + " + b;
+                mathAnswer = a + b;
+                break;
+            case 1:
+                a = 20 + random.nextInt(80);
+                b = 10 + random.nextInt(a - 10);
+                mathQuestion = a + " - " + b;
+                mathAnswer = a - b;
+                break;
+            case 2:
+                a = 2 + random.nextInt(8);
+                b = 2 + random.nextInt(8);
+                c = 1 + random.nextInt(a * b - 1);
+                mathQuestion = a + " x " + b + " - " + c;
+                mathAnswer = a * b - c;
+                break;
+            default:
+                b = 2 + random.nextInt(11);
+                a = b * (1 + random.nextInt(9));
+                c = 2 + random.nextInt(11);
+                int d = 1 + random.nextInt(99);
+                mathQuestion = a + " \u00f7 " + b + " x " + c + " + " + d;
+                mathAnswer = a / b * c + d;
+                break;
+        }
+    }
+
+    /** Shows the weather fetched for the post-dismiss screen; that screen is not part of this build. */
+    public void showWeather(WeatherResponse weather, long time, boolean dismiss) {
     }
 }

@@ -11,7 +11,7 @@ import app.alarm.TimerManager;
 import com.midara.alarmclock.views.AlarmDetailsActivity;
 import com.midara.alarmclock.views.MainActivity;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 /**
  * Shared by the dismiss screen's controls; caseIndex, fixed at construction, picks the behaviour,

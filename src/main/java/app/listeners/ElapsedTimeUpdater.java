@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import time.AlarmHolder;
+import app.common.AlarmHolder;
 
 public final class ElapsedTimeUpdater implements Runnable {
 
@@ -28,14 +28,14 @@ public final class ElapsedTimeUpdater implements Runnable {
         if(elapsed > 0L) {
             long elapsedValue = elapsed;
             elapsedValue = Math.abs(elapsedValue);
-            output = AlarmHolder.formatDuration(elapsedValue);
+            output = AlarmHolder.formatTime(elapsedValue);
             output = "-" + output;
         }
 
         else {
             long elapsedValue = elapsed;
             elapsedValue = Math.abs(elapsedValue);
-            output = AlarmHolder.formatDuration(elapsedValue);
+            output = AlarmHolder.formatTime(elapsedValue);
         }
 
         activity.timerSecondsView.setText(output);

@@ -9,7 +9,7 @@ import com.midara.alarmclock.views.AlarmDetailsActivity;
 import com.midara.alarmclock.views.BackupRestoreActivity;
 
 import app.alarm.SettingsManager;
-import dialogs.AlertDialog2;
+import targetview.DragTarget;
 import app.support.AdsServiceDispatcher;
 import app.alarm.ui2.TimePickerMode;
 
@@ -40,32 +40,32 @@ public final class FeatureHighlightTarget extends AdsServiceDispatcher {
 	}
 
 	@Override
-	public void onDisabled(AlertDialog2 settingsDialog) {
+	public void onDisabled(DragTarget settingsDialog) {
 		// Dismissing still marks the alarm-details highlight as shown, so it will not come back.
 		// The backup/restore flag is not set on this path.
 		switch(kind) {
 			case 0: // alarm details
-				settingsDialog.setCompleted(false);
+				settingsDialog.dismiss(false);
 				this.markAlarmHighlightShown();
 				break;
 			default: // backup restore
-				settingsDialog.setCompleted(false);
+				settingsDialog.dismiss(false);
 				break;
 		}
 	}
 
 	@Override
-	public void onEnabled(AlertDialog2 settingsDialog) {
+	public void onEnabled(DragTarget settingsDialog) {
 		switch(kind) {
 			case 0: // alarm details
-				settingsDialog.setCompleted(true);
+				settingsDialog.dismiss(true);
 				AlarmDetailsActivity.showTimePicker((AlarmDetailsActivity) this.target, TimePickerMode.HOUR);
 				this.markAlarmHighlightShown();
 				break;
 			default: { // backup restore
-				settingsDialog.setCompleted(true);
+				settingsDialog.dismiss(true);
 				Toolbar toolbar = ((BackupRestoreActivity) this.target).findViewById(R.id.toolbarBackupRestore);
-				toolbar.v();
+				toolbar.showOverflowMenu();
 				SharedPreferences.Editor editor = SettingsManager.getPreferences((BackupRestoreActivity) this.target).edit();
 				editor.putBoolean("pref_misc_backup_restore_feature_highlight_shown", true);
 				editor.apply();
@@ -75,20 +75,20 @@ public final class FeatureHighlightTarget extends AdsServiceDispatcher {
 	}
 
 	/**
-	 * This matches onEnabled, except that false is passed to setCompleted.
+	 * This matches onEnabled, except that false is passed to dismiss.
 	 */
 	@Override
-	public void onReset(AlertDialog2 settingsDialog) {
+	public void onReset(DragTarget settingsDialog) {
 		switch(kind) {
 			case 0: // alarm details
-				settingsDialog.setCompleted(false);
+				settingsDialog.dismiss(false);
 				AlarmDetailsActivity.showTimePicker((AlarmDetailsActivity) this.target, TimePickerMode.HOUR);
 				this.markAlarmHighlightShown();
 				break;
 			default: { // backup restore
-				settingsDialog.setCompleted(false);
+				settingsDialog.dismiss(false);
 				Toolbar toolbar = ((BackupRestoreActivity) this.target).findViewById(R.id.toolbarBackupRestore);
-				toolbar.v();
+				toolbar.showOverflowMenu();
 				SharedPreferences.Editor editor = SettingsManager.getPreferences((BackupRestoreActivity) this.target).edit();
 				editor.putBoolean("pref_misc_backup_restore_feature_highlight_shown", true);
 				editor.apply();

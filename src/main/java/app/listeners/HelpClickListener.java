@@ -12,7 +12,7 @@ import com.midara.alarmclock.R;
 import com.midara.alarmclock.views.HelpActivity;
 import com.midara.alarmclock.views.SettingsActivity;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 /**
  * Index 0 opens advanced settings, 1 refreshes views, 2 shows the consent form, any other index
@@ -44,7 +44,7 @@ public final class HelpClickListener implements View.OnClickListener {
 			}
 			case 2: {
 				// Consent modify button
-				zza.zza(this.activity).zzc().zze(this.activity, new KeyClickListener(this, 1));
+				zza.zza(this.activity).zzc().zze(this.activity, new ConsentFormCallback(this, 1));
 				break;
 			}
 			default: {

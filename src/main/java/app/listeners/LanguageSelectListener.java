@@ -7,7 +7,7 @@ import com.midara.alarmclock.R;
 import com.midara.alarmclock.views.PickLanguageActivity;
 import com.midara.alarmclock.views.PickLanguageCountryActivity;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 import java.util.HashSet;
 import java.util.Locale;
@@ -44,7 +44,7 @@ public final class LanguageSelectListener implements View.OnClickListener {
             ((View) item).setVisibility(View.INVISIBLE);
         }
 
-        final View selectedView = rootView.findViewById(R.ViewIds.imageSelectedLanguage);
+        final View selectedView = rootView.findViewById(R.id.imageSelectedLanguage);
         selectedView.setVisibility(View.VISIBLE);
 
         final PickLanguageActivity activity = this.activity;
@@ -65,9 +65,9 @@ public final class LanguageSelectListener implements View.OnClickListener {
             intent.putExtra("extraOptionalCountryTag", defCountry);
         }
 
-        // This activity is finished unless Logger2.keepsActivityOpen() returns true. Starting the
+        // This activity is finished where the system has per-app languages. Starting the
         // picker afterwards still works, because finish only schedules closing.
-        if(!Logger2.keepsActivityOpen()) {
+        if(Logger2.supportsAppLocales()) {
             activity.finish();
         }
 

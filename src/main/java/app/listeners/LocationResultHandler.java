@@ -10,12 +10,12 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import app.alarm.SettingsManager;
-import backup.BackupParser;
+import app.alarmclock.util.AppUtils;
 import app.compat.Utility;
 import highlight.HighlightTarget;
-import highlight.HighlightView;
+import targetview.DragTarget;
 import app.alarm.ui.ThemedActivity;
-import util.Logger2;
+import app.logging.Logger2;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.storage.ListResult;
@@ -70,7 +70,7 @@ public final class LocationResultHandler implements OnSuccessListener {
                         double longitude = location.getLongitude();
                         Logger2.logWarning("DismissActivity",
                                 "refreshWeatherCache() - location coordinates have changed since last weather request");
-                        new WeatherRefreshTask(activity, latitude, longitude).execute(new Void[0]);
+                        new WeatherUpdateTask(activity, latitude, longitude).execute(new Void[0]);
                     }
                     // The new position is stored whether or not a refresh ran, so the next
                     // comparison uses this fix. Coordinates are narrowed to float, which keeps
@@ -108,7 +108,7 @@ public final class LocationResultHandler implements OnSuccessListener {
                     }
                     // When the success result is null, the last best location is tried before
                     // reporting an error.
-                    Location lastLocation = Utility.getLastBestLocation(activity);
+                    Location lastLocation = Utility.getLastLocation(activity);
                     String result;
                     if (lastLocation != null) {
                         lastLocation.getLatitude();
@@ -125,7 +125,7 @@ public final class LocationResultHandler implements OnSuccessListener {
                 }
                 // Exactly one event is logged, with item_name set to success_primary,
                 // success_fallback or error.
-                Utility.logEventWithParams(activity, "location_retrieval", bundle);
+                Utility.logAnalyticsEvent(activity, "location_retrieval", bundle);
                 return;
             }
             default:
@@ -177,9 +177,9 @@ public final class LocationResultHandler implements OnSuccessListener {
                 ListResult listResult = (ListResult) o;
                 BackupRestoreActivity activity = (BackupRestoreActivity) owner;
                 // Results that arrive after the activity has started closing are dropped.
-                if (!activity.isClosing()) {
+                if (!activity.isActivityDestroyed()) {
                     activity.hideProgress();
-                    BackupRestoreActivity.logBackupEvent(activity, "list_all", false);
+                    BackupRestoreActivity.logEvent(activity, "list_all", false);
                     // The selection is cleared because the list is rebuilt from scratch. A null
                     // result shows an empty list.
                     activity.selectedBackups.clear();
@@ -195,9 +195,9 @@ public final class LocationResultHandler implements OnSuccessListener {
                                 if (lastIndexOf != -1) {
                                     path = path.substring(lastIndexOf + 1);
                                 }
-                                list.add(BackupParser.parseFileName(path));
+                                list.add(AppUtils.parseBackupName(path));
                             } catch (Exception e) {
-                                BackupRestoreActivity.logBackupEvent(activity, "parse_backup_details", true);
+                                BackupRestoreActivity.logEvent(activity, "parse_backup_details", true);
                             }
                         }
                     }
@@ -241,9 +241,9 @@ public final class LocationResultHandler implements OnSuccessListener {
                             highlight.tintTarget = true;
                             highlight.transparentTarget = false;
                             highlight.targetRadius = 40;
-                            HighlightView.showFor(activity, highlight, new BackupRestoreCallback(activity, 1));
+                            DragTarget.showFor(activity, highlight, new FeatureHighlightTarget(activity, 1));
                         } catch (Exception e) {
-                            Utility.logEvent(activity, "backup_restore_tap_target_view");
+                            Utility.logMiscError(activity, "backup_restore_tap_target_view");
                         }
                     }
                 }

@@ -12,9 +12,9 @@ import java.util.Calendar;
  */
 public final class MonthNavListener implements View.OnClickListener {
     public final int mode;
-    public final AlarmStatsHolder holder;
+    public final AlarmStatsTask holder;
 
-    public MonthNavListener(AlarmStatsHolder holder, int mode) {
+    public MonthNavListener(AlarmStatsTask holder, int mode) {
         this.mode = mode;
         this.holder = holder;
     }
@@ -27,24 +27,24 @@ public final class MonthNavListener implements View.OnClickListener {
                 // The day is pinned to 15 before the month changes. Otherwise, on the 31st,
                 // setting February would roll over into March.
                 nextMonth.set(Calendar.DAY_OF_MONTH, 15);
-                nextMonth.set(Calendar.MONTH, holder.activity.displayedMonth);
-                nextMonth.set(Calendar.YEAR, holder.activity.displayedYear);
+                nextMonth.set(Calendar.MONTH, holder.activity.selectedMonth);
+                nextMonth.set(Calendar.YEAR, holder.activity.selectedYear);
                 // add() carries into YEAR, so month 11 of 2023 becomes month 0 of 2024.
                 nextMonth.add(Calendar.MONTH, 1);
-                holder.activity.displayedMonth = nextMonth.get(Calendar.MONTH);
-                holder.activity.displayedYear = nextMonth.get(Calendar.YEAR);
+                holder.activity.selectedMonth = nextMonth.get(Calendar.MONTH);
+                holder.activity.selectedYear = nextMonth.get(Calendar.YEAR);
                 holder.activity.refreshStats();
                 holder.activity.onMonthChanged("next");
                 return;
             default:
                 Calendar prevMonth = Calendar.getInstance();
                 prevMonth.set(Calendar.DAY_OF_MONTH, 15);
-                prevMonth.set(Calendar.MONTH, holder.activity.displayedMonth);
-                prevMonth.set(Calendar.YEAR, holder.activity.displayedYear);
+                prevMonth.set(Calendar.MONTH, holder.activity.selectedMonth);
+                prevMonth.set(Calendar.YEAR, holder.activity.selectedYear);
                 // Month 0 steps back to month 11 of the previous year.
                 prevMonth.add(Calendar.MONTH, -1);
-                holder.activity.displayedMonth = prevMonth.get(Calendar.MONTH);
-                holder.activity.displayedYear = prevMonth.get(Calendar.YEAR);
+                holder.activity.selectedMonth = prevMonth.get(Calendar.MONTH);
+                holder.activity.selectedYear = prevMonth.get(Calendar.YEAR);
                 holder.activity.refreshStats();
                 holder.activity.onMonthChanged("previous");
         }

@@ -130,13 +130,13 @@ public final class MusicItemClickListener implements View.OnClickListener {
         if (activity.actionType.equals("actionRingtone") || activity.actionType.equals("actionMusic")) {
             activity.selectedLocation = ((MusicItem) entries.get(entryKey)).location;
         } else if (activity.actionType.equals("actionRadio")) {
-            activity.currentTrack = ((MusicItem) entries.get(entryKey)).track;
+            activity.currentTrack = ((MusicItem) entries.get(entryKey)).stationId;
         }
 
-        // Pending timer and progress callbacks and the old player are stopped before any new
+        // Pending completion and progress callbacks and the old player are stopped before any new
         // playback, so two previews never overlap.
-        if (activity.timerHandler != null && activity.timerTask != null) {
-            activity.timerHandler.removeCallbacks(activity.timerTask);
+        if (activity.completionHandler != null && activity.completionRunnable != null) {
+            activity.completionHandler.removeCallbacks(activity.completionRunnable);
         }
 
         if (activity.musicPlayer != null) {

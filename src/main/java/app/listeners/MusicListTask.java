@@ -35,8 +35,8 @@ import java.util.TreeMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import logging.Logger2;
-import radio.RadioStationParser;
+import app.logging.Logger2;
+import app.radio.RadioStationParser;
 import app.compat.Utility;
 
 /**
@@ -62,8 +62,8 @@ public final class MusicListTask extends AsyncTask<Void, Void, Void> {
         // Both modes then show the loading view.
         switch (mode) {
             case 0:
-                if (!activity.radioListRefreshing)
-                    activity.listLayout.removeAllViews();
+                if (!activity.keepExistingViews)
+                    activity.resultsLayout.removeAllViews();
                 // Fall through.
             default:
                 MusicPreferenceActivity.showLoading(activity);
@@ -95,17 +95,17 @@ public final class MusicListTask extends AsyncTask<Void, Void, Void> {
                     return;
                 // While this flag is true, onPreExecute of another radio task keeps the current
                 // views instead of clearing them.
-                activity.radioListRefreshing = true;
+                activity.keepExistingViews = true;
                 // The map can be null here when the local station request failed.
-                activity.populateList(stations, false);
-                activity.radioListRefreshing = false;
+                activity.displayResults(stations, false);
+                activity.keepExistingViews = false;
                 activity.loadingView.setVisibility(View.GONE);
                 break;
             default:
                 super.onPostExecute(result);
                 if (activity.isFinishing() || activity.isDestroyed())
                     return;
-                activity.populateList(stations, false);
+                activity.displayResults(stations, false);
                 activity.loadingView.setVisibility(View.GONE);
                 break;
         }
@@ -167,7 +167,7 @@ public final class MusicListTask extends AsyncTask<Void, Void, Void> {
                     !Locale.US.getCountry().equals(Locale.getDefault().getCountry()) ? "&intl=1" : "";
 
             // Retrieve a list of radio stations from DAR.
-            stations = radioStationParser.fetchStations(activity, "http://api.dar.fm/playlist.php?q=+MP3" +
+            stations = radioStationParser.loadStations(activity, "http://api.dar.fm/playlist.php?q=+MP3" +
                     String.format(Locale.US, "@country+%s+", country) +
                     (genre != null && !genre.isEmpty() ? String.format(Locale.US, "@genre+%s+", genre) : "") +
                     "&pagesize=50&exact=1&order=match&callback=json" + international +
@@ -182,7 +182,7 @@ public final class MusicListTask extends AsyncTask<Void, Void, Void> {
         // Local stations are only offered in the US and with coarse location permission; 0 is
         // PackageManager.PERMISSION_GRANTED. Both cases return an empty map, not null, so the list
         // shows empty rather than failed.
-        if (!Utility.getCountryCode().equals(Locale.US.getCountry()) ||
+        if (!Utility.getCountryCode2().equals(Locale.US.getCountry()) ||
                 ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
             Logger2.warn("RadioStationParser", "getLocalStations() - GPS permission not granted, or not in the USA");
             return localStations;
@@ -249,13 +249,13 @@ public final class MusicListTask extends AsyncTask<Void, Void, Void> {
             if (connection.getResponseCode() != 200) {
                 Logger2.error("RadioStationParser", "getLocalStations() - error connecting, code: " +
                         connection.getResponseCode() + ", error: " + connection.getResponseMessage());
-                RadioStationParser.logError(activity, "local_" + connection.getResponseCode());
+                RadioStationParser.logEvent(activity, "local_" + connection.getResponseCode());
                 return null;
             }
 
             final InputStream inputStream = connection.getInputStream();
             // A null parse result is treated as no stations found.
-            final JSONObject response = RadioStationParser.readJson(new BufferedInputStream(inputStream));
+            final JSONObject response = RadioStationParser.parseJson(new BufferedInputStream(inputStream));
 
             // A missing body or success=false means no stations rather than an error, so an empty
             // map is returned.
@@ -319,7 +319,7 @@ public final class MusicListTask extends AsyncTask<Void, Void, Void> {
                     ex.getMessage());
             // The error tag is the lowercase exception class name, for example
             // "local_jsonexception".
-            RadioStationParser.logError(activity, "local_" + ex.getClass().getSimpleName().toLowerCase());
+            RadioStationParser.logEvent(activity, "local_" + ex.getClass().getSimpleName().toLowerCase());
             return null;
         }
         finally {
@@ -343,7 +343,7 @@ public final class MusicListTask extends AsyncTask<Void, Void, Void> {
 
         // Music and playlist pick music only. Random adds ringtones and alarms. Every other action
         // picks ringtones and alarms only.
-        switch (activity.action) {
+        switch (activity.actionType) {
             case "actionMusic":
             case "actionPlaylist":
                 selection = MediaStore.Audio.Media.IS_MUSIC + " != 0";
@@ -367,8 +367,8 @@ public final class MusicListTask extends AsyncTask<Void, Void, Void> {
 
         // Music, playlist and random search the external volume only. Other actions also search
         // the internal volume.
-        Uri[] allUri = activity.action.equals("actionMusic") || activity.action.equals("actionPlaylist") ||
-                activity.action.equals("actionRandom") ? new Uri[] { MediaStore.Audio.Media.EXTERNAL_CONTENT_URI } :
+        Uri[] allUri = activity.actionType.equals("actionMusic") || activity.actionType.equals("actionPlaylist") ||
+                activity.actionType.equals("actionRandom") ? new Uri[] { MediaStore.Audio.Media.EXTERNAL_CONTENT_URI } :
                 new Uri[] { MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media.INTERNAL_CONTENT_URI };
 
         // This is a list of URIs that will have to be dealt with if the max music list size limit
@@ -377,7 +377,7 @@ public final class MusicListTask extends AsyncTask<Void, Void, Void> {
 
         // These are the previously selected locations that must still appear even when the list is
         // cut at the limit.
-        if (activity.action.equals("actionMusic") || activity.action.equals("actionRingtone")) {
+        if (activity.actionType.equals("actionMusic") || activity.actionType.equals("actionRingtone")) {
             final String resource = activity.selectedLocation;
 
             if (resource != null && !resource.trim().isEmpty())
@@ -385,7 +385,7 @@ public final class MusicListTask extends AsyncTask<Void, Void, Void> {
         }
 
         else {
-            for (String uri : activity.selectedLocations) {
+            for (String uri : activity.selectedKeys) {
                 if (uri != null && !uri.trim().isEmpty())
                     extras.add(uri);
             }
@@ -438,14 +438,14 @@ public final class MusicListTask extends AsyncTask<Void, Void, Void> {
             }
             catch (Exception ex) {
                 // A failing volume is logged, and the remaining volumes are still read.
-                Logger2.exception("MusicPreferenceActivity", "getMusicList() - error trying to retrieve " +
+                Logger2.logException("MusicPreferenceActivity", "getMusicList() - error trying to retrieve " +
                         "music list", ex);
                 Utility.logMiscError(activity, "music_preference_music_list_external_volume");
             }
         }
 
-        if (activity.action.equals("actionMusic") ||
-                activity.action.equals("actionRingtone")) {
+        if (activity.actionType.equals("actionMusic") ||
+                activity.actionType.equals("actionRingtone")) {
             final Bundle params;
 
             // Buckets are upper-inclusive, so 57 items log "51-75" and exactly 50000 logs
@@ -507,7 +507,7 @@ public final class MusicListTask extends AsyncTask<Void, Void, Void> {
             else
                 params = Utility.createItemBundle("50000+");
 
-            Utility.logAnalyticsEvent(activity, activity.action.equals("actionMusic") ? "storage_size_music" :
+            Utility.logAnalyticsEvent(activity, activity.actionType.equals("actionMusic") ? "storage_size_music" :
                     "storage_size_ringtone", params);
         }
 
@@ -570,7 +570,7 @@ public final class MusicListTask extends AsyncTask<Void, Void, Void> {
                         }
                     }
                 } catch (Exception ex) {
-                    Logger2.exception("MusicPreferenceActivity", "getMusicList() - error trying to retrieve " +
+                    Logger2.logException("MusicPreferenceActivity", "getMusicList() - error trying to retrieve " +
                             "subsequent music list", ex);
                     Utility.logMiscError(activity, "music_preference_music_list_subsequent_external_volume");
                 }
@@ -620,7 +620,7 @@ public final class MusicListTask extends AsyncTask<Void, Void, Void> {
 
         // These durations fill the same field as MediaStore DURATION, which is in milliseconds;
         // for example, 142890 is about 2 min 23 s.
-        if (!activity.action.equals("actionRingtone") && !activity.action.equals("actionMusic") && !activity.action.equals("actionRandom")) {
+        if (!activity.actionType.equals("actionRingtone") && !activity.actionType.equals("actionMusic") && !activity.actionType.equals("actionRandom")) {
             soundOptions = new LinkedHashSet<>();
 
             final String appResourcePrefix = "android.resource://" + activity.getPackageName() + File.separator;

@@ -19,7 +19,7 @@ import com.midara.alarmclock.R;
 import com.midara.alarmclock.views.AlarmDetailsActivity;
 import com.midara.alarmclock.views.MusicPreferenceActivity;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 import java.util.AbstractMap;
 import java.util.HashMap;
@@ -67,9 +67,9 @@ public final class MusicPreferenceClickListener implements View.OnClickListener 
             case 1: {
                 // READ_MEDIA_AUDIO is requested on Tiramisu or later, and READ_EXTERNAL_STORAGE
                 // before that.
-                String permission = Logger2.isTiramisuOrLater() ? Manifest.permission.READ_MEDIA_AUDIO
+                String permission = Logger2.isSdkAtLeast(33) ? Manifest.permission.READ_MEDIA_AUDIO
                         : Manifest.permission.READ_EXTERNAL_STORAGE;
-                e0.c_2.a(activity, new String[] {permission}, 8905);
+                androidx.core.app.ActivityCompat.requestPermissions(activity, new String[] {permission}, 8905);
 
                 break;
             }
@@ -101,8 +101,8 @@ public final class MusicPreferenceClickListener implements View.OnClickListener 
                 activity.selectedItem = new MusicItem(finalText, "", finalLocation, "");
 
                 // Cancel any remaining resume or progress update tasks
-                if (activity.timerHandler != null && activity.timerTask != null) {
-                    activity.timerHandler.removeCallbacks(activity.timerTask);
+                if (activity.completionHandler != null && activity.completionRunnable != null) {
+                    activity.completionHandler.removeCallbacks(activity.completionRunnable);
                 }
 
                 if (activity.musicPlayer != null) {
@@ -198,8 +198,8 @@ public final class MusicPreferenceClickListener implements View.OnClickListener 
                 // selectedItems is emptied once its items have been copied into itemsMap.
                 items.clear();
 
-                if (activity.timerHandler != null && activity.timerTask != null) {
-                    activity.timerHandler.removeCallbacks(activity.timerTask);
+                if (activity.completionHandler != null && activity.completionRunnable != null) {
+                    activity.completionHandler.removeCallbacks(activity.completionRunnable);
                 }
 
                 if (activity.progressHandler != null && activity.progressUpdater != null) {
@@ -220,11 +220,11 @@ public final class MusicPreferenceClickListener implements View.OnClickListener 
                 }
 
                 activity.resultsContainer.removeAllViews();
-                activity.headerView.setVisibility(View.GONE);
+                activity.resultsHeader.setVisibility(View.GONE);
                 activity.footerView.setVisibility(View.GONE);
 
                 ((ScrollView) activity.findViewById(R.id.scrollViewMusicPreference)).fullScroll(ScrollView.FOCUS_UP);
-                activity.loadEntries(itemsMap, false);
+                activity.displayResults(itemsMap, false);
                 break;
             }
             case 5: {
@@ -281,33 +281,33 @@ public final class MusicPreferenceClickListener implements View.OnClickListener 
                             && activity.selectedItem.name != null && !activity.selectedItem.name.isEmpty());
 
                     // When returning to alarm details, the values go into the static
-                    // pendingSoundSettings map instead of preferences. A new map replaces any
+                    // pendingRadioSelection map instead of preferences. A new map replaces any
                     // earlier pending values.
                     if (validData && activity.returnToAlarmDetails) {
-                        AlarmDetailsActivity.pendingSoundSettings = new HashMap<>();
-                        AlarmDetailsActivity.pendingSoundSettings.put(locationPref, activity.selectedItem.location);
-                        AlarmDetailsActivity.pendingSoundSettings.put(titlePref, activity.selectedItem.name);
+                        AlarmDetailsActivity.pendingRadioSelection = new HashMap<>();
+                        AlarmDetailsActivity.pendingRadioSelection.put(locationPref, activity.selectedItem.location);
+                        AlarmDetailsActivity.pendingRadioSelection.put(titlePref, activity.selectedItem.name);
 
                         if (activity.actionType.equals("actionRadio")) {
-                            String genre = activity.lastGenre;
-                            String userLocale = activity.userLocale;
+                            String genre = activity.radioGenre;
+                            String userLocale = activity.radioCountry;
 
                             if (genre != null) {
-                                AlarmDetailsActivity.pendingSoundSettings.put("pref_alarm_SoundTypeRadioLastGenre", genre);
+                                AlarmDetailsActivity.pendingRadioSelection.put("pref_alarm_SoundTypeRadioLastGenre", genre);
                             }
 
                             if (userLocale != null) {
-                                AlarmDetailsActivity.pendingSoundSettings.put("pref_alarm_SoundTypeRadioUserLocale", userLocale);
+                                AlarmDetailsActivity.pendingRadioSelection.put("pref_alarm_SoundTypeRadioUserLocale", userLocale);
                             }
 
-                            AlarmDetailsActivity.pendingSoundSettings.put("pref_alarm_SoundTypeRadioStationId",
-                                    activity.selectedItem.track + "");
+                            AlarmDetailsActivity.pendingRadioSelection.put("pref_alarm_SoundTypeRadioStationId",
+                                    activity.selectedItem.stationId + "");
                         }
 
                         if (activity.actionType.equals("actionPlaylist")) {
                             // playlistOrder is stored as-is here but as a string when written to
                             // preferences.
-                            AlarmDetailsActivity.pendingSoundSettings.put("pref_alarm_SoundTypePlaylistOrder", activity.playlistOrder);
+                            AlarmDetailsActivity.pendingRadioSelection.put("pref_alarm_SoundTypePlaylistOrder", activity.playlistOrder);
                         }
                     } else if (validData) {
                         // Device-protected storage keeps these preferences readable before the
@@ -329,8 +329,8 @@ public final class MusicPreferenceClickListener implements View.OnClickListener 
                             String userLocale = titlePref.equals("pref_alarm_SoundTypeRadioTitle") ? "pref_alarm_SoundTypeRadioUserLocale"
                                     : "pref_timer_SoundTypeRadioUserLocale";
 
-                            String genre = activity.lastGenre;
-                            String userLocale2 = activity.userLocale;
+                            String genre = activity.radioGenre;
+                            String userLocale2 = activity.radioCountry;
 
                             if (genre != null) {
                                 edit.putString(genreSetting, genre);
@@ -340,8 +340,8 @@ public final class MusicPreferenceClickListener implements View.OnClickListener 
                                 edit.putString(userLocale, userLocale2);
                             }
 
-                            // The station id is stored as the string form of track.
-                            edit.putString(locationSetting, activity.selectedItem.track + "");
+                            // The station id is stored as the string form of stationId.
+                            edit.putString(locationSetting, activity.selectedItem.stationId + "");
                         }
 
                         if (activity.actionType.equals("actionPlaylist")) {
@@ -371,8 +371,8 @@ public final class MusicPreferenceClickListener implements View.OnClickListener 
 
                     if (activity.actionType.equals("actionPlaylist")) {
                         if (activity.returnToAlarmDetails) {
-                            AlarmDetailsActivity.pendingSoundSettings = new HashMap<>();
-                            AlarmDetailsActivity.pendingSoundSettings.put("pref_alarm_SoundTypePlaylistOrder", activity.playlistOrder);
+                            AlarmDetailsActivity.pendingRadioSelection = new HashMap<>();
+                            AlarmDetailsActivity.pendingRadioSelection.put("pref_alarm_SoundTypePlaylistOrder", activity.playlistOrder);
                         } else {
                             SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(activity.createDeviceProtectedStorageContext()).edit();
 

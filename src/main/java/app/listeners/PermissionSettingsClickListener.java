@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import util.Logger2;
+import app.logging.Logger2;
 
 import com.midara.alarmclock.views.SettingsActivity;
 

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import common.MusicPlayer;
+import app.alarm.ui2.MusicPlayer;
 
 import com.midara.alarmclock.views.CustomRadioStreamActivity;
 
@@ -21,12 +21,12 @@ public final class PlaybackStopRunnable implements Runnable {
     public final void run() {
         switch (caseIndex) {
             case 0:
-                activity.addStationButton.show(true);
+                activity.addStationButton.show();
                 return;
             default: {
                 final MusicPlayer player = this.activity.musicPlayer;
                 if (player != null) {
-                    player.release();
+                    player.stopPlayback();
                     this.activity.musicPlayer = null;
                 }
                 return;

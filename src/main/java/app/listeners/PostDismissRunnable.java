@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.midara.alarmclock.R;
 
 import app.compat.Utility;
-import format.TextFitter;
+import app.text.TextFitter;
 import transition.TransitionHelper;
 
 import java.text.SimpleDateFormat;
@@ -48,12 +48,12 @@ implements Runnable {
             }
             case 3: {
                 // The transition starts before the visibility changes so the swap animates.
-                TransitionHelper.beginTransition((ScrollView)this.activity.findViewById(R.id.scrollViewPostAlarmDismissActivity), null);
+                TransitionHelper.beginDelayedTransition((ScrollView)this.activity.findViewById(R.id.scrollViewPostAlarmDismissActivity), null);
                 ((TextView)this.activity.findViewById(R.id.textViewFadingMessagePostAlarmDismissActivity)).setVisibility(8);
                 TextClock textClock = (TextClock)this.activity.findViewById(R.id.textClockPostDismissActivity);
                 // The same pattern goes into both formats so the clock follows the app's 12-hour
                 // preference rather than the system one.
-                String string = !Utility.useTwelveHourFormat2(this.activity) ? TextFitter.twentyFourHourClockFormat() : TextFitter.twelveHourClockFormat();
+                String string = !Utility.useTwelveHourFormat2(this.activity) ? TextFitter.getTwentyFourHourPattern() : TextFitter.getTwelveHourPattern();
                 textClock.setFormat12Hour(string);
                 textClock.setFormat24Hour(string);
                 textClock.setVisibility(0);

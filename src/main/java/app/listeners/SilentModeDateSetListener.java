@@ -40,8 +40,8 @@ implements DatePickerDialog.OnDateSetListener {
                 activity.showDate(((DateTimePickerClickListener)this.listener).targetView, calendar);
                 // Silent mode is re-applied only while the switch is on and the range is valid.
                 // Otherwise only the shown date changes.
-                if (activity.silentModeSwitch.isChecked() && SilentModeActivity.isTimeRangeValid(activity)) {
-                    SilentModeActivity.updateSilentMode(activity, true);
+                if (activity.doNotDisturbSwitch.isChecked() && SilentModeActivity.canChangeSettings(activity)) {
+                    SilentModeActivity.scheduleDoNotDisturb(activity, true);
                 }
                 return;
             }
@@ -53,8 +53,8 @@ implements DatePickerDialog.OnDateSetListener {
                 activity.endCalendar.set(5, dayOfMonth);
                 calendar = activity.endCalendar;
                 activity.showDate(((DateTimePickerClickListener)this.listener).targetView, calendar);
-                if (activity.silentModeSwitch.isChecked() && SilentModeActivity.isTimeRangeValid(activity)) {
-                    SilentModeActivity.updateSilentMode(activity, true);
+                if (activity.doNotDisturbSwitch.isChecked() && SilentModeActivity.canChangeSettings(activity)) {
+                    SilentModeActivity.scheduleDoNotDisturb(activity, true);
                 }
                 return;
             }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.midara.alarmclock.R;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 /**
  * Receiver 0 applies the chosen snooze override and then snoozes. Any other value only dismisses
@@ -35,7 +35,7 @@ public final class SnoozeDialogClickListener implements DialogInterface.OnClickL
 				}
 
 				catch(Exception ex) {
-					Logger2.info("DismissActivity", "snoozeDurationOverrideMinutes - unable to determine overridden snooze duration, position: " + checkedItemPosition);
+					Logger2.log("DismissActivity", "snoozeDurationOverrideMinutes - unable to determine overridden snooze duration, position: " + checkedItemPosition);
 				}
 
 				dialog.dismiss();

@@ -37,7 +37,7 @@ implements View.OnClickListener {
                 // later receives, using values rather than the display options.
                 int n = alarmDetailsActivity.getOptionIndex("pref_alarm_SnoozeMethod", this.values);
                 AlarmDetailsActivity alarmDetailsActivity2 = this.activity;
-                alarmDetailsActivity2.showOptionDialog(string, stringArray, stringArray2, n, "pref_alarm_SnoozeMethod", alarmDetailsActivity2.snoozeMethodView, "item_snooze_method");
+                alarmDetailsActivity2.showOptionDialog(string, stringArray, stringArray2, n, "pref_alarm_SnoozeMethod", alarmDetailsActivity2.snoozeMethodSummary, "item_snooze_method");
                 return;
             }
             default: {
@@ -50,7 +50,7 @@ implements View.OnClickListener {
                 alarmDetailsActivity = this.activity;
                 // Key, target view and item name must all belong to the same setting. This branch
                 // uses the dismiss ones.
-                alarmDetailsActivity.showOptionDialog(string, stringArray, stringArray3, n, "pref_alarm_DismissMethod", alarmDetailsActivity.dismissMethodView, "item_dismiss_method");
+                alarmDetailsActivity.showOptionDialog(string, stringArray, stringArray3, n, "pref_alarm_DismissMethod", alarmDetailsActivity.dismissMethodSummary, "item_dismiss_method");
             }
         }
     }

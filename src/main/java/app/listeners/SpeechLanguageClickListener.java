@@ -78,7 +78,7 @@ public final class SpeechLanguageClickListener implements View.OnClickListener {
 				break;
 			}
 			case 1: {
-				SpeechLanguageSettingsActivity.selectLanguage(this.activity, "");
+				this.activity.selectLanguage("");
 				break;
 			}
 			case 0: {

@@ -24,18 +24,18 @@ public final class TimePickerLongClickListener implements View.OnLongClickListen
 	public boolean onLongClick(View view) {
 		switch(comparator) {
 			case 0: {
-				AlarmDetailsActivity.selectField(activity, "hour");
+				AlarmDetailsActivity.logTimePickerClick(activity, "hour");
 				AlarmDetailsActivity.showTimePicker(activity, TimePickerMode.HOUR);
 				break;
 			}
 			case 1: {
-				AlarmDetailsActivity.selectField(activity, "minute");
+				AlarmDetailsActivity.logTimePickerClick(activity, "minute");
 				AlarmDetailsActivity.showTimePicker(activity, TimePickerMode.MINUTE);
 				break;
 			}
 			// The AM/PM field opens the hour picker.
 			default: {
-				AlarmDetailsActivity.selectField(activity, "am_pm");
+				AlarmDetailsActivity.logTimePickerClick(activity, "am_pm");
 				AlarmDetailsActivity.showTimePicker(activity, TimePickerMode.HOUR);
 			}
 		}

@@ -7,7 +7,7 @@ import android.widget.TimePicker;
 import com.midara.alarmclock.views.SilentModeActivity;
 
 import app.compat.Utility;
-import format.TextFitter;
+import app.text.TextFitter;
 
 /**
  * Time-picker callback. Mode 0 writes the start calendar, any other mode the end calendar.
@@ -39,9 +39,9 @@ implements TimePickerDialog.OnTimeSetListener {
                 ((DateTimePickerClickListener)this.clickListener).targetView.setText(string);
                 // Silent mode is re-applied only while the switch is on and the range is valid.
                 // Otherwise only the label changes.
-                if (!silentModeActivity.silentModeSwitch.isChecked()) return;
-                if (!SilentModeActivity.isTimeRangeValid(silentModeActivity)) return;
-                SilentModeActivity.updateSilentMode(silentModeActivity, true);
+                if (!silentModeActivity.doNotDisturbSwitch.isChecked()) return;
+                if (!SilentModeActivity.canChangeSettings(silentModeActivity)) return;
+                SilentModeActivity.scheduleDoNotDisturb(silentModeActivity, true);
                 return;
             }
             default: {
@@ -51,9 +51,9 @@ implements TimePickerDialog.OnTimeSetListener {
                 silentModeActivity.endCalendar.set(12, n2);
                 String string = TextFitter.formatTime(Utility.getSupportedLocaleForUser2(silentModeActivity), silentModeActivity.endCalendar.getTimeInMillis(), Utility.useTwelveHourFormat2(silentModeActivity));
                 ((DateTimePickerClickListener)this.clickListener).targetView.setText(string);
-                if (!silentModeActivity.silentModeSwitch.isChecked()) return;
-                if (!SilentModeActivity.isTimeRangeValid(silentModeActivity)) return;
-                SilentModeActivity.updateSilentMode(silentModeActivity, true);
+                if (!silentModeActivity.doNotDisturbSwitch.isChecked()) return;
+                if (!SilentModeActivity.canChangeSettings(silentModeActivity)) return;
+                SilentModeActivity.scheduleDoNotDisturb(silentModeActivity, true);
                 return;
             }
         }

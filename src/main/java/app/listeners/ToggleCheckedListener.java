@@ -31,29 +31,29 @@ public final class ToggleCheckedListener implements CompoundButton.OnCheckedChan
         switch (kind) {
             case 0: {
                 AlarmDetailsActivity activity = (AlarmDetailsActivity) target;
-                activity.logAction("item_active_checkbox");
+                activity.logItemEvent("item_active_checkbox");
                 break;
             }
             case 1: {
-                AlarmStatsHolder holder = (AlarmStatsHolder) target;
+                AlarmStatsTask holder = (AlarmStatsTask) target;
                 // The morning-only preference is written before the stats are refreshed and
                 // reloaded.
                 SettingsManager.getPreferences(holder.activity).edit()
                     .putBoolean("pref_general_AlarmStatsMorningEnabled", isChecked).apply();
                 AlarmStatsActivity activity = holder.activity;
                 activity.refreshStats();
-                activity.reloadStatsFor("morning_only");
+                activity.onMonthChanged("morning_only");
                 break;
             }
             default: {
                 SilentModeActivity activity = (SilentModeActivity) target;
-                final SharedPreferences.Editor edit = activity.prefs.edit();
+                final SharedPreferences.Editor edit = activity.preferences.edit();
                 edit.putBoolean("prefDoNotDisturbNotificationsEnabled", isChecked);
                 edit.apply();
 
                 // The toast appears only while silent mode is switched on. The preference is saved
                 // either way.
-                if (activity.enabledSwitch.isChecked()) {
+                if (activity.doNotDisturbSwitch.isChecked()) {
                     ToastUtils.showToast(activity, activity.getString(R.string.do_not_disturb_updated), false);
                 }
                 break;

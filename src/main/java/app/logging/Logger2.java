@@ -23,6 +23,10 @@ public abstract class Logger2 {
         warn(tag, message);
     }
 
+    public static void logWarning(String tag, String message, Throwable throwable) {
+        Log.w(tag, message, throwable);
+    }
+
     public static void error(String tag, String message) {
         Log.e(tag, message);
     }
@@ -74,6 +78,11 @@ public abstract class Logger2 {
     /** Android 8.0 and later. */
     public static boolean isAtLeastO() {
         return Build.VERSION.SDK_INT >= 26;
+    }
+
+    /** Android 10 and later. */
+    public static boolean isAndroid10Plus() {
+        return Build.VERSION.SDK_INT >= 29;
     }
 
     /** Android 12 and later. */

@@ -103,6 +103,11 @@ public final class RadioStationParser {
         }
     }
 
+    /** The genre as a station row shows it: trimmed, or null when there is none. */
+    public final String formatGenre(String genre) {
+        return trimToNull(genre);
+    }
+
     private static String trimToNull(String value) {
         return value != null && !value.equals("null") && !value.trim().isEmpty() ? value.trim() : null;
     }

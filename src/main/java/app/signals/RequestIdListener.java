@@ -44,7 +44,7 @@ public final class RequestIdListener implements zzdee {
                 // stored in either case.
                 requestId = json.optString("request_id");
             } catch (JSONException e) {
-                AppGlobals.instance.errorReporter.zzw(e, "RenderSignals.getRequestId");
+                AppGlobals.instance.adsState.zzw(e, "RenderSignals.getRequestId");
             }
 
             if (TextUtils.isEmpty(requestId)) {

@@ -42,7 +42,7 @@ import callbacks.DialogStateCallback;
 
 import core.OverlayLauncher;
 
-import dialogs.AlertDialog2;
+import targetview.DragTarget;
 
 import inject.ValueProvider;
 
@@ -146,15 +146,15 @@ public class AdsServiceDispatcher implements ValueProvider, DialogStateCallback,
         }
     }
 
-    public void onReset(AlertDialog2 dialog) {
+    public void onReset(DragTarget dialog) {
     }
 
-    public void onDisabled(AlertDialog2 dialog) {
-        dialog.setEnabled(false);
+    public void onDisabled(DragTarget dialog) {
+        dialog.dismiss(false);
     }
 
-    public void onEnabled(AlertDialog2 dialog) {
-        dialog.setEnabled(true);
+    public void onEnabled(DragTarget dialog) {
+        dialog.dismiss(true);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.support;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hash rest only on the wrapped Calendar, so the same date at different times of day
@@ -25,7 +25,7 @@ public final class CalendarDay {
             return false;
         }
         CalendarDay calendarDay = (CalendarDay) obj;
-        if (!Checks.areEqual(this.calendar, calendarDay.calendar)) {
+        if (!Intrinsics.areEqual(this.calendar, calendarDay.calendar)) {
             return false;
         }
         return true;

@@ -1,5 +1,7 @@
 package flow.internal;
 
+import kotlinx.coroutines.flow.SharedFlowSlot;
+
 /**
  * Holds only slot storage and two counters. No rule about them is enforced here.
  */

@@ -2,7 +2,7 @@ package flow.internal;
 
 import kotlin.jvm.functions.Function3;
 
-import app.common.AlarmHolder;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 public abstract class EmitFunctionHolder {
     public static final Function3 emitFunction;
@@ -10,7 +10,7 @@ public abstract class EmitFunctionHolder {
     static {
         EmitFunctionReference reference = EmitFunctionReference.instance;
         // Checks that the reference takes three arguments before it is stored in the shared field.
-        AlarmHolder.requireArity(3, reference);
+        TypeIntrinsics.beforeCheckcastToFunctionOfArity(reference, 3);
         emitFunction = reference;
     }
 }

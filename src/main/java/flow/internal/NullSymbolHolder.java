@@ -1,6 +1,6 @@
 package flow.internal;
 
-import app.internal.Symbol;
+import kotlinx.coroutines.internal.Symbol;
 
 public abstract class NullSymbolHolder {
     /**

@@ -18,6 +18,11 @@ public class FirebaseAuth implements pa.a_2 {
     /** The internal ID token listeners. */
     public final List d = new CopyOnWriteArrayList();
 
+    /** The signed-in user: none, as there is no sign-in here. */
+    public users.AuthUser getCurrentUser() {
+        return null;
+    }
+
     /** getAccessToken(forceRefresh): fails, as no user is signed in. */
     public Task a(boolean forceRefresh) {
         return Tasks.forException(new IllegalStateException("No user is signed in"));

@@ -17,7 +17,9 @@ public class FirebaseStorage {
 
     /** getReference(path). */
     public StorageReference e(String path) {
-        return new StorageReference(this);
+        StorageReference reference = new StorageReference(this);
+        reference.path = path;
+        return reference;
     }
 
     /** The auth token provider: none, as there is no sign-in. */

@@ -10,8 +10,15 @@ public class StorageReference {
     /** The storage it belongs to. */
     public final FirebaseStorage b;
 
+    /** The object's path in the bucket, as given to getReference. */
+    public String path = "";
+
     public StorageReference(FirebaseStorage storage) {
         this.b = storage;
+    }
+
+    public String getPath() {
+        return path;
     }
 
     /** The storage URI of the object: none, as there is no bucket here. */

@@ -11,10 +11,9 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import app.ads.internal.m_2;
 
 import app.ads.b0_2;
-import app.ads.q0_2;
+import app.ads.DialogUtils;
 
 /**
  * Routes an ad click link through the ad web view or through the configured URL list.
@@ -58,7 +57,7 @@ public final class UrlClickHandler {
                         // The placeholder takes the encoded link, so "a b" becomes "a%20b". Empty
                         // entries are skipped.
                         String resolvedUrl = url.replace("{NAVIGATION_URL}", Uri.encode(enc));
-                        q0_2 adUtilities = m_2.C.c;
+                        DialogUtils adUtilities = AppGlobals.instance.dialogUtils;
                         new b0_2(this.context, "", resolvedUrl, null).zzb();
                     }
                 }

@@ -1,8 +1,10 @@
 package app.alarm.ui;
 
 import android.os.Bundle;
+import android.preference.PreferenceFragment;
 
 import app.alarm.AlarmStore;
+import app.alarm.SettingsManager;
 import app.logging.Logger2;
 
 /**
@@ -25,6 +27,16 @@ public abstract class ErrorLogger {
         Bundle bundle = new Bundle();
         bundle.putString(key, value);
         return bundle;
+    }
+
+    /** The text followed by the number. */
+    public static String concat(String text, int number) {
+        return text + number;
+    }
+
+    /** Whether the app setting under key holds value. */
+    public static boolean hasPrefValue(PreferenceFragment fragment, String key, String value) {
+        return value.equals(SettingsManager.getStringPref(fragment.getActivity(), key));
     }
 
     /** The alarm's field read as an int. */

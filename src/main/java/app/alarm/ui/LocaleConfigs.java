@@ -4,7 +4,6 @@ import android.content.res.Configuration;
 import android.os.LocaleList;
 
 import androidx.core.os.LocaleListCompat;
-import androidx.core.os.LocaleListPlatformWrapper;
 
 public abstract class LocaleConfigs {
     public static void applyLocaleChange(Configuration oldConfig, Configuration newConfig, Configuration updatedConfig) {
@@ -27,7 +26,7 @@ public abstract class LocaleConfigs {
     public static void setDefaultLocales(LocaleListCompat adapter) {
         // Assumes the compat list wraps a platform LocaleList; any other implementation throws
         // ClassCastException.
-        LocaleList wrappedList = ((LocaleListPlatformWrapper) adapter.mImpl).mLocaleList;
+        LocaleList wrappedList = (LocaleList) adapter.unwrap();
         // A fresh platform list is built by round-tripping through language tags.
         LocaleList platformList = LocaleList.forLanguageTags(wrappedList.toLanguageTags());
 
@@ -35,7 +34,7 @@ public abstract class LocaleConfigs {
     }
 
     public static void setConfigLocales(Configuration configuration, LocaleListCompat localeList) {
-        LocaleList wrapped = ((LocaleListPlatformWrapper) localeList.mImpl).mLocaleList;
+        LocaleList wrapped = (LocaleList) localeList.unwrap();
 
         configuration.setLocales(
                 LocaleList.forLanguageTags(wrapped.toLanguageTags())

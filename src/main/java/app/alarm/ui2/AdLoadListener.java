@@ -2,11 +2,11 @@ package app.alarm.ui2;
 
 import java.util.Objects;
 
-import ads.AdEventListener;
-import ads.AdLoadFailure;
+import l6.AdListener;
+import l6.LoadAdError;
 import app.graphview.viewport.AdHolder;
 
-public final class AdLoadListener extends AdEventListener {
+public final class AdLoadListener extends AdListener {
     public final AdHolder viewport;
     public AdLoadListener(AdHolder viewport) {
         this.viewport = viewport;
@@ -17,7 +17,7 @@ public final class AdLoadListener extends AdEventListener {
 
     }
     @Override
-    public void onAdFailedToLoad(AdLoadFailure err) {
+    public void onAdFailedToLoad(LoadAdError err) {
         Objects.toString(err);
         // A failed load marks the holder ERROR; a successful load leaves the state unchanged.
         viewport.loadState = LoadState.ERROR;

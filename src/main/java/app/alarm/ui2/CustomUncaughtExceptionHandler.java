@@ -16,7 +16,7 @@ import app.alarm.AlarmStore;
 import app.alarm.SettingsManager;
 import app.alarm.TimerManager;
 import app.compat.Utility;
-import util.Logger2;
+import app.logging.Logger2;
 
 /**
  * Process-wide crash handler. It absorbs a fixed set of known crashes: it reports them, re-arms
@@ -117,7 +117,7 @@ public final class CustomUncaughtExceptionHandler implements Thread.UncaughtExce
 
         }
 
-        String ringingId = AlarmService.ringingId;
+        String ringingId = AlarmService.activeEventId;
         if (ringingId != null) {
             try {
                 // Ids containing "alarm_" are re-armed 10 s from now; any other ringing id is
@@ -147,7 +147,7 @@ public final class CustomUncaughtExceptionHandler implements Thread.UncaughtExce
         if (!killApp) {
             boolean inBackground;
             try {
-                inBackground = AlarmApplication.appState.isInBackground;
+                inBackground = AlarmApplication.instance.inBackground;
             } catch (Exception e) {
                 e.getMessage();
                 // If the app state cannot be read, the app counts as background, so no kill

@@ -11,7 +11,7 @@ import com.midara.alarmclock.utils.CustomAlarmReminderDaysPreference;
 import com.midara.alarmclock.views.AlarmDetailsActivity;
 
 import app.alarm.SettingsManager;
-import utils.Logger2;
+import app.logging.Logger2;
 
 /**
  * Toggles one weekday button and updates the owner's day collection. The button's text color is
@@ -67,13 +67,13 @@ public final class DayToggleListener implements View.OnClickListener {
                     final AlarmDetailsActivity alarmDetailsActivity = (AlarmDetailsActivity) owner;
                     button.setBackground(alarmDetailsActivity.getDrawable(R.drawable.button_round_inactive));
                     button.setTextColor(Logger2.getThemeColor(alarmDetailsActivity, R.attr.colorTextInactive));
-                    alarmDetailsActivity.selectedDays.remove(Integer.valueOf(index));
+                    alarmDetailsActivity.repeatDays.remove(Integer.valueOf(index));
                 } else {
                     //added / active
                     final AlarmDetailsActivity alarmDetailsActivity = (AlarmDetailsActivity) owner;
                     button.setBackground(alarmDetailsActivity.getDrawable(R.drawable.button_round_active));
                     button.setTextColor(Color.WHITE);
-                    alarmDetailsActivity.selectedDays.add(Integer.valueOf(index));
+                    alarmDetailsActivity.repeatDays.add(Integer.valueOf(index));
                 }
                 // The day state is updated and the display refreshed before the toast, so the
                 // message reflects this click.
@@ -82,14 +82,14 @@ public final class DayToggleListener implements View.OnClickListener {
                 alarmDetailsActivity.refreshDisplay();
                 // An empty selection calls the owner's handler instead of showing the weekly
                 // toast.
-                if (alarmDetailsActivity.selectedDays.isEmpty()) {
-                    alarmDetailsActivity.onNoDaysSelected();
+                if (alarmDetailsActivity.repeatDays.isEmpty()) {
+                    alarmDetailsActivity.onRepeatDaysCleared();
                 } else {
-                    final String daysStr = alarmDetailsActivity.getDayFormatter().formatDays(alarmDetailsActivity.selectedDays, false);
+                    final String daysStr = alarmDetailsActivity.getAlarmStore().formatRepeatDays(alarmDetailsActivity.repeatDays, false);
                     ToastUtils.showToast(alarmDetailsActivity, alarmDetailsActivity.getString(R.string.alarm_details_alarm_type_toast_weekly, daysStr), false);
                 }
                 //the delete-alarm-if-disabled rows are only shown while no day is selected
-                final int visibility = alarmDetailsActivity.selectedDays.isEmpty() ? View.VISIBLE : View.GONE;
+                final int visibility = alarmDetailsActivity.repeatDays.isEmpty() ? View.VISIBLE : View.GONE;
                 // Checked after the change, so removing the last day shows these rows at once.
                 alarmDetailsActivity.findViewById(R.id.horizontalRuleDetailsDeleteAlarmEnabled).setVisibility(visibility);
                 alarmDetailsActivity.findViewById(R.id.relativeLayoutDetailsDeleteAlarmEnabled).setVisibility(visibility);

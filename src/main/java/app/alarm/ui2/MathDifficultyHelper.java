@@ -15,7 +15,7 @@ import com.midara.alarmclock.R;
 import java.util.Locale;
 
 import app.compat.Utility;
-import logging.Logger2;
+import app.logging.Logger2;
 
 /**
  * Binds a difficulty seek bar to a label that shows a sample problem. The chosen level is stored

@@ -12,7 +12,7 @@ import com.midara.alarmclock.views.MusicPreferenceActivity;
 
 import java.util.Objects;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 /**
  * Shows the chosen sound's name as its summary and opens the sound picker on click. Each key

@@ -15,7 +15,7 @@ import app.alarm.ui.RemoteConfig;
 import app.alarm.ui.ThemeDelegate;
 import app.compat.Utility;
 import menu.MenuInflaterImpl;
-import utils.Logger2;
+import app.logging.Logger2;
 
 /**
  * Settings screen whose content, menu, title and action bar all go through one ThemeDelegate.
@@ -26,7 +26,7 @@ public abstract class ThemedPreferenceActivity extends PreferenceActivity {
     /**
      * Built on first use, so any lifecycle or content method may be the one that creates it.
      */
-    public final RemoteConfig getDelegate() {
+    public final ThemeDelegate getDelegate() {
         if (delegate == null) {
             delegate = new ThemeDelegate(this, null, null, this);
         }

@@ -3,23 +3,29 @@ package com.midara.alarmclock.services;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 
 import alarm.listeners.InternalEventTask;
 import app.alarm.StopwatchManager;
 import app.alarm.TimerManager;
 import app.alarm.ui2.AsyncWorker;
+import app.alarm.ui2.MusicPlayer;
 import app.alarm.ui2.ToastUtils;
 
 /**
  * Receives the actions of the app's own notifications: skip or deactivate an upcoming alarm
  * (UpcomingAlarmNotification), and pause, add a minute to or close the ongoing timer and stopwatch
  * notifications (TimerNotification, StopwatchNotification). The alarm actions run in
- * InternalEventTask, which finishes the broadcast.
+ * InternalEventTask, which finishes the broadcast. SpeakShutdownTask speaks a dismissed message
+ * through textToSpeech and ends in restoreVolumeAndFinish.
  */
 public class InternalEventReceiver extends BroadcastReceiver {
     public static int eventCount;
+    public TextToSpeech textToSpeech;
+    public boolean speechFinished;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -71,6 +77,23 @@ public class InternalEventReceiver extends BroadcastReceiver {
             default:
                 break;
         }
+    }
+
+    /**
+     * Ends the dismissed message, spoken, failed or timed out (the first of these): puts the alarm
+     * stream volume back, shuts the engine down and finishes the broadcast.
+     */
+    public synchronized void restoreVolumeAndFinish(AudioManager audioManager, BroadcastReceiver.PendingResult pendingResult, int streamVolume) {
+        if (speechFinished) {
+            return;
+        }
+        speechFinished = true;
+        MusicPlayer.setVolumeIfChanged(audioManager, streamVolume);
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+            textToSpeech = null;
+        }
+        pendingResult.finish();
     }
 
     /** Shows the message as a toast on the main thread; the callers run on a worker thread. */

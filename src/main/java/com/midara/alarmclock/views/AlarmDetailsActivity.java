@@ -25,6 +25,7 @@ import app.alarm.SettingsManager;
 import app.alarm.ui.AlertDialogBuilder;
 import app.alarm.ui2.TimePickerMode;
 import app.compat.Utility;
+import app.graphview.viewport.AdHolder;
 import app.listeners.ThemedBaseActivity;
 
 /**
@@ -36,7 +37,7 @@ import app.listeners.ThemedBaseActivity;
  */
 public class AlarmDetailsActivity extends ThemedBaseActivity {
     public static HashMap alarmCache = new HashMap();
-    /** The radio station chosen on CustomRadioStreamActivity, handed back by its pref keys. */
+    /** The sound chosen on CustomRadioStreamActivity or MusicPreferenceActivity, handed back by its setting keys. */
     public static HashMap<String, String> pendingRadioSelection;
 
     /** Key of the alarm edited, or null for a new alarm. */
@@ -55,6 +56,8 @@ public class AlarmDetailsActivity extends ThemedBaseActivity {
     public boolean calendarModeActive;
     public boolean showCalendarWarning;
     public boolean settingsChanged;
+    /** Set when CalendarResetListener clears a non-empty date selection. */
+    public boolean calendarModified;
     public boolean deleteAfterDismissed;
     public boolean deleteAfterDismissedToggled;
     public final Handler handler = new Handler();
@@ -62,6 +65,8 @@ public class AlarmDetailsActivity extends ThemedBaseActivity {
     public float density;
     /** The analytics instance handed to Utility.logEvent2. */
     public Object analytics;
+    /** The banner slot (AlarmDetailsAdListener). */
+    public final AdHolder adContainer = new AdHolder();
 
     public TimePicker timePicker;
     public TextView timeUntilText;
@@ -118,14 +123,7 @@ public class AlarmDetailsActivity extends ThemedBaseActivity {
 
     /** Position of the setting's current value in the values array, or 0 when it is not there. */
     public static int getSettingIndex(AlarmDetailsActivity activity, String key, int valuesId) {
-        String[] values = activity.getResources().getStringArray(valuesId);
-        String value = activity.getStringSetting(key);
-        for (int i = 0; i < values.length; i++) {
-            if (values[i].equals(value)) {
-                return i;
-            }
-        }
-        return 0;
+        return activity.getOptionIndex(key, activity.getResources().getStringArray(valuesId));
     }
 
     public static void showHelpDialog(AlarmDetailsActivity activity, int titleId, int messageId) {
@@ -194,6 +192,26 @@ public class AlarmDetailsActivity extends ThemedBaseActivity {
     public static void animateTimeUntil(AlarmDetailsActivity activity) {
     }
 
+    /** As showSettingChoiceDialog, for entries and values given as arrays (SnoozeDismissClickListener). */
+    public final void showOptionDialog(String title, String[] entries, String[] values, int checkedIndex, String key, TextView summary, String itemName) {
+        AlertDialogBuilder builder = new AlertDialogBuilder(this, SettingsManager.getAlarmDetailsDialogTheme2(this));
+        builder.setTitle(title);
+        builder.setSingleChoiceItems(entries, checkedIndex, new DialogPopup(this, key, summary, values, 1));
+        builder.create().show();
+        logItemEvent(itemName);
+    }
+
+    /** As getSettingIndex, for values given as an array. */
+    public final int getOptionIndex(String key, String[] values) {
+        String value = getStringSetting(key);
+        for (int i = 0; i < values.length; i++) {
+            if (values[i].equals(value)) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
     /** Created on first use. */
     public final AlarmStore getAlarmStore() {
         if (alarmStore == null) {
@@ -247,6 +265,21 @@ public class AlarmDetailsActivity extends ThemedBaseActivity {
     }
 
     public final void refreshViews(boolean animate) {
+    }
+
+    /** Redraws the time texts; ClockUpdateRunnable 0 calls it each minute. */
+    public final void updateClock(boolean animate) {
+    }
+
+    public final void refreshDisplay() {
+    }
+
+    /** After a day button toggled (DayToggleListener). */
+    public final void updateDayState(boolean animate) {
+    }
+
+    /** After the time picker changed (TimeChangeListener). */
+    public final void onAlarmTimeChanged(boolean animate) {
     }
 
     public final void refreshAlarmState() {

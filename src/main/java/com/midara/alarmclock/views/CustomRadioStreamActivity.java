@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
 
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -35,7 +37,7 @@ public class CustomRadioStreamActivity extends ThemedBaseActivity {
     public Runnable stopRunnable;
     public Handler progressHandler;
     public BackgroundTask progressTask;
-    public View addStationButton;
+    public FloatingActionButton addStationButton;
     public View useButton;
     public View cancelButton;
     public float density;

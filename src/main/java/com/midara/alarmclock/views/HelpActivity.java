@@ -8,4 +8,8 @@ import app.listeners.ThemedBaseActivity;
  * this build.
  */
 public class HelpActivity extends ThemedBaseActivity {
+
+    /** Shows the topic's views again (HelpClickListener 1); they are not part of this build. */
+    public final void refreshViews(boolean animate) {
+    }
 }

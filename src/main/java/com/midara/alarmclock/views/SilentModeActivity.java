@@ -5,9 +5,12 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.widget.Switch;
+import android.widget.TextView;
 
+import java.text.DateFormat;
 import java.util.Calendar;
 
+import app.compat.Utility;
 import app.listeners.ThemedBaseActivity;
 
 /**
@@ -47,6 +50,11 @@ public class SilentModeActivity extends ThemedBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         preferences = PreferenceManager.getDefaultSharedPreferences(createDeviceProtectedStorageContext());
+    }
+
+    /** Shows the date of the calendar on the view, in the user's locale. */
+    public final void showDate(TextView textView, Calendar calendar) {
+        textView.setText(DateFormat.getDateInstance(DateFormat.MEDIUM, Utility.getSupportedLocaleForUser2(this)).format(calendar.getTime()));
     }
 
     /** Shows the switch state on the screen's views. */

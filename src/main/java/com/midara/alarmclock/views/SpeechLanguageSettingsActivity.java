@@ -23,6 +23,8 @@ public class SpeechLanguageSettingsActivity extends ThemedBaseActivity {
     public Voice defaultVoice;
     public View contentView;
     public View emptyView;
+    public View cancelButton;
+    public View saveButton;
 
     /** Stores the chosen voice. */
     public static void selectVoice(SpeechLanguageSettingsActivity activity, String voiceName) {

@@ -8,7 +8,7 @@ import com.midara.alarmclock.utils.CustomRadioStreamPreference;
 
 import app.alarm.ui.ErrorLogger;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 import app.alarm.SettingsManager;
 

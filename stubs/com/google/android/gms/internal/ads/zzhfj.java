@@ -1,0 +1,7 @@
+package com.google.android.gms.internal.ads;
+
+/** Smallest stand-in for Google Mobile Ads' copy of Dagger's Provider (play-services-ads is not served). */
+public interface zzhfj {
+    /** get(). */
+    Object zzb();
+}
