@@ -5,12 +5,7 @@ package callbacks;
  * task that DismissHelper.cacheEntry submits. The stand-in has no keys file to write.
  */
 public final class CallbackRunnable implements Runnable {
-    private final Object owner;
-    private final int kind;
-
     public CallbackRunnable(Object owner, int kind) {
-        this.owner = owner;
-        this.kind = kind;
     }
 
     @Override

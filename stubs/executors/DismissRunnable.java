@@ -10,11 +10,9 @@ import java.util.concurrent.Executor;
  */
 public final class DismissRunnable implements Executor {
     private final Handler handler;
-    private final int kind;
 
     public DismissRunnable(Handler handler, int kind) {
         this.handler = handler;
-        this.kind = kind;
     }
 
     @Override

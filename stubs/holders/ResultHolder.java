@@ -4,9 +4,6 @@ import app.events.CancelListener;
 
 /** Stands in for one of the three play-services-measurement trackers that the session component DelayedScheduler makes (not served). */
 public class ResultHolder {
-    public final CancelListener owner;
-
     public ResultHolder(CancelListener owner) {
-        this.owner = owner;
     }
 }

@@ -10,12 +10,10 @@ import android.content.Context;
 public final class e_2 implements ob.c_2 {
     private final Context context;
     private final String persistenceKey;
-    private final int kind;
 
     public e_2(Context context, String persistenceKey, int kind) {
         this.context = context;
         this.persistenceKey = persistenceKey;
-        this.kind = kind;
     }
 
     @Override

@@ -9,10 +9,7 @@ import com.google.common.base.Function;
  * the only kind callers make.
  */
 public final class m_2 implements Function<Object, Object> {
-    private final int kind;
-
     public m_2(int kind) {
-        this.kind = kind;
     }
 
     @Override

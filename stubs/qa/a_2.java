@@ -6,11 +6,9 @@ package qa;
  */
 public final class a_2 implements e_2 {
     private final Object value;
-    private final int kind;
 
     public a_2(Object value, int kind) {
         this.value = value;
-        this.kind = kind;
     }
 
     @Override

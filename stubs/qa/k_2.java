@@ -2,11 +2,7 @@ package qa;
 
 /** Stands in for Firebase's Dependency under its shrunk name (firebase-components is not served). */
 public final class k_2 {
-    /** The interface depended on. */
-    public final Class a;
-
     private k_2(Class anInterface) {
-        a = anInterface;
     }
 
     /** required(anInterface). */

@@ -2,14 +2,7 @@ package qa;
 
 /** Stands in for Firebase's Qualified under its shrunk name (firebase-components is not served). */
 public final class t_2 {
-    /** qualifier. */
-    public final Class b;
-    /** type. */
-    public final Class c;
-
     public t_2(Class qualifier, Class type) {
-        b = qualifier;
-        c = type;
     }
 
     /** unqualified(type). */

@@ -7,10 +7,7 @@ import app.events.CancelListener;
  * DelayedScheduler (not served). Measurement is not served, so no session is scheduled.
  */
 public class TaskScheduler {
-    public final CancelListener owner;
-
     public TaskScheduler(CancelListener owner) {
-        this.owner = owner;
     }
 
     public void schedule(long delayMillis, boolean replace, boolean immediate) {

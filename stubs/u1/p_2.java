@@ -8,11 +8,9 @@ import com.google.common.base.Supplier;
  */
 public final class p_2 implements Supplier<Object> {
     private final Object a;
-    private final int b;
 
     public p_2(Object a, int b) {
         this.a = a;
-        this.b = b;
     }
 
     @Override

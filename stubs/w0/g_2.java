@@ -10,12 +10,7 @@ import kotlin.jvm.functions.Function2;
  * (datastore is not served, and no DataMigration exists here): the data passes through unchanged.
  */
 public final class g_2 implements Function2<Object, Continuation<Object>, Object> {
-    private final List migrations;
-    private final List cleanUps;
-
     public g_2(List migrations, List cleanUps, Continuation<Object> completion) {
-        this.migrations = migrations;
-        this.cleanUps = cleanUps;
     }
 
     @Override

@@ -5,10 +5,7 @@ package x6;
  * served). Ads never load here, so nothing is pinged.
  */
 public class m_2 {
-    public final String userAgent;
-
     public m_2(String userAgent) {
-        this.userAgent = userAgent;
     }
 
     /** Pings the URL. */

@@ -4,9 +4,6 @@ import android.content.Context;
 
 /** Stands in for a Google Mobile Ads service made from a context (play-services-ads is not served; R8 moved it into app.ads). */
 public class AdContextService {
-    public final Context context;
-
     public AdContextService(Context context) {
-        this.context = context;
     }
 }

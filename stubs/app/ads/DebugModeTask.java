@@ -6,12 +6,7 @@ package app.ads;
  * dialog is never shown and the tasks have nothing to do.
  */
 public class DebugModeTask implements Runnable {
-    public final DebugDialogController controller;
-    public final int kind;
-
     public DebugModeTask(DebugDialogController controller, int kind) {
-        this.controller = controller;
-        this.kind = kind;
     }
 
     @Override

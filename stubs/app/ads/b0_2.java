@@ -7,14 +7,7 @@ import android.content.Context;
  * served; R8 moved it into app.ads). Ads never load here, so nothing is pinged.
  */
 public class b0_2 {
-    public final Context context;
-    public final String userAgent;
-    public final String url;
-
     public b0_2(Context context, String userAgent, String url, Object headers) {
-        this.context = context;
-        this.userAgent = userAgent;
-        this.url = url;
     }
 
     /** Sends the ping. */

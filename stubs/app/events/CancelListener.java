@@ -5,10 +5,7 @@ package app.events;
  * the app's package app.events: the base of the measurement components, made with the scion l1_2.
  */
 public abstract class CancelListener {
-    public final l1_2 scion;
-
     public CancelListener(l1_2 scion) {
-        this.scion = scion;
     }
 
     /** Checks that the component is initialized; nothing initializes here, so it passes. */

@@ -6,12 +6,7 @@ package app.events;
  * measurement service. The stand-in has no service to send to.
  */
 public final class z2_2 implements Runnable {
-    private final a3_2 client;
-    private final int kind;
-
     public z2_2(a3_2 client, int kind) {
-        this.client = client;
-        this.kind = kind;
     }
 
     @Override

@@ -11,11 +11,9 @@ import java.util.Map;
  * served; R8 moved it into app.signals).
  */
 public class SignalStore {
-    public final zzdsb source;
     public final Map<String, String> signalsByRequestId = new HashMap<>();
 
     public SignalStore(zzdsb source) {
-        this.source = source;
     }
 
     public synchronized void putSignals(String requestId, String signals, zzdrq renderer) {

@@ -11,11 +11,9 @@ import alarmui.ClockFragment;
  */
 public final class b1_2 extends RecyclerView.AdapterDataObserver {
     public final ClockFragment owner;
-    public final int kind;
 
     public b1_2(ClockFragment owner, int kind) {
         this.owner = owner;
-        this.kind = kind;
     }
 
     @Override

@@ -11,11 +11,9 @@ import app.alarm.ui2.TimePickerMode;
  */
 public final class BackspaceLongClickListener implements View.OnLongClickListener {
     public final TimePickerDialog2 helper;
-    public final int which;
 
     public BackspaceLongClickListener(TimePickerDialog2 helper, int which) {
         this.helper = helper;
-        this.which = which;
     }
 
     @Override

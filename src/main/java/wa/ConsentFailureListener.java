@@ -9,12 +9,7 @@ import com.google.android.ump.FormError;
  * received. (The consent stand-in answers no update.)
  */
 public final class ConsentFailureListener implements ConsentInformation.OnConsentInfoUpdateFailureListener {
-    public final Object owner;
-    public final int kind;
-
     public ConsentFailureListener(Object owner, int kind) {
-        this.owner = owner;
-        this.kind = kind;
     }
 
     @Override

@@ -12,12 +12,10 @@ import app.alarm.ui2.ActionClickListener;
 public final class DismissListener implements DialogInterface.OnDismissListener {
     public final Object listener;
     public final DialogInterface dialog;
-    public final int kind;
 
     public DismissListener(Object listener, DialogInterface dialog, int kind) {
         this.listener = listener;
         this.dialog = dialog;
-        this.kind = kind;
     }
 
     @Override

@@ -27,8 +27,6 @@ public final class ShutdownSpeechListener extends UtteranceProgressListener impl
     public final BroadcastReceiver.PendingResult pendingResult;
     /** The alarm stream volume to put back. */
     public final int streamVolume;
-    /** The volume the stream was scaled to for speaking. */
-    public final float volume;
     public final String message;
     public final Handler timeoutHandler = new Handler(Looper.getMainLooper());
     public TtsTimeoutTask timeoutTask;
@@ -39,7 +37,6 @@ public final class ShutdownSpeechListener extends UtteranceProgressListener impl
         this.audioManager = audioManager;
         this.pendingResult = pendingResult;
         this.streamVolume = streamVolume;
-        this.volume = volume;
         this.message = message;
     }
 

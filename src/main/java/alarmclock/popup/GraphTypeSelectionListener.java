@@ -14,11 +14,9 @@ import app.listeners.AlarmStatsTask;
  */
 public final class GraphTypeSelectionListener implements AdapterView.OnItemSelectedListener {
     public final Object target;
-    public final int kind;
 
     public GraphTypeSelectionListener(Object target, int kind) {
         this.target = target;
-        this.kind = kind;
     }
 
     @Override

@@ -13,13 +13,11 @@ public final class n0_2 implements Runnable {
     public final AlarmStore store;
     public final HashSet alarmKeys;
     public final boolean activate;
-    public final int kind;
 
     public n0_2(AlarmStore store, HashSet alarmKeys, boolean activate, int kind) {
         this.store = store;
         this.alarmKeys = alarmKeys;
         this.activate = activate;
-        this.kind = kind;
     }
 
     @Override

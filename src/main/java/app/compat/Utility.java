@@ -52,6 +52,7 @@ import app.ads.ActionClickListener;
 import app.alarm.SettingsManager;
 import app.alarm.ui.AlertDialog2;
 import app.alarm.ui.AlertDialogBuilder;
+import app.alarm.ui.ErrorLogger;
 import app.listeners.DismissActivity;
 import app.listeners.TimeZoneItem;
 import app.listeners.MusicItem;
@@ -85,9 +86,7 @@ public abstract class Utility {
 
     /** A parameter bundle holding one value under "item_name". */
     public static Bundle createItemBundle(String itemName) {
-        Bundle bundle = new Bundle();
-        bundle.putString("item_name", itemName);
-        return bundle;
+        return ErrorLogger.createBundle("item_name", itemName);
     }
 
     /** Logs an internal error, named by a short tag such as "widget_update_exception". */

@@ -161,7 +161,7 @@ public final class BackupRestoreClickListener implements View.OnClickListener {
                         try {
                             // A backup whose parsed version code is above 800 is refused with the
                             // version-check message.
-                            final int cloudVersion = AppUtils.parseBackupName(name).versionAppCode;
+                            final int cloudVersion = AppUtils.parseBackupName(name).startHour;
 
                             if (800 < cloudVersion) {
                                 if (activity.dialog != null) {

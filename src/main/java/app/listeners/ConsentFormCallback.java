@@ -9,12 +9,7 @@ import com.google.android.ump.FormError;
  * callback is only received. (The consent stand-in shows no form.)
  */
 public final class ConsentFormCallback implements ConsentForm.OnConsentFormDismissedListener {
-    public final Object owner;
-    public final int kind;
-
     public ConsentFormCallback(Object owner, int kind) {
-        this.owner = owner;
-        this.kind = kind;
     }
 
     @Override

@@ -20,7 +20,6 @@ import java.util.Locale;
  */
 public final class TextFitter {
     public final Context context;
-    public final int kind;
 
     public TextFitter(Context context) {
         this(context, 0);
@@ -28,7 +27,6 @@ public final class TextFitter {
 
     public TextFitter(Context context, int kind) {
         this.context = context;
-        this.kind = kind;
     }
 
     /**

@@ -5,12 +5,8 @@ package com.google.firebase.storage;
  * not served).
  */
 public class h_2 extends Exception {
-    /** The HTTP result code, 0 when the request got none. */
-    public final int httpResultCode;
-
     public h_2(Exception cause, int httpResultCode) {
         super(cause);
-        this.httpResultCode = httpResultCode;
     }
 
     /** fromExceptionAndHttpCode. */

@@ -8,15 +8,14 @@ import com.midara.alarmclock.R;
 import com.midara.alarmclock.views.BackupRestoreActivity;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import alarmui.OneShotClickListener;
 import alarmui.TimestampUpdater;
 import app.alarm.ui2.Colors;
+import app.alarmclock.util.AppUtils;
 import app.logging.Logger2;
 
 /**
@@ -50,25 +49,10 @@ public final class ClickActionHolder implements Runnable {
                 // parent the file name and keyHolder the string the caller was given.
                 BackupRestoreActivity activity = (BackupRestoreActivity) adapter;
                 String filePath = (String) payload;
-                File[] files = new File((String) extra).listFiles();
-                byte[] buffer = new byte[1024];
+                File prefsDir = new File((String) extra);
                 try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(filePath))) {
-                    if (files != null) {
-                        for (File file : files) {
-                            if (!file.isFile()) {
-                                continue;
-                            }
-                            // Entries are named as the restore expects: "shared_prefs/X.xml".
-                            zip.putNextEntry(new ZipEntry("shared_prefs/" + file.getName()));
-                            try (FileInputStream in = new FileInputStream(file)) {
-                                int len;
-                                while ((len = in.read(buffer)) > 0) {
-                                    zip.write(buffer, 0, len);
-                                }
-                            }
-                            zip.closeEntry();
-                        }
-                    }
+                    // Entries are named as the restore expects: "shared_prefs/X.xml".
+                    AppUtils.addXmlFilesToZip(zip, prefsDir, prefsDir.getParent().length() + 1);
                 } catch (IOException e) {
                     Logger2.error("StorageHelper", "zipFile() - error trying to zip file", e);
                     return;

@@ -20,14 +20,12 @@ import app.alarm.ui2.TimerDialogClickListener;
  * the dialog's buttons to read.
  */
 public final class PickerHolder {
-    public final int kind;
     public Object hours;
     public Object minutes;
     public Object seconds;
     public Object label;
 
     public PickerHolder(int kind) {
-        this.kind = kind;
     }
 
     /** Builds the pickers set to hours, minutes and seconds, and the label field holding label. */

@@ -18,7 +18,7 @@ import android.widget.TextView
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.auth.FirebaseAuth
 import com.midara.alarmclock.R
-import core.BackupInfo
+import app.alarm.ui2.SettingsRecord
 import app.alarm.ui2.ActionClickListener
 import app.alarm.ui2.WeatherResponse
 import app.alarm.ui.AlertDialog2
@@ -536,7 +536,7 @@ abstract class AppUtils : u0_2 {
         }
 
         @JvmStatic
-        fun parseBackupName(fileName: String): BackupInfo {
+        fun parseBackupName(fileName: String): SettingsRecord {
             // Expected name: <ms>_<appCode>_<appName>_<dbVersion>.zip, with "&" standing for a
             // space in appName. Fewer than four parts throws IndexOutOfBoundsException, and
             // non-numeric fields throw NumberFormatException.
@@ -547,15 +547,15 @@ abstract class AppUtils : u0_2 {
             val versionAppName = components[2]
             val versionDB = components[3]
 
-            return BackupInfo().apply {
-                creationDate = byMs.toLong()
-                // lastAlarm is 183 days after creation. Example: byMs 1000 gives 1000 + 183 ×
+            return SettingsRecord().apply {
+                startTime = byMs.toLong()
+                // endTime is 183 days after creation. Example: byMs 1000 gives 1000 + 183 ×
                 // 86,400,000 = 15,811,201,000.
-                lastAlarm = byMs.toLong() + 183*TimeUnit.DAYS.toMillis(1)
-                this.versionAppCode = versionAppCode.toInt()
-                this.versionAppName = versionAppName.replace("&", " ")
-                this.versionDB = versionDB.toInt()
-                nameBackup = fileName
+                endTime = byMs.toLong() + 183*TimeUnit.DAYS.toMillis(1)
+                startHour = versionAppCode.toInt()
+                title = versionAppName.replace("&", " ")
+                startMinute = versionDB.toInt()
+                subtitle = fileName
             }
         }
 

@@ -114,11 +114,7 @@ public class AlarmDetailsActivity extends ThemedBaseActivity {
      * stores it in alarmSettings and updates the summary.
      */
     public static void showSettingChoiceDialog(AlarmDetailsActivity activity, String title, int entriesId, int valuesId, int checkedIndex, String key, TextView summary, String itemName) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(activity, SettingsManager.getAlarmDetailsDialogTheme2(activity));
-        builder.setTitle(title);
-        builder.setSingleChoiceItems(entriesId, checkedIndex, new DialogPopup(activity, key, summary, activity.getResources().getStringArray(valuesId), 1));
-        builder.create().show();
-        activity.logItemEvent(itemName);
+        activity.showOptionDialog(title, activity.getResources().getStringArray(entriesId), activity.getResources().getStringArray(valuesId), checkedIndex, key, summary, itemName);
     }
 
     /** Position of the setting's current value in the values array, or 0 when it is not there. */

@@ -92,8 +92,12 @@ public class MainActivity extends ThemedBaseActivity {
         String action = intent == null ? null : intent.getAction();
         shortcutAction = action == null ? "" : action;
         int tab = tabForAction(action);
-        tabLayout.selectTab(tabLayout.getTabAt(tab));
-        showTab(tab);
+        // Selecting another tab shows it (onTabSelected); the tab already selected is shown again.
+        if (tabLayout.getSelectedTabPosition() == tab) {
+            showTab(tab);
+        } else {
+            tabLayout.selectTab(tabLayout.getTabAt(tab));
+        }
     }
 
     public void showTab(int tab) {

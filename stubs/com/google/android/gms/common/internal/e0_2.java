@@ -12,11 +12,9 @@ import billing.BillingResponse;
  */
 public final class e0_2 implements BillingClientStateListener {
     public final Object b;
-    public final int kind;
 
     public e0_2(Object b, int kind) {
         this.b = b;
-        this.kind = kind;
     }
 
     @Override

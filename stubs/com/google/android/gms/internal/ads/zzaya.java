@@ -6,11 +6,9 @@ import android.os.IInterface;
 /** Smallest stand-in for Google Mobile Ads' binder proxy base (play-services-ads is not served). */
 public class zzaya implements IInterface {
     private final IBinder remote;
-    public final String descriptor;
 
     public zzaya(IBinder remote, String descriptor) {
         this.remote = remote;
-        this.descriptor = descriptor;
     }
 
     @Override

@@ -17,12 +17,10 @@ import stats.AlarmStats;
  */
 public final class w_2 implements View.OnClickListener {
     public final int count;
-    public final int kind;
     public final Object target;
 
     public w_2(int count, int kind, Object target) {
         this.count = count;
-        this.kind = kind;
         this.target = target;
     }
 
