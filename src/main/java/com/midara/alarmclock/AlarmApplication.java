@@ -2,6 +2,7 @@ package com.midara.alarmclock;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
@@ -23,6 +24,11 @@ public class AlarmApplication extends Application implements Application.Activit
         super.onCreate();
         instance = this;
         registerActivityLifecycleCallbacks(this);
+        // The first start records the install time (the rating dialog and the dismiss screen's ads read it).
+        SharedPreferences statistics = createDeviceProtectedStorageContext().getSharedPreferences("ApplicationStatisticsPreferences", MODE_PRIVATE);
+        if (!statistics.contains("installMillis")) {
+            statistics.edit().putLong("installMillis", System.currentTimeMillis()).apply();
+        }
         // A restore from a backup sets this flag and ends the process; the next launch finishes
         // the restore (TaskRunnable 3 clears the flag).
         if (PreferenceManager.getDefaultSharedPreferences(createDeviceProtectedStorageContext()).getBoolean("perform_restore_actions", false)) {

@@ -2,6 +2,7 @@ package com.midara.alarmclock.views;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Menu;
 
@@ -12,6 +13,9 @@ import alarmui.AlarmListFragment;
 import alarmui.ClockFragment;
 import alarmui.StopwatchFragment;
 import alarmui.TimerFragment;
+import app.alarm.SettingsManager;
+import app.alarm.ui.AlertDialogBuilder;
+import app.alarm.ui2.RatingDialogClickListener;
 import app.compat.Utility;
 import app.listeners.ThemedBaseActivity;
 
@@ -142,5 +146,26 @@ public class MainActivity extends ThemedBaseActivity {
     protected void onResume() {
         super.onResume();
         isActivityPaused = false;
+        showRatingDialogIfDue();
+    }
+
+    /**
+     * Asks for a rating once the app has been installed ten days, and again when a "later" has run
+     * out; never after a rating or a "never" (RatingDialogClickListener records those).
+     */
+    private void showRatingDialogIfDue() {
+        SharedPreferences statistics = createDeviceProtectedStorageContext().getSharedPreferences("ApplicationStatisticsPreferences", MODE_PRIVATE);
+        long now = System.currentTimeMillis();
+        if (statistics.getBoolean("ratingDialogCompleted", false) || statistics.getBoolean("ratingDialogDoNotRemind", false)
+                || now < statistics.getLong("ratingDialogRemindLater", statistics.getLong("installMillis", now) + 864000000L)) {
+            return;
+        }
+        AlertDialogBuilder builder = new AlertDialogBuilder(this, SettingsManager.getDialogTheme2(this));
+        builder.setTitle(R.string.rate_app_dialog_title);
+        builder.setMessage(R.string.rate_app_dialog_message);
+        builder.setPositiveButton(R.string.rate_app_dialog_yes, new RatingDialogClickListener(null, this, 2));
+        builder.setNeutralButton(R.string.rate_app_dialog_later, new RatingDialogClickListener(null, this, 1));
+        builder.setNegativeButton(R.string.rate_app_dialog_no, new RatingDialogClickListener(null, this, 0));
+        builder.create().show();
     }
 }
