@@ -1006,8 +1006,9 @@ abstract class AppUtils : u0_2 {
 
             val localeLanguage = Locale.getDefault().language
 
-            // A Russian default locale uses the ru host; all others use the default host.
-            val api = if (localeLanguage == "ru")
+            // A Russian default locale uses the ru host; all others use the default host. The
+            // setting "weather.api" points it at another server (the local one of the tests and the start).
+            val api = System.getProperty("weather.api") ?: if (localeLanguage == "ru")
                 "https://ru.api.openweathermap.org/data/2.5/weather"
             else
                 "https://api.openweathermap.org/data/2.5/weather"

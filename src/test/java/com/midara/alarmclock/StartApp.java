@@ -32,8 +32,10 @@ import java.io.FileOutputStream;
  * and writes a PNG of the screen to target/start.png.
  */
 public class StartApp {
-    public static void main(String[] args) {
+    public static void main(String[] args) throws java.io.IOException {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        // The weather API can't be reached here: the app asks the local replacement.
+        servers.WeatherApiServer.start();
         System.setProperty("start.action", args.length > 0 ? args[0] : "");
         Result result = new JUnitCore().run(Request.method(Launcher.class, "launch"));
         result.getFailures().forEach(failure -> System.err.println(failure.getTrace()));

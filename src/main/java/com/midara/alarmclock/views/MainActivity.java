@@ -2,8 +2,12 @@ package com.midara.alarmclock.views;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.Menu;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.tabs.TabLayout;
 import com.midara.alarmclock.R;
@@ -12,7 +16,9 @@ import alarmui.AlarmListFragment;
 import alarmui.ClockFragment;
 import alarmui.StopwatchFragment;
 import alarmui.TimerFragment;
+import app.alarm.SettingsManager;
 import app.compat.Utility;
+import app.listeners.LocationResultHandler;
 import app.listeners.ThemedBaseActivity;
 
 /**
@@ -24,6 +30,8 @@ public class MainActivity extends ThemedBaseActivity {
     public static final int TAB_TIMERS = 1;
     public static final int TAB_STOPWATCH = 2;
     public static final int TAB_CLOCK = 3;
+    /** The request for the coarse location that the weather after dismissal needs. */
+    public static final int REQUEST_LOCATION = 14224;
 
     /** The launching intent's action; the timer and stopwatch tabs act on their shortcut action and clear it. */
     public static String shortcutAction = "";
@@ -142,5 +150,29 @@ public class MainActivity extends ThemedBaseActivity {
     protected void onResume() {
         super.onResume();
         isActivityPaused = false;
+        updateWeatherLocation();
+    }
+
+    /**
+     * With the weather after dismissal on, stores where the device is for the weather request
+     * (LocationResultHandler 2), asking for the coarse location first.
+     */
+    private void updateWeatherLocation() {
+        if (!SettingsManager.getBooleanPref(this, "pref_general_WeatherPostDismissalEnabled")) {
+            return;
+        }
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, REQUEST_LOCATION);
+            return;
+        }
+        new LocationResultHandler(this, 2).onSuccess(Utility.getLastLocation(this));
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_LOCATION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            updateWeatherLocation();
+        }
     }
 }
