@@ -8,12 +8,19 @@ import kotlinx.coroutines.CompletedExceptionally;
 import kotlinx.coroutines.CoroutineContextKt;
 import kotlinx.coroutines.JobKt;
 import kotlinx.coroutines.JobSupportKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 /**
  * Stands in for an R8-merged static holder of kotlin and kotlinx-coroutines functions under its
  * shrunk name.
  */
 public final class u_2 {
+    /** first: the flow's first value. */
+    public static Object z(Flow flow, Continuation continuation) {
+        return FlowKt.first(flow, continuation);
+    }
+
     /** newCoroutineContext: the appended context on the original one. */
     public static CoroutineContext A(CoroutineContext original, CoroutineContext appended, boolean isNewCoroutine) {
         return CoroutineContextKt.newCoroutineContext(original, appended);

@@ -3,20 +3,24 @@ package app.alarm.notification;
 import android.content.Context;
 import android.os.Parcelable;
 
-public interface MenuPresenter {
-    boolean collapseItemActionView(MenuItemModel item);
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.SubMenuBuilder;
 
-    boolean expandItemActionView(ExpandableItemModel item);
+public interface MenuPresenter {
+    boolean collapseItemActionView(MenuItemImpl item);
+
+    boolean expandItemActionView(MenuItemImpl item);
 
     boolean flagActionItems();
 
     int getId();
 
-    void initForMenu(Context context, MenuModel menu);
+    void initForMenu(Context context, MenuBuilder menu);
 
-    void onMenuClosed(MenuModel menu, boolean allMenusClosing);
+    void onMenuClosed(MenuBuilder menu, boolean allMenusClosing);
 
-    boolean onItemSelected(MenuItemModel item);
+    boolean onItemSelected(MenuItemImpl item);
 
     /**
      * Receives the Parcelable produced by onSaveInstanceState; Parcelable lets that state be
@@ -26,7 +30,7 @@ public interface MenuPresenter {
 
     Parcelable onSaveInstanceState();
 
-    void onSubMenuSelected(SubMenuModel subMenu);
+    void onSubMenuSelected(SubMenuBuilder subMenu);
 
     void updateMenuView(boolean cleared);
 }
