@@ -24,6 +24,8 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.PowerManager;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
@@ -33,6 +35,7 @@ import android.text.format.DateFormat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.midara.alarmclock.R;
 import com.midara.alarmclock.views.MainActivity;
 
@@ -43,6 +46,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.LinkedHashSet;
 import java.util.Locale;
 import java.util.Set;
@@ -714,5 +718,35 @@ public abstract class Utility {
             sounds.add(new MusicItem(context.getString(titles[i]), "<unknown>", prefix + names[i], durations[i]));
         }
         return sounds;
+    }
+
+    /** Starts a SafeParcelable object in the parcel (its header is 20293); the position for finishParcelHeader. */
+    public static int beginParcelHeader(int objectHeader, Parcel out) {
+        return SafeParcelWriter.beginObjectHeader(out);
+    }
+
+    public static void finishParcelHeader(int start, Parcel out) {
+        SafeParcelWriter.finishObjectHeader(out, start);
+    }
+
+    /** A SafeParcelable field header: the field id in the low half, its size in bytes in the high half. */
+    public static void writeHeader(Parcel out, int id, int size) {
+        out.writeInt(size << 16 | id);
+    }
+
+    public static void writeString(Parcel out, int id, String value, boolean writeNull) {
+        SafeParcelWriter.writeString(out, id, value, writeNull);
+    }
+
+    public static void writeByteArray(Parcel out, int id, byte[] value, boolean writeNull) {
+        SafeParcelWriter.writeByteArray(out, id, value, writeNull);
+    }
+
+    public static void writeParcelable(Parcel out, int id, Parcelable value, int flags, boolean writeNull) {
+        SafeParcelWriter.writeParcelable(out, id, value, flags, writeNull);
+    }
+
+    public static void writeParcelableList(Parcel out, int id, List values, boolean writeNull) {
+        SafeParcelWriter.writeList(out, id, values, writeNull);
     }
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import checks.MenuPopupItem;
+import checks.Checks;
 
 import common.AdManager;
 
@@ -14,7 +14,7 @@ public abstract class IterablesKt extends BaseIterables {
     public static List toList(ElementSequence sequence) {
         // Empty input returns the shared AdManager.EMPTY and one element returns a singleton list.
         // Only longer input gets a new ArrayList, so callers must not modify the result.
-        MenuPopupItem.checkParameterNotNull(sequence, "<this>");
+        Checks.checkParameterNotNull(sequence, "<this>");
         Iterator iterator = sequence.iterator();
         if (!iterator.hasNext()) {
             return AdManager.EMPTY;
