@@ -1,6 +1,7 @@
 package app.alarm.notification;
 
 import android.view.View;
+import android.widget.BaseAdapter;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
@@ -20,8 +21,8 @@ import app.logging.Logger2;
 
 /**
  * Runnable whose work depends on kind: 4 zips the shared_prefs folder for a backup and hands the
- * file on for upload; 5 and 6 run once a deleted alarm (5) or timer (6) row has slid out, and
- * offer to undo the deletion. The undo (OneShotClickListener 1 and 2) saves payload again under a
+ * file on for upload; 5 and 6 run once a deleted alarm (5) or timer (6) row has slid out, reload
+ * the list without it and offer to undo the deletion. The undo (OneShotClickListener 1 and 2) saves payload again under a
  * new key that it puts in keyHolder.
  */
 public final class ClickActionHolder implements Runnable {
@@ -62,6 +63,8 @@ public final class ClickActionHolder implements Runnable {
             }
             case 5:
             case 6: {
+                // The row has slid out: the list is reloaded without it.
+                ((BaseAdapter) adapter).notifyDataSetChanged();
                 // Nothing was deleted when payload is null, so there is nothing to undo.
                 if (payload == null) {
                     return;

@@ -1,0 +1,245 @@
+package com.midara.alarmclock.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlarmManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import android.widget.ListView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.midara.alarmclock.R;
+import com.midara.alarmclock.services.AlarmReceiver;
+import com.midara.alarmclock.services.AlarmService;
+import com.midara.alarmclock.services.RetryReceiver;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPendingIntent;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.HashSet;
+import java.util.concurrent.TimeUnit;
+
+import app.alarm.AlarmStore;
+import app.alarm.StopwatchManager;
+import app.alarm.TimerManager;
+
+/** The alarm tab's jobs, each run from the launcher start and the clicks a user makes. */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmListTest {
+
+    @Before
+    public void forgetLoadedState() {
+        AlarmStore.defaultValues = null;
+        TimerManager.defaultValues = null;
+        StopwatchManager.instance = null;
+    }
+
+    private static MainActivity launch() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return activity;
+    }
+
+    /** Stores a one-time alarm for tomorrow as the app does: its key in alarmList, its fields in its own file. */
+    private static void storeAlarm(String key, int id, int hour, int minute, String repeatDays, String label, boolean active) {
+        Context storage = RuntimeEnvironment.getApplication().createDeviceProtectedStorageContext();
+        SharedPreferences global = storage.getSharedPreferences("AlarmGlobalPreferences", Context.MODE_PRIVATE);
+        HashSet<String> keys = new HashSet<>(global.getStringSet("alarmList", new HashSet<>()));
+        keys.add(key);
+        global.edit().putStringSet("alarmList", keys).putString("id", String.valueOf(id + 1)).commit();
+        Calendar trigger = Calendar.getInstance();
+        trigger.add(Calendar.DAY_OF_YEAR, 1);
+        trigger.set(Calendar.HOUR_OF_DAY, hour);
+        trigger.set(Calendar.MINUTE, minute);
+        trigger.set(Calendar.SECOND, 0);
+        trigger.set(Calendar.MILLISECOND, 0);
+        storage.getSharedPreferences(key, Context.MODE_PRIVATE).edit()
+                .putString("id", String.valueOf(id))
+                .putString("isActive", String.valueOf(active))
+                .putString("alarmType", "0")
+                .putString("alarmTriggerHourOfDay", String.valueOf(hour))
+                .putString("alarmTriggerMinutes", String.valueOf(minute))
+                .putString("alarmRepeatDays", repeatDays)
+                .putString("alarmTriggerTimeInMillis", String.valueOf(active ? trigger.getTimeInMillis() : 0))
+                .putString("alarmOriginalTriggerTime", String.valueOf(trigger.getTimeInMillis()))
+                .putString("label", label)
+                .commit();
+    }
+
+    private static View row(MainActivity activity, int index) {
+        ListView list = activity.findViewById(R.id.listViewAlarms);
+        return list.getChildAt(list.getHeaderViewsCount() + index);
+    }
+
+    @Test
+    public void theRowSwitchSetsAndCancelsTheSystemAlarm() throws Exception {
+        storeAlarm("alarm_1000", 7, 7, 30, "", "Work", false);
+        // The user has allowed exact alarms (Android 14 asks for it).
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        MainActivity activity = launch();
+        AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager shadowAlarms = Shadows.shadowOf(alarmManager);
+
+        SwitchCompat toggle = row(activity, 0).findViewById(R.id.switchActiveAlarm);
+        assertFalse(toggle.isChecked());
+        toggle.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        assertEquals("true", AlarmStore.getAlarmField("alarm_1000", "isActive"));
+        ShadowAlarmManager.ScheduledAlarm scheduled = shadowAlarms.getNextScheduledAlarm();
+        assertNotNull(scheduled);
+        assertNotNull(scheduled.getAlarmClockInfo());
+        assertEquals(Long.parseLong(AlarmStore.getAlarmField("alarm_1000", "alarmTriggerTimeInMillis")), scheduled.getTriggerAtMs());
+        Calendar trigger = Calendar.getInstance();
+        trigger.setTimeInMillis(scheduled.getTriggerAtMs());
+        assertEquals(7, trigger.get(Calendar.HOUR_OF_DAY));
+        assertEquals(30, trigger.get(Calendar.MINUTE));
+        ShadowPendingIntent operation = Shadows.shadowOf(scheduled.operation);
+        assertTrue(operation.isBroadcastIntent());
+        assertEquals(7, operation.getRequestCode());
+        assertEquals(AlarmReceiver.class.getName(), operation.getSavedIntent().getComponent().getClassName());
+        assertEquals("alarm_1000", operation.getSavedIntent().getStringExtra("intentExtraName"));
+        assertTrue(ShadowToast.getTextOfLatestToast().matches("Alarm set for \\d+ hours? and \\d+ minutes? from now\\."));
+        // What they do on firing belongs to the ringing; here they exist and are registered.
+        assertNotNull(activity.getPackageManager().getReceiverInfo(new ComponentName(activity, AlarmReceiver.class), 0));
+        assertNotNull(activity.getPackageManager().getReceiverInfo(new ComponentName(activity, RetryReceiver.class), 0));
+
+        toggle = row(activity, 0).findViewById(R.id.switchActiveAlarm);
+        assertTrue(toggle.isChecked());
+        toggle.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("false", AlarmStore.getAlarmField("alarm_1000", "isActive"));
+        assertNull(shadowAlarms.getNextScheduledAlarm());
+    }
+
+    /** Opens the row's options menu with its edit button and picks the option with that text. */
+    private static void chooseOption(MainActivity activity, int rowIndex, int option) {
+        row(activity, rowIndex).findViewById(R.id.buttonEditAlarms).performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView options = menu.getListView();
+        String text = activity.getString(option);
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            if (text.equals(options.getAdapter().getItem(i))) {
+                options.performItemClick(options.getChildAt(i), i, i);
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                return;
+            }
+        }
+        throw new AssertionError("no option " + text);
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    private static List<String> alarmKeys(MainActivity activity) {
+        ListView list = activity.findViewById(R.id.listViewAlarms);
+        ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        List<String> keys = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            keys.add((String) adapter.getItem(i));
+        }
+        return keys;
+    }
+
+    @Test
+    public void copyMakesASecondAlarmWithTheSameSettings() {
+        storeAlarm("alarm_1000", 7, 7, 30, "2,3,4", "Work", true);
+        MainActivity activity = launch();
+        chooseOption(activity, 0, R.string.alarm_options_copy);
+        List<String> keys = alarmKeys(activity);
+        assertEquals(2, keys.size());
+        keys.remove("alarm_1000");
+        String copy = keys.get(0);
+        assertEquals("Work", AlarmStore.getAlarmField(copy, "label"));
+        assertEquals("2,3,4", AlarmStore.getAlarmField(copy, "alarmRepeatDays"));
+        assertEquals("30", AlarmStore.getAlarmField(copy, "alarmTriggerMinutes"));
+        assertEquals("false", AlarmStore.getAlarmField(copy, "isActive"));
+        assertEquals("8", AlarmStore.getAlarmField(copy, "id"));
+    }
+
+    @Test
+    public void deleteAsksSlidesTheRowOutAndUndoBringsTheAlarmBack() {
+        storeAlarm("alarm_1000", 7, 7, 30, "", "Work", true);
+        storeAlarm("alarm_2000", 8, 9, 15, "", "Gym", true);
+        MainActivity activity = launch();
+        chooseOption(activity, 0, R.string.alarm_options_delete);
+        confirm();
+        assertEquals(Arrays.asList("alarm_2000"), alarmKeys(activity));
+        TextView message = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals(activity.getString(R.string.alarm_deleted), message.getText().toString());
+        activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        List<String> keys = alarmKeys(activity);
+        assertEquals(2, keys.size());
+        keys.remove("alarm_2000");
+        assertEquals("Work", AlarmStore.getAlarmField(keys.get(0), "label"));
+    }
+
+    @Test
+    public void skipNextMovesTheTriggerOnADayAndClearSkipsBringsItBack() {
+        storeAlarm("alarm_1000", 7, 7, 30, "1,2,3,4,5,6,7", "Daily", true);
+        MainActivity activity = launch();
+        long trigger = Long.parseLong(AlarmStore.getAlarmField("alarm_1000", "alarmTriggerTimeInMillis"));
+        chooseOption(activity, 0, R.string.alarm_options_skip_next);
+        assertEquals(trigger + TimeUnit.DAYS.toMillis(1), Long.parseLong(AlarmStore.getAlarmField("alarm_1000", "alarmTriggerTimeInMillis")));
+        chooseOption(activity, 0, R.string.alarm_options_clear_skips);
+        assertEquals(trigger, Long.parseLong(AlarmStore.getAlarmField("alarm_1000", "alarmTriggerTimeInMillis")));
+        assertEquals("0", AlarmStore.getAlarmField("alarm_1000", "alarmSkipTimeMillis"));
+    }
+
+    @Test
+    public void editAndRowClickOpenTheAlarmAndPreviewStartsTheService() {
+        storeAlarm("alarm_1000", 7, 7, 30, "", "Work", true);
+        MainActivity activity = launch();
+        chooseOption(activity, 0, R.string.alarm_options_edit);
+        Intent edit = Shadows.shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(AlarmDetailsActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("alarm_1000", edit.getStringExtra("intentExtraName"));
+
+        ListView list = activity.findViewById(R.id.listViewAlarms);
+        View row = row(activity, 0);
+        list.performItemClick(row, list.getHeaderViewsCount(), 1000);
+        Intent open = Shadows.shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(AlarmDetailsActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("alarm_1000", open.getStringExtra("intentExtraName"));
+
+        chooseOption(activity, 0, R.string.alarm_options_preview);
+        confirm();
+        Intent service = Shadows.shadowOf(activity.getApplication()).getNextStartedService();
+        assertEquals(AlarmService.class.getName(), service.getComponent().getClassName());
+        assertEquals("startAction", service.getAction());
+    }
+}
