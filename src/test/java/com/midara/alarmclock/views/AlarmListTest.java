@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.DialogInterface;
+import android.view.ActionMode;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPendingIntent;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,6 +53,7 @@ import java.util.concurrent.TimeUnit;
 import app.alarm.AlarmStore;
 import app.alarm.StopwatchManager;
 import app.alarm.TimerManager;
+import app.alarm.ui2.AsyncWorker;
 
 /** The alarm tab's jobs, each run from the launcher start and the clicks a user makes. */
 @RunWith(RobolectricTestRunner.class)
@@ -241,5 +244,75 @@ public class AlarmListTest {
         Intent service = Shadows.shadowOf(activity.getApplication()).getNextStartedService();
         assertEquals(AlarmService.class.getName(), service.getComponent().getClassName());
         assertEquals("startAction", service.getAction());
+    }
+
+    /** Long-presses the rows at these indexes, as a long press checks a row of a modal multi-choice list. */
+    private static ActionMode select(MainActivity activity, int... rowIndexes) {
+        ListView list = activity.findViewById(R.id.listViewAlarms);
+        for (int index : rowIndexes) {
+            list.setItemChecked(list.getHeaderViewsCount() + index, true);
+        }
+        ShadowLooper.idleMainLooper();
+        return ReflectionHelpers.getField(list, "mChoiceActionMode");
+    }
+
+    private static void clickActionItem(ActionMode mode, int itemId) {
+        assertTrue(mode.getMenu().findItem(itemId).isVisible());
+        mode.getMenu().performIdentifierAction(itemId, 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** Runs what the alarm list handed to its background thread, then what that posted back. */
+    private static void finishBackgroundWork() {
+        Shadows.shadowOf(AsyncWorker.handler.getLooper()).idle();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void multiSelectCountsTheRowsAndDeletesThem() {
+        storeAlarm("alarm_1000", 7, 7, 30, "", "Work", true);
+        storeAlarm("alarm_2000", 8, 9, 15, "", "Gym", true);
+        storeAlarm("alarm_3000", 9, 10, 0, "", "Nap", false);
+        MainActivity activity = launch();
+        ActionMode mode = select(activity, 0, 2);
+        assertEquals("2 selected", mode.getTitle().toString());
+        clickActionItem(mode, R.id.action_delete_list_item);
+        confirm();
+        finishBackgroundWork();
+        assertEquals(Arrays.asList("alarm_2000"), alarmKeys(activity));
+        Context storage = activity.createDeviceProtectedStorageContext();
+        assertTrue(storage.getSharedPreferences("alarm_1000", Context.MODE_PRIVATE).getAll().isEmpty());
+        assertTrue(storage.getSharedPreferences("alarm_3000", Context.MODE_PRIVATE).getAll().isEmpty());
+        assertEquals(new HashSet<>(Arrays.asList("alarm_2000")), storage.getSharedPreferences("AlarmGlobalPreferences", Context.MODE_PRIVATE).getStringSet("alarmList", null));
+    }
+
+    @Test
+    public void selectAllTogglesAndToggleTurnsTheSelectedAlarmsOnAndOff() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        storeAlarm("alarm_1000", 7, 7, 30, "", "Work", false);
+        storeAlarm("alarm_2000", 8, 9, 15, "", "Gym", false);
+        MainActivity activity = launch();
+        ActionMode mode = select(activity, 0);
+        clickActionItem(mode, R.id.action_select_all_list_item);
+        assertEquals("2 selected", mode.getTitle().toString());
+        clickActionItem(mode, R.id.action_select_all_list_item);
+        assertEquals("0 selected", mode.getTitle().toString());
+        clickActionItem(mode, R.id.action_select_all_list_item);
+
+        clickActionItem(mode, R.id.action_toggle_list_item);
+        confirm();
+        finishBackgroundWork();
+        assertEquals("true", AlarmStore.getAlarmField("alarm_1000", "isActive"));
+        assertEquals("true", AlarmStore.getAlarmField("alarm_2000", "isActive"));
+        AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(2, Shadows.shadowOf(alarmManager).getScheduledAlarms().size());
+
+        mode = select(activity, 1);
+        clickActionItem(mode, R.id.action_toggle_list_item);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        finishBackgroundWork();
+        assertEquals("true", AlarmStore.getAlarmField("alarm_1000", "isActive"));
+        assertEquals("false", AlarmStore.getAlarmField("alarm_2000", "isActive"));
+        assertEquals(1, Shadows.shadowOf(alarmManager).getScheduledAlarms().size());
     }
 }
