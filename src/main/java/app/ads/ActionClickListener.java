@@ -116,9 +116,9 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                         return;
                     }
                     
-                    ((AlarmDetailsClickListener) this.target).activity.primaryButton.setOnClickListener(null);
-                    ((AlarmDetailsClickListener) this.target).activity.secondaryButton.setOnClickListener(null);
-                    ((AlarmDetailsClickListener) this.target).activity.optionsButton.setOnClickListener(null);
+                    ((AlarmDetailsClickListener) this.target).activity.saveButton.setOnClickListener(null);
+                    ((AlarmDetailsClickListener) this.target).activity.cancelButton.setOnClickListener(null);
+                    ((AlarmDetailsClickListener) this.target).activity.deleteButton.setOnClickListener(null);
                     ((AlarmDetailsClickListener) this.target).activity.timePicker.setOnTimeChangedListener(null);
                     ((AlarmDetailsClickListener) this.target).activity.handler.removeCallbacks(
                         ((AlarmDetailsClickListener) this.target).activity.timeUpdateRunnable);
@@ -166,8 +166,8 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                     progressBar.setIndeterminate(true);
                     progressBar.startAnimation(alphaAnim);
                     
-                    ((AlarmDetailsClickListener2) this.target).activity.secondaryButton.setVisibility(View.GONE);
-                    ((AlarmDetailsClickListener2) this.target).activity.primaryButton.setVisibility(View.GONE);
+                    ((AlarmDetailsClickListener2) this.target).activity.cancelButton.setVisibility(View.GONE);
+                    ((AlarmDetailsClickListener2) this.target).activity.saveButton.setVisibility(View.GONE);
                     ((AlarmDetailsClickListener2) this.target).activity.findViewById(
                         R.id.scrollBarAlarmDetails).setVisibility(View.GONE);
                     ((AlarmDetailsClickListener2) this.target).activity.findViewById(

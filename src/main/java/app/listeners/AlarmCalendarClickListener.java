@@ -75,7 +75,7 @@ public final class AlarmCalendarClickListener implements View.OnClickListener {
                     // The stored value is parsed from its string form. A missing alarmType key
                     // makes get return null and toString throw.
                     int currentAlarmType = Integer.valueOf(activity.alarmSettings.get("alarmType").toString());
-                    int currentRepeatOption = activity.repeatOption;
+                    int currentRepeatOption = activity.repeatInterval;
                     int alarmTypeToSet = 1;
                     // Interval types apply only when the day radio is checked. Otherwise a single
                     // date stays type 1.
@@ -104,7 +104,7 @@ public final class AlarmCalendarClickListener implements View.OnClickListener {
                             ? primarySpinner.getSelectedItemPosition() + 1
                             : secondarySpinner.getSelectedItemPosition() + 1;
 
-                    activity.repeatOption = repeatOptionToSet;
+                    activity.repeatInterval = repeatOptionToSet;
 
                     // Compared with the values read before this click, so re-confirming the same
                     // choice does not mark a change.
@@ -116,7 +116,7 @@ public final class AlarmCalendarClickListener implements View.OnClickListener {
             }
 
             // Update alarm UI based on the previous logic
-            activity.refreshAlarmState();
+            activity.refreshAlarmTypeViews();
             activity.updateRepeatSummary(repeatDaysEnabled);
             helper.j();
 

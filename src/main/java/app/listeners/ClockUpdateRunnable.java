@@ -23,7 +23,7 @@ public final class ClockUpdateRunnable implements Runnable {
 				// Once the activity is finishing or destroyed, the update stops rescheduling
 				// itself.
 				if(!this.activity.isFinishing() && !this.activity.isDestroyed()) {
-					this.activity.updateClock(true);
+					this.activity.updateNextAlarmTime(true);
 					// reschedule just after the start of the next minute
 					Calendar now = Calendar.getInstance();
 					// For example, at 12 s 345 ms past the minute the delay is 60001 - 12345 =
@@ -33,7 +33,7 @@ public final class ClockUpdateRunnable implements Runnable {
 				break;
 			default: {
 				long m = System.currentTimeMillis();
-				this.activity.refreshDisplay();
+				this.activity.updateRepeatDaysSummary();
 				m = System.currentTimeMillis() - m;
 				break;
 			}

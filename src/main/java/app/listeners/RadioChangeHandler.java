@@ -40,7 +40,7 @@ public final class RadioChangeHandler implements RadioGroup.OnCheckedChangeListe
                 activity.alarmSettings.put("alarmType", weeklyOneTime ? 0 : activity.lastAlarmType);
                 activity.refreshAlarmTypeViews();
                 if (weeklyOneTime) {
-                    activity.expandOneTimeSection(true);
+                    activity.refreshViews(true);
                 } else {
                     // The other types are handled 200 ms later through TaskRunnable code 15,
                     // posted to the current thread's looper after refreshAlarmTypeViews has run.

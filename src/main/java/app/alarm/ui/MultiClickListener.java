@@ -247,8 +247,8 @@ public final class MultiClickListener implements View.OnClickListener {
                     Utility.logAnalyticsEvent((HelpActivity) this.context, "help", bundle_stopped_button);
                 }
                 return;
-            // tag is the option key in alarmSettings. payload is the value handed to
-            // onOptionChanged.
+            // tag is the option key in alarmSettings. payload is the analytics item
+            // name logged for the change.
             case KIND_ADVANCED_TOGGLE:
                 // AlarmDetailsActivity: advanced-option boolean toggle
                 ((Switch) this.view).setChecked(!((Switch) this.view).isChecked());
@@ -268,7 +268,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 }
                 ((AlarmDetailsActivity) this.context).alarmSettings.put((String) this.tag, ((Switch) this.view).isChecked());
                 Objects.toString(((AlarmDetailsActivity) this.context).alarmSettings.get((String) this.tag));
-                ((AlarmDetailsActivity) this.context).onOptionChanged((String) this.payload);
+                ((AlarmDetailsActivity) this.context).logItemEvent((String) this.payload);
                 return;
             case KIND_PLAY_RADIO_STATION:
                 // CustomRadioStreamActivity: play the chosen radio station

@@ -78,8 +78,8 @@ public final class DayToggleListener implements View.OnClickListener {
                 // The day state is updated and the display refreshed before the toast, so the
                 // message reflects this click.
                 final AlarmDetailsActivity alarmDetailsActivity = (AlarmDetailsActivity) owner;
-                alarmDetailsActivity.updateDayState(true);
-                alarmDetailsActivity.refreshDisplay();
+                alarmDetailsActivity.updateNextAlarmTime(true);
+                alarmDetailsActivity.updateRepeatDaysSummary();
                 // An empty selection calls the owner's handler instead of showing the weekly
                 // toast.
                 if (alarmDetailsActivity.repeatDays.isEmpty()) {

@@ -34,7 +34,7 @@ public final class TimeChangeListener implements TimePicker.OnTimeChangedListene
                 break;
             default:
                 AlarmDetailsActivity activity = (AlarmDetailsActivity) target;
-                activity.onAlarmTimeChanged(true);
+                activity.updateNextAlarmTime(true);
                 break;
         }
     }
