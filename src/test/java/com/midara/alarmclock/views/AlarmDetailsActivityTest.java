@@ -159,6 +159,59 @@ public class AlarmDetailsActivityTest {
         assertTrue(texts(list).toString(), texts(list).containsAll(java.util.Arrays.asList("Work", "6:45 AM")));
     }
 
+    /** An alarm made as the app makes one, then the editor opened from its row in the list. */
+    private static AlarmDetailsActivity openStoredAlarm(int hour, int minute, String label) throws InterruptedException {
+        new AlarmStore(RuntimeEnvironment.getApplication()).createAlarm2(hour, minute, 0, new java.util.TreeSet(), "", label, false, true, true, 0L);
+        AlarmStore.defaultValues = null;
+        MainActivity main = launchMain();
+        ListView list = main.findViewById(R.id.listViewAlarms);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.getTag() instanceof android.support.v4.media.b_2) {
+                list.performItemClick(row, list.getPositionForView(row), 0L);
+                return openStarted(main);
+            }
+        }
+        throw new AssertionError("no alarm row");
+    }
+
+    private static long scheduledTrigger(Context context) {
+        ShadowAlarmManager.ScheduledAlarm next = Shadows.shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        return next == null ? -1L : next.triggerAtTime;
+    }
+
+    @Test
+    public void editingSavesAndReschedulesCancelKeepsAndDeleteRemoves() throws InterruptedException {
+        AlarmDetailsActivity details = openStoredAlarm(7, 30, "Gym");
+        String key = details.alarmId;
+        assertEquals(7, (int) details.timePicker.getCurrentHour());
+        assertEquals("Gym", ((TextView) details.findViewById(R.id.textViewDetailsLabel)).getText().toString());
+        details.timePicker.setCurrentHour(9);
+        click(details.saveButton);
+        assertEquals("9", AlarmStore.getAlarmField(key, "alarmTriggerHourOfDay"));
+        long trigger = Long.parseLong(AlarmStore.getAlarmField(key, "alarmTriggerTimeInMillis"));
+        assertEquals(trigger, scheduledTrigger(details));
+        java.util.Calendar at = java.util.Calendar.getInstance();
+        at.setTimeInMillis(trigger);
+        assertEquals(9, at.get(java.util.Calendar.HOUR_OF_DAY));
+
+        // Cancel leaves the alarm as it was.
+        Intent edit = new Intent(details, AlarmDetailsActivity.class).putExtra("intentExtraName", key);
+        AlarmDetailsActivity again = Robolectric.buildActivity(AlarmDetailsActivity.class, edit).setup().get();
+        again.timePicker.setCurrentHour(11);
+        click(again.cancelButton);
+        assertEquals("9", AlarmStore.getAlarmField(key, "alarmTriggerHourOfDay"));
+        assertEquals(MainActivity.class.getName(), Shadows.shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+
+        // Delete asks first; OK removes the alarm and its schedule.
+        AlarmDetailsActivity last = Robolectric.buildActivity(AlarmDetailsActivity.class, edit).setup().get();
+        click(last.deleteButton);
+        assertTrue(AlarmStore.alarms.containsKey(key));
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(AlarmStore.alarms.containsKey(key));
+        assertEquals(-1L, scheduledTrigger(last));
+    }
+
     private static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         if (view instanceof TextView && view.isShown()) {
