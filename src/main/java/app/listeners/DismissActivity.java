@@ -3,6 +3,7 @@ package app.listeners;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Bundle;
@@ -18,7 +19,10 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.midara.alarmclock.R;
+import com.midara.alarmclock.services.AlarmService;
 import com.midara.alarmclock.views.MainActivity;
 
 import java.util.Random;
@@ -34,9 +38,9 @@ import l6.AdBanner;
 /**
  * The screen shown while an alarm or timer rings (extra intentExtraName), where it is dismissed or
  * snoozed: by button, typed text (DialogShowListener), shaking (ShakeListener) or walking
- * (WalkListener). The screen's own layout is not part of this build.
+ * (WalkListener). Dismissing or snoozing stops the ringing AlarmService.
  */
-public class DismissActivity extends ThemedActivity {
+public class DismissActivity extends ThemedActivity implements View.OnClickListener, View.OnLongClickListener {
     public static int dismissCount;
     /** The alarm or timer being shown. */
     public String entryKey;
@@ -106,8 +110,9 @@ public class DismissActivity extends ThemedActivity {
         activity.finishAndRemoveTask();
     }
 
-    /** Shows on the math view whether the answer was right; the math view is not part of this build. */
+    /** Shows on the math view whether the answer was right, by the question's colour. */
     public static void showMathFeedback(DismissActivity activity, boolean correct) {
+        ((TextView) activity.findViewById(R.id.textViewMathQuestionDismissActivity)).setTextColor(activity.getColor(correct ? R.color.colorDismissActivityMathCorrect : R.color.colorDismissActivityMathWrong));
     }
 
     /**
@@ -137,6 +142,124 @@ public class DismissActivity extends ThemedActivity {
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         showPrimaryTemperature = SettingsManager.getStringPref(this, "pref_general_WeatherUnit").equals("0");
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setContentView(R.layout.activity_dismiss);
+        boolean isAlarm = entryKey != null && entryKey.contains("alarm_");
+        try {
+            labelText = isAlarm ? AlarmStore.getAlarmField(entryKey, "label") : TimerManager.getTimerLabel(entryKey);
+            isPreview = isAlarm && Boolean.valueOf(AlarmStore.getAlarmField(entryKey, "alarmIsPreview"));
+        } catch (Exception e) {
+            // The alarm or timer is gone.
+            finish();
+            return;
+        }
+        ((TextView) findViewById(R.id.textViewLabelDismissActivity)).setText(labelText);
+        // Any action PostDismissRunnable does not list shows the day of the week.
+        new PostDismissRunnable(this, -1).run();
+        dismissButton = findViewById(R.id.buttonDismissDismissActivity);
+        snoozeButton = findViewById(R.id.buttonSnoozeDismissActivity);
+        muteButton = findViewById(R.id.buttonMuteDismissActivity);
+        answerInput = findViewById(R.id.editTextMathAnswerDismissActivity);
+        dismissButton.setOnClickListener(this);
+        dismissButton.setOnLongClickListener(this);
+        snoozeButton.setOnClickListener(this);
+        snoozeButton.setOnLongClickListener(SettingsManager.getBooleanPref(this, "pref_general_DismissScreenAllowSnoozeOverride") ? new SnoozeLongClickListener(this, 1) : this);
+        muteButton.setOnClickListener(this);
+        findViewById(R.id.buttonMathCloseDismissActivity).setOnClickListener(new DismissKeypadClickListener(this, 6));
+        findViewById(R.id.buttonMathSubmitDismissActivity).setOnClickListener(new DismissKeypadClickListener(this, 7));
+        findViewById(R.id.buttonMathDeleteDismissActivity).setOnClickListener(new DismissKeypadClickListener(this, 8));
+        findViewById(R.id.buttonMathDeleteDismissActivity).setOnLongClickListener(new SnoozeLongClickListener(this, 0));
+        // An alarm may snooze while its snooze is on and below its maximum; a timer has no snooze.
+        if (!isAlarm || !Boolean.valueOf(AlarmStore.getAlarmField(entryKey, "pref_alarm_SnoozeEnabled")) || AlarmStore.isSnoozeLimitReached(entryKey)) {
+            snoozeButton.setVisibility(View.GONE);
+        }
+    }
+
+    /** The dismiss or snooze method (pref DismissMethod / SnoozeMethod) of the shown alarm or timer. */
+    public String getMethod(String action) {
+        String name = action.equals("actionDismiss") ? "DismissMethod" : "SnoozeMethod";
+        return entryKey.contains("alarm_") ? AlarmStore.getAlarmField(entryKey, "pref_alarm_" + name) : SettingsManager.getStringPref(this, "pref_timer_" + name);
+    }
+
+    /** A setting of the shown alarm, or the timer setting of the same name. */
+    public int getIntSetting(String name) {
+        return Integer.valueOf(entryKey.contains("alarm_") ? AlarmStore.getAlarmField(entryKey, "pref_alarm_" + name) : SettingsManager.getStringPref(this, "pref_timer_" + name));
+    }
+
+    /**
+     * The dismiss and snooze buttons start their method: 0 the action itself, 1 math questions, 2
+     * a long press, 3 shaking, 4 walking. The mute button silences the ringing for
+     * pref_general_DismissScreenMuteDuration seconds.
+     */
+    @Override
+    public void onClick(View view) {
+        if (view == muteButton) {
+            long duration = Long.valueOf(SettingsManager.getStringPref(this, "pref_general_DismissScreenMuteDuration")) * 1000L;
+            Intent mute = new Intent("AlarmServiceMuteBroadcastAction");
+            mute.putExtra("AlarmServiceMuteBroadcastDurationLongExtra", duration);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(mute);
+            muteButton.setEnabled(false);
+            new Handler().postDelayed(new PostDismissRunnable(this, 8), duration);
+            return;
+        }
+        String action = view == dismissButton ? "actionDismiss" : "actionSnooze";
+        String method = getMethod(action);
+        String kind = action.equals("actionDismiss") ? "Dismiss" : "Snooze";
+        currentAction = action;
+        switch (method) {
+            case "1":
+                mathDifficulty = getIntSetting("Math" + kind + "Difficulty");
+                mathQuestionCount = getIntSetting("Math" + kind + "Questions");
+                mathSolved = 0;
+                mathWrongCount = 0;
+                generateMathQuestion2();
+                answerInput.setText("");
+                findViewById(R.id.linearLayoutMathDismissActivity).setVisibility(View.VISIBLE);
+                break;
+            case "2":
+                // A long press does it (onLongClick).
+                break;
+            case "3":
+            case "4":
+                boolean shake = method.equals("3");
+                AlertDialog dialog = new AlertDialog.Builder(this, R.style.DismissDialogNonFullScreen)
+                        .setTitle(" ")
+                        .setNegativeButton(R.string.cancel, null)
+                        .create();
+                dialog.setOnCancelListener(new SensorDialogCancelListener(this, shake ? 0 : 1));
+                dialog.setOnShowListener(new DialogButtonColorListener(this, shake ? 0 : 1));
+                if (shake) {
+                    shakeCount = 0;
+                    shakeRequired = getIntSetting("Shake" + kind + "Attempts");
+                    sensorListener = new ShakeListener(this, action, dialog);
+                } else {
+                    walkCount = 0;
+                    walkRequired = getIntSetting("Walking" + kind + "Steps");
+                    sensorListener = new WalkListener(this, action, dialog);
+                }
+                sensorManager.registerListener(sensorListener, sensorManager.getDefaultSensor(shake ? Sensor.TYPE_ACCELEROMETER : Sensor.TYPE_STEP_DETECTOR), SensorManager.SENSOR_DELAY_GAME);
+                dialog.show();
+                if (shake) {
+                    updateAttemptCounter();
+                } else {
+                    updateWalkCounter();
+                }
+                break;
+            default:
+                performAction(action);
+                break;
+        }
+    }
+
+    /** The long-press method (2) dismisses or snoozes; other methods take no long press. */
+    @Override
+    public boolean onLongClick(View view) {
+        String action = view == dismissButton ? "actionDismiss" : "actionSnooze";
+        if (!getMethod(action).equals("2")) {
+            return false;
+        }
+        performAction(action);
+        return true;
     }
 
     /**
@@ -149,8 +272,16 @@ public class DismissActivity extends ThemedActivity {
             if (dismissHelper.isSafeToDismissOrSnooze(this, entryKey)) {
                 dismissHelper.handleDismissal(entryKey);
             }
+            stopRinging();
         }
         finish();
+    }
+
+    /** Stops AlarmService when it rings the shown alarm or timer. */
+    public void stopRinging() {
+        if (entryKey.equals(AlarmService.activeEventId)) {
+            stopService(new Intent(this, AlarmService.class));
+        }
     }
 
     /**
@@ -160,16 +291,19 @@ public class DismissActivity extends ThemedActivity {
     public void snoozeAlarm() {
         if (entryKey != null && entryKey.contains("alarm_") && new DismissHelper(this).isSafeToDismissOrSnooze(this, entryKey)) {
             new AlarmStore(this).snoozeAlarm(snoozeOverride, entryKey);
+            stopRinging();
         }
         finish();
     }
 
     /** Shows shakeCount of shakeRequired on the shake dialog. */
     public void updateAttemptCounter() {
+        ((ShakeListener) sensorListener).dialog.setTitle(getString(R.string.dismiss_screen_shake_title, shakeCount, shakeRequired));
     }
 
     /** Shows walkCount of walkRequired on the walk dialog. */
     public void updateWalkCounter() {
+        ((WalkListener) sensorListener).dialog.setTitle(getString(R.string.dismiss_screen_walk_title, walkCount, walkRequired));
     }
 
     /** Dismisses ("actionDismiss") or snoozes (any other action) the shown alarm. */
@@ -182,12 +316,13 @@ public class DismissActivity extends ThemedActivity {
         }
     }
 
-    /** Hides the math challenge view; that view is not part of this build. */
+    /** Hides the math challenge view. */
     public void hideMathView() {
+        findViewById(R.id.linearLayoutMathDismissActivity).setVisibility(View.GONE);
     }
 
     /**
-     * A new math question of mathDifficulty, in the four forms of the difficulty examples:
+     * A new math question of mathDifficulty, shown on the math view, in the four forms of the difficulty examples:
      * a + b, a - b, a x b - c and a ÷ b x c + d, each with a whole positive answer.
      */
     public void generateMathQuestion2() {
@@ -224,6 +359,7 @@ public class DismissActivity extends ThemedActivity {
                 mathAnswer = a / b * c + d;
                 break;
         }
+        ((TextView) findViewById(R.id.textViewMathQuestionDismissActivity)).setText(mathQuestion);
     }
 
     /** Shows the weather fetched for the post-dismiss screen; that screen is not part of this build. */

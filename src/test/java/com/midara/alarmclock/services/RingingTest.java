@@ -1,0 +1,186 @@
+package com.midara.alarmclock.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Vibrator;
+import android.widget.TextView;
+
+import com.midara.alarmclock.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
+import java.util.TreeSet;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import app.alarm.AlarmStore;
+import app.alarm.StopwatchManager;
+import app.alarm.TimerManager;
+import app.listeners.DismissActivity;
+
+/** The ringing of an alarm, from the AlarmManager broadcast to the dismiss screen's buttons. */
+@RunWith(RobolectricTestRunner.class)
+public class RingingTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ServiceController<AlarmService> ringing;
+    private final Uri primarySound = Uri.parse("android.resource://com.midara.alarmclock/2131886084");
+
+    @Before
+    public void forgetLoadedState() {
+        AlarmStore.defaultValues = null;
+        TimerManager.defaultValues = null;
+        StopwatchManager.instance = null;
+        AlarmService.activeEventId = null;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, primarySound), new ShadowMediaPlayer.MediaInfo(60000, 0));
+    }
+
+    @After
+    public void stopRinging() {
+        // The service keeps the ringing in statics, which the next test class would see.
+        if (ringing != null) {
+            ringing.destroy();
+        }
+    }
+
+    /** A one-time alarm for 7:30 with the label given, made as the editor makes it. */
+    private String newAlarm(String label) {
+        return new AlarmStore(app).createAlarm2(7, 30, 0, new TreeSet<>(), "", label, false, true, false, 0L);
+    }
+
+    /** Lets the app's threads and the clock run (50 ms a step) until the condition holds. */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400 && !condition.call(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertTrue(condition.call());
+    }
+
+    /**
+     * Sends the broadcast of the alarm set with AlarmManager, as the system does when it is due,
+     * and starts the service that the receiver asks for.
+     */
+    private ServiceController<AlarmService> fire(String key) throws Exception {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm scheduled = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (key.equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("intentExtraName"))) {
+                scheduled = alarm;
+            }
+        }
+        assertNotNull(scheduled);
+        scheduled.operation.send(app, 0, new Intent().putExtra(Intent.EXTRA_ALARM_COUNT, 1));
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals("startAction", start.getAction());
+        ringing = Robolectric.buildService(AlarmService.class, start).create().startCommand(0, 1);
+        return ringing;
+    }
+
+    private DismissActivity openDismissScreen(String key) {
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertEquals(DismissActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals(key, shown.getStringExtra("intentExtraName"));
+        return Robolectric.buildActivity(DismissActivity.class, shown).setup().get();
+    }
+
+    private static Notification foreground(AlarmService service) {
+        return shadowOf(service).getLastForegroundNotification();
+    }
+
+    @Test
+    public void firedAlarmRingsInTheForegroundAndShowsTheDismissScreen() throws Exception {
+        String key = newAlarm("Work");
+        AlarmService service = fire(key).get();
+
+        assertEquals(key, AlarmService.activeEventId);
+        Notification notification = foreground(service);
+        assertEquals("Alarm (Work)", notification.extras.getString(Notification.EXTRA_TITLE));
+        DismissActivity screen = openDismissScreen(key);
+        assertEquals("Work", ((TextView) screen.findViewById(R.id.textViewLabelDismissActivity)).getText().toString());
+        assertTrue(screen.findViewById(R.id.textClockDismissActivity).isShown());
+    }
+
+    @Test
+    public void soundFallsBackToTheBundledToneAndFadesIn() throws Exception {
+        String key = newAlarm("Sound");
+        Uri missing = Uri.parse("content://media/external/audio/media/404");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, missing), new IOException("gone"));
+        new AlarmStore(app).putAlarmValue(key, "pref_alarm_SoundTypeRingtoneLocation", missing.toString(), false);
+        new AlarmStore(app).putAlarmValue(key, "pref_alarm_VibrationEnabled", true, false);
+        new AlarmStore(app).putAlarmValue(key, "pref_alarm_VolumeCrescendoDuration", "10", false);
+        AlarmService service = fire(key).get();
+
+        waitFor(() -> service.musicPlayer.mediaPlayer != null && service.musicPlayer.mediaPlayer.isPlaying());
+        MediaPlayer player = service.musicPlayer.mediaPlayer;
+        assertEquals(DataSource.toDataSource(app, primarySound), shadowOf(player).getDataSource());
+        float early = shadowOf(player).getLeftVolume();
+        assertTrue("starts low: " + early, early < 0.2f);
+        waitFor(() -> shadowOf(player).getLeftVolume() > early);
+        Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        assertTrue(shadowOf(vibrator).isVibrating());
+        assertEquals(0, shadowOf(vibrator).getRepeat());
+    }
+
+    @Test
+    public void dismissButtonTurnsTheOneTimeAlarmOffAndStopsTheRinging() throws Exception {
+        String key = newAlarm("Dismiss me");
+        ServiceController<AlarmService> service = fire(key);
+        DismissActivity screen = openDismissScreen(key);
+
+        screen.findViewById(R.id.buttonDismissDismissActivity).performClick();
+
+        assertEquals("false", AlarmStore.getAlarmField(key, "isActive"));
+        assertTrue(screen.isFinishing());
+        Intent stopped = shadowOf(app).getNextStoppedService();
+        assertEquals(AlarmService.class.getName(), stopped.getComponent().getClassName());
+        service.destroy();
+        assertNull(AlarmService.activeEventId);
+        assertNull(foreground(service.get()));
+        assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+        waitFor(() -> app.createDeviceProtectedStorageContext().getSharedPreferences("ApplicationStatisticsPreferences", 0).getInt("alarmCounter", 0) == 1);
+    }
+
+    @Test
+    public void snoozeButtonRingsAgainAfterTheSnoozeTime() throws Exception {
+        String key = newAlarm("Snooze me");
+        new AlarmStore(app).putAlarmValue(key, "pref_alarm_SnoozeDuration", "10", false);
+        fire(key);
+        DismissActivity screen = openDismissScreen(key);
+        long before = System.currentTimeMillis();
+
+        screen.findViewById(R.id.buttonSnoozeDismissActivity).performClick();
+
+        long trigger = Long.valueOf(AlarmStore.getAlarmField(key, "alarmTriggerTimeInMillis"));
+        assertTrue(trigger >= before + 600000L && trigger <= System.currentTimeMillis() + 600000L);
+        assertEquals("1", AlarmStore.getAlarmField(key, "alarmSnoozedCount"));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(trigger, alarms.peekNextScheduledAlarm().triggerAtTime);
+        assertFalse(shadowOf(app).getNextStoppedService() == null);
+    }
+}
