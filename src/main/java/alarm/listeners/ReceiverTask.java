@@ -75,6 +75,15 @@ public final class ReceiverTask implements Runnable {
                     alarmMode = "timer";
                 }
                 Logger2.logWarning(owner.logTag, "onReceive() - silent mode is activate, skipping ".concat(alarmMode));
+                // Dismissal comes first, since turning the alarm off cancels the notification
+                // under its id. Its exceptions are swallowed so that the notification, the
+                // analytics event and the finishing task below always run.
+                try {
+                    DismissHelper dismissHelper = new DismissHelper(context);
+                    dismissHelper.flag = true;
+                    dismissHelper.handleDismissal(extraName);
+                } catch (Exception ignored) {
+                }
                 // The setting defaults to true, so a missing value still posts the skipped
                 // notification. It is read from device-protected storage, which can be read before
                 // the user unlocks.
@@ -98,14 +107,6 @@ public final class ReceiverTask implements Runnable {
                     } catch (Exception e) {
                         Utility.logMiscError(context, "dnd_notification_exception");
                     }
-                }
-                // Dismissal is attempted even if the notification failed. Its exceptions are
-                // swallowed so that the analytics event and the finishing task below always run.
-                try {
-                    DismissHelper dismissHelper = new DismissHelper(context);
-                    dismissHelper.flag = true;
-                    dismissHelper.handleDismissal(extraName);
-                } catch (Exception ignored) {
                 }
                 Bundle itemBundle = new Bundle();
                 itemBundle.putString("item_name", alarmMode);

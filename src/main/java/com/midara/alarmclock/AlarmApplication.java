@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 import app.alarm.ui2.AsyncWorker;
+import app.alarm.ui2.CustomUncaughtExceptionHandler;
 import app.tasks.TaskRunnable;
 
 /**
@@ -23,6 +24,11 @@ public class AlarmApplication extends Application implements Application.Activit
         super.onCreate();
         instance = this;
         registerActivityLifecycleCallbacks(this);
+        // Known crashes are absorbed and a ringing alarm or timer is set again.
+        CustomUncaughtExceptionHandler crashHandler = new CustomUncaughtExceptionHandler();
+        crashHandler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        crashHandler.context = this;
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
         // A restore from a backup sets this flag and ends the process; the next launch finishes
         // the restore (TaskRunnable 3 clears the flag).
         if (PreferenceManager.getDefaultSharedPreferences(createDeviceProtectedStorageContext()).getBoolean("perform_restore_actions", false)) {

@@ -16,6 +16,8 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Vibrator;
+import android.preference.PreferenceManager;
+import android.speech.tts.TextToSpeech;
 import android.widget.TextView;
 
 import com.midara.alarmclock.R;
@@ -31,9 +33,12 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
+import java.util.Locale;
 import java.util.TreeSet;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -148,6 +153,27 @@ public class RingingTest {
     }
 
     @Test
+    public void speakTimeSpeaksTheLabelWhileTheMusicPausesAndThenRepeats() throws Exception {
+        String key = newAlarm("Gym");
+        new AlarmStore(app).putAlarmValue(key, "pref_alarm_SpeakTimeDelay", "1", false);
+        new AlarmStore(app).putAlarmValue(key, "pref_alarm_SpeakTimeRepeat", "60", false);
+        ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
+        AlarmService service = fire(key).get();
+        ShadowLooper.idleMainLooper();
+
+        TextToSpeech speech = service.textToSpeech;
+        shadowOf(speech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertTrue(shadowOf(speech).getLastSpokenText(), shadowOf(speech).getLastSpokenText().contains("Gym"));
+        shadowOf(speech).getUtteranceProgressListener().onStart("1");
+        assertTrue(service.musicPlayer.pausedForSpeech);
+        shadowOf(speech).getUtteranceProgressListener().onDone("1");
+        assertFalse(service.musicPlayer.pausedForSpeech);
+        assertNull(service.textToSpeech);
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertNotNull("spoken again after the repeat time", service.textToSpeech);
+    }
+
+    @Test
     public void dismissButtonTurnsTheOneTimeAlarmOffAndStopsTheRinging() throws Exception {
         String key = newAlarm("Dismiss me");
         ServiceController<AlarmService> service = fire(key);
@@ -182,5 +208,57 @@ public class RingingTest {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         assertEquals(trigger, alarms.peekNextScheduledAlarm().triggerAtTime);
         assertFalse(shadowOf(app).getNextStoppedService() == null);
+    }
+
+    @Test
+    public void silentModeSkipsTheAlarmWithTheSkippedNotification() throws Exception {
+        String key = newAlarm("Quiet");
+        PreferenceManager.getDefaultSharedPreferences(app.createDeviceProtectedStorageContext()).edit()
+                .putLong("prefDoNotDisturbStart", System.currentTimeMillis() - 60000L)
+                .putLong("prefDoNotDisturbEnd", System.currentTimeMillis() + 3600000L).commit();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        alarms.peekNextScheduledAlarm().operation.send(app, 0, new Intent().putExtra(Intent.EXTRA_ALARM_COUNT, 1));
+
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        int id = Integer.valueOf(AlarmStore.getAlarmField(key, "id"));
+        waitFor(() -> notifications.getNotification(id) != null);
+        assertEquals("false", AlarmStore.getAlarmField(key, "isActive"));
+        Notification skipped = notifications.getNotification(id);
+        assertEquals(app.getString(R.string.alarm_skipped) + " (Quiet)", skipped.extras.getString(Notification.EXTRA_TITLE));
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void bootSetsActiveAlarmsAgainAndReportsTheOneMissedWhileOff() throws Exception {
+        String missed = newAlarm("Missed");
+        String later = newAlarm("Later");
+        long hourAgo = System.currentTimeMillis() - 3600000L;
+        new AlarmStore(app).putAlarmValue(missed, "alarmTriggerTimeInMillis", hourAgo, false);
+        new AlarmStore(app).putAlarmValue(missed, "alarmOriginalTriggerTime", hourAgo, false);
+        AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
+            alarmManager.cancel(alarm.operation);
+        }
+
+        app.sendBroadcast(new Intent(Intent.ACTION_LOCKED_BOOT_COMPLETED));
+
+        waitFor(() -> "false".equals(AlarmStore.getAlarmField(missed, "isActive")));
+        waitFor(() -> shadowOf(alarmManager).peekNextScheduledAlarm() != null);
+        assertEquals(Long.valueOf(AlarmStore.getAlarmField(later, "alarmTriggerTimeInMillis")).longValue(), shadowOf(alarmManager).peekNextScheduledAlarm().triggerAtTime);
+        Notification notice = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(Integer.valueOf(AlarmStore.getAlarmField(missed, "id")));
+        assertEquals(app.getString(R.string.notification_missed_alarm_title) + " (Missed)", notice.extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void aCrashWhileRingingSetsTheAlarmAgainThroughTheRetryReceiver() throws Exception {
+        String key = newAlarm("Crash");
+        fire(key);
+        long before = System.currentTimeMillis();
+
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new NoClassDefFoundError("gone"));
+
+        ShadowAlarmManager.ScheduledAlarm retry = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
+        assertEquals(RetryReceiver.class.getName(), shadowOf(retry.operation).getSavedIntent().getComponent().getClassName());
+        assertTrue(retry.triggerAtTime >= before + 10000L && retry.triggerAtTime <= System.currentTimeMillis() + 10000L);
     }
 }
