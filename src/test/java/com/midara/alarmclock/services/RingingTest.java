@@ -18,9 +18,14 @@ import android.net.Uri;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.midara.alarmclock.R;
+import com.midara.alarmclock.views.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -260,5 +266,34 @@ public class RingingTest {
         ShadowAlarmManager.ScheduledAlarm retry = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
         assertEquals(RetryReceiver.class.getName(), shadowOf(retry.operation).getSavedIntent().getComponent().getClassName());
         assertTrue(retry.triggerAtTime >= before + 10000L && retry.triggerAtTime <= System.currentTimeMillis() + 10000L);
+    }
+
+    @Test
+    public void previewFromTheRowOptionsRingsOnceAndLeavesTheAlarmAsItWas() throws Exception {
+        String key = newAlarm("Preview me");
+        String trigger = AlarmStore.getAlarmField(key, "alarmTriggerTimeInMillis");
+        AlarmStore.defaultValues = null;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ListView list = main.findViewById(R.id.listViewAlarms);
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        row.findViewById(R.id.buttonEditAlarms).performClick();
+        AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
+        options.getListView().performItemClick(null, 3, 3);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent start = shadowOf(app).getNextStartedService();
+        String previewKey = start.getStringExtra("intentExtraName");
+        ringing = Robolectric.buildService(AlarmService.class, start).create().startCommand(0, 1);
+        assertTrue(ringing.get().preview);
+        DismissActivity screen = openDismissScreen(previewKey);
+        assertEquals("Preview me", ((TextView) screen.findViewById(R.id.textViewLabelDismissActivity)).getText().toString());
+        screen.findViewById(R.id.buttonDismissDismissActivity).performClick();
+
+        assertNull(AlarmStore.alarms.get(previewKey));
+        assertEquals("true", AlarmStore.getAlarmField(key, "isActive"));
+        assertEquals(trigger, AlarmStore.getAlarmField(key, "alarmTriggerTimeInMillis"));
     }
 }
