@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 import app.alarm.ui2.AsyncWorker;
+import app.alarm.ui2.CustomUncaughtExceptionHandler;
 import app.tasks.TaskRunnable;
 
 /**
@@ -29,6 +30,11 @@ public class AlarmApplication extends Application implements Application.Activit
         if (!statistics.contains("installMillis")) {
             statistics.edit().putLong("installMillis", System.currentTimeMillis()).apply();
         }
+        // Known crashes are absorbed and a ringing alarm or timer is set again.
+        CustomUncaughtExceptionHandler crashHandler = new CustomUncaughtExceptionHandler();
+        crashHandler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        crashHandler.context = this;
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
         // A restore from a backup sets this flag and ends the process; the next launch finishes
         // the restore (TaskRunnable 3 clears the flag).
         if (PreferenceManager.getDefaultSharedPreferences(createDeviceProtectedStorageContext()).getBoolean("perform_restore_actions", false)) {
