@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.midara.alarmclock.R;
+import com.midara.alarmclock.services.NotificationService;
 import com.midara.alarmclock.views.MainActivity;
 
 import app.text.TextFitter;
@@ -128,6 +129,8 @@ public class StopwatchFragment extends f1.t_2
 	{
 		d0 = true;
         keepScreenOn(false);
+        // Once the tab is left, a running stopwatch shows in the ongoing notification.
+        NotificationService.startIfDue(hostActivity);
 	}
 
 	@Override

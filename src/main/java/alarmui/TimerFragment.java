@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.midara.alarmclock.R;
+import com.midara.alarmclock.services.NotificationService;
 import com.midara.alarmclock.utils.HorizontalMovableFloatingActionButton;
 import com.midara.alarmclock.views.SilentModeActivity;
 
@@ -185,6 +186,8 @@ public class TimerFragment extends f1.t_2 {
         // Cancels the pending boundary refresh. onResume reschedules it through
         // updateNextTimerView when the list is attached.
         this.uiHandler.removeCallbacksAndMessages(null);
+        // Once the tab is left, the running timers show in the ongoing notification.
+        NotificationService.startIfDue(this.hostActivity);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.os.Looper;
 import app.alarm.SettingsManager;
 import app.alarm.StopwatchManager;
 import app.alarm.TimerManager;
+import app.compat.ApiCompat;
 import app.notification.StopwatchNotification;
 import app.notification.TimerNotification;
 import app.tasks.TaskRunnable;
@@ -56,6 +57,16 @@ public class NotificationService extends Service {
         StopwatchManager stopwatch = StopwatchManager.getInstance(context);
         return SettingsManager.getBooleanPref(context, "pref_stopwatch_OngoingNotification")
                 && stopwatch.stopwatchState == 1 && stopwatch.showNotifications == 1;
+    }
+
+    /**
+     * Starts the service when an ongoing notification is due and nothing rings, as InitTask does
+     * after a boot; the timer and stopwatch tabs call it when the user leaves them.
+     */
+    public static void startIfDue(Context context) {
+        if (AlarmService.instance == null && shouldRun(context)) {
+            ApiCompat.startForegroundServiceCompat(context, new Intent(context.getApplicationContext(), NotificationService.class));
+        }
     }
 
     @Override
