@@ -4,12 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.DialogInterface;
 import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import alarm.list.TimeZoneRowHolder;
+import app.compat.Utility;
+import app.listeners.TimeZoneItem;
+import com.midara.alarmclock.views.AddTimeZoneActivity;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import java.util.TimeZone;
 import android.widget.TextClock;
 import android.widget.TextView;
 
 import com.midara.alarmclock.R;
 import com.midara.alarmclock.views.MainActivity;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,12 +66,50 @@ public class ClockTest {
     }
 
     /** Launches the app as the launcher does and opens the clock tab. */
-    static MainActivity launchClockTab() {
+    static ActivityController<MainActivity> launchClockTab() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        activity.tabLayout.getTabAt(MainActivity.TAB_CLOCK).select();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        controller.get().tabLayout.getTabAt(MainActivity.TAB_CLOCK).select();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        return activity;
+        return controller;
+    }
+
+    /** The first view of the type under the view, depth first. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the picker from the tab's add button, picks the zone and names it in the label dialog. */
+    static void addWorldClock(MainActivity main, String zoneId, String label) {
+        main.findViewById(R.id.fabTimezone).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(AddTimeZoneActivity.class.getName(), started.getComponent().getClassName());
+        AddTimeZoneActivity picker = Robolectric.buildActivity(AddTimeZoneActivity.class, started).setup().get();
+        ListAdapter zones = picker.timeZoneList.getAdapter();
+        int index = 0;
+        while (!((TimeZoneItem) zones.getItem(index)).id.equals(zoneId)) {
+            index++;
+        }
+        zones.getView(index, null, picker.timeZoneList).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText labelField = find(dialog.getWindow().getDecorView(), EditText.class);
+        if (label != null) {
+            labelField.setText(label);
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(picker.isFinishing());
     }
 
     private static boolean isNowOrAMinuteAgo(String pattern, String text) {
@@ -65,7 +121,7 @@ public class ClockTest {
     @Test
     public void theClockShowsTheTimeInTheChosenHourFormatTheDateAndTheSeconds() {
         setPref("pref_general_ClockHourFormat", "2");
-        MainActivity activity = launchClockTab();
+        MainActivity activity = launchClockTab().get();
         String time = ((TextClock) activity.findViewById(R.id.textClockFragment)).getText().toString();
         assertTrue(time, isNowOrAMinuteAgo("HH:mm", time));
         String date = ((TextClock) activity.findViewById(R.id.textClockWeekdayFragment)).getText().toString();
@@ -77,5 +133,35 @@ public class ClockTest {
         long second = System.currentTimeMillis() / 1000;
         assertTrue(Arrays.asList(String.format(Locale.US, "%02d", (second - 1) % 60), String.format(Locale.US, "%02d", second % 60))
                 .contains(seconds.getText().toString()));
+    }
+
+    static TimeZoneRowHolder row(MainActivity main, int position) {
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        return (TimeZoneRowHolder) list.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void aPickedAndLabelledZoneIsListedWithItsOffsetTimeAndDate() {
+        setPref("pref_general_ClockHourFormat", "2");
+        ActivityController<MainActivity> controller = launchClockTab();
+        addWorldClock(controller.get(), "Asia/Kolkata", null);
+        // The label field starts with the place and the country's flag; at most 50 characters go in.
+        addWorldClock(controller.get(), "America/New_York", "Office " + "x".repeat(60));
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TimeZoneRowHolder kolkata = row(controller.get(), 0);
+        assertEquals("Kolkata " + Utility.getFlagEmoji("IN"), kolkata.locationName.getText().toString());
+        long now = System.currentTimeMillis();
+        long delta = TimeZone.getTimeZone("Asia/Kolkata").getOffset(now) - TimeZone.getDefault().getOffset(now);
+        assertEquals(String.format(Locale.US, "%s%02d:%02d", delta >= 0 ? "+" : "-", Math.abs(delta) / 3600000, Math.abs(delta) / 60000 % 60),
+                kolkata.offset.getText().toString());
+        SimpleDateFormat time = new SimpleDateFormat("HH:mm", Locale.US);
+        time.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
+        String shown = kolkata.timezoneClock.getText().toString();
+        assertTrue(shown, Arrays.asList(time.format(new Date(now - 60000)), time.format(new Date(now))).contains(shown));
+        SimpleDateFormat date = new SimpleDateFormat("MMM d", Locale.US);
+        date.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
+        assertEquals(date.format(new Date(now)), kolkata.dateClock.getText().toString());
+        assertEquals(("Office " + "x".repeat(60)).substring(0, 50), row(controller.get(), 1).locationName.getText().toString());
     }
 }

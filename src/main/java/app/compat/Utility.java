@@ -39,7 +39,6 @@ import com.midara.alarmclock.views.MainActivity;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -493,7 +492,7 @@ public abstract class Utility {
     // ----------------------------------------------------------------------
     // Time zones of the clock tab
 
-    /** The chosen time zones, sorted by their current offset and then by name. */
+    /** The chosen time zones, in the order the prefs lists keep (the user's drag order). */
     public static ArrayList getTimeZoneData2(Context context) {
         String[] ids = TextUtils.split(SettingsManager.getStringPref(context, "pref_misc_timezoneIds"), TIME_ZONE_SEPARATOR);
         String[] names = TextUtils.split(SettingsManager.getStringPref(context, "pref_misc_timezoneNames"), TIME_ZONE_SEPARATOR);
@@ -502,7 +501,6 @@ public abstract class Utility {
         for (int i = 0; i < ids.length && i < names.length; i++) {
             items.add(new TimeZoneItem(TimeZone.getTimeZone(ids[i]).getOffset(now), now, ids[i], names[i], ""));
         }
-        Collections.sort(items);
         return items;
     }
 
