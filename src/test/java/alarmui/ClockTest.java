@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.content.DialogInterface;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import alarm.list.TimeZoneRowHolder;
@@ -163,5 +165,39 @@ public class ClockTest {
         date.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
         assertEquals(date.format(new Date(now)), kolkata.dateClock.getText().toString());
         assertEquals(("Office " + "x".repeat(60)).substring(0, 50), row(controller.get(), 1).locationName.getText().toString());
+    }
+
+    private static void touch(RecyclerView list, int action, float x, float y) {
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0));
+    }
+
+    @Test
+    public void aWorldClockIsReorderedByDraggingAndRemovedWithItsButton() {
+        Utility.setTimeZoneIds(RuntimeEnvironment.getApplication(), new String[] {"Europe/London", "Asia/Tokyo", "Europe/Paris"});
+        Utility.setTimeZoneNames(RuntimeEnvironment.getApplication(), new String[] {"London", "Tokyo", "Paris"});
+        MainActivity main = launchClockTab().get();
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        // London is dragged below Tokyo: pressed, picked up, moved one and a half rows down, let go.
+        View london = row(main, 0).itemView;
+        float x = london.getLeft() + 20;
+        float y = london.getTop() + london.getHeight() / 2f;
+        touch(list, MotionEvent.ACTION_DOWN, x, y);
+        ((ItemTouchHelper) list.getItemDecorationAt(0)).startDrag(row(main, 0));
+        // The first move makes the helper take over the gesture, the second moves the row.
+        touch(list, MotionEvent.ACTION_MOVE, x, y + 1);
+        touch(list, MotionEvent.ACTION_MOVE, x, y + london.getHeight() * 1.5f);
+        touch(list, MotionEvent.ACTION_UP, x, y + london.getHeight() * 1.5f);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("Tokyo,#:@,';<>London,#:@,';<>Paris", SettingsManager.getStringPref(main, "pref_misc_timezoneNames"));
+        assertEquals("Asia/Tokyo,#:@,';<>Europe/London,#:@,';<>Europe/Paris", SettingsManager.getStringPref(main, "pref_misc_timezoneIds"));
+        assertEquals("London", row(main, 1).locationName.getText().toString());
+        // London's delete button removes it from both lists; the row slides out and the list reloads.
+        row(main, 1).deleteButton.performClick();
+        assertEquals("Asia/Tokyo,#:@,';<>Europe/Paris", SettingsManager.getStringPref(main, "pref_misc_timezoneIds"));
+        assertEquals("Tokyo,#:@,';<>Paris", SettingsManager.getStringPref(main, "pref_misc_timezoneNames"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Paris", row(main, 1).locationName.getText().toString());
     }
 }
