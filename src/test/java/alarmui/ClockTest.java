@@ -4,7 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.Context;
+import android.app.Activity;
 import android.content.DialogInterface;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import android.os.Binder;
+import android.os.IBinder;
+import android.service.dreams.DreamService;
+import app.alarm.ui2.ScreensaverView;
+import com.midara.alarmclock.services.ScreensaverDreamService;
+import org.robolectric.android.controller.ServiceController;
+import android.provider.Settings;
+import android.widget.SeekBar;
+import com.midara.alarmclock.views.ScreensaverActivity;
+import com.midara.alarmclock.views.ScreensaverSettingsActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashSet;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -199,5 +217,86 @@ public class ClockTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Paris", row(main, 1).locationName.getText().toString());
+    }
+
+    /** Stores an active one-time alarm for tomorrow as the app does: its key in AlarmGlobalPreferences, its fields in its own file. */
+    static void storeAlarm(String key, int hour, int minute, String label) {
+        Context storage = RuntimeEnvironment.getApplication().createDeviceProtectedStorageContext();
+        storage.getSharedPreferences("AlarmGlobalPreferences", Context.MODE_PRIVATE).edit()
+                .putStringSet("alarmList", new HashSet<>(Collections.singletonList(key))).putString("id", "2").commit();
+        Calendar trigger = Calendar.getInstance();
+        trigger.add(Calendar.DAY_OF_YEAR, 1);
+        trigger.set(Calendar.HOUR_OF_DAY, hour);
+        trigger.set(Calendar.MINUTE, minute);
+        trigger.set(Calendar.SECOND, 0);
+        trigger.set(Calendar.MILLISECOND, 0);
+        storage.getSharedPreferences(key, Context.MODE_PRIVATE).edit()
+                .putString("id", "1")
+                .putString("isActive", "true")
+                .putString("alarmType", "0")
+                .putString("alarmTriggerHourOfDay", String.valueOf(hour))
+                .putString("alarmTriggerMinutes", String.valueOf(minute))
+                .putString("alarmRepeatDays", "")
+                .putString("alarmTriggerTimeInMillis", String.valueOf(trigger.getTimeInMillis()))
+                .putString("alarmOriginalTriggerTime", String.valueOf(trigger.getTimeInMillis()))
+                .putString("label", label)
+                .commit();
+    }
+
+    @Test
+    public void theScreensaverShowsTimeDateAndNextAlarmAtTheBrightnessItsSettingsSet() {
+        storeAlarm("alarm_1000", 7, 30, "Work");
+        setPref("pref_general_ClockHourFormat", "2");
+        // The next alarm is looked up in the background; here the background runs at once.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        MainActivity main = launchClockTab().get();
+        // The dream's settings screen: the bar starts at the stored 0.55 and is set to its third step.
+        ScreensaverSettingsActivity settings = Robolectric.buildActivity(ScreensaverSettingsActivity.class).setup().get();
+        SeekBar bar = settings.findViewById(R.id.seekBarScreensaverBrightness);
+        assertEquals(5, bar.getProgress());
+        bar.setProgress(2);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        main.findViewById(R.id.buttonScreensaver).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(ScreensaverActivity.class.getName(), started.getComponent().getClassName());
+        ScreensaverActivity saver = Robolectric.buildActivity(ScreensaverActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0.25f, saver.findViewById(R.id.frameLayoutScreensaver).getAlpha(), 0.0001f);
+        String time = ((TextClock) saver.findViewById(R.id.textClockScreensaver)).getText().toString();
+        assertTrue(time, isNowOrAMinuteAgo("HH:mm", time));
+        String date = ((TextClock) saver.findViewById(R.id.textClockDateScreensaver)).getText().toString();
+        assertTrue(date, isNowOrAMinuteAgo("EEEE, MMMM d", date));
+        assertTrue(saver.findViewById(R.id.linearLayoutNextAlarm).isShown());
+        assertEquals("07:30", ((TextView) saver.findViewById(R.id.screensaverTextNextAlarm)).getText().toString());
+        // The link under the button opens the system's dream settings.
+        main.findViewById(R.id.textViewScreensaver).performClick();
+        assertEquals(Settings.ACTION_DREAM_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void theDreamRunsTheScreensaver() throws Exception {
+        ServiceController<ScreensaverDreamService> controller = Robolectric.buildService(ScreensaverDreamService.class).create();
+        // The system binds the dream and attaches it to a window of its own.
+        IBinder dream = controller.get().onBind(new Intent(DreamService.SERVICE_INTERFACE));
+        // The system's dream manager answers by starting the DreamActivity, whose window the dream fills.
+        Class<?> managerType = Class.forName("android.service.dreams.IDreamManager");
+        Object manager = Proxy.newProxyInstance(managerType.getClassLoader(), new Class<?>[] {managerType}, (proxy, method, args) -> {
+            if (method.getName().equals("startDreamActivity")) {
+                Robolectric.buildActivity(Class.forName("android.service.dreams.DreamActivity").asSubclass(Activity.class), (Intent) args[0]).setup();
+            }
+            return method.getReturnType() == boolean.class ? false : null;
+        });
+        Field managerField = DreamService.class.getDeclaredField("mDreamManager");
+        managerField.setAccessible(true);
+        managerField.set(controller.get(), manager);
+        Class<?> callbackType = Class.forName("android.os.IRemoteCallback");
+        Object started = Proxy.newProxyInstance(callbackType.getClassLoader(), new Class<?>[] {callbackType}, (proxy, method, args) -> null);
+        dream.getClass().getMethod("attach", IBinder.class, boolean.class, boolean.class, callbackType)
+                .invoke(dream, new Binder(), false, false, started);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ScreensaverView view = controller.get().screensaverView;
+        assertTrue(view.active);
+        String time = ((TextClock) view.clockContainer.findViewById(R.id.textClockScreensaver)).getText().toString();
+        assertTrue(time, isNowOrAMinuteAgo("h:mm a", time));
     }
 }

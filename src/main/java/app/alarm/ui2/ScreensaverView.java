@@ -184,4 +184,18 @@ public final class ScreensaverView {
             clockContainer.post(onLayoutRunnable);
         }
     }
+
+    /**
+     * Stops the screensaver when its screen goes: no more moves or next-alarm texts, and the
+     * battery receiver is unregistered (it may not be registered, below Android 10).
+     */
+    public final void stop() {
+        active = false;
+        paused = true;
+        handler.removeCallbacks(refreshRunnable);
+        try {
+            context.unregisterReceiver(batteryReceiver);
+        } catch (Exception unused) {
+        }
+    }
 }
