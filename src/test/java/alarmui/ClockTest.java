@@ -6,6 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.content.Context;
 import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.appwidget.AppWidgetManager;
+import com.midara.alarmclock.views.widgets.DigitalClockWidgetProvider;
+import com.midara.alarmclock.views.widgets.NextAlarmWidgetProvider;
+import com.midara.alarmclock.views.widgets.OneByOneWidgetProvider;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import android.content.DialogInterface;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -49,6 +56,7 @@ import com.midara.alarmclock.views.MainActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +87,11 @@ public class ClockTest {
         StopwatchManager.instance = null;
         // Robolectric's framework clock starts in 1970; set it to now, as a device's clock would be.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+    }
+
+    @After
+    public void runTheBackgroundInTheBackgroundAgain() {
+        ShadowPausedAsyncTask.reset();
     }
 
     static void setPref(String key, String value) {
@@ -298,5 +311,51 @@ public class ClockTest {
         assertTrue(view.active);
         String time = ((TextClock) view.clockContainer.findViewById(R.id.textClockScreensaver)).getText().toString();
         assertTrue(time, isNowOrAMinuteAgo("h:mm a", time));
+    }
+
+    private static String widgetText(ShadowAppWidgetManager widgets, int widget, int textId) {
+        TextView text = widgets.getViewFor(widget).findViewById(textId);
+        return text.getVisibility() == View.VISIBLE ? text.getText().toString() : "";
+    }
+
+    /**
+     * Hands each broadcast sent to its component, as the system does: Robolectric would hand an
+     * explicit broadcast to every receiver whose filter matches its action.
+     */
+    private static void deliverBroadcasts(Context context) throws Exception {
+        for (Intent intent : shadowOf((Application) context).getBroadcastIntents()) {
+            ((BroadcastReceiver) Class.forName(intent.getComponent().getClassName()).getConstructor().newInstance()).onReceive(context, intent);
+        }
+        shadowOf((Application) context).clearBroadcastIntents();
+    }
+
+    @Test
+    public void theWidgetsShowTheClockAndTheNextAlarmOrSayThatNoneIsSet() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        setPref("pref_general_ClockHourFormat", "2");
+        // The manifest registers the three providers for the update broadcasts.
+        assertEquals(3, shadowOf((Application) context).getReceiversForIntent(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)).size());
+        shadowOf((Application) context).clearRegisteredReceivers();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+        int clock = widgets.createWidget(DigitalClockWidgetProvider.class, R.layout.widget_digital_clock);
+        int next = widgets.createWidget(NextAlarmWidgetProvider.class, R.layout.widget_next_alarm);
+        int oneByOne = widgets.createWidget(OneByOneWidgetProvider.class, R.layout.widget_one_by_one);
+        AlarmStore.updateAppWidgets(context);
+        deliverBroadcasts(context);
+        String time = widgetText(widgets, clock, R.id.widgetTextClockTime);
+        assertTrue(time, isNowOrAMinuteAgo("HH:mm", time));
+        assertTrue(isNowOrAMinuteAgo("EEE, MMM d", widgetText(widgets, clock, R.id.widgetTextClockDate)));
+        assertEquals("No alarms set", widgetText(widgets, next, R.id.widgetTextNextAlarm));
+        assertEquals("No alarms set", widgetText(widgets, oneByOne, R.id.widgetTextOneByOneTime));
+        // An alarm is stored and the model loads it afresh; the next update broadcasts redraw the widgets.
+        storeAlarm("alarm_1000", 7, 30, "Work");
+        AlarmStore.defaultValues = null;
+        AlarmStore.updateAppWidgets(context);
+        deliverBroadcasts(context);
+        String day = new SimpleDateFormat("EEE", Locale.US).format(new Date(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1)));
+        assertEquals(day + " 07:30", widgetText(widgets, next, R.id.widgetTextNextAlarm));
+        assertEquals("Work", widgetText(widgets, next, R.id.widgetTextNextAlarmLabel));
+        assertEquals("07:30", widgetText(widgets, oneByOne, R.id.widgetTextOneByOneTime));
+        assertEquals(day, widgetText(widgets, oneByOne, R.id.widgetTextOneByOneDay));
     }
 }
