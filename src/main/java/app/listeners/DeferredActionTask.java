@@ -187,7 +187,7 @@ public final class DeferredActionTask extends AsyncTask<Void, Void, Void> {
             String stationFormats = appContext.getString(R.string.radio_failed_retrieve_station_details);
             String url = "http://api.dar.fm/darstations.php?station_id=" + station.stationId + "&callback=json&partner_token=YOUR_PARTNER_TOKEN";
             try {
-               URL url_value = new URL(url);
+               URL url_value = new URL(RadioStationParser.directoryUrl(appContext, url));
                urlConnection = (HttpURLConnection) url_value.openConnection();
                urlConnection.setReadTimeout(15000);
                urlConnection.setConnectTimeout(15000);

@@ -236,7 +236,7 @@ public final class MusicListTask extends AsyncTask<Void, Void, Void> {
         HttpURLConnection connection = null;
 
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(RadioStationParser.directoryUrl(activity, url)).openConnection();
             // Both connecting and reading give up after 15 seconds, and the resulting exception
             // returns null.
             connection.setReadTimeout(15000);
@@ -295,7 +295,7 @@ public final class MusicListTask extends AsyncTask<Void, Void, Void> {
                         continue;
 
                     final MusicItem item = new MusicItem(callsign, radioStationParser.formatGenre(genre),
-                            "http://stream.dar.fm/" + stationId, null);
+                            RadioStationParser.directoryUrl(activity, "http://stream.dar.fm/" + stationId), null);
                     // A station id that is not a plain integer throws here. The outer catch then
                     // turns the whole request into null, not just a skipped station.
                     item.stationId = Integer.valueOf(stationId);

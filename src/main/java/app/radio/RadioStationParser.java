@@ -12,6 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.TreeMap;
 
+import app.alarm.SettingsManager;
 import app.compat.Utility;
 import app.listeners.MusicItem;
 import app.logging.Logger2;
@@ -24,6 +25,15 @@ public final class RadioStationParser {
     /** Logs a radio error event named error, such as "info_404". */
     public static void logEvent(Context context, String error) {
         Utility.logAnalyticsEvent(context, "radio_error", Utility.createItemBundle(error));
+    }
+
+    /**
+     * The directory's or stream host's fixed url, with its scheme and host replaced by the setting
+     * "pref_general_RadioDirectoryUrl" when that is set (the local replacement in stubs/radiodirectory).
+     */
+    public static String directoryUrl(Context context, String url) {
+        String server = SettingsManager.getStringPref(context, "pref_general_RadioDirectoryUrl");
+        return server == null || server.isEmpty() ? url : server + url.substring(url.indexOf('/', "http://".length()));
     }
 
     /** The JSON object read from the stream, or null if it holds none. */
@@ -55,7 +65,7 @@ public final class RadioStationParser {
         TreeMap<String, MusicItem> stations = new TreeMap<>();
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(directoryUrl(context, url)).openConnection();
             connection.setReadTimeout(15000);
             connection.setConnectTimeout(15000);
             connection.setRequestMethod("GET");
@@ -86,7 +96,7 @@ public final class RadioStationParser {
                     }
                     String genre = trimToNull(station.optString("genre", null));
                     MusicItem item = new MusicItem(callsign, genre != null ? genre.replace("Music, ", "") : null,
-                            "http://stream.dar.fm/" + stationId, null);
+                            directoryUrl(context, "http://stream.dar.fm/" + stationId), null);
                     item.stationId = Integer.valueOf(stationId);
                     stations.put(callsign.toUpperCase(), item);
                 }

@@ -1,41 +1,67 @@
 package com.midara.alarmclock.views;
 
+import android.content.Intent;
+import android.location.LocationManager;
 import android.media.AudioManager;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.midara.alarmclock.R;
 
 import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
+import app.alarm.SettingsManager;
+import app.alarm.ui.AlertDialogBuilder;
+import app.alarm.ui2.ActionClickListener;
 import app.alarm.ui2.MusicPlayer;
 import app.alarm.ui2.ToastUtils;
 import app.compat.Utility;
 import app.listeners.DeferredActionTask;
+import app.listeners.LocationResultHandler;
 import app.listeners.MusicItem;
+import app.listeners.MusicItemClickListener;
+import app.listeners.MusicListTask;
 import app.listeners.MusicLookupTask;
+import app.listeners.MusicPreferenceClickListener;
+import app.listeners.ProgressUpdater;
+import app.listeners.RadioChangeHandler;
+import app.listeners.SearchButtonListener;
+import app.listeners.SpinnerSelectionListener;
 import app.listeners.TextViewPair;
 import app.listeners.ThemedBaseActivity;
+import app.logging.Logger2;
 import app.radio.RadioStationParser;
+import app.tasks.TaskRunnable;
 
 /**
  * The sound chooser for ringtones, music, playlists and radio stations: search forms
  * (SearchButtonListener, DispatchingClickListener 10), lookups (MusicSearchTask, MusicLookupTask),
- * station details (DeferredActionTask 1) and a preview player. The screen's layout and its result
- * list are not part of this build.
+ * station details (DeferredActionTask 1) and a preview player.
  */
 public class MusicPreferenceActivity extends ThemedBaseActivity {
     public View searchLayout;
@@ -65,7 +91,7 @@ public class MusicPreferenceActivity extends ThemedBaseActivity {
     public Handler progressHandler;
     public Runnable progressUpdater;
     public RadioStationParser radioStationParser;
-    /** The type and duration filters of the device sounds shown (SpinnerSelectionListener). */
+    /** The radio genre (mode 0) and country (mode 1) that the radio spinners pick (SpinnerSelectionListener). */
     public String selectedType;
     public String selectedDuration;
     /** The picker's action: "actionRingtone", "actionMusic", "actionPlaylist", "actionRandom" or "actionRadio". */
@@ -110,16 +136,77 @@ public class MusicPreferenceActivity extends ThemedBaseActivity {
         return activity.radioStationParser;
     }
 
-    /** Shows the loading view in place of the results. */
+    /** Shows the loading view in place of the results: the search's own while the search form shows. */
     public static void showLoading(MusicPreferenceActivity activity) {
+        activity.emptyResultsView.setVisibility(View.GONE);
+        (activity.searchLayout.getVisibility() == View.VISIBLE ? activity.progressView : activity.loadingView)
+                .setVisibility(View.VISIBLE);
     }
 
-    /** Shows the results, keyed by their display name. */
-    public final void displayResults(AbstractMap<String, MusicItem> results, boolean flag) {
+    /**
+     * Shows the results, one row each: a search's (searched) below the search form, the list's in
+     * the list, which then is what "move to top" reorders. Null means the list failed to load.
+     */
+    public final void displayResults(AbstractMap<String, MusicItem> results, boolean searched) {
+        ViewGroup list = searched ? resultsLayout : resultsContainer;
+        list.removeAllViews();
+        list.setVisibility(View.VISIBLE);
+        if (!searched) {
+            allItems = results != null ? results : new LinkedHashMap<>();
+            resultsHeader.setVisibility(View.VISIBLE);
+            footerView.setVisibility(View.VISIBLE);
+        }
+        ((TextView) emptyResultsView).setText(results == null ? R.string.music_preference_list_error : R.string.music_preference_no_results);
+        emptyResultsView.setVisibility(results == null || results.isEmpty() ? View.VISIBLE : View.GONE);
+        if (results == null) {
+            return;
+        }
+        boolean multiSelect = actionType.equals("actionPlaylist") || actionType.equals("actionRandom");
+        for (String key : results.keySet()) {
+            MusicItem item = results.get(key);
+            LinearLayout row = (LinearLayout) getLayoutInflater().inflate(R.layout.adapter_music_row, list, false);
+            CompoundButton button = row.findViewById(multiSelect ? R.id.checkBoxMusicRow : R.id.radioButtonMusicRow);
+            row.findViewById(multiSelect ? R.id.radioButtonMusicRow : R.id.checkBoxMusicRow).setVisibility(View.GONE);
+            ProgressBar progressBar = row.findViewById(R.id.progressBarMusicRow);
+            TextView timeView = row.findViewById(R.id.textViewMusicRowTime);
+            ((TextView) row.findViewById(R.id.textViewMusicRowTitle)).setText(item.name);
+            String subtitle = actionType.equals("actionRadio") ? (item.region != null ? item.region + " " : "") + item.artistGenre : item.artistGenre;
+            ((TextView) row.findViewById(R.id.textViewMusicRowSubtitle)).setText(subtitle.trim());
+            String time = item.duration > 0 ? formatTime(item.duration, false) : "";
+            timeView.setText(time);
+            textPairs.add(new TextViewPair(timeView, time));
+            progressBars.add(progressBar);
+            View details = row.findViewById(R.id.buttonMusicRowDetails);
+            details.setVisibility(actionType.equals("actionRadio") ? View.VISIBLE : View.GONE);
+            details.setOnClickListener(new ActionClickListener(this, results, key, 1));
+            if (multiSelect) {
+                if (selectedKeys.contains(item.location)) {
+                    button.setChecked(true);
+                    checkBoxes.put(item.location, (CheckBox) button);
+                    button.setText(String.valueOf(new ArrayList<>(selectedKeys).indexOf(item.location) + 1));
+                }
+            } else {
+                radioButtons.add((RadioButton) button);
+                button.setChecked(actionType.equals("actionRadio") ? item.stationId != null && item.stationId.equals(currentTrack)
+                        : item.location.equals(selectedLocation));
+            }
+            row.setOnClickListener(new MusicItemClickListener(this, button, row, results, key, multiSelect, progressBar, timeView));
+            list.addView(row);
+        }
     }
 
-    /** Plays the entry's preview with its progress bar and time; the rows are not part of this build. */
+    /**
+     * Plays the entry's preview for its length (a radio station for a minute), moving its progress
+     * bar and counting its time down, then stops it.
+     */
     public static void playEntry(MusicPreferenceActivity activity, String entryKey, Map entries, ProgressBar progressBar, TextView titleView) {
+        long duration = activity.actionType.equals("actionRadio") ? 60000L : ((MusicItem) entries.get(entryKey)).duration;
+        activity.progressHandler = new Handler(Looper.getMainLooper());
+        activity.progressUpdater = new ProgressUpdater(activity, progressBar, duration, titleView, entries, entryKey, 100L);
+        activity.progressHandler.post(activity.progressUpdater);
+        activity.completionHandler = new Handler(Looper.getMainLooper());
+        activity.completionRunnable = new TaskRunnable(activity, 27);
+        activity.completionHandler.postDelayed(activity.completionRunnable, duration);
     }
 
     /** True while a list or a lookup loads. */
@@ -147,8 +234,177 @@ public class MusicPreferenceActivity extends ThemedBaseActivity {
         return Utility.getCountryCode2().equals(Locale.US.getCountry());
     }
 
-    /** Shows the results again under the current filters. */
+    /** Shows the results again under the current filters: the radio genre and country, or the device's sounds. */
     public final void refreshResults() {
+        if (actionType.equals("actionRadio")) {
+            radioGenre = selectedType != null ? selectedType : radioGenre;
+            radioCountry = selectedDuration != null ? selectedDuration : radioCountry;
+            if (radioTask != null && radioTask.getStatus() != AsyncTask.Status.FINISHED) {
+                radioTask.cancel(true);
+            }
+            radioTask = new MusicListTask(this, 0).execute();
+            bindRadioFilters();
+        } else {
+            radioTask = new MusicListTask(this, 1).execute();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        applyThemeAndLayout(R.layout.activity_music_preference, R.id.toolbarMusicPreference, true);
+        Intent intent = getIntent();
+        actionType = intent.getAction() != null ? intent.getAction() : "actionRingtone";
+        titlePrefKey = intent.getStringExtra("extraTitleKey");
+        locationPrefKey = intent.getStringExtra("extraLocationKey");
+        soundType = titlePrefKey;
+        returnToAlarmDetails = intent.getBooleanExtra("extraReturnToAlarmDetails", false);
+        selectedLocation = intent.getStringExtra("extraInitialMusicLocation");
+        if ((actionType.equals("actionPlaylist") || actionType.equals("actionRandom")) && selectedLocation == null) {
+            selectedLocation = SettingsManager.getStringPref(this, locationPrefKey);
+        }
+        if ((actionType.equals("actionPlaylist") || actionType.equals("actionRandom")) && selectedLocation != null && !selectedLocation.isEmpty()) {
+            selectedKeys.addAll(Arrays.asList(selectedLocation.split(",#:@,';<> ")));
+        }
+        radioGenre = intent.getStringExtra("extraSelectedRadioGenre");
+        radioCountry = intent.getStringExtra("extraSelectedRadioLocale") != null ? intent.getStringExtra("extraSelectedRadioLocale") : Utility.getCountryCode2();
+        try {
+            currentTrack = Integer.valueOf(intent.getStringExtra("extraInitialRadioStationId"));
+        } catch (Exception e) {
+            currentTrack = null;
+        }
+        radioStationParser = new RadioStationParser();
+        audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+        maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
+
+        searchLayout = findViewById(R.id.linearLayoutSearchMusicPreference);
+        musicSearchLayout = findViewById(R.id.linearLayoutMusicSearchMusicPreference);
+        radioSearchLayout = findViewById(R.id.linearLayoutRadioSearchMusicPreference);
+        progressView = findViewById(R.id.progressBarSearchMusicPreference);
+        resultsLayout = findViewById(R.id.linearLayoutSearchResultsMusicPreference);
+        resultsHeader = findViewById(R.id.linearLayoutResultsHeaderMusicPreference);
+        emptyResultsView = messageView = findViewById(R.id.textViewEmptyMusicPreference);
+        loadingView = findViewById(R.id.progressBarLoadingMusicPreference);
+        resultsContainer = findViewById(R.id.linearLayoutResultsMusicPreference);
+        footerView = findViewById(R.id.linearLayoutFooterMusicPreference);
+        saveButton = findViewById(R.id.buttonSaveMusicPreference);
+        cancelButton = findViewById(R.id.buttonCancelMusicPreference);
+        boolean radio = actionType.equals("actionRadio");
+        boolean multiSelect = actionType.equals("actionPlaylist") || actionType.equals("actionRandom");
+        ((TextView) findViewById(R.id.textViewResultsHeaderMusicPreference)).setText(SettingsManager.getStringPref(this, titlePrefKey));
+        findViewById(R.id.imageViewToolbarSearchPreference).setOnClickListener(new SearchButtonListener(this,
+                findViewById(radio ? R.id.editTextSearchRadioPreference : R.id.editTextSearchMusicPreference), radio ? 0 : 1));
+        findViewById(R.id.buttonHeaderSearchMusicPreference).setOnClickListener(new MusicPreferenceClickListener(this, 0));
+        findViewById(R.id.buttonClearMusicPreference).setVisibility(multiSelect ? View.VISIBLE : View.GONE);
+        findViewById(R.id.buttonClearMusicPreference).setOnClickListener(new MusicPreferenceClickListener(this, 2));
+        findViewById(R.id.buttonDirectoryMusicPreference).setVisibility(radio ? View.VISIBLE : View.GONE);
+        findViewById(R.id.buttonDirectoryMusicPreference).setOnClickListener(new MusicPreferenceClickListener(this, 3));
+        findViewById(R.id.buttonMoveToTopMusicPreference).setVisibility(multiSelect ? View.VISIBLE : View.GONE);
+        findViewById(R.id.buttonMoveToTopMusicPreference).setOnClickListener(new MusicPreferenceClickListener(this, 4));
+        cancelButton.setOnClickListener(new MusicPreferenceClickListener(this, 5));
+        RadioGroup order = findViewById(R.id.radioGroupPlaylistOrderMusicPreference);
+        order.setVisibility(actionType.equals("actionPlaylist") ? View.VISIBLE : View.GONE);
+        playlistOrder = SettingsManager.getStringPref(this, titlePrefKey != null && titlePrefKey.startsWith("pref_timer")
+                ? "pref_timer_SoundTypePlaylistOrder" : "pref_alarm_SoundTypePlaylistOrder");
+        order.check("2".equals(playlistOrder) ? R.id.radioButtonPlaylistShuffle : R.id.radioButtonPlaylistInOrder);
+        selectedModeId = order.getCheckedRadioButtonId();
+        order.setOnCheckedChangeListener(new RadioChangeHandler(this, 1));
+        // The order group's choice becomes the stored playlist order ("1" in order, "2" shuffled).
+        saveButton.setOnClickListener(v -> {
+            playlistOrder = selectedModeId == R.id.radioButtonPlaylistShuffle ? "2" : "1";
+            new MusicPreferenceClickListener(this, 6).onClick(v);
+        });
+
+        if (radio) {
+            findViewById(R.id.linearLayoutRadioFiltersMusicPreference).setVisibility(View.VISIBLE);
+            // A fresh position for the nearby stations; the list falls back on the one stored.
+            if (Logger2.isSdkAtLeast(30) && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                LocationResultHandler handler = new LocationResultHandler(this, 3);
+                ((LocationManager) getSystemService(LOCATION_SERVICE)).getCurrentLocation(LocationManager.NETWORK_PROVIDER, null,
+                        getMainExecutor(), handler::onSuccess);
+            }
+            refreshResults();
+        } else if (ContextCompat.checkSelfPermission(this, Logger2.isSdkAtLeast(33) ? "android.permission.READ_MEDIA_AUDIO"
+                : "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            new MusicPreferenceClickListener(this, 1).onClick(null);
+        } else {
+            refreshResults();
+        }
+    }
+
+    /** The genre and country spinners, set to the list's genre and country, each with its listener. */
+    private void bindRadioFilters() {
+        LinkedHashMap genres = getRadioGenres();
+        List<String> genreValues = new ArrayList<>();
+        List<String> genreNames = new ArrayList<>();
+        for (Object name : genres.keySet()) {
+            if (!genres.get(name).equals("localRadioStations") || isLocalRadioAvailable()) {
+                genreNames.add((String) name);
+                genreValues.add((String) genres.get(name));
+            }
+        }
+        List<String> countries = new ArrayList<>(Arrays.asList(Locale.getISOCountries()));
+        List<String> countryNames = new ArrayList<>();
+        for (String country : countries) {
+            countryNames.add(new Locale("", country).getDisplayCountry());
+        }
+        bindSpinner(findViewById(R.id.spinnerRadioGenreMusicPreference), genreNames, genreValues, radioGenre, 0);
+        bindSpinner(findViewById(R.id.spinnerRadioCountryMusicPreference), countryNames, countries, radioCountry, 1);
+    }
+
+    private void bindSpinner(Spinner spinner, List<String> names, List<String> values, String value, int mode) {
+        if (spinner.getAdapter() == null) {
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, names);
+            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            spinner.setAdapter(adapter);
+        }
+        spinner.setSelection(Math.max(0, values.indexOf(value)), false);
+        if (mode == 0) {
+            selectedType = values.get(spinner.getSelectedItemPosition());
+        } else {
+            selectedDuration = values.get(spinner.getSelectedItemPosition());
+        }
+        spinner.setOnItemSelectedListener(new SpinnerSelectionListener(this, values, spinner, mode));
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != 8905) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            return;
+        }
+        // Without the permission the built-in and internal sounds are still listed; once the system
+        // no longer asks, the app's settings are offered.
+        if ((grantResults.length == 0 || grantResults[0] != 0) && permissions.length > 0
+                && !shouldShowRequestPermissionRationale(permissions[0])) {
+            new AlertDialogBuilder(this, SettingsManager.getDialogTheme2(this))
+                    .setMessage(R.string.music_preference_storage_permission)
+                    .setPositiveButton(R.string.ok, new app.ads.ActionClickListener(this, 9))
+                    .setNegativeButton(R.string.cancel, null)
+                    .create().show();
+        }
+        refreshResults();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 3281 && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            lookupTask = new MusicLookupTask(this, data.getData());
+            lookupTask.execute();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        new TaskRunnable(this, 27).run();
+        if (progressHandler != null) {
+            progressHandler.removeCallbacksAndMessages(null);
+        }
+        if (completionHandler != null) {
+            completionHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     /** A length or time left as "m:ss", or "h:mm:ss" from an hour on or when withHours is set. */

@@ -1,0 +1,64 @@
+package com.midara.alarmclock.views;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+
+/**
+ * The device's audio for the tests: the MediaStore provider ("media"), over an in-memory SQLite
+ * table, so that the picker's own selections run as they would on a device. A uri ending in a
+ * number is one file, as a document picker returns it.
+ */
+public class FakeMediaStore extends ContentProvider {
+    private SQLiteDatabase db;
+
+    @Override
+    public boolean onCreate() {
+        db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY, volume TEXT, title TEXT, artist TEXT, _data TEXT,"
+                + " duration TEXT, is_music INTEGER, is_ringtone INTEGER, is_alarm INTEGER, is_notification INTEGER)");
+        add("internal", "Argon", null, "/system/media/audio/ringtones/Argon.ogg", "3000", 0, 1);
+        add("internal", "Cesium", null, "/system/media/audio/alarms/Cesium.ogg", "4000", 0, 1);
+        add("external", "Rain Song", "Ann", "/sdcard/Music/rain.mp3", "5000", 1, 0);
+        add("external", "Morning Rain", "Bob", "/sdcard/Music/morning.mp3", "6000", 1, 0);
+        add("external", "Sunrise", "Cid", "/sdcard/Music/sunrise.mp3", "7000", 1, 0);
+        return true;
+    }
+
+    private void add(String volume, String title, String artist, String data, String duration, int music, int ringtone) {
+        db.execSQL("INSERT INTO audio (volume, title, artist, _data, duration, is_music, is_ringtone, is_alarm, is_notification)"
+                + " VALUES (?, ?, ?, ?, ?, ?, ?, 0, 0)", new Object[]{volume, title, artist, data, duration, music, ringtone});
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        String last = uri.getLastPathSegment();
+        if (last.matches("\\d+")) {
+            return db.query("audio", projection, "_id = " + last, null, null, null, null);
+        }
+        String where = "volume = '" + uri.getPathSegments().get(0) + "'" + (selection != null ? " AND (" + selection + ")" : "");
+        return db.query("audio", projection, where, selectionArgs, null, null, sortOrder);
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return "audio/mpeg";
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return 0;
+    }
+}

@@ -1,0 +1,106 @@
+package com.midara.alarmclock.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.alarm.AlarmStore;
+import app.alarm.StopwatchManager;
+import app.alarm.TimerManager;
+import app.alarm.ui2.SoundTypePreference;
+
+/** The sound picker, opened as the settings open it, after the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class MusicPreferenceTest {
+    private MainActivity main;
+
+    @Before
+    public void start() {
+        AlarmStore.defaultValues = null;
+        TimerManager.defaultValues = null;
+        StopwatchManager.instance = null;
+        Robolectric.setupContentProvider(FakeMediaStore.class, "media");
+        main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    static void waitUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Opens the picker through the settings' sound preference for key, as a click on it does. */
+    private MusicPreferenceActivity open(String action, String titleKey) {
+        SoundTypePreference preference = new SoundTypePreference(main, null, "SettingsFragment", action) {
+        };
+        preference.setKey(titleKey);
+        preference.onClick();
+        Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
+        MusicPreferenceActivity activity = Robolectric.buildActivity(MusicPreferenceActivity.class, intent).setup().get();
+        waitUntil(() -> !activity.isLoading() && activity.progressView.getVisibility() != View.VISIBLE);
+        return activity;
+    }
+
+    static View row(ViewGroup list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(com.midara.alarmclock.R.id.textViewMusicRowTitle)).getText().toString().equals(title)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    static SharedPreferences settings() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication().createDeviceProtectedStorageContext());
+    }
+
+    private static void grantAudio() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_AUDIO");
+    }
+
+    @Test
+    public void ringtoneAndBundledSoundAreStoredForTheAlarmSetting() {
+        grantAudio();
+        MusicPreferenceActivity picker = open("actionRingtone", "pref_alarm_SoundTypeRingtoneTitle");
+        assertNotNull(row(picker.resultsContainer, "Argon"));
+        row(picker.resultsContainer, "Ocean Waves").performClick();
+        picker.findViewById(com.midara.alarmclock.R.id.buttonSaveMusicPreference).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals("Ocean Waves", settings().getString("pref_alarm_SoundTypeRingtoneTitle", null));
+        assertEquals("android.resource://com.midara.alarmclock/raw/alarm_ocean_waves",
+                settings().getString("pref_alarm_SoundTypeRingtoneLocation", null));
+    }
+}
