@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.midara.alarmclock.R;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,7 +78,7 @@ public class MusicPreferenceTest {
     static View row(ViewGroup list, String title) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (((TextView) row.findViewById(com.midara.alarmclock.R.id.textViewMusicRowTitle)).getText().toString().equals(title)) {
+            if (((TextView) row.findViewById(R.id.textViewMusicRowTitle)).getText().toString().equals(title)) {
                 return row;
             }
         }
@@ -97,10 +99,49 @@ public class MusicPreferenceTest {
         MusicPreferenceActivity picker = open("actionRingtone", "pref_alarm_SoundTypeRingtoneTitle");
         assertNotNull(row(picker.resultsContainer, "Argon"));
         row(picker.resultsContainer, "Ocean Waves").performClick();
-        picker.findViewById(com.midara.alarmclock.R.id.buttonSaveMusicPreference).performClick();
+        picker.findViewById(R.id.buttonSaveMusicPreference).performClick();
         assertTrue(picker.isFinishing());
         assertEquals("Ocean Waves", settings().getString("pref_alarm_SoundTypeRingtoneTitle", null));
         assertEquals("android.resource://com.midara.alarmclock/raw/alarm_ocean_waves",
                 settings().getString("pref_alarm_SoundTypeRingtoneLocation", null));
+    }
+
+    @Test
+    public void musicAsksForStorageThenListsSearchesBrowsesAndPreviews() {
+        MusicPreferenceActivity picker = open("actionMusic", "pref_timer_SoundTypeMusicTitle");
+        assertEquals(8905, Shadows.shadowOf(picker).getLastRequestedPermission().requestCode);
+        grantAudio();
+        picker.onRequestPermissionsResult(8905, new String[]{"android.permission.READ_MEDIA_AUDIO"}, new int[]{0});
+        waitUntil(() -> !picker.isLoading() && row(picker.resultsContainer, "Sunrise") != null);
+        assertNull(row(picker.resultsContainer, "Argon"));
+
+        // Preview: the row's click plays it, and it stops after its length (7 s).
+        row(picker.resultsContainer, "Sunrise").performClick();
+        assertNotNull(picker.musicPlayer);
+        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
+        assertNull(picker.musicPlayer);
+
+        // Search by title: "rain" as "contains" finds both rain songs, as "starts with" one.
+        picker.findViewById(R.id.imageViewToolbarSearchPreference).performClick();
+        assertEquals(View.VISIBLE, picker.musicSearchLayout.getVisibility());
+        ((TextView) picker.findViewById(R.id.editTextSearchMusicPreference)).setText("rain");
+        picker.findViewById(R.id.radioButtonContains).performClick();
+        picker.findViewById(R.id.buttonSearchMusicPreference).performClick();
+        waitUntil(() -> picker.resultsLayout.getChildCount() == 2);
+        picker.findViewById(R.id.radioButtonStartsWith).performClick();
+        picker.findViewById(R.id.buttonSearchMusicPreference).performClick();
+        waitUntil(() -> picker.resultsLayout.getChildCount() == 1 && row(picker.resultsLayout, "Rain Song") != null);
+
+        // Browse: the document picker (3281) returns one file, which is listed and chosen.
+        picker.findViewById(R.id.buttonBrowseFoldersMusicPreference).performClick();
+        Intent browse = Shadows.shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, browse.getAction());
+        Shadows.shadowOf(picker).receiveResult(browse, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.parse("content://media/external/audio/media/4")));
+        waitUntil(() -> row(picker.resultsLayout, "Morning Rain*") != null);
+        row(picker.resultsLayout, "Morning Rain*").performClick();
+        picker.findViewById(R.id.buttonSaveMusicPreference).performClick();
+        assertEquals("Morning Rain*", settings().getString("pref_timer_SoundTypeMusicTitle", null));
+        assertEquals("content://media/external/audio/media/4", settings().getString("pref_timer_SoundTypeMusicLocation", null));
     }
 }
