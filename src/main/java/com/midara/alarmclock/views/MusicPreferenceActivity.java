@@ -263,8 +263,13 @@ public class MusicPreferenceActivity extends ThemedBaseActivity {
         if ((actionType.equals("actionPlaylist") || actionType.equals("actionRandom")) && selectedLocation == null) {
             selectedLocation = SettingsManager.getStringPref(this, locationPrefKey);
         }
-        if ((actionType.equals("actionPlaylist") || actionType.equals("actionRandom")) && selectedLocation != null && !selectedLocation.isEmpty()) {
-            selectedKeys.addAll(Arrays.asList(selectedLocation.split(",#:@,';<> ")));
+        if (actionType.equals("actionPlaylist") || actionType.equals("actionRandom")) {
+            // The list chosen so far is the selection that a save without changes keeps.
+            if (selectedLocation != null && !selectedLocation.isEmpty()) {
+                selectedKeys.addAll(Arrays.asList(selectedLocation.split(",#:@,';<> ")));
+            }
+            selectedItem = new MusicItem(getResources().getQuantityString(R.plurals.playlist_number_of_songs,
+                    selectedKeys.size(), selectedKeys.size()), "", selectedLocation, "");
         }
         radioGenre = intent.getStringExtra("extraSelectedRadioGenre");
         radioCountry = intent.getStringExtra("extraSelectedRadioLocale") != null ? intent.getStringExtra("extraSelectedRadioLocale") : Utility.getCountryCode2();

@@ -144,4 +144,59 @@ public class MusicPreferenceTest {
         assertEquals("Morning Rain*", settings().getString("pref_timer_SoundTypeMusicTitle", null));
         assertEquals("content://media/external/audio/media/4", settings().getString("pref_timer_SoundTypeMusicLocation", null));
     }
+
+    private static String label(ViewGroup list, String title) {
+        return ((CompoundButton) row(list, title).findViewById(R.id.checkBoxMusicRow)).getText().toString();
+    }
+
+    @Test
+    public void playlistTicksMovesToTopClearsAndStoresTheList() {
+        grantAudio();
+        MusicPreferenceActivity picker = open("actionPlaylist", "pref_alarm_SoundTypePlaylistTitle");
+        ViewGroup list = picker.resultsContainer;
+        row(list, "Sunrise").performClick();
+        row(list, "Rain Song").performClick();
+        row(list, "Siren").performClick();
+        assertEquals("3", label(list, "Siren"));
+        row(list, "Rain Song").performClick();
+        assertEquals("", label(list, "Rain Song"));
+        assertEquals("2", label(list, "Siren"));
+
+        picker.findViewById(R.id.buttonMoveToTopMusicPreference).performClick();
+        assertEquals("Sunrise", ((TextView) list.getChildAt(0).findViewById(R.id.textViewMusicRowTitle)).getText().toString());
+        assertEquals("Siren", ((TextView) list.getChildAt(1).findViewById(R.id.textViewMusicRowTitle)).getText().toString());
+
+        picker.findViewById(R.id.buttonClearMusicPreference).performClick();
+        assertFalse(((CompoundButton) row(list, "Sunrise").findViewById(R.id.checkBoxMusicRow)).isChecked());
+        assertTrue(picker.selectedKeys.isEmpty());
+
+        row(list, "Rain Song").performClick();
+        row(list, "Sunrise").performClick();
+        picker.findViewById(R.id.radioButtonPlaylistShuffle).performClick();
+        picker.findViewById(R.id.buttonSaveMusicPreference).performClick();
+        assertEquals("2 songs", settings().getString("pref_alarm_SoundTypePlaylistTitle", null));
+        assertEquals("/sdcard/Music/rain.mp3,#:@,';<> /sdcard/Music/sunrise.mp3",
+                settings().getString("pref_alarm_SoundTypePlaylistLocation", null));
+        assertEquals("2", settings().getString("pref_alarm_SoundTypePlaylistOrder", null));
+    }
+
+    @Test
+    public void randomKeepsTheStoredListAndTakesAtMost200() {
+        grantAudio();
+        settings().edit().putString("pref_timer_SoundTypeRandomMusicLocation", "/sdcard/Music/sunrise.mp3").commit();
+        MusicPreferenceActivity picker = open("actionRandom", "pref_timer_SoundTypeRandomMusicTitle");
+        assertEquals("1", label(picker.resultsContainer, "Sunrise"));
+        assertNull(row(picker.resultsContainer, "Argon"));
+        row(picker.resultsContainer, "Tick Tock").performClick();
+        for (int i = picker.checkBoxes.size(); i < 200; i++) {
+            picker.checkBoxes.put("/sdcard/Music/" + i + ".mp3", new android.widget.CheckBox(picker));
+        }
+        row(picker.resultsContainer, "Rain Song").performClick();
+        assertEquals(picker.getString(R.string.playlist_max_songs), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(picker.selectedKeys.contains("/sdcard/Music/rain.mp3"));
+        picker.findViewById(R.id.buttonSaveMusicPreference).performClick();
+        assertEquals("/sdcard/Music/sunrise.mp3,#:@,';<> android.resource://com.midara.alarmclock/raw/timer_tick_tock",
+                settings().getString("pref_timer_SoundTypeRandomMusicLocation", null));
+        assertEquals("2 songs", settings().getString("pref_timer_SoundTypeRandomMusicTitle", null));
+    }
 }
