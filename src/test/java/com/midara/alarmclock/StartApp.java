@@ -47,6 +47,9 @@ public class StartApp {
         public void launch() throws Exception {
             // Robolectric's framework clock starts in 1970; set it to now, as a device's clock would be.
             SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+            // The radio directory is its local replacement (stubs/radiodirectory), which the setting points at.
+            android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication().createDeviceProtectedStorageContext())
+                    .edit().putString("pref_general_RadioDirectoryUrl", radiodirectory.RadioDirectoryServer.start()).commit();
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
             intent.setAction(System.getProperty("start.action").isEmpty() ? Intent.ACTION_MAIN : System.getProperty("start.action"));
             ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
