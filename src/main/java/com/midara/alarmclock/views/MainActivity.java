@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
+import android.view.MenuItem;
 
 import com.google.android.material.tabs.TabLayout;
 import com.midara.alarmclock.R;
@@ -130,6 +131,15 @@ public class MainActivity extends ThemedBaseActivity {
     public boolean onPrepareOptionsMenu(Menu menu) {
         menu.findItem(R.id.action_search).setVisible(currentTab == TAB_ALARMS);
         return super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_settings || item.getItemId() == R.id.action_silent_mode) {
+            startActivity(new Intent(this, item.getItemId() == R.id.action_settings ? SettingsActivity.class : SilentModeActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -2,29 +2,64 @@ package com.midara.alarmclock.views;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.preference.Preference;
+import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
+import android.preference.PreferenceGroup;
+
+import java.util.List;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.midara.alarmclock.R;
 
 import com.midara.alarmclock.services.NotificationService;
 
+import app.alarm.SettingsManager;
 import app.compat.ApiCompat;
 import app.compat.Utility;
 
-import app.listeners.ThemedBaseActivity;
+import app.alarm.ui2.ThemedPreferenceActivity;
 import app.logging.Logger2;
 
 /**
  * The settings screen. The intent action picks the page ("fragmentDisplayGeneral",
- * "fragmentDisplayTimer"); the pages themselves are not part of this build.
+ * "fragmentDisplayAlarm", "fragmentDisplayTimer", "fragmentDisplayStopwatch",
+ * "fragmentAdvancedUser"); without one it lists the pages and the other settings screens.
  */
-public class SettingsActivity extends ThemedBaseActivity {
+public class SettingsActivity extends ThemedPreferenceActivity {
 
-    /** A settings page. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String page = getIntent().getAction();
+        if (savedInstanceState == null && page != null && page.startsWith("fragment")) {
+            Bundle args = new Bundle();
+            args.putString("page", page);
+            SettingsFragment fragment = new SettingsFragment();
+            fragment.setArguments(args);
+            getFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
+        }
+    }
+
+    @Override
+    public void onBuildHeaders(List<PreferenceActivity.Header> target) {
+        if (getIntent().getAction() == null || !getIntent().getAction().startsWith("fragment")) {
+            loadHeadersFromResource(R.xml.settings_headers, target);
+        }
+    }
+
+    /** A settings page; its "page" argument is the action that names it. */
     public static class SettingsFragment extends PreferenceFragment {
+        public SharedPreferences.OnSharedPreferenceChangeListener listener;
+        public VolumeReceiver volumeReceiver;
+        public MathDifficultyReceiver mathDifficultyReceiver;
         /** Options shown only for the timer's dismiss method "1" (two), "3" and "4". */
         public Preference dismissMethodOnePreference;
         public Preference dismissMethodOneExtraPreference;
@@ -39,6 +74,97 @@ public class SettingsActivity extends ThemedBaseActivity {
         public Preference radioPreference;
         public Preference customRadioPreference;
         public Preference randomMusicPreference;
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            // The settings live where SettingsManager reads them: the device-protected default preferences.
+            getPreferenceManager().setStorageDeviceProtected();
+            switch (getArguments().getString("page")) {
+                case "fragmentDisplayAlarm":
+                    addPreferencesFromResource(R.xml.settings_alarm);
+                    break;
+                case "fragmentDisplayTimer":
+                    addPreferencesFromResource(R.xml.settings_timer);
+                    PreferenceGroup dismissGroup = (PreferenceGroup) findPreference("pref_timer_DismissCategory");
+                    PreferenceGroup soundGroup = (PreferenceGroup) findPreference("pref_timer_SoundCategory");
+                    dismissMethodOnePreference = findPreference("pref_timer_MathDismissDifficulty");
+                    dismissMethodOneExtraPreference = findPreference("pref_timer_MathDismissQuestions");
+                    dismissMethodThreePreference = findPreference("pref_timer_ShakeDismissAttempts");
+                    dismissMethodFourPreference = findPreference("pref_timer_WalkingDismissSteps");
+                    speakTimeDelayOptionPreference = findPreference("pref_timer_SpeakTimeRepeat");
+                    ringtonePreference = findPreference("pref_timer_SoundTypeRingtoneTitle");
+                    musicPreference = findPreference("pref_timer_SoundTypeMusicTitle");
+                    playlistPreference = findPreference("pref_timer_SoundTypePlaylistTitle");
+                    radioPreference = findPreference("pref_timer_SoundTypeRadioTitle");
+                    customRadioPreference = findPreference("pref_timer_SoundTypeCustomRadioTitle");
+                    randomMusicPreference = findPreference("pref_timer_SoundTypeRandomMusicTitle");
+                    listener = new TimerPrefListener(this, dismissGroup, soundGroup);
+                    // Show only the options of the stored dismiss method, delay and sound type, as a change would.
+                    String method = SettingsManager.getStringPref(getActivity(), "pref_timer_DismissMethod");
+                    for (Preference option : new Preference[] {dismissMethodOnePreference, dismissMethodOneExtraPreference, dismissMethodThreePreference, dismissMethodFourPreference}) {
+                        dismissGroup.removePreference(option);
+                    }
+                    if (method.equals("1")) {
+                        dismissGroup.addPreference(dismissMethodOnePreference);
+                        dismissGroup.addPreference(dismissMethodOneExtraPreference);
+                    } else if (method.equals("3")) {
+                        dismissGroup.addPreference(dismissMethodThreePreference);
+                    } else if (method.equals("4")) {
+                        dismissGroup.addPreference(dismissMethodFourPreference);
+                    }
+                    if (SettingsManager.getStringPref(getActivity(), "pref_timer_SpeakTimeDelay").equals("0")) {
+                        soundGroup.removePreference(speakTimeDelayOptionPreference);
+                    }
+                    String soundType = SettingsManager.getStringPref(getActivity(), "pref_timer_SoundType");
+                    String[] soundKeys = {"Ringtone", "Music", "Radio", "Playlist", "RandomMusic", "CustomRadio"};
+                    for (int i = 0; i < soundKeys.length; i++) {
+                        if (!soundType.equals(String.valueOf(i))) {
+                            soundGroup.removePreference(findPreference("pref_timer_SoundType" + soundKeys[i] + "Title"));
+                        }
+                    }
+                    volumeReceiver = new VolumeReceiver(this);
+                    mathDifficultyReceiver = new MathDifficultyReceiver(this);
+                    LocalBroadcastManager.getInstance(getActivity()).registerReceiver(volumeReceiver, new IntentFilter("CustomVolumePreferenceBroadcastAction"));
+                    LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mathDifficultyReceiver, new IntentFilter("CustomMathDifficultyPreferenceBroadcastAction"));
+                    break;
+                case "fragmentDisplayStopwatch":
+                    addPreferencesFromResource(R.xml.settings_stopwatch);
+                    listener = new StopwatchPrefListener(this);
+                    break;
+                case "fragmentAdvancedUser":
+                    addPreferencesFromResource(R.xml.settings_advanced);
+                    listener = new MuteCallPrefListener(this);
+                    break;
+                default:
+                    addPreferencesFromResource(R.xml.settings_general);
+            }
+        }
+
+        @Override
+        public void onResume() {
+            super.onResume();
+            if (listener != null) {
+                getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(listener);
+            }
+        }
+
+        @Override
+        public void onPause() {
+            super.onPause();
+            if (listener != null) {
+                getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(listener);
+            }
+        }
+
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            if (volumeReceiver != null) {
+                LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(volumeReceiver);
+                LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mathDifficultyReceiver);
+            }
+        }
 
         /** Every changed setting is logged, by its key. */
         public static void onPreferenceChanged(SettingsFragment fragment, String key) {
