@@ -11,6 +11,7 @@ import android.view.View;
 import com.midara.alarmclock.R;
 
 import app.ads.internal.TaskRunner;
+import app.alarm.ui.DispatchingClickListener;
 import app.alarm.ui2.ToastUtils;
 
 /**
@@ -24,6 +25,14 @@ public class CustomSpeakTestPreference extends Preference {
 
     public CustomSpeakTestPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setLayoutResource(R.layout.preference_custom_speak_test);
+    }
+
+    @Override
+    protected void onBindView(View view) {
+        super.onBindView(view);
+        testButton = view.findViewById(R.id.buttonSpeakTestPreference);
+        testButton.setOnClickListener(new DispatchingClickListener(this, 6));
     }
 
     /**

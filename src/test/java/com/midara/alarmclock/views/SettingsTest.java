@@ -7,13 +7,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
+import android.speech.tts.TextToSpeech;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceGroup;
 
 import com.midara.alarmclock.R;
 import com.midara.alarmclock.services.NotificationService;
+import com.midara.alarmclock.utils.CustomSpeakTestPreference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,15 +28,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import app.alarm.AlarmStore;
 import app.alarm.SettingsManager;
 import app.alarm.StopwatchManager;
 import app.alarm.TimerManager;
+import app.alarm.ui.AlertDialog2;
+import app.alarm.ui2.AsyncWorker;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -115,6 +127,62 @@ public class SettingsTest {
         SettingsActivity.SettingsFragment page = openPage("fragmentAdvancedUser");
         ((CheckBoxPreference) page.findPreference("pref_advanced_user_MuteDuringCall")).setChecked(true);
         assertEquals(14222, Shadows.shadowOf(page.getActivity()).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
+    public void resetAllAlarmsPutsTheAlarmDefaultsBackAndCloses() {
+        Context storage = RuntimeEnvironment.getApplication().createDeviceProtectedStorageContext();
+        storage.getSharedPreferences("AlarmGlobalPreferences", Context.MODE_PRIVATE).edit()
+                .putStringSet("alarmList", new HashSet<>(Arrays.asList("alarm_1000"))).putString("id", "2").commit();
+        storage.getSharedPreferences("alarm_1000", Context.MODE_PRIVATE).edit()
+                .putString("id", "1").putString("isActive", "false").putString("label", "Work")
+                .putString("pref_alarm_SnoozeDuration", "15").commit();
+        SettingsActivity.SettingsFragment page = openPage("fragmentDisplayAlarm");
+        ((ListPreference) page.findPreference("pref_alarm_SnoozeDuration")).setValue("10");
+        page.getPreferenceScreen().onItemClick(null, null, indexOf(page, "pref_alarm_ResetAllAlarms"), 0);
+        AlertDialog2 dialog = (AlertDialog2) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent reset = Shadows.shadowOf(page.getActivity()).getNextStartedActivity();
+        ResetSettingsTransparentActivity activity = Robolectric.buildActivity(ResetSettingsTransparentActivity.class, reset).setup().get();
+        Shadows.shadowOf(AsyncWorker.handler.getLooper()).idle();
+        assertEquals("10", AlarmStore.getAlarmField("alarm_1000", "pref_alarm_SnoozeDuration"));
+        assertEquals("Work", AlarmStore.getAlarmField("alarm_1000", "label"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theDrawOverDialogOpensTheSystemOverlayPage() {
+        SettingsActivity.SettingsFragment page = openPage("fragmentAdvancedUser");
+        page.getPreferenceScreen().onItemClick(null, null, indexOf(page, "pref_advanced_DrawOver"), 0);
+        ((AlertDialog2) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent opened = Shadows.shadowOf(page.getActivity()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, opened.getAction());
+        assertEquals("package:com.midara.alarmclock", opened.getDataString());
+    }
+
+    @Test
+    public void theSpeechTestSpeaksASampleThroughTextToSpeech() {
+        // The device's engine has the voice data of the app's language.
+        ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
+        SettingsActivity.SettingsFragment page = openPage("fragmentDisplayGeneral");
+        CustomSpeakTestPreference test = (CustomSpeakTestPreference) page.findPreference("pref_general_SpeakTest");
+        test.getView(null, page.getListView()).findViewById(R.id.buttonSpeakTestPreference).performClick();
+        // The engine reports that it is ready, as a device's engine does.
+        Shadows.shadowOf(test.textToSpeech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        String spoken = Shadows.shadowOf(test.textToSpeech).getLastSpokenText();
+        assertTrue(spoken, spoken.contains(page.getString(R.string.speak_time_test_label)));
+    }
+
+    /** The position of a preference on a page's list. */
+    static int indexOf(SettingsActivity.SettingsFragment page, String key) {
+        for (int i = 0; i < page.getPreferenceScreen().getRootAdapter().getCount(); i++) {
+            if (key.equals(((android.preference.Preference) page.getPreferenceScreen().getRootAdapter().getItem(i)).getKey())) {
+                return i;
+            }
+        }
+        throw new AssertionError(key);
     }
 
     static String getString(int id) {
