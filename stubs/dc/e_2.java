@@ -4,7 +4,8 @@ import android.content.Context;
 
 /**
  * Stands in for Firebase Storage's ExponentialBackoffSender under its shrunk name
- * (firebase-storage is not served). There is no network: each request fails at once.
+ * (firebase-storage is not served). It sends each request once, to the local bucket of the
+ * FirebaseStorage stand-in; there is nothing to retry.
  */
 public class e_2 {
     private final Context context;

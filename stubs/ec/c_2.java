@@ -3,9 +3,12 @@ package ec;
 import android.content.Context;
 import android.net.Uri;
 
+import java.io.IOException;
+
 /**
  * Stands in for Firebase Storage's NetworkRequest under its shrunk name (firebase-storage is not
- * served). There is no network: a request is never sent, and the sender (dc.e_2) fails it.
+ * served). A request is carried out on the local bucket of the FirebaseStorage stand-in, and ends
+ * with an HTTP result code or an exception.
  */
 public abstract class c_2 {
     /** The default base URL of the storage server. */
@@ -20,8 +23,15 @@ public abstract class c_2 {
         return a == null && e >= 200 && e < 300;
     }
 
-    /** performRequest(context, authToken, appCheckToken): there is no network. */
+    /** performRequest(context, authToken, appCheckToken). */
     public void m(Context context, String authToken, String appCheckToken) {
-        a = new java.io.IOException("No network");
+        try {
+            e = send();
+        } catch (IOException ex) {
+            a = ex;
+        }
     }
+
+    /** Carries the request out on the local bucket, and gives its HTTP result code. */
+    protected abstract int send() throws IOException;
 }

@@ -6,7 +6,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
 /**
  * Stands in for play-services-auth's GoogleSignInClient (Google sign-in is a stand-in here). Its
- * implementation is 4, the one that signs in through Play services; no sign-in answers here.
+ * implementation is 4, the one that signs in through Play services. Nothing on this host answers
+ * its intent; an answer (RESULT_OK) signs in the local user of the FirebaseAuth stand-in.
  */
 public class SignInClient {
     private final Context context;

@@ -2,15 +2,19 @@ package users;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.auth.FirebaseAuth;
 
 /**
- * Stands in for Firebase Auth's FirebaseUser (firebase-auth is not served). There is no sign-in
- * here, so no user exists; an account deletion that is asked for fails.
+ * Stands in for Firebase Auth's FirebaseUser (firebase-auth is not served): the local user of the
+ * FirebaseAuth stand-in.
  */
 public abstract class AuthUser {
 
-    /** delete(): fails, as there is no network here. */
+    /** delete(): deletes the account, which signs the user out. */
     public Task<Void> delete() {
-        return Tasks.forException(new IllegalStateException("No network"));
+        if (FirebaseAuth.getInstance().currentUser == this) {
+            FirebaseAuth.getInstance().signOut();
+        }
+        return Tasks.forResult(null);
     }
 }

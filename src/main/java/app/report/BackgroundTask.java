@@ -419,7 +419,7 @@ public final class BackgroundTask implements Runnable
 				globalEditor.putBoolean("perform_restore_actions", true);
 				globalEditor.apply();
 				
-				TaskRunner.execute(new TaskRunnable(BackgroundTask.this, 17));
+				TaskRunner.run(new TaskRunnable(BackgroundTask.this, 17));
 				BackupRestoreActivity.logEvent((Context) payload, "restore_complete", false);
 				Logger2.log("BackupRestoreActivity", "finalizeRestore() - manual restore successful");
 				

@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * Stands in for Firebase Storage's ListResult (firebase-storage is not served): the objects that
- * a list request found. No request succeeds here, so only a test makes one.
+ * a list request (StorageReference.listAll) found.
  */
 public class ListResult {
     public final List<StorageReference> items;
