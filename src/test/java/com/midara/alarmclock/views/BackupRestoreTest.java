@@ -344,6 +344,24 @@ public class BackupRestoreTest {
     }
 
     @Test
+    public void aBackupGoneFromStorageShowsTheStorageError() throws Exception {
+        userFolder.mkdirs();
+        File backup = new File(userFolder, "1700000000000_800_Pixel_34.zip");
+        backup.createNewFile();
+        BackupRestoreActivity activity = open();
+        signIn(activity);
+        backup.delete();
+
+        ((LinearLayout) activity.findViewById(R.id.linearLayoutBackupRestoreList)).getChildAt(0).performClick();
+        activity.findViewById(R.id.buttonBackupRestoreRestore).performClick();
+        clickYes();
+        waitFor("the storage error", () -> activity.getString(R.string.generic_error_message).equals(dialogMessage()));
+        assertEquals(View.GONE, activity.overlayView.getVisibility());
+        // The download's temp file is gone again.
+        assertArrayEquals(new String[0], storage().getCacheDir().list());
+    }
+
+    @Test
     public void deleteRemovesTheBackupOnceConfirmed() throws Exception {
         userFolder.mkdirs();
         new File(userFolder, "1700000000000_800_Pixel_34.zip").createNewFile();
