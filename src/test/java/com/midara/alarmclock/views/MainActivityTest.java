@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -52,6 +53,8 @@ public class MainActivityTest {
         AlarmStore.defaultValues = null;
         TimerManager.defaultValues = null;
         StopwatchManager.instance = null;
+        // The tabs load in AsyncTasks; run them on the test's thread so each launch has loaded when it returns.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     private static MainActivity launch(String action) {
