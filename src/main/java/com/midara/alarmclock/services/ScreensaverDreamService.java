@@ -21,6 +21,8 @@ public class ScreensaverDreamService extends DreamService {
         super.onAttachedToWindow();
         setInteractive(false);
         setFullscreen(true);
+        // Black under the dimmed screensaver (its alpha is the brightness).
+        getWindow().setBackgroundDrawableResource(android.R.color.black);
         setContentView(R.layout.activity_screensaver);
         screensaverView = new ScreensaverView(this, findViewById(R.id.linearLayoutScreensaverClock), findViewById(R.id.frameLayoutScreensaver));
     }

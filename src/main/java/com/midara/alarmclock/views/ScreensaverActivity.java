@@ -19,6 +19,8 @@ public class ScreensaverActivity extends ThemedBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        // Black under the dimmed screensaver (its alpha is the brightness).
+        getWindow().setBackgroundDrawableResource(android.R.color.black);
         setContentView(R.layout.activity_screensaver);
         screensaverView = new ScreensaverView(this, findViewById(R.id.linearLayoutScreensaverClock), findViewById(R.id.frameLayoutScreensaver));
         findViewById(R.id.frameLayoutScreensaver).setOnClickListener(view -> finish());
