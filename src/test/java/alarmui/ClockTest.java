@@ -14,6 +14,7 @@ import com.midara.alarmclock.views.widgets.NextAlarmWidgetProvider;
 import com.midara.alarmclock.views.widgets.OneByOneWidgetProvider;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import android.os.Binder;
@@ -161,11 +162,10 @@ public class ClockTest {
         assertTrue(date, isNowOrAMinuteAgo("EEE, MMM d", date));
         TextView seconds = activity.findViewById(R.id.textViewSeconds);
         assertTrue(seconds.getText().toString().matches("[0-5]\\d"));
-        // The seconds tick: a second later the field shows the new second.
+        // The seconds tick: a second later the ticker has written them again.
+        seconds.setText("");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        long second = System.currentTimeMillis() / 1000;
-        assertTrue(Arrays.asList(String.format(Locale.US, "%02d", (second - 1) % 60), String.format(Locale.US, "%02d", second % 60))
-                .contains(seconds.getText().toString()));
+        assertTrue(seconds.getText().toString().matches("[0-5]\\d"));
     }
 
     static TimeZoneRowHolder row(MainActivity main, int position) {
@@ -311,6 +311,14 @@ public class ClockTest {
         assertTrue(view.active);
         String time = ((TextClock) view.clockContainer.findViewById(R.id.textClockScreensaver)).getText().toString();
         assertTrue(time, isNowOrAMinuteAgo("h:mm a", time));
+        // After a configuration change (TaskRunnable 10) the view takes the hour format anew and restarts its moves.
+        setPref("pref_general_ClockHourFormat", "2");
+        Object moves = view.refreshRunnable;
+        controller.get().onConfigurationChanged(new Configuration());
+        ShadowLooper.idleMainLooper();
+        time = ((TextClock) view.clockContainer.findViewById(R.id.textClockScreensaver)).getText().toString();
+        assertTrue(time, isNowOrAMinuteAgo("HH:mm", time));
+        assertTrue(moves != view.refreshRunnable);
     }
 
     private static String widgetText(ShadowAppWidgetManager widgets, int widget, int textId) {
