@@ -212,6 +212,75 @@ public class AlarmDetailsActivityTest {
         assertEquals(-1L, scheduledTrigger(last));
     }
 
+    private static java.util.Calendar dayFromToday(int days) {
+        java.util.Calendar date = java.util.Calendar.getInstance();
+        date.add(java.util.Calendar.DAY_OF_MONTH, days);
+        date.set(date.get(java.util.Calendar.YEAR), date.get(java.util.Calendar.MONTH), date.get(java.util.Calendar.DAY_OF_MONTH), 0, 0, 0);
+        date.set(java.util.Calendar.MILLISECOND, 0);
+        return date;
+    }
+
+    /**
+     * A new alarm at 8:15 made a calendar alarm: the dates chosen on the calendar dialog, and for
+     * a repeat the unit (0 days, 1 weeks, 2 months) and count; then saved. Returns its key.
+     */
+    private static String saveCalendarAlarm(int unit, int count, java.util.Calendar... dates) throws InterruptedException {
+        AlarmDetailsActivity details = openNewAlarm();
+        details.timePicker.setCurrentHour(8);
+        details.timePicker.setCurrentMinute(15);
+        click(details.findViewById(R.id.radioButtonAlarmTypeCalendar));
+        click(details.findViewById(R.id.linearLayoutDetailsCalendar));
+        Dialog calendar = ShadowDialog.getLatestDialog();
+        ((com.applandeo.materialcalendarview.CalendarView) calendar.findViewById(R.id.calendarViewAlarmDetails)).setSelectedDates(java.util.Arrays.asList(dates));
+        if (count > 0) {
+            click(calendar.findViewById(R.id.radioButtonCalendarRepeat));
+            ((android.widget.Spinner) calendar.findViewById(R.id.spinnerCalendarUnit)).setSelection(unit);
+            ShadowLooper.idleMainLooper();
+            ((android.widget.Spinner) calendar.findViewById(unit == 0 ? R.id.spinnerCalendarDayCount : R.id.spinnerCalendarWeekMonthCount)).setSelection(count - 1);
+            ShadowLooper.idleMainLooper();
+        }
+        click(calendar.findViewById(R.id.buttonCalendarOk));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        click(details.saveButton);
+        return details.alarmId;
+    }
+
+    private static void assertTriggersAt(String key, java.util.Calendar date) {
+        date.set(java.util.Calendar.HOUR_OF_DAY, 8);
+        date.set(java.util.Calendar.MINUTE, 15);
+        assertEquals(date.getTimeInMillis(), Long.parseLong(AlarmStore.getAlarmField(key, "alarmTriggerTimeInMillis")));
+        assertEquals(date.getTimeInMillis(), scheduledTrigger(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void calendarAlarmsStoreTheirTypeDatesAndInterval() throws InterruptedException {
+        // One date: type 1, on that date.
+        String date = saveCalendarAlarm(0, 0, dayFromToday(3));
+        assertEquals("1", AlarmStore.getAlarmField(date, "alarmType"));
+        assertEquals(String.valueOf(dayFromToday(3).get(java.util.Calendar.DAY_OF_MONTH)), AlarmStore.getAlarmField(date, "alarmCalendarDay"));
+        assertTriggersAt(date, dayFromToday(3));
+        new AlarmStore(RuntimeEnvironment.getApplication()).deleteAlarm2(date, true, true);
+
+        // Several dates: type 2, all dates kept, first on the earliest.
+        String several = saveCalendarAlarm(0, 0, dayFromToday(5), dayFromToday(2));
+        assertEquals("2", AlarmStore.getAlarmField(several, "alarmType"));
+        assertEquals(AlarmStore.formatMultipleDaysDates(java.util.Arrays.asList(dayFromToday(2), dayFromToday(5))), AlarmStore.getAlarmField(several, "alarmCalendarMultipleDaysSelectedDates"));
+        assertTriggersAt(several, dayFromToday(2));
+        new AlarmStore(RuntimeEnvironment.getApplication()).deleteAlarm2(several, true, true);
+
+        // Every 3 days (type 5) and every 2 weeks (type 4), from the date chosen.
+        String days = saveCalendarAlarm(0, 3, dayFromToday(1));
+        assertEquals("5", AlarmStore.getAlarmField(days, "alarmType"));
+        assertEquals("3", AlarmStore.getAlarmField(days, "alarmCalendarRepeatInterval"));
+        assertEquals("false", AlarmStore.getAlarmField(days, "alarmDeleteAfterDismissed"));
+        assertTriggersAt(days, dayFromToday(1));
+        new AlarmStore(RuntimeEnvironment.getApplication()).deleteAlarm2(days, true, true);
+        String weeks = saveCalendarAlarm(1, 2, dayFromToday(4));
+        assertEquals("4", AlarmStore.getAlarmField(weeks, "alarmType"));
+        assertEquals("2", AlarmStore.getAlarmField(weeks, "alarmCalendarRepeatInterval"));
+        assertTriggersAt(weeks, dayFromToday(4));
+    }
+
     private static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         if (view instanceof TextView && view.isShown()) {
