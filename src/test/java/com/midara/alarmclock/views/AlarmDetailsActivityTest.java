@@ -31,6 +31,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -279,6 +280,134 @@ public class AlarmDetailsActivityTest {
         assertEquals("4", AlarmStore.getAlarmField(weeks, "alarmType"));
         assertEquals("2", AlarmStore.getAlarmField(weeks, "alarmCalendarRepeatInterval"));
         assertTriggersAt(weeks, dayFromToday(4));
+    }
+
+    /** Picks the entry at the position in the open single-choice dialog. */
+    private static void choose(int position) {
+        latestDialog().getListView().performItemClick(null, position, 0L);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static String summary(AlarmDetailsActivity details, int viewId) {
+        return ((TextView) details.findViewById(viewId)).getText().toString();
+    }
+
+    /** The text of the last toast, plain or in the app's own toast view. */
+    private static String latestToastText() {
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            return ShadowToast.getTextOfLatestToast().toString();
+        }
+        return String.join(" ", texts(ShadowToast.getLatestToast().getView()));
+    }
+
+    @Test
+    public void eachPickerShowsItsChoiceAndTheAlarmStoresIt() throws InterruptedException {
+        org.robolectric.android.controller.ActivityController<AlarmDetailsActivity> controller;
+        MainActivity main = launchMain();
+        main.findViewById(R.id.fabAlarm).performClick();
+        controller = Robolectric.buildActivity(AlarmDetailsActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup();
+        AlarmDetailsActivity details = controller.get();
+        // Sound type Music opens the music picker for this alarm's keys; what it hands back shows.
+        click(details.findViewById(R.id.linearLayoutDetailsSoundType));
+        choose(1);
+        Intent picker = Shadows.shadowOf(details).getNextStartedActivity();
+        assertEquals(MusicPreferenceActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals("actionMusic", picker.getAction());
+        assertEquals("pref_alarm_SoundTypeMusicTitle", picker.getStringExtra("extraTitleKey"));
+        assertEquals("pref_alarm_SoundTypeMusicLocation", picker.getStringExtra("extraLocationKey"));
+        AlarmDetailsActivity.pendingRadioSelection = new java.util.HashMap<>();
+        AlarmDetailsActivity.pendingRadioSelection.put("pref_alarm_SoundTypeMusicTitle", "Morning song");
+        AlarmDetailsActivity.pendingRadioSelection.put("pref_alarm_SoundTypeMusicLocation", "/music/morning.mp3");
+        controller.pause().resume();
+        assertEquals("Music: Morning song", summary(details, R.id.textViewDetailsSoundType));
+        // Volume and math difficulty come from their seek bars.
+        android.widget.SeekBar volume = details.findViewById(R.id.seekBarVolumePreference);
+        volume.setProgress(volume.getMax());
+        details.volumePreference.onStopTrackingTouch(volume);
+        // Dismiss by math: its section opens; 3 problems at the hardest level.
+        click(details.findViewById(R.id.linearLayoutDetailsDismissMethod));
+        choose(1);
+        assertEquals("Math problems", summary(details, R.id.textViewDetailsDismissMethod));
+        assertTrue(details.findViewById(R.id.linearLayoutDetailsMathDismissWrapper).isShown());
+        click(details.findViewById(R.id.linearLayoutDetailsMathDismissQuestions));
+        choose(2);
+        assertEquals("After 3 problems", summary(details, R.id.textViewDetailsMathDismissQuestions));
+        android.widget.SeekBar difficulty = details.findViewById(R.id.seekBarDetailsMathDismissDifficulty);
+        difficulty.setProgress(3);
+        Shadows.shadowOf(difficulty).getOnSeekBarChangeListener().onStopTrackingTouch(difficulty);
+        ShadowLooper.idleMainLooper();
+        // Speak time off hides its repeat; snooze off hides the snooze settings.
+        click(details.findViewById(R.id.linearLayoutDetailsSpeakTime));
+        choose(0);
+        assertEquals(View.GONE, details.findViewById(R.id.linearLayoutDetailsSpeakTimeRepeat).getVisibility());
+        click(details.findViewById(R.id.relativeLayoutDetailsSnoozeEnabled));
+        assertEquals(View.GONE, details.findViewById(R.id.linearLayoutDetailsSnoozeEnabledWrapper).getVisibility());
+        // The advanced section: mayday 5 minutes hides auto snooze and dismiss.
+        click(details.findViewById(R.id.linearLayoutDetailsAdvancedButton));
+        assertTrue(details.findViewById(R.id.linearLayoutDetailsMayday).isShown());
+        click(details.findViewById(R.id.linearLayoutDetailsMayday));
+        choose(4);
+        assertEquals("Rings again 5 minutes after dismissal", summary(details, R.id.textViewDetailsMayday));
+        assertEquals(View.GONE, details.findViewById(R.id.linearLayoutDetailsAutoDismissMaydayWrapper).getVisibility());
+
+        click(details.saveButton);
+        String key = details.alarmId;
+        assertEquals("1", AlarmStore.getAlarmField(key, "pref_alarm_SoundType"));
+        assertEquals("Morning song", AlarmStore.getAlarmField(key, "pref_alarm_SoundTypeMusicTitle"));
+        assertEquals("/music/morning.mp3", AlarmStore.getAlarmField(key, "pref_alarm_SoundTypeMusicLocation"));
+        assertEquals("100", AlarmStore.getAlarmField(key, "pref_alarm_Volume"));
+        assertEquals("1", AlarmStore.getAlarmField(key, "pref_alarm_DismissMethod"));
+        assertEquals("3", AlarmStore.getAlarmField(key, "pref_alarm_MathDismissQuestions"));
+        assertEquals("3", AlarmStore.getAlarmField(key, "pref_alarm_MathDismissDifficulty"));
+        assertEquals("0", AlarmStore.getAlarmField(key, "pref_alarm_SpeakTimeDelay"));
+        assertEquals("false", AlarmStore.getAlarmField(key, "pref_alarm_SnoozeEnabled"));
+        assertEquals("5", AlarmStore.getAlarmField(key, "pref_alarm_MaydayDuration"));
+    }
+
+    @Test
+    public void resetPutsTheDefaultsBackAndHelpOpens() throws InterruptedException {
+        AlarmDetailsActivity details = openNewAlarm();
+        click(details.findViewById(R.id.buttonAlarmDetailsAlarmTypeHelp));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(details.getString(R.string.help_alarm_types_description)));
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        click(details.findViewById(R.id.linearLayoutDetailsLabel));
+        pressDialogButton(DialogInterface.BUTTON_NEUTRAL);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(details.getString(R.string.alarm_label_dialog_help)));
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+
+        click(details.findViewById(R.id.linearLayoutDetailsSnoozeDuration));
+        choose(6);
+        assertEquals("15 minutes", summary(details, R.id.textViewDetailsSnoozeDuration));
+        click(details.findViewById(R.id.linearLayoutDetailsAdvancedButton));
+        click(details.findViewById(R.id.buttonAlarmDetailsReset));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(details.getString(R.string.settings_alarm_reset_confirmation)));
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("5", details.getStringSetting("pref_alarm_SnoozeDuration"));
+        assertEquals("5 minutes", summary(details, R.id.textViewDetailsSnoozeDuration));
+        assertEquals(details.getString(R.string.settings_alarm_reset_alarm_toast), latestToastText());
+        // Now the settings are the defaults, and the dialog says so.
+        click(details.findViewById(R.id.buttonAlarmDetailsReset));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(details.getString(R.string.settings_alarm_reset_same_as_defaults)));
+    }
+
+    @Test
+    public void aCalendarDateInThePastIsRefusedAndNothingStored() throws InterruptedException {
+        AlarmDetailsActivity details = openNewAlarm();
+        details.timePicker.setCurrentHour(0);
+        details.timePicker.setCurrentMinute(0);
+        click(details.findViewById(R.id.radioButtonAlarmTypeCalendar));
+        click(details.findViewById(R.id.linearLayoutDetailsCalendar));
+        Dialog calendar = ShadowDialog.getLatestDialog();
+        ((com.applandeo.materialcalendarview.CalendarView) calendar.findViewById(R.id.calendarViewAlarmDetails)).setSelectedDates(java.util.Arrays.asList(dayFromToday(0)));
+        click(calendar.findViewById(R.id.buttonCalendarOk));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        String message = details.getString(R.string.settings_alarm_type_calendar_must_be_in_future);
+        assertEquals(message, details.timeUntilText.getText().toString());
+        click(details.saveButton);
+        assertEquals(message, latestToastText());
+        assertNull(details.alarmId);
+        assertTrue(AlarmStore.alarms.isEmpty());
+        assertNull(Shadows.shadowOf(details).getNextStartedActivity());
     }
 
     private static List<String> texts(View view) {
