@@ -129,6 +129,8 @@ public class AlarmDetailsActivityTest {
         details.labelEditText.setText("  Work ");
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Work", ((TextView) details.findViewById(R.id.textViewDetailsLabel)).getText().toString());
+        // No speech recognizer here, so the label dialog has no voice button.
+        assertNull(details.voiceInputButton);
         // Monday and Wednesday.
         click(details.dayButton2);
         click(details.dayButton4);
