@@ -12,6 +12,7 @@ import alarmui.AlarmListFragment;
 import alarmui.ClockFragment;
 import alarmui.StopwatchFragment;
 import alarmui.TimerFragment;
+import app.alarmclock.util.AppUtils;
 import app.compat.Utility;
 import app.listeners.ThemedBaseActivity;
 
@@ -79,6 +80,10 @@ public class MainActivity extends ThemedBaseActivity {
             }
         });
         openFromIntent(getIntent());
+        // The first start offers the sample alarms: closing the welcome dialog creates them.
+        if (AppUtils.isInfoDialogUnseen(this, "postInstallMainActivity")) {
+            AppUtils.showInfoDialog(this, getLayoutInflater(), "postInstallMainActivity");
+        }
     }
 
     @Override

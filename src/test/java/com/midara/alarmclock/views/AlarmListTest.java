@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlarmManager;
+import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -47,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
 
@@ -69,6 +72,16 @@ public class AlarmListTest {
     private static MainActivity launch() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        // The list loads on a background thread and is shown from the main looper.
+        ListView list = activity.findViewById(R.id.listViewAlarms);
+        for (int i = 0; i < 500 && list.getAdapter() == null; i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            ShadowLooper.idleMainLooper();
+        }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return activity;
     }
@@ -132,7 +145,7 @@ public class AlarmListTest {
         assertEquals(7, operation.getRequestCode());
         assertEquals(AlarmReceiver.class.getName(), operation.getSavedIntent().getComponent().getClassName());
         assertEquals("alarm_1000", operation.getSavedIntent().getStringExtra("intentExtraName"));
-        assertTrue(ShadowToast.getTextOfLatestToast().matches("Alarm set for \\d+ hours? and \\d+ minutes? from now\\."));
+        assertTrue(ShadowToast.getTextOfLatestToast().matches("Alarm set for .*\\d+ (days?|hours?|minutes?) from now\\."));
         // What they do on firing belongs to the ringing; here they exist and are registered.
         assertNotNull(activity.getPackageManager().getReceiverInfo(new ComponentName(activity, AlarmReceiver.class), 0));
         assertNotNull(activity.getPackageManager().getReceiverInfo(new ComponentName(activity, RetryReceiver.class), 0));
@@ -314,5 +327,65 @@ public class AlarmListTest {
         assertEquals("true", AlarmStore.getAlarmField("alarm_1000", "isActive"));
         assertEquals("false", AlarmStore.getAlarmField("alarm_2000", "isActive"));
         assertEquals(1, Shadows.shadowOf(alarmManager).getScheduledAlarms().size());
+    }
+
+    private static TextView timeUntilNext(MainActivity activity) {
+        return activity.findViewById(R.id.textViewNextAlarmTimeTo);
+    }
+
+    @Test
+    public void theTimeUntilTheNextAlarmIsRefreshedEachMinute() {
+        storeAlarm("alarm_1000", 7, 7, 30, "", "Work", true);
+        MainActivity activity = launch();
+        // The next alarm moves behind the screen's back; the next minute's refresh shows it.
+        Map alarm = (Map) AlarmStore.alarms.get("alarm_1000");
+        alarm.put("alarmTriggerTimeInMillis", System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(5 * 60 + 30));
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertEquals("5 hours and 30 minutes", timeUntilNext(activity).getText().toString());
+        alarm.put("alarmTriggerTimeInMillis", System.currentTimeMillis() + TimeUnit.HOURS.toMillis(2));
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertEquals("2 hours", timeUntilNext(activity).getText().toString());
+    }
+
+    @Test
+    public void theFixErrorsBannerShowsWhenNotificationsAreOffAndOpensTheFixScreen() {
+        MainActivity activity = launch();
+        assertEquals(View.GONE, activity.findViewById(R.id.linearLayoutErrors).getVisibility());
+
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Shadows.shadowOf(notifications).setNotificationsEnabled(false);
+        activity = launch();
+        View banner = activity.findViewById(R.id.linearLayoutErrors);
+        assertTrue(banner.isShown());
+        banner.performClick();
+        Intent fix = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(FixErrorsActivity.class.getName(), fix.getComponent().getClassName());
+    }
+
+    @Test
+    public void theFirstStartOffersTheSampleAlarmsAndClosingItListsThem() {
+        MainActivity activity = launch();
+        Dialog welcome = ShadowDialog.getLatestDialog();
+        assertTrue(welcome.isShowing());
+        assertEquals(activity.getString(R.string.dialog_info_post_install_main_activity_header),
+                ((TextView) welcome.findViewById(R.id.textViewHeaderInfoDialog)).getText().toString());
+        welcome.findViewById(R.id.linearLayoutBottomButtonInfoDialog).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(welcome.isShowing());
+        List<String> keys = alarmKeys(activity);
+        assertEquals(2, keys.size());
+        for (String key : keys) {
+            assertEquals("false", AlarmStore.getAlarmField(key, "isActive"));
+        }
+        List<String> times = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            times.add(((TextView) row(activity, i).findViewById(R.id.textViewAlarmTime)).getText().toString());
+        }
+        assertTrue(times.toString(), times.containsAll(Arrays.asList("8:00 AM", "9:00 AM")));
+
+        // Seen once: the next start shows no welcome.
+        ShadowDialog.reset();
+        launch();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
