@@ -158,6 +158,22 @@ public class AlarmListTest {
         assertNull(shadowAlarms.getNextScheduledAlarm());
     }
 
+    @Test
+    public void withoutTheExactAlarmPermissionTheSwitchGoesBackOffAndTheFixIsOffered() {
+        storeAlarm("alarm_1000", 7, 7, 30, "", "Work", false);
+        MainActivity activity = launch();
+        SwitchCompat toggle = row(activity, 0).findViewById(R.id.switchActiveAlarm);
+        toggle.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(toggle.isChecked());
+        assertEquals("false", AlarmStore.getAlarmField("alarm_1000", "isActive"));
+        assertNull(Shadows.shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+        Dialog fix = ShadowDialog.getLatestDialog();
+        assertTrue(fix.isShowing());
+        assertEquals(activity.getString(R.string.fix_alarm_permission_message_short),
+                ((TextView) fix.findViewById(android.R.id.message)).getText().toString());
+    }
+
     /** Opens the row's options menu with its edit button and picks the option with that text. */
     private static void chooseOption(MainActivity activity, int rowIndex, int option) {
         row(activity, rowIndex).findViewById(R.id.buttonEditAlarms).performClick();
@@ -221,6 +237,22 @@ public class AlarmListTest {
         List<String> keys = alarmKeys(activity);
         assertEquals(2, keys.size());
         keys.remove("alarm_2000");
+        assertEquals("Work", AlarmStore.getAlarmField(keys.get(0), "label"));
+    }
+
+    @Test
+    public void anAlarmDeletedOnItsDetailsScreenCanBeUndoneFromTheList() {
+        storeAlarm("alarm_1000", 7, 7, 30, "", "Work", true);
+        // What the details screen's delete leaves for the list.
+        AlarmStore.extras = new AlarmStore(RuntimeEnvironment.getApplication()).deleteAlarm2("alarm_1000", true, false);
+        MainActivity activity = launch();
+        assertTrue(alarmKeys(activity).isEmpty());
+        TextView message = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals(activity.getString(R.string.alarm_deleted), message.getText().toString());
+        activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        List<String> keys = alarmKeys(activity);
+        assertEquals(1, keys.size());
         assertEquals("Work", AlarmStore.getAlarmField(keys.get(0), "label"));
     }
 
