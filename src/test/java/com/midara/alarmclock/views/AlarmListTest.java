@@ -12,18 +12,16 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.view.ActionMode;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-
-import android.widget.ListView;
-
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.midara.alarmclock.R;
@@ -48,9 +46,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
 
 import app.alarm.AlarmStore;
@@ -86,7 +84,7 @@ public class AlarmListTest {
         return activity;
     }
 
-    /** Stores a one-time alarm for tomorrow as the app does: its key in alarmList, its fields in its own file. */
+    /** Stores an alarm due tomorrow at hour:minute as the app does: its key in alarmList, its fields in its own file. */
     private static void storeAlarm(String key, int id, int hour, int minute, String repeatDays, String label, boolean active) {
         Context storage = RuntimeEnvironment.getApplication().createDeviceProtectedStorageContext();
         SharedPreferences global = storage.getSharedPreferences("AlarmGlobalPreferences", Context.MODE_PRIVATE);
@@ -161,6 +159,7 @@ public class AlarmListTest {
     @Test
     public void withoutTheExactAlarmPermissionTheSwitchGoesBackOffAndTheFixIsOffered() {
         storeAlarm("alarm_1000", 7, 7, 30, "", "Work", false);
+        ShadowAlarmManager.setCanScheduleExactAlarms(false);
         MainActivity activity = launch();
         SwitchCompat toggle = row(activity, 0).findViewById(R.id.switchActiveAlarm);
         toggle.performClick();
