@@ -21,6 +21,7 @@ import alarmui.TimerFragment;
 import app.alarm.SettingsManager;
 import app.alarm.ui.AlertDialogBuilder;
 import app.alarm.ui2.RatingDialogClickListener;
+import app.alarmclock.util.AppUtils;
 import app.compat.Utility;
 import app.listeners.LocationResultHandler;
 import app.listeners.ThemedBaseActivity;
@@ -91,6 +92,10 @@ public class MainActivity extends ThemedBaseActivity {
             }
         });
         openFromIntent(getIntent());
+        // The first start offers the sample alarms: closing the welcome dialog creates them.
+        if (AppUtils.isInfoDialogUnseen(this, "postInstallMainActivity")) {
+            AppUtils.showInfoDialog(this, getLayoutInflater(), "postInstallMainActivity");
+        }
     }
 
     @Override
