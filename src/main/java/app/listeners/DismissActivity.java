@@ -3,6 +3,7 @@ package app.listeners;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
@@ -10,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.android.gms.ads.MobileAds;
 import com.midara.alarmclock.R;
 import com.midara.alarmclock.services.AlarmService;
 import com.midara.alarmclock.views.MainActivity;
@@ -33,7 +36,11 @@ import app.alarm.TimerManager;
 import app.alarm.ui.ThemedActivity;
 import app.alarm.ui2.WeatherResponse;
 import app.alarm2.DismissHelper;
+import app.compat.Utility;
+import ads.AdRequest;
+import ads.AdRequestBuilder;
 import l6.AdBanner;
+import za.AdConsent;
 
 /**
  * The screen shown while an alarm or timer rings (extra intentExtraName), where it is dismissed or
@@ -274,7 +281,7 @@ public class DismissActivity extends ThemedActivity implements View.OnClickListe
             }
             stopRinging();
         }
-        finish();
+        showPostDismiss();
     }
 
     /** Stops AlarmService when it rings the shown alarm or timer. */
@@ -362,7 +369,85 @@ public class DismissActivity extends ThemedActivity implements View.OnClickListe
         ((TextView) findViewById(R.id.textViewMathQuestionDismissActivity)).setText(mathQuestion);
     }
 
-    /** Shows the weather fetched for the post-dismiss screen; that screen is not part of this build. */
+    /**
+     * Shows the weather fetched for the post-dismiss view (app.events.TaskRunnable 22) once the view's message
+     * has had its time, counted from the dismissal at time; dismiss is false for a weather that is not the
+     * dismissal's own, which is shown only while the view is up.
+     */
     public void showWeather(WeatherResponse weather, long time, boolean dismiss) {
+        if (!dismiss && findViewById(R.id.scrollViewPostAlarmDismissActivity).getVisibility() != View.VISIBLE) {
+            return;
+        }
+        long delay = Math.max(0L, time + POST_DISMISS_MESSAGE_MILLIS - System.currentTimeMillis());
+        new Handler().postDelayed(new app.events.TaskRunnable(this, weather, 22), delay);
+    }
+
+    /** How long the post-dismiss view shows its message before the clock and the weather. */
+    public static final long POST_DISMISS_MESSAGE_MILLIS = 2500L;
+
+    /**
+     * Adds the post-dismiss view, hidden, over the ringing screen, and while the app is not paid (removeTime)
+     * loads the ad of its slot, so that the ad or its fallback (DismissAdListener) is there at the dismissal.
+     */
+    @Override
+    public void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (isFinishing()) {
+            return;
+        }
+        addContentView(getLayoutInflater().inflate(R.layout.layout_post_dismiss, null), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        findViewById(R.id.buttonHomePostDismissActivity).setOnClickListener(new DismissKeypadClickListener(this, 0));
+        findViewById(R.id.buttonClosePostDismissActivity).setOnClickListener(new DismissKeypadClickListener(this, 1));
+        findViewById(R.id.buttonEditPostDismissActivity).setOnClickListener(new DismissKeypadClickListener(this, 4));
+        findViewById(R.id.buttonEditPostDismissActivity).setVisibility(entryKey.contains("alarm_") ? View.VISIBLE : View.GONE);
+        if (createDeviceProtectedStorageContext().getSharedPreferences("ApplicationStatisticsPreferences", 0).getLong("removeTime", 0) != 0) {
+            findViewById(R.id.linearLayoutAdPostDismissActivity).setVisibility(View.GONE);
+            return;
+        }
+        adBanner = findViewById(R.id.adViewPostDismissActivity);
+        adBanner.setAdListener(new DismissAdListener(this, findViewById(R.id.linearLayoutAdLoadingPostDismissActivity), findViewById(R.id.linearLayoutConsentPostDismissActivity), findViewById(R.id.textViewAdMessagePostDismissActivity), findViewById(R.id.imageViewAdFallbackPostDismissActivity)));
+        MobileAds.a(this);
+        adBanner.loadAd(new AdRequest(new AdRequestBuilder(3)));
+    }
+
+    /**
+     * After a dismissal: a preview closes as before; otherwise the post-dismiss view shows its message, then
+     * the clock (PostDismissRunnable 3) and, with pref_general_WeatherPostDismissalEnabled and a stored
+     * location, the weather (cached within two hours, or fetched by WeatherRetrievalTask). The device's last
+     * location refreshes the stored one (LocationResultHandler 1). After a minute the screen may turn off and
+     * no longer shows over the lock screen; after five it closes.
+     */
+    public void showPostDismiss() {
+        if (isPreview || isFinishing() || findViewById(R.id.scrollViewPostAlarmDismissActivity) == null) {
+            finish();
+            return;
+        }
+        long now = System.currentTimeMillis();
+        ((TextView) findViewById(R.id.textViewFadingMessagePostAlarmDismissActivity)).setText(entryKey.contains("alarm_") ? R.string.dismiss_message_alarm : R.string.dismiss_message_timer);
+        findViewById(R.id.scrollViewPostAlarmDismissActivity).setVisibility(View.VISIBLE);
+        Handler handler = new Handler();
+        handler.postDelayed(new PostDismissRunnable(this, 3), POST_DISMISS_MESSAGE_MILLIS);
+        handler.postDelayed(new PostDismissRunnable(this, 5), 60000L);
+        handler.postDelayed(new PostDismissRunnable(this, 6), 60000L);
+        handler.postDelayed(new PostDismissRunnable(this, 1), 300000L);
+        if (AdConsent.noFillConsentShown && findViewById(R.id.linearLayoutConsentPostDismissActivity).isShown()) {
+            MainActivity.logEvent(this, "dismiss_activity_consent_impression");
+            AdConsent.recordConsentImpression(this);
+        }
+        if (!SettingsManager.getBooleanPref(this, "pref_general_WeatherPostDismissalEnabled")) {
+            return;
+        }
+        SharedPreferences statistics = createDeviceProtectedStorageContext().getSharedPreferences("ApplicationStatisticsPreferences", 0);
+        float latitude = statistics.getFloat("754899f9-0531-47b6-8b42-8617c6fd5b3e", -1.0F);
+        float longitude = statistics.getFloat("3f24f079-c989-4e0c-8069-87a878c74fb6", -1.0F);
+        if (latitude != -1.0F && longitude != -1.0F) {
+            WeatherResponse cached = WeatherResponse.getCachedWeather(this, false);
+            if (cached != null) {
+                showWeather(cached, now, true);
+            } else {
+                new WeatherRetrievalTask(this, latitude, longitude, now, true).execute();
+            }
+        }
+        new LocationResultHandler(this, 1).onSuccess(Utility.getLastLocation(this));
     }
 }

@@ -188,7 +188,7 @@ public class RingingTest {
         screen.findViewById(R.id.buttonDismissDismissActivity).performClick();
 
         assertEquals("false", AlarmStore.getAlarmField(key, "isActive"));
-        assertTrue(screen.isFinishing());
+        assertTrue(screen.findViewById(R.id.scrollViewPostAlarmDismissActivity).isShown());
         Intent stopped = shadowOf(app).getNextStoppedService();
         assertEquals(AlarmService.class.getName(), stopped.getComponent().getClassName());
         service.destroy();
