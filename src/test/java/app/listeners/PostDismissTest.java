@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.midara.alarmclock.R;
 import com.midara.alarmclock.services.AlarmService;
+import com.midara.alarmclock.views.AlarmDetailsActivity;
 import com.midara.alarmclock.views.RemoveAdsActivity;
 import com.sun.net.httpserver.HttpServer;
 
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -40,6 +42,7 @@ import app.alarm.AlarmStore;
 import app.alarm.SettingsManager;
 import app.alarm.StopwatchManager;
 import app.alarm.TimerManager;
+import l6.AdBanner;
 import servers.WeatherApiServer;
 
 /** The dismiss screen after the dismissal: the clock, the weather, and the ad slot's fallback. */
@@ -180,5 +183,28 @@ public class PostDismissTest {
         assertTrue(screen.findViewById(R.id.scrollViewPostAlarmDismissActivity).isShown());
         assertFalse(screen.findViewById(R.id.linearLayoutAdPostDismissActivity).isShown());
         assertEquals(null, screen.adBanner);
+    }
+
+    @Test
+    public void editorOpenedAfterTheDismissalLogsItsMissingAdOnce() {
+        DismissActivity screen = ringAndOpen("Edit");
+        screen.findViewById(R.id.buttonDismissDismissActivity).performClick();
+        screen.findViewById(R.id.buttonEditPostDismissActivity).performClick();
+        Intent edit = shadowOf(app).getNextStartedActivity();
+        while (!edit.getComponent().getClassName().equals(AlarmDetailsActivity.class.getName())) {
+            edit = shadowOf(app).getNextStartedActivity();
+        }
+
+        AlarmDetailsActivity editor = Robolectric.buildActivity(AlarmDetailsActivity.class, edit).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((AdBanner) editor.adContainer.adView).loadAd(null);
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(editor.findViewById(R.id.linearLayoutAlarmDetailsAd).isShown());
+        int errors = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Analytics")) {
+            errors += item.msg.contains("error_alarm_details_3_no_fill") ? 1 : 0;
+        }
+        assertEquals(1, errors);
     }
 }

@@ -60,6 +60,7 @@ import app.compat.Utility;
 import app.events.TaskRunnable;
 import app.graphview.viewport.AdHolder;
 import app.listeners.AlarmCalendarClickListener;
+import app.listeners.AlarmDetailsAdListener;
 import app.listeners.AlarmDetailsClickListener;
 import app.listeners.AlarmDetailsClickListener2;
 import app.listeners.AlarmDetailsRadioListener;
@@ -76,6 +77,9 @@ import app.listeners.TimePickerLongClickListener;
 import app.listeners.ToggleCheckedListener;
 import app.logging.Logger2;
 import transition.TransitionHelper;
+import ads.AdRequest;
+import ads.AdRequestBuilder;
+import l6.AdBanner;
 
 /**
  * The alarm editor, for a new alarm or the one in the extra "intentExtraName". Edits are kept in
@@ -301,6 +305,7 @@ public class AlarmDetailsActivity extends ThemedBaseActivity {
         timeUpdateRunnable = new ClockUpdateRunnable(this, 0);
         applySettings(false);
         refreshViews(false);
+        loadAd();
     }
 
     @Override
@@ -717,5 +722,21 @@ public class AlarmDetailsActivity extends ThemedBaseActivity {
         // Days are counted on the second spinner, weeks and months on the first.
         Spinner count = thirdSpinner.getSelectedItemPosition() == 0 ? secondSpinner : firstSpinner;
         secondText.setText(repeat ? getString(R.string.alarm_details_calendar_repeat_summary, firstDate, String.valueOf(count.getSelectedItem()), String.valueOf(thirdSpinner.getSelectedItem())) : "");
+    }
+
+    /**
+     * While the app is not paid (removeTime) the banner of the editor's slot loads, and AlarmDetailsAdListener
+     * logs what comes of it; a paid app shows no slot.
+     */
+    public void loadAd() {
+        LinearLayout slot = findViewById(R.id.linearLayoutAlarmDetailsAd);
+        if (createDeviceProtectedStorageContext().getSharedPreferences("ApplicationStatisticsPreferences", 0).getLong("removeTime", 0) != 0) {
+            slot.setVisibility(View.GONE);
+            return;
+        }
+        AdBanner banner = findViewById(R.id.adViewAlarmDetails);
+        adContainer.adView = banner;
+        banner.setAdListener(new AlarmDetailsAdListener(this, banner, slot, "alarm_type", String.valueOf(getAlarmType())));
+        banner.loadAd(new AdRequest(new AdRequestBuilder(3)));
     }
 }
