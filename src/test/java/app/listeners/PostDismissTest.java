@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.speech.tts.TextToSpeech;
 import android.widget.TextView;
 
 import com.midara.alarmclock.R;
@@ -32,9 +33,11 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.Locale;
 import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 
@@ -71,9 +74,13 @@ public class PostDismissTest {
         weatherServer.stop(0);
     }
 
-    /** A one-time alarm rung as AlarmManager's broadcast rings it; its dismiss screen. */
-    private DismissActivity ringAndOpen(String label) {
-        String key = new AlarmStore(app).createAlarm2(7, 30, 0, new TreeSet<>(), "", label, false, true, false, 0L);
+    /** A one-time alarm for 7:30 with the label given, made as the editor makes it. */
+    private String newAlarm(String label) {
+        return new AlarmStore(app).createAlarm2(7, 30, 0, new TreeSet<>(), "", label, false, true, false, 0L);
+    }
+
+    /** The alarm rung as AlarmManager's broadcast rings it; its dismiss screen. */
+    private DismissActivity ringAndOpen(String key) {
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
             if (key.equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("intentExtraName"))) {
                 try {
@@ -110,7 +117,7 @@ public class PostDismissTest {
     public void dismissalShowsTheClockAndTheWeatherOfTheStoredLocation() {
         SettingsManager.getPreferences(app).edit().putBoolean("pref_general_WeatherPostDismissalEnabled", true).putString("pref_general_WeatherUnit", "0").apply();
         storeLocation(51.5f, -0.1f);
-        DismissActivity screen = ringAndOpen("Weather");
+        DismissActivity screen = ringAndOpen(newAlarm("Weather"));
 
         screen.findViewById(R.id.buttonDismissDismissActivity).performClick();
         assertTrue(screen.findViewById(R.id.scrollViewPostAlarmDismissActivity).isShown());
@@ -129,7 +136,7 @@ public class PostDismissTest {
         weatherServer.stop(0);
         SettingsManager.getPreferences(app).edit().putBoolean("pref_general_WeatherPostDismissalEnabled", true).apply();
         storeLocation(51.5f, -0.1f);
-        DismissActivity screen = ringAndOpen("No weather");
+        DismissActivity screen = ringAndOpen(newAlarm("No weather"));
 
         screen.findViewById(R.id.buttonDismissDismissActivity).performClick();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
@@ -141,7 +148,7 @@ public class PostDismissTest {
 
     @Test
     public void noAdShowsTheSlotsOwnImageAndTheRetryAsksOnce() {
-        DismissActivity screen = ringAndOpen("Free");
+        DismissActivity screen = ringAndOpen(newAlarm("Free"));
         ShadowLooper.idleMainLooper();
         assertFalse(screen.findViewById(R.id.linearLayoutAdLoadingPostDismissActivity).isShown());
 
@@ -158,7 +165,7 @@ public class PostDismissTest {
         app.createDeviceProtectedStorageContext().getSharedPreferences("ApplicationStatisticsPreferences", 0).edit()
                 .putLong("installMillis", System.currentTimeMillis() - 2 * 86400000L).apply();
         SettingsManager.getPreferences(app).edit().putInt("pref_ad_helper_no_fill_counter", 1).apply();
-        DismissActivity screen = ringAndOpen("Consent");
+        DismissActivity screen = ringAndOpen(newAlarm("Consent"));
         ShadowLooper.idleMainLooper();
         screen.findViewById(R.id.buttonDismissDismissActivity).performClick();
 
@@ -177,7 +184,7 @@ public class PostDismissTest {
     public void paidAppShowsNoAdSlot() {
         app.createDeviceProtectedStorageContext().getSharedPreferences("ApplicationStatisticsPreferences", 0).edit()
                 .putLong("removeTime", System.currentTimeMillis()).apply();
-        DismissActivity screen = ringAndOpen("Paid");
+        DismissActivity screen = ringAndOpen(newAlarm("Paid"));
         screen.findViewById(R.id.buttonDismissDismissActivity).performClick();
 
         assertTrue(screen.findViewById(R.id.scrollViewPostAlarmDismissActivity).isShown());
@@ -187,7 +194,7 @@ public class PostDismissTest {
 
     @Test
     public void editorOpenedAfterTheDismissalLogsItsMissingAdOnce() {
-        DismissActivity screen = ringAndOpen("Edit");
+        DismissActivity screen = ringAndOpen(newAlarm("Edit"));
         screen.findViewById(R.id.buttonDismissDismissActivity).performClick();
         screen.findViewById(R.id.buttonEditPostDismissActivity).performClick();
         Intent edit = shadowOf(app).getNextStartedActivity();
@@ -206,5 +213,21 @@ public class PostDismissTest {
             errors += item.msg.contains("error_alarm_details_3_no_fill") ? 1 : 0;
         }
         assertEquals(1, errors);
+    }
+
+    @Test
+    public void ringingSpeaksTheFetchedWeatherForTheWeatherToken() {
+        SettingsManager.getPreferences(app).edit().putBoolean("pref_general_WeatherPostDismissalEnabled", true).putString("pref_general_WeatherUnit", "0")
+                .putString("pref_general_speech_settings_primary_speech_with_label", "$l, $w").apply();
+        storeLocation(51.5f, -0.1f);
+        String key = newAlarm("Run");
+        new AlarmStore(app).putAlarmValue(key, "pref_alarm_SpeakTimeDelay", "1", false);
+        ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
+        ringAndOpen(key);
+        ShadowLooper.idleMainLooper();
+
+        TextToSpeech speech = ringing.get().textToSpeech;
+        shadowOf(speech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("Run, 10°", shadowOf(speech).getLastSpokenText());
     }
 }

@@ -546,6 +546,7 @@ public class AlarmService extends Service {
         setUpVibration(false);
         setUpSpeech();
         setUpCallListener();
+        setUpWeather();
 
         long autoActionMillis = getAutoActionMillis();
         if (autoActionMillis > 0) {
@@ -590,6 +591,21 @@ public class AlarmService extends Service {
         if (repeat > 0 && speakHandler != null) {
             speakTask = new TaskRunner(4, this, true);
             speakHandler.postDelayed(speakTask, repeat * 1000L);
+        }
+    }
+
+    /**
+     * With the weather after dismissal on, the weather of the stored location is fetched while the alarm
+     * rings and kept fresh (AlarmServiceTask 0, WeatherFetchTask), for the speech's "$w" in the unit that
+     * pref_general_WeatherUnit picks ("0" Celsius).
+     */
+    public void setUpWeather() {
+        speakWeather = SettingsManager.getBooleanPref(this, "pref_general_WeatherPostDismissalEnabled");
+        useCelsius = SettingsManager.getStringPref(this, "pref_general_WeatherUnit").equals("0");
+        if (speakWeather) {
+            weatherHandler = new Handler(Looper.getMainLooper());
+            weatherRefreshTask = new AlarmServiceTask(this, 0);
+            weatherHandler.post(weatherRefreshTask);
         }
     }
 }
