@@ -4,15 +4,20 @@ import static com.midara.alarmclock.views.MusicPreferenceTest.row;
 import static com.midara.alarmclock.views.MusicPreferenceTest.settings;
 import static com.midara.alarmclock.views.MusicPreferenceTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -25,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,5 +143,77 @@ public class RadioTest {
         assertEquals(server + "/1003", settings().getString("pref_alarm_SoundTypeRadioLocation", null));
         assertEquals("1003", settings().getString("pref_alarm_SoundTypeRadioStationId", null));
         assertEquals("US", settings().getString("pref_alarm_SoundTypeRadioUserLocale", null));
+    }
+
+    private CustomRadioStreamActivity openStreams() {
+        main.startActivity(com.midara.alarmclock.utils.CustomRadioStreamPreference.createIntent(main,
+                "pref_timer_SoundTypeCustomRadioTitle", "pref_timer_SoundTypeCustomRadioLocation"));
+        CustomRadioStreamActivity streams = Robolectric.buildActivity(CustomRadioStreamActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        return streams;
+    }
+
+    private static androidx.appcompat.app.AlertDialog save(String name, String url) {
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.editTextCustomRadioName)).setText(name);
+        ((TextView) dialog.findViewById(R.id.editTextCustomRadioUrl)).setText(url);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        return dialog;
+    }
+
+    private static View streamRow(CustomRadioStreamActivity streams, int index) {
+        return ((ViewGroup) streams.findViewById(R.id.linearLayoutCustomRadioStations)).getChildAt(index);
+    }
+
+    @Test
+    public void customStreamIsAddedRefusedWithoutHttpEditedPlayedAndUsed() {
+        CustomRadioStreamActivity streams = openStreams();
+        streams.findViewById(R.id.fabAddCustomRadio).performClick();
+        androidx.appcompat.app.AlertDialog dialog = save("Home", "ftp://127.0.0.1/1001");
+        assertTrue(dialog.isShowing());
+        assertEquals(streams.getString(R.string.custom_radio_error_http),
+                ((TextView) dialog.findViewById(R.id.editTextCustomRadioUrl)).getError().toString());
+        assertFalse(save("Home", server + "/1001").isShowing());
+
+        streamRow(streams, 0).findViewById(R.id.buttonCustomRadioRowEdit).performClick();
+        assertEquals(server + "/1001", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.editTextCustomRadioUrl)).getText().toString());
+        save("Home FM", server + "/1001");
+        assertEquals(1, streams.stations.size());
+        RadioButton station = streamRow(streams, 0).findViewById(R.id.radioButtonCustomRadioRow);
+        assertEquals("Home FM", station.getText().toString());
+
+        station.performClick();
+        waitUntil(() -> streams.musicPlayer.prepared && streams.musicPlayer.released);
+        streams.findViewById(R.id.buttonUseCustomRadio).performClick();
+        assertTrue(streams.isFinishing());
+        assertEquals("Home FM", settings().getString("pref_timer_SoundTypeCustomRadioTitle", null));
+        assertEquals(server + "/1001", settings().getString("pref_timer_SoundTypeCustomRadioLocation", null));
+        assertEquals(server + "/1001,#:@,';<> Home FM", streams.createDeviceProtectedStorageContext()
+                .getSharedPreferences("CustomRadioStationResolverPreferences", 0).getString("station1", null));
+    }
+
+    @Test
+    public void twoHundredStreamsAtMostDeleteAndCancel() {
+        SharedPreferences.Editor stored = RuntimeEnvironment.getApplication().createDeviceProtectedStorageContext()
+                .getSharedPreferences("CustomRadioStationResolverPreferences", 0).edit();
+        for (int i = 1; i <= 200; i++) {
+            stored.putString("station" + i, "http://127.0.0.1/" + i + ",#:@,';<> Stream " + i);
+        }
+        stored.commit();
+        CustomRadioStreamActivity streams = openStreams();
+        streams.findViewById(R.id.fabAddCustomRadio).performClick();
+        assertEquals("Maximum 200 radio stations", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        streamRow(streams, 0).findViewById(R.id.buttonCustomRadioRowDelete).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(199, ((ViewGroup) streams.findViewById(R.id.linearLayoutCustomRadioStations)).getChildCount());
+
+        streams.findViewById(R.id.buttonCancelCustomRadio).performClick();
+        assertTrue(streams.isFinishing());
+        assertNull(settings().getString("pref_timer_SoundTypeCustomRadioLocation", null));
     }
 }
