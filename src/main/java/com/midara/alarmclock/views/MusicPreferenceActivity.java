@@ -153,6 +153,10 @@ public class MusicPreferenceActivity extends ThemedBaseActivity {
         list.setVisibility(View.VISIBLE);
         if (!searched) {
             allItems = results != null ? results : new LinkedHashMap<>();
+            if (actionType.equals("actionRadio")) {
+                // The spinners show the genre and country the list was loaded for.
+                bindRadioFilters();
+            }
             resultsHeader.setVisibility(View.VISIBLE);
             footerView.setVisibility(View.VISIBLE);
         }
@@ -243,7 +247,6 @@ public class MusicPreferenceActivity extends ThemedBaseActivity {
                 radioTask.cancel(true);
             }
             radioTask = new MusicListTask(this, 0).execute();
-            bindRadioFilters();
         } else {
             radioTask = new MusicListTask(this, 1).execute();
         }

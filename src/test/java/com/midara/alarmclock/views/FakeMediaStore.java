@@ -43,6 +43,11 @@ public class FakeMediaStore extends ContentProvider {
     }
 
     @Override
+    public void shutdown() {
+        db.close();
+    }
+
+    @Override
     public String getType(Uri uri) {
         return "audio/mpeg";
     }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.midara.alarmclock.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -37,16 +41,40 @@ import app.alarm.ui2.SoundTypePreference;
 /** The sound picker, opened as the settings open it, after the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicPreferenceTest {
+    private static final List<ActivityController<?>> started = new ArrayList<>();
     private MainActivity main;
+    private FakeMediaStore mediaStore;
 
     @Before
     public void start() {
         AlarmStore.defaultValues = null;
         TimerManager.defaultValues = null;
         StopwatchManager.instance = null;
-        Robolectric.setupContentProvider(FakeMediaStore.class, "media");
-        main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        mediaStore = Robolectric.setupContentProvider(FakeMediaStore.class, "media");
+        main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** Starts the activity as the system does, to be closed after the test. */
+    static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void closeMediaStore() {
+        mediaStore.shutdown();
+    }
+
+    /** Closes what the test started, which stops the previews' players and their threads. */
+    @After
+    public void closeAll() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        started.clear();
+        ShadowLooper.idleMainLooper();
     }
 
     static void waitUntil(BooleanSupplier done) {
@@ -71,7 +99,7 @@ public class MusicPreferenceTest {
         preference.setKey(titleKey);
         preference.onClick();
         Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
-        MusicPreferenceActivity activity = Robolectric.buildActivity(MusicPreferenceActivity.class, intent).setup().get();
+        MusicPreferenceActivity activity = launch(MusicPreferenceActivity.class, intent);
         waitUntil(() -> !activity.isLoading() && activity.progressView.getVisibility() != View.VISIBLE);
         return activity;
     }
@@ -199,5 +227,37 @@ public class MusicPreferenceTest {
         assertEquals("/sdcard/Music/sunrise.mp3,#:@,';<> android.resource://com.midara.alarmclock/raw/timer_tick_tock",
                 settings().getString("pref_timer_SoundTypeRandomMusicLocation", null));
         assertEquals("2 songs", settings().getString("pref_timer_SoundTypeRandomMusicTitle", null));
+    }
+
+    @Test
+    public void fromTheAlarmEditorTheChoiceGoesBackToItNotToTheSettings() {
+        grantAudio();
+        Intent intent = new Intent(main, MusicPreferenceActivity.class).setAction("actionRingtone")
+                .putExtra("extraTitleKey", "pref_alarm_SoundTypeRingtoneTitle")
+                .putExtra("extraLocationKey", "pref_alarm_SoundTypeRingtoneLocation")
+                .putExtra("extraReturnToAlarmDetails", true);
+        MusicPreferenceActivity picker = launch(MusicPreferenceActivity.class, intent);
+        waitUntil(() -> !picker.isLoading());
+        row(picker.resultsContainer, "Cesium").performClick();
+        picker.findViewById(R.id.buttonSaveMusicPreference).performClick();
+        assertEquals("Cesium", AlarmDetailsActivity.pendingRadioSelection.get("pref_alarm_SoundTypeRingtoneTitle"));
+        assertEquals("/system/media/audio/alarms/Cesium.ogg",
+                AlarmDetailsActivity.pendingRadioSelection.get("pref_alarm_SoundTypeRingtoneLocation"));
+        assertNull(settings().getString("pref_alarm_SoundTypeRingtoneTitle", null));
+    }
+
+    @Test
+    public void storageRefusedForGoodOffersTheAppSettings() {
+        MusicPreferenceActivity picker = open("actionMusic", "pref_alarm_SoundTypeMusicTitle");
+        Shadows.shadowOf(picker).clearNextStartedActivities();
+        picker.onRequestPermissionsResult(8905, new String[]{"android.permission.READ_MEDIA_AUDIO"}, new int[]{-1});
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent settings = Shadows.shadowOf(picker).getNextStartedActivity();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
+        assertEquals("package:com.midara.alarmclock", settings.getDataString());
+        waitUntil(() -> !picker.isLoading());
+        assertNotNull(row(picker.resultsContainer, "Ocean Waves"));
     }
 }

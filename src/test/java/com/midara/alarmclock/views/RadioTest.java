@@ -1,5 +1,6 @@
 package com.midara.alarmclock.views;
 
+import static com.midara.alarmclock.views.MusicPreferenceTest.launch;
 import static com.midara.alarmclock.views.MusicPreferenceTest.row;
 import static com.midara.alarmclock.views.MusicPreferenceTest.settings;
 import static com.midara.alarmclock.views.MusicPreferenceTest.waitUntil;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 
 import com.midara.alarmclock.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +50,11 @@ public class RadioTest {
     private MainActivity main;
     private String server;
 
+    @After
+    public void closeAll() {
+        new MusicPreferenceTest().closeAll();
+    }
+
     @Before
     public void start() throws Exception {
         AlarmStore.defaultValues = null;
@@ -55,7 +62,7 @@ public class RadioTest {
         StopwatchManager.instance = null;
         server = RadioDirectoryServer.start();
         settings().edit().putString("pref_general_RadioDirectoryUrl", server).commit();
-        main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
@@ -64,8 +71,7 @@ public class RadioTest {
         };
         preference.setKey("pref_alarm_SoundTypeRadioTitle");
         preference.onClick();
-        MusicPreferenceActivity picker = Robolectric.buildActivity(MusicPreferenceActivity.class,
-                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        MusicPreferenceActivity picker = launch(MusicPreferenceActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
         waitUntil(() -> !picker.isLoading());
         return picker;
     }
@@ -82,6 +88,8 @@ public class RadioTest {
     @Test
     public void stationsByCountryGenreAndNearby() {
         MusicPreferenceActivity picker = openRadio();
+        Spinner genres = picker.findViewById(R.id.spinnerRadioGenreMusicPreference);
+        assertEquals("Music", ((app.listeners.SpinnerSelectionListener) genres.getOnItemSelectedListener()).items.get(genres.getSelectedItemPosition()));
         assertNotNull(row(picker.resultsContainer, "KXRK"));
         assertNotNull(row(picker.resultsContainer, "WQXR"));
         assertNull(row(picker.resultsContainer, "WNYC"));
@@ -148,8 +156,7 @@ public class RadioTest {
     private CustomRadioStreamActivity openStreams() {
         main.startActivity(com.midara.alarmclock.utils.CustomRadioStreamPreference.createIntent(main,
                 "pref_timer_SoundTypeCustomRadioTitle", "pref_timer_SoundTypeCustomRadioLocation"));
-        CustomRadioStreamActivity streams = Robolectric.buildActivity(CustomRadioStreamActivity.class,
-                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        CustomRadioStreamActivity streams = launch(CustomRadioStreamActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
         ShadowLooper.idleMainLooper();
         return streams;
     }
