@@ -180,9 +180,11 @@ public class MusicPreferenceActivity extends ThemedBaseActivity {
             timeView.setText(time);
             textPairs.add(new TextViewPair(timeView, time));
             progressBars.add(progressBar);
-            View details = row.findViewById(R.id.buttonMusicRowDetails);
-            details.setVisibility(actionType.equals("actionRadio") ? View.VISIBLE : View.GONE);
-            details.setOnClickListener(new ActionClickListener(this, results, key, 1));
+            if (actionType.equals("actionRadio")) {
+                View details = row.findViewById(R.id.buttonMusicRowDetails);
+                details.setVisibility(View.VISIBLE);
+                details.setOnClickListener(new ActionClickListener(this, results, key, 1));
+            }
             if (multiSelect) {
                 if (selectedKeys.contains(item.location)) {
                     button.setChecked(true);
@@ -262,10 +264,9 @@ public class MusicPreferenceActivity extends ThemedBaseActivity {
         locationPrefKey = intent.getStringExtra("extraLocationKey");
         soundType = titlePrefKey;
         returnToAlarmDetails = intent.getBooleanExtra("extraReturnToAlarmDetails", false);
-        selectedLocation = intent.getStringExtra("extraInitialMusicLocation");
-        if ((actionType.equals("actionPlaylist") || actionType.equals("actionRandom")) && selectedLocation == null) {
-            selectedLocation = SettingsManager.getStringPref(this, locationPrefKey);
-        }
+        // Without an initial location the stored one is the current choice.
+        selectedLocation = intent.hasExtra("extraInitialMusicLocation") ? intent.getStringExtra("extraInitialMusicLocation")
+                : SettingsManager.getStringPref(this, locationPrefKey);
         if (actionType.equals("actionPlaylist") || actionType.equals("actionRandom")) {
             // The list chosen so far is the selection that a save without changes keeps.
             if (selectedLocation != null && !selectedLocation.isEmpty()) {

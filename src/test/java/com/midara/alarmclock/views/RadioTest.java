@@ -87,7 +87,18 @@ public class RadioTest {
 
     @Test
     public void stationsByCountryGenreAndNearby() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION");
+        LocationManager locationManager = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+        Location newYork = new Location(LocationManager.NETWORK_PROVIDER);
+        newYork.setLatitude(40.75);
+        newYork.setLongitude(-73.99);
+        newYork.setTime(System.currentTimeMillis());
+        Shadows.shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Shadows.shadowOf(locationManager).simulateLocation(newYork);
         MusicPreferenceActivity picker = openRadio();
+        // The position found on opening is kept for the nearby stations.
+        assertEquals(40.75f, picker.createDeviceProtectedStorageContext().getSharedPreferences("ApplicationStatisticsPreferences", 0)
+                .getFloat("754899f9-0531-47b6-8b42-8617c6fd5b3e", -1f), 0.001f);
         Spinner genres = picker.findViewById(R.id.spinnerRadioGenreMusicPreference);
         assertEquals("Music", ((app.listeners.SpinnerSelectionListener) genres.getOnItemSelectedListener()).items.get(genres.getSelectedItemPosition()));
         assertNotNull(row(picker.resultsContainer, "KXRK"));
@@ -103,14 +114,6 @@ public class RadioTest {
         assertEquals(1, picker.resultsContainer.getChildCount());
         assertNotNull(row(picker.resultsContainer, "CBCM"));
 
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION");
-        LocationManager locationManager = (LocationManager) picker.getSystemService(Context.LOCATION_SERVICE);
-        Location newYork = new Location(LocationManager.NETWORK_PROVIDER);
-        newYork.setLatitude(40.75);
-        newYork.setLongitude(-73.99);
-        newYork.setTime(System.currentTimeMillis());
-        Shadows.shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Shadows.shadowOf(locationManager).simulateLocation(newYork);
         choose(picker, R.id.spinnerRadioCountryMusicPreference, "US");
         choose(picker, R.id.spinnerRadioGenreMusicPreference, "localRadioStations");
         assertEquals(2, picker.resultsContainer.getChildCount());
