@@ -92,12 +92,17 @@ public class MusicPreferenceTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Opens the picker through the settings' sound preference for key, as a click on it does. */
-    private MusicPreferenceActivity open(String action, String titleKey) {
+    /** The settings' sound preference for key, which opens the picker with action. */
+    private SoundTypePreference preference(String action, String titleKey) {
         SoundTypePreference preference = new SoundTypePreference(main, null, "SettingsFragment", action) {
         };
         preference.setKey(titleKey);
-        preference.onClick();
+        return preference;
+    }
+
+    /** Opens the picker through the settings' sound preference for key, as a click on it does. */
+    private MusicPreferenceActivity open(String action, String titleKey) {
+        preference(action, titleKey).onClick();
         Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
         MusicPreferenceActivity activity = launch(MusicPreferenceActivity.class, intent);
         waitUntil(() -> !activity.isLoading() && activity.progressView.getVisibility() != View.VISIBLE);
@@ -133,6 +138,8 @@ public class MusicPreferenceTest {
         assertEquals("Ocean Waves", settings().getString("pref_alarm_SoundTypeRingtoneTitle", null));
         assertEquals("android.resource://com.midara.alarmclock/raw/alarm_ocean_waves",
                 settings().getString("pref_alarm_SoundTypeRingtoneLocation", null));
+        // The settings' sound preference shows the choice.
+        assertEquals("Ocean Waves", preference("actionRingtone", "pref_alarm_SoundTypeRingtoneTitle").getSummary().toString());
     }
 
     @Test
