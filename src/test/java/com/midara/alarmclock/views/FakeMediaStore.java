@@ -6,6 +6,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * The device's audio for the tests: the MediaStore provider ("media"), over an in-memory SQLite
  * table, so that the picker's own selections run as they would on a device. A uri ending in a
@@ -36,10 +40,15 @@ public class FakeMediaStore extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         String last = uri.getLastPathSegment();
         if (last.matches("\\d+")) {
-            return db.query("audio", projection, "_id = " + last, null, null, null, null);
+            return db.query("audio", projection, "_id = ?", new String[]{last}, null, null, null);
         }
-        String where = "volume = '" + uri.getPathSegments().get(0) + "'" + (selection != null ? " AND (" + selection + ")" : "");
-        return db.query("audio", projection, where, selectionArgs, null, null, sortOrder);
+        List<String> args = new ArrayList<>();
+        args.add(uri.getPathSegments().get(0));
+        if (selectionArgs != null) {
+            args.addAll(Arrays.asList(selectionArgs));
+        }
+        String where = "volume = ?" + (selection != null ? " AND (" + selection + ")" : "");
+        return db.query("audio", projection, where, args.toArray(new String[0]), null, null, sortOrder);
     }
 
     @Override
