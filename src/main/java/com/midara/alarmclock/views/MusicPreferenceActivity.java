@@ -153,6 +153,10 @@ public class MusicPreferenceActivity extends ThemedBaseActivity {
         list.setVisibility(View.VISIBLE);
         if (!searched) {
             allItems = results != null ? results : new LinkedHashMap<>();
+            if (actionType.equals("actionRadio")) {
+                // The spinners show the genre and country the list was loaded for.
+                bindRadioFilters();
+            }
             resultsHeader.setVisibility(View.VISIBLE);
             footerView.setVisibility(View.VISIBLE);
         }
@@ -176,9 +180,11 @@ public class MusicPreferenceActivity extends ThemedBaseActivity {
             timeView.setText(time);
             textPairs.add(new TextViewPair(timeView, time));
             progressBars.add(progressBar);
-            View details = row.findViewById(R.id.buttonMusicRowDetails);
-            details.setVisibility(actionType.equals("actionRadio") ? View.VISIBLE : View.GONE);
-            details.setOnClickListener(new ActionClickListener(this, results, key, 1));
+            if (actionType.equals("actionRadio")) {
+                View details = row.findViewById(R.id.buttonMusicRowDetails);
+                details.setVisibility(View.VISIBLE);
+                details.setOnClickListener(new ActionClickListener(this, results, key, 1));
+            }
             if (multiSelect) {
                 if (selectedKeys.contains(item.location)) {
                     button.setChecked(true);
@@ -243,7 +249,6 @@ public class MusicPreferenceActivity extends ThemedBaseActivity {
                 radioTask.cancel(true);
             }
             radioTask = new MusicListTask(this, 0).execute();
-            bindRadioFilters();
         } else {
             radioTask = new MusicListTask(this, 1).execute();
         }
@@ -259,10 +264,9 @@ public class MusicPreferenceActivity extends ThemedBaseActivity {
         locationPrefKey = intent.getStringExtra("extraLocationKey");
         soundType = titlePrefKey;
         returnToAlarmDetails = intent.getBooleanExtra("extraReturnToAlarmDetails", false);
-        selectedLocation = intent.getStringExtra("extraInitialMusicLocation");
-        if ((actionType.equals("actionPlaylist") || actionType.equals("actionRandom")) && selectedLocation == null) {
-            selectedLocation = SettingsManager.getStringPref(this, locationPrefKey);
-        }
+        // Without an initial location the stored one is the current choice.
+        selectedLocation = intent.hasExtra("extraInitialMusicLocation") ? intent.getStringExtra("extraInitialMusicLocation")
+                : SettingsManager.getStringPref(this, locationPrefKey);
         if (actionType.equals("actionPlaylist") || actionType.equals("actionRandom")) {
             // The list chosen so far is the selection that a save without changes keeps.
             if (selectedLocation != null && !selectedLocation.isEmpty()) {

@@ -1,23 +1,30 @@
 package com.midara.alarmclock.views;
 
+import static com.midara.alarmclock.views.MusicPreferenceTest.launch;
 import static com.midara.alarmclock.views.MusicPreferenceTest.row;
 import static com.midara.alarmclock.views.MusicPreferenceTest.settings;
 import static com.midara.alarmclock.views.MusicPreferenceTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.midara.alarmclock.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +50,11 @@ public class RadioTest {
     private MainActivity main;
     private String server;
 
+    @After
+    public void closeAll() {
+        new MusicPreferenceTest().closeAll();
+    }
+
     @Before
     public void start() throws Exception {
         AlarmStore.defaultValues = null;
@@ -49,7 +62,7 @@ public class RadioTest {
         StopwatchManager.instance = null;
         server = RadioDirectoryServer.start();
         settings().edit().putString("pref_general_RadioDirectoryUrl", server).commit();
-        main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
@@ -58,8 +71,7 @@ public class RadioTest {
         };
         preference.setKey("pref_alarm_SoundTypeRadioTitle");
         preference.onClick();
-        MusicPreferenceActivity picker = Robolectric.buildActivity(MusicPreferenceActivity.class,
-                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        MusicPreferenceActivity picker = launch(MusicPreferenceActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
         waitUntil(() -> !picker.isLoading());
         return picker;
     }
@@ -75,7 +87,20 @@ public class RadioTest {
 
     @Test
     public void stationsByCountryGenreAndNearby() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION");
+        LocationManager locationManager = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+        Location newYork = new Location(LocationManager.NETWORK_PROVIDER);
+        newYork.setLatitude(40.75);
+        newYork.setLongitude(-73.99);
+        newYork.setTime(System.currentTimeMillis());
+        Shadows.shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Shadows.shadowOf(locationManager).simulateLocation(newYork);
         MusicPreferenceActivity picker = openRadio();
+        // The position found on opening is kept for the nearby stations.
+        assertEquals(40.75f, picker.createDeviceProtectedStorageContext().getSharedPreferences("ApplicationStatisticsPreferences", 0)
+                .getFloat("754899f9-0531-47b6-8b42-8617c6fd5b3e", -1f), 0.001f);
+        Spinner genres = picker.findViewById(R.id.spinnerRadioGenreMusicPreference);
+        assertEquals("Music", ((app.listeners.SpinnerSelectionListener) genres.getOnItemSelectedListener()).items.get(genres.getSelectedItemPosition()));
         assertNotNull(row(picker.resultsContainer, "KXRK"));
         assertNotNull(row(picker.resultsContainer, "WQXR"));
         assertNull(row(picker.resultsContainer, "WNYC"));
@@ -89,14 +114,6 @@ public class RadioTest {
         assertEquals(1, picker.resultsContainer.getChildCount());
         assertNotNull(row(picker.resultsContainer, "CBCM"));
 
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION");
-        LocationManager locationManager = (LocationManager) picker.getSystemService(Context.LOCATION_SERVICE);
-        Location newYork = new Location(LocationManager.NETWORK_PROVIDER);
-        newYork.setLatitude(40.75);
-        newYork.setLongitude(-73.99);
-        newYork.setTime(System.currentTimeMillis());
-        Shadows.shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Shadows.shadowOf(locationManager).simulateLocation(newYork);
         choose(picker, R.id.spinnerRadioCountryMusicPreference, "US");
         choose(picker, R.id.spinnerRadioGenreMusicPreference, "localRadioStations");
         assertEquals(2, picker.resultsContainer.getChildCount());
@@ -137,5 +154,76 @@ public class RadioTest {
         assertEquals(server + "/1003", settings().getString("pref_alarm_SoundTypeRadioLocation", null));
         assertEquals("1003", settings().getString("pref_alarm_SoundTypeRadioStationId", null));
         assertEquals("US", settings().getString("pref_alarm_SoundTypeRadioUserLocale", null));
+    }
+
+    private CustomRadioStreamActivity openStreams() {
+        main.startActivity(com.midara.alarmclock.utils.CustomRadioStreamPreference.createIntent(main,
+                "pref_timer_SoundTypeCustomRadioTitle", "pref_timer_SoundTypeCustomRadioLocation"));
+        CustomRadioStreamActivity streams = launch(CustomRadioStreamActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
+        ShadowLooper.idleMainLooper();
+        return streams;
+    }
+
+    private static androidx.appcompat.app.AlertDialog save(String name, String url) {
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.editTextCustomRadioName)).setText(name);
+        ((TextView) dialog.findViewById(R.id.editTextCustomRadioUrl)).setText(url);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        return dialog;
+    }
+
+    private static View streamRow(CustomRadioStreamActivity streams, int index) {
+        return ((ViewGroup) streams.findViewById(R.id.linearLayoutCustomRadioStations)).getChildAt(index);
+    }
+
+    @Test
+    public void customStreamIsAddedRefusedWithoutHttpEditedPlayedAndUsed() {
+        CustomRadioStreamActivity streams = openStreams();
+        streams.findViewById(R.id.fabAddCustomRadio).performClick();
+        androidx.appcompat.app.AlertDialog dialog = save("Home", "ftp://127.0.0.1/1001");
+        assertTrue(dialog.isShowing());
+        assertEquals(streams.getString(R.string.custom_radio_error_http),
+                ((TextView) dialog.findViewById(R.id.editTextCustomRadioUrl)).getError().toString());
+        assertFalse(save("Home", server + "/1001").isShowing());
+
+        streamRow(streams, 0).findViewById(R.id.buttonCustomRadioRowEdit).performClick();
+        assertEquals(server + "/1001", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.editTextCustomRadioUrl)).getText().toString());
+        save("Home FM", server + "/1001");
+        assertEquals(1, streams.stations.size());
+        RadioButton station = streamRow(streams, 0).findViewById(R.id.radioButtonCustomRadioRow);
+        assertEquals("Home FM", station.getText().toString());
+
+        station.performClick();
+        waitUntil(() -> streams.musicPlayer.prepared && streams.musicPlayer.released);
+        streams.findViewById(R.id.buttonUseCustomRadio).performClick();
+        assertTrue(streams.isFinishing());
+        assertEquals("Home FM", settings().getString("pref_timer_SoundTypeCustomRadioTitle", null));
+        assertEquals(server + "/1001", settings().getString("pref_timer_SoundTypeCustomRadioLocation", null));
+        assertEquals(server + "/1001,#:@,';<> Home FM", streams.createDeviceProtectedStorageContext()
+                .getSharedPreferences("CustomRadioStationResolverPreferences", 0).getString("station1", null));
+    }
+
+    @Test
+    public void twoHundredStreamsAtMostDeleteAndCancel() {
+        SharedPreferences.Editor stored = RuntimeEnvironment.getApplication().createDeviceProtectedStorageContext()
+                .getSharedPreferences("CustomRadioStationResolverPreferences", 0).edit();
+        for (int i = 1; i <= 200; i++) {
+            stored.putString("station" + i, "http://127.0.0.1/" + i + ",#:@,';<> Stream " + i);
+        }
+        stored.commit();
+        CustomRadioStreamActivity streams = openStreams();
+        streams.findViewById(R.id.fabAddCustomRadio).performClick();
+        assertEquals("Maximum 200 radio stations", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        streamRow(streams, 0).findViewById(R.id.buttonCustomRadioRowDelete).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(199, ((ViewGroup) streams.findViewById(R.id.linearLayoutCustomRadioStations)).getChildCount());
+
+        streams.findViewById(R.id.buttonCancelCustomRadio).performClick();
+        assertTrue(streams.isFinishing());
+        assertNull(settings().getString("pref_timer_SoundTypeCustomRadioLocation", null));
     }
 }
