@@ -461,7 +461,7 @@ public class AlarmDetailsActivity extends ThemedBaseActivity {
     }
 
     public static void applySoundType5(AlarmDetailsActivity activity) {
-        activity.startActivity(CustomRadioStreamPreference.createIntent(activity, "pref_alarm_SoundTypeCustomRadioTitle", "pref_alarm_SoundTypeCustomRadioLocation"));
+        activity.startActivity(CustomRadioStreamPreference.createIntent(activity, "pref_alarm_SoundTypeCustomRadioTitle", "pref_alarm_SoundTypeCustomRadioLocation").putExtra("extraReturnToAlarmDetails", true));
     }
 
     /** The time-until text's icon takes the colour of its text. */
@@ -550,6 +550,7 @@ public class AlarmDetailsActivity extends ThemedBaseActivity {
         intent.putExtra("extraTitleKey", "pref_alarm_SoundType" + kind + "Title");
         intent.putExtra("extraLocationKey", "pref_alarm_SoundType" + kind + "Location");
         intent.putExtra("extraInitialMusicLocation", withInitialLocation ? getStringSetting("pref_alarm_SoundType" + kind + "Location") : "");
+        intent.putExtra("extraReturnToAlarmDetails", true);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         return intent;
     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -213,9 +214,10 @@ public class RadioTest {
         }
         stored.commit();
         CustomRadioStreamActivity streams = openStreams();
+        android.app.Dialog shownBefore = ShadowDialog.getLatestDialog();
         streams.findViewById(R.id.fabAddCustomRadio).performClick();
         assertEquals("Maximum 200 radio stations", ShadowToast.getTextOfLatestToast());
-        assertNull(ShadowDialog.getLatestDialog());
+        assertSame("no stream dialog opens", shownBefore, ShadowDialog.getLatestDialog());
 
         streamRow(streams, 0).findViewById(R.id.buttonCustomRadioRowDelete).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
