@@ -308,7 +308,10 @@ public class TimerTest {
         addTimer(activity, 0, 20, 0, "Long");
         String next = addTimer(activity, 0, 2, 0, "Short");
         String ends = new app.text.TextFitter(activity).formatTimeText(24, 21, Long.parseLong(TimerManager.getTimerValue(next, "timerTriggerTimeInMillis")), true).toString();
-        assertEquals(ends, ((TextView) activity.findViewById(R.id.textViewNextTimer)).getText().toString());
+        TextView nextTimer = activity.findViewById(R.id.textViewNextTimer);
+        assertEquals(ends, nextTimer.getText().toString());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNotEquals(0, android.graphics.Color.alpha(nextTimer.getCurrentTextColor()));
         assertFalse(activity.findViewById(R.id.linearLayoutDoNotDisturbEnabled).isShown());
 
         PreferenceManager.getDefaultSharedPreferences(activity.createDeviceProtectedStorageContext()).edit()

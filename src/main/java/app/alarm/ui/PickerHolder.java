@@ -24,8 +24,11 @@ public final class PickerHolder {
     public Object minutes;
     public Object seconds;
     public Object label;
+    /** The kind of dialog the view is built for; the timer dialogs all pass 22. */
+    public final int kind;
 
     public PickerHolder(int kind) {
+        this.kind = kind;
     }
 
     /** Builds the pickers set to hours, minutes and seconds, and the label field holding label. */
