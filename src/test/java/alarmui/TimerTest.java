@@ -3,7 +3,6 @@ package alarmui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlarmManager;
@@ -25,7 +24,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.midara.alarmclock.R;
 import com.midara.alarmclock.services.AlarmService;
-import com.midara.alarmclock.services.InitReceiver;
 import com.midara.alarmclock.services.NotificationService;
 import com.midara.alarmclock.services.TimerReceiver;
 import com.midara.alarmclock.views.MainActivity;
@@ -303,6 +301,16 @@ public class TimerTest {
     }
 
     @Test
+    public void withTheOngoingNotificationSettingOffLeavingTheTabStartsNoService() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication().createDeviceProtectedStorageContext()).edit()
+                .putBoolean("pref_timer_OngoingNotification", false).commit();
+        ActivityController<MainActivity> controller = launchTimers();
+        addTimer(controller.get(), 0, 10, 0, "Tea");
+        controller.pause();
+        assertEquals(null, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    @Test
     public void theHeaderShowsWhenTheNextTimerEndsAndTheSilentModePanel() throws Exception {
         MainActivity activity = launchTimers().get();
         addTimer(activity, 0, 20, 0, "Long");
@@ -331,7 +339,8 @@ public class TimerTest {
         new TimerManager(activity).setTimerValue(overdue, "timerTriggerTimeInMillis", System.currentTimeMillis() - 1000, false);
         // A reboot forgets the alarms that were set.
         ShadowAlarmManager.reset();
-        new InitReceiver().onReceive(activity, new Intent(Intent.ACTION_LOCKED_BOOT_COMPLETED));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_LOCKED_BOOT_COMPLETED));
+        ShadowLooper.idleMainLooper();
         Shadows.shadowOf(AsyncWorker.handler.getLooper()).idle();
         assertEquals(1, alarmManager().getScheduledAlarms().size());
         assertEquals(Long.parseLong(TimerManager.getTimerValue(running, "timerTriggerTimeInMillis")), alarmManager().getNextScheduledAlarm().getTriggerAtMs());
