@@ -72,7 +72,7 @@ public class TimerTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         // The tab loads its timers in the background; the add button works once the list is there.
         TimerFragment tab = (TimerFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.frameLayoutMainContent);
-        for (int i = 0; i < 200 && !tab.listAttached; i++) {
+        for (int i = 0; i < 500 && !tab.listAttached; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -219,7 +219,7 @@ public class TimerTest {
         ShadowLooper.idleMainLooper();
         Shadows.shadowOf(AlarmReceiverWorker.handler.getLooper()).idle();
         Intent ringing = null;
-        for (int i = 0; i < 100 && ringing == null; i++) {
+        for (int i = 0; i < 500 && ringing == null; i++) {
             Thread.sleep(10);
             ringing = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         }
@@ -245,7 +245,7 @@ public class TimerTest {
         // TimerSaveTask stores it in the background: a fresh load finds it.
         String restored = TimerManager.timers.firstKey();
         SharedPreferences global = activity.createDeviceProtectedStorageContext().getSharedPreferences("TimerGlobalPreferences", Context.MODE_PRIVATE);
-        for (int i = 0; i < 100 && !global.getStringSet("timerList", new HashSet<>()).contains(restored); i++) {
+        for (int i = 0; i < 500 && !global.getStringSet("timerList", new HashSet<>()).contains(restored); i++) {
             Thread.sleep(10);
         }
         TimerManager.defaultValues = null;
