@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.midara.alarmclock.R;
 import com.midara.alarmclock.services.NotificationService;
 import com.midara.alarmclock.views.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,8 @@ import java.util.concurrent.TimeUnit;
 import app.alarm.AlarmStore;
 import app.alarm.StopwatchManager;
 import app.alarm.TimerManager;
+import app.alarm.ui2.AlarmReceiverWorker;
+import app.alarm.ui2.AsyncWorker;
 
 @RunWith(RobolectricTestRunner.class)
 public class StopwatchTest {
@@ -45,6 +49,19 @@ public class StopwatchTest {
         AlarmStore.defaultValues = null;
         TimerManager.defaultValues = null;
         StopwatchManager.instance = null;
+    }
+
+    @After
+    public void finishBackgroundWork() throws Exception {
+        // What the app left on its background threads would otherwise run into the next test.
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... nothing) {
+                return null;
+            }
+        }.execute().get(5, TimeUnit.SECONDS);
+        Shadows.shadowOf(AsyncWorker.handler.getLooper()).idle();
+        Shadows.shadowOf(AlarmReceiverWorker.handler.getLooper()).idle();
     }
 
     private static ActivityController<MainActivity> launchStopwatch() {
@@ -124,7 +141,7 @@ public class StopwatchTest {
     public void theLapAndTimeLimitsHold() throws Exception {
         Set<String> laps = new HashSet<>();
         for (int i = 1; i <= 999; i++) {
-            laps.add(String.valueOf(i * 10L));
+            laps.add(String.valueOf(100000000L + i));
         }
         stored().edit().putInt("stopwatchState", 1).putLong("startTime", System.currentTimeMillis()).putStringSet("lapTimes", laps).commit();
         MainActivity activity = launchStopwatch().get();

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import com.midara.alarmclock.services.TimerReceiver;
 import com.midara.alarmclock.views.MainActivity;
 import com.midara.alarmclock.views.SettingsActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +66,19 @@ public class TimerTest {
         StopwatchManager.instance = null;
         // The user has allowed exact alarms (SCHEDULE_EXACT_ALARM), which the app asks for before it sets a timer.
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
+    }
+
+    @After
+    public void finishBackgroundWork() throws Exception {
+        // What the app left on its background threads would otherwise run into the next test.
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... nothing) {
+                return null;
+            }
+        }.execute().get(5, TimeUnit.SECONDS);
+        Shadows.shadowOf(AsyncWorker.handler.getLooper()).idle();
+        Shadows.shadowOf(AlarmReceiverWorker.handler.getLooper()).idle();
     }
 
     private static ActivityController<MainActivity> launchTimers() throws InterruptedException {
