@@ -91,12 +91,13 @@ public class TimerFragment extends f1.t_2 {
             TextFitter textFitter = new TextFitter(hostActivity);
             nextTimerText.setText(textFitter.formatTimeText(24, 21, nextTriggerTime.longValue(), Utility.useTwelveHourFormat2(hostActivity)));
             nextTimerIcon.setColorFilter(Logger2.resolveThemeColor(hostActivity, R.attr.colorControlActivated), PorterDuff.Mode.SRC_IN);
+            // The themes give a primary text colour and no android:textColor, which would read as transparent.
             if (!animate) {
-                nextTimerText.setTextColor(Logger2.resolveThemeColor(hostActivity, android.R.attr.textColor));
+                nextTimerText.setTextColor(Logger2.resolveThemeColor(hostActivity, android.R.attr.textColorPrimary));
             } else {
                 // ArgbEvaluator makes the color interpolate per channel; a plain int interpolation
                 // would pass through unrelated colors.
-                ObjectAnimator ofInt = ObjectAnimator.ofInt(nextTimerText, "textColor", Logger2.resolveThemeColor(hostActivity, R.attr.colorPrimaryDark), Logger2.resolveThemeColor(hostActivity, android.R.attr.textColor));
+                ObjectAnimator ofInt = ObjectAnimator.ofInt(nextTimerText, "textColor", Logger2.resolveThemeColor(hostActivity, R.attr.colorPrimaryDark), Logger2.resolveThemeColor(hostActivity, android.R.attr.textColorPrimary));
                 ofInt.setEvaluator(new ArgbEvaluator());
                 ofInt.setDuration(1200L);
                 ofInt.start();
