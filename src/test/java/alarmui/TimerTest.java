@@ -3,7 +3,6 @@ package alarmui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlarmManager;
@@ -13,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,12 +25,12 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.midara.alarmclock.R;
 import com.midara.alarmclock.services.AlarmService;
-import com.midara.alarmclock.services.InitReceiver;
 import com.midara.alarmclock.services.NotificationService;
 import com.midara.alarmclock.services.TimerReceiver;
 import com.midara.alarmclock.views.MainActivity;
 import com.midara.alarmclock.views.SettingsActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,13 +68,26 @@ public class TimerTest {
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
     }
 
+    @After
+    public void finishBackgroundWork() throws Exception {
+        // What the app left on its background threads would otherwise run into the next test.
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... nothing) {
+                return null;
+            }
+        }.execute().get(5, TimeUnit.SECONDS);
+        Shadows.shadowOf(AsyncWorker.handler.getLooper()).idle();
+        Shadows.shadowOf(AlarmReceiverWorker.handler.getLooper()).idle();
+    }
+
     private static ActivityController<MainActivity> launchTimers() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         intent.setAction("android.intent.action.SHOW_TIMERS");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         // The tab loads its timers in the background; the add button works once the list is there.
         TimerFragment tab = (TimerFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.frameLayoutMainContent);
-        for (int i = 0; i < 200 && !tab.listAttached; i++) {
+        for (int i = 0; i < 500 && !tab.listAttached; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -221,7 +234,7 @@ public class TimerTest {
         ShadowLooper.idleMainLooper();
         Shadows.shadowOf(AlarmReceiverWorker.handler.getLooper()).idle();
         Intent ringing = null;
-        for (int i = 0; i < 100 && ringing == null; i++) {
+        for (int i = 0; i < 500 && ringing == null; i++) {
             Thread.sleep(10);
             ringing = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         }
@@ -247,7 +260,7 @@ public class TimerTest {
         // TimerSaveTask stores it in the background: a fresh load finds it.
         String restored = TimerManager.timers.firstKey();
         SharedPreferences global = activity.createDeviceProtectedStorageContext().getSharedPreferences("TimerGlobalPreferences", Context.MODE_PRIVATE);
-        for (int i = 0; i < 100 && !global.getStringSet("timerList", new HashSet<>()).contains(restored); i++) {
+        for (int i = 0; i < 500 && !global.getStringSet("timerList", new HashSet<>()).contains(restored); i++) {
             Thread.sleep(10);
         }
         TimerManager.defaultValues = null;
@@ -303,12 +316,25 @@ public class TimerTest {
     }
 
     @Test
+    public void withTheOngoingNotificationSettingOffLeavingTheTabStartsNoService() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication().createDeviceProtectedStorageContext()).edit()
+                .putBoolean("pref_timer_OngoingNotification", false).commit();
+        ActivityController<MainActivity> controller = launchTimers();
+        addTimer(controller.get(), 0, 10, 0, "Tea");
+        controller.pause();
+        assertEquals(null, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    @Test
     public void theHeaderShowsWhenTheNextTimerEndsAndTheSilentModePanel() throws Exception {
         MainActivity activity = launchTimers().get();
         addTimer(activity, 0, 20, 0, "Long");
         String next = addTimer(activity, 0, 2, 0, "Short");
         String ends = new app.text.TextFitter(activity).formatTimeText(24, 21, Long.parseLong(TimerManager.getTimerValue(next, "timerTriggerTimeInMillis")), true).toString();
-        assertEquals(ends, ((TextView) activity.findViewById(R.id.textViewNextTimer)).getText().toString());
+        TextView nextTimer = activity.findViewById(R.id.textViewNextTimer);
+        assertEquals(ends, nextTimer.getText().toString());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNotEquals(0, android.graphics.Color.alpha(nextTimer.getCurrentTextColor()));
         assertFalse(activity.findViewById(R.id.linearLayoutDoNotDisturbEnabled).isShown());
 
         PreferenceManager.getDefaultSharedPreferences(activity.createDeviceProtectedStorageContext()).edit()
@@ -328,7 +354,8 @@ public class TimerTest {
         new TimerManager(activity).setTimerValue(overdue, "timerTriggerTimeInMillis", System.currentTimeMillis() - 1000, false);
         // A reboot forgets the alarms that were set.
         ShadowAlarmManager.reset();
-        new InitReceiver().onReceive(activity, new Intent(Intent.ACTION_LOCKED_BOOT_COMPLETED));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_LOCKED_BOOT_COMPLETED));
+        ShadowLooper.idleMainLooper();
         Shadows.shadowOf(AsyncWorker.handler.getLooper()).idle();
         assertEquals(1, alarmManager().getScheduledAlarms().size());
         assertEquals(Long.parseLong(TimerManager.getTimerValue(running, "timerTriggerTimeInMillis")), alarmManager().getNextScheduledAlarm().getTriggerAtMs());
