@@ -13,7 +13,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.zip.ZipOutputStream;
 
-import alarm.list.TimerListAdapter;
 import alarmui.OneShotClickListener;
 import alarmui.TimestampUpdater;
 import app.alarm.ui2.Colors;
@@ -72,10 +71,6 @@ public final class ClickActionHolder implements Runnable {
                 }
                 View view = (View) parent;
                 boolean alarm = kind == 5;
-                // The row has slid out: the list drops the deleted timer.
-                if (!alarm) {
-                    ((TimerListAdapter) adapter).notifyDataSetChanged();
-                }
                 Snackbar snackbar = Snackbar.make(view, view.getResources().getString(alarm ? R.string.alarm_deleted : R.string.timer_deleted), Snackbar.LENGTH_LONG);
                 snackbar.getView().setBackgroundColor(Logger2.resolveColor(view.getContext(), R.attr.colorSnackBar));
                 ((SnackbarContentLayout) ((Snackbar.SnackbarLayout) snackbar.getView()).getChildAt(0)).getActionView().setTextColor(Colors.AMBER);
