@@ -15,6 +15,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
@@ -41,6 +44,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
@@ -81,6 +86,12 @@ public class RingingTest {
     /** A one-time alarm for 7:30 with the label given, made as the editor makes it. */
     private String newAlarm(String label) {
         return new AlarmStore(app).createAlarm2(7, 30, 0, new TreeSet<>(), "", label, false, true, false, 0L);
+    }
+
+    /** Lets 600 ms pass, on the looper's clock and the wall clock. */
+    private static void pause() throws InterruptedException {
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        Thread.sleep(600);
     }
 
     /** Lets the app's threads and the clock run (50 ms a step) until the condition holds. */
@@ -295,5 +306,71 @@ public class RingingTest {
         assertNull(AlarmStore.alarms.get(previewKey));
         assertEquals("true", AlarmStore.getAlarmField(key, "isActive"));
         assertEquals(trigger, AlarmStore.getAlarmField(key, "alarmTriggerTimeInMillis"));
+    }
+
+    @Test
+    public void mathChallengeRefusesAWrongAnswerAndAsksAnewAfterTheSecond() throws Exception {
+        String key = newAlarm("Math");
+        new AlarmStore(app).putAlarmValue(key, "pref_alarm_DismissMethod", "1", false);
+        new AlarmStore(app).putAlarmValue(key, "pref_alarm_MathDismissDifficulty", "0", false);
+        fire(key);
+        DismissActivity screen = openDismissScreen(key);
+        TextView question = screen.findViewById(R.id.textViewMathQuestionDismissActivity);
+
+        screen.findViewById(R.id.buttonDismissDismissActivity).performClick();
+        assertTrue(question.isShown());
+        String first = question.getText().toString();
+        screen.answerInput.setText(String.valueOf(screen.mathAnswer + 1));
+        screen.findViewById(R.id.buttonMathSubmitDismissActivity).performClick();
+        assertEquals("true", AlarmStore.getAlarmField(key, "isActive"));
+        assertEquals(first, question.getText().toString());
+        screen.findViewById(R.id.buttonMathSubmitDismissActivity).performClick();
+        assertEquals(0, screen.mathWrongCount);
+        assertEquals(screen.mathQuestion, question.getText().toString());
+        assertFalse(screen.isFinishing());
+
+        screen.answerInput.setText(String.valueOf(screen.mathAnswer));
+        screen.findViewById(R.id.buttonMathSubmitDismissActivity).performClick();
+        assertEquals("false", AlarmStore.getAlarmField(key, "isActive"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void shakingSnoozesAndWalkingDismissesOnceTheCountIsReached() throws Exception {
+        String key = newAlarm("Move");
+        new AlarmStore(app).putAlarmValue(key, "pref_alarm_SnoozeMethod", "3", false);
+        new AlarmStore(app).putAlarmValue(key, "pref_alarm_ShakeSnoozeAttempts", "2", false);
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        fire(key);
+        DismissActivity screen = openDismissScreen(key);
+
+        screen.findViewById(R.id.buttonSnoozeDismissActivity).performClick();
+        SensorEvent still = SensorEventBuilder.newBuilder(accelerometer, new float[] {0f, 0f, 9.8f}).build();
+        SensorEvent shake = SensorEventBuilder.newBuilder(accelerometer, new float[] {10f, 0f, 9.8f}).build();
+        shadowOf(sensors).sendSensorEventToListeners(still);
+        shadowOf(sensors).sendSensorEventToListeners(shake);
+        assertEquals(1, screen.shakeCount);
+        shadowOf(sensors).sendSensorEventToListeners(shake);
+        assertEquals("not 500 ms apart", 1, screen.shakeCount);
+        pause();
+        shadowOf(sensors).sendSensorEventToListeners(shake);
+        assertEquals("1", AlarmStore.getAlarmField(key, "alarmSnoozedCount"));
+        assertTrue(screen.isFinishing());
+        assertFalse(shadowOf(sensors).hasListener(screen.sensorListener));
+
+        new AlarmStore(app).putAlarmValue(key, "pref_alarm_DismissMethod", "4", false);
+        new AlarmStore(app).putAlarmValue(key, "pref_alarm_WalkingDismissSteps", "2", false);
+        Sensor steps = ShadowSensor.newInstance(Sensor.TYPE_STEP_DETECTOR);
+        shadowOf(sensors).addSensor(steps);
+        DismissActivity again = Robolectric.buildActivity(DismissActivity.class, new Intent(app, DismissActivity.class).putExtra("intentExtraName", key)).setup().get();
+        again.findViewById(R.id.buttonDismissDismissActivity).performClick();
+        SensorEvent step = SensorEventBuilder.newBuilder(steps, new float[] {1f}).build();
+        shadowOf(sensors).sendSensorEventToListeners(step);
+        pause();
+        shadowOf(sensors).sendSensorEventToListeners(step);
+        assertEquals("false", AlarmStore.getAlarmField(key, "isActive"));
+        assertTrue(again.isFinishing());
     }
 }
