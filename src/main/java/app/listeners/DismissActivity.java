@@ -271,8 +271,8 @@ public class DismissActivity extends ThemedActivity implements View.OnClickListe
             DismissHelper dismissHelper = new DismissHelper(this);
             if (dismissHelper.isSafeToDismissOrSnooze(this, entryKey)) {
                 dismissHelper.handleDismissal(entryKey);
+                stopRinging();
             }
-            stopRinging();
         }
         finish();
     }

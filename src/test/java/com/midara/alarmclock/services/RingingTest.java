@@ -301,6 +301,9 @@ public class RingingTest {
         assertTrue(ringing.get().preview);
         DismissActivity screen = openDismissScreen(previewKey);
         assertEquals("Preview me", ((TextView) screen.findViewById(R.id.textViewLabelDismissActivity)).getText().toString());
+        // A press within a second of the ringing's start is not taken (DismissHelper.isSafeToDismissOrSnooze).
+        pause();
+        pause();
         screen.findViewById(R.id.buttonDismissDismissActivity).performClick();
 
         assertNull(AlarmStore.alarms.get(previewKey));
