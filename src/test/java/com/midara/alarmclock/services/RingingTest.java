@@ -11,10 +11,19 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.Network;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.PersistableBundle;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
@@ -47,16 +56,23 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Locale;
 import java.util.TreeSet;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import app.alarm.AlarmStore;
 import app.alarm.StopwatchManager;
 import app.alarm.TimerManager;
+import app.alarm.stats.AlarmStatsDb;
+import app.alarm.ui2.AsyncWorker;
 import app.listeners.DismissActivity;
 
 /** The ringing of an alarm, from the AlarmManager broadcast to the dismiss screen's buttons. */
@@ -76,11 +92,15 @@ public class RingingTest {
     }
 
     @After
-    public void stopRinging() {
+    public void stopRinging() throws InterruptedException {
         // The service keeps the ringing in statics, which the next test class would see.
         if (ringing != null) {
             ringing.destroy();
         }
+        // Work left on the app's shared thread would hold up the next test's.
+        CountDownLatch idle = new CountDownLatch(1);
+        AsyncWorker.post(idle::countDown);
+        idle.await(10, TimeUnit.SECONDS);
     }
 
     /** A one-time alarm for 7:30 with the label given, made as the editor makes it. */
@@ -207,6 +227,15 @@ public class RingingTest {
         assertNull(foreground(service.get()));
         assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
         waitFor(() -> app.createDeviceProtectedStorageContext().getSharedPreferences("ApplicationStatisticsPreferences", 0).getInt("alarmCounter", 0) == 1);
+        Calendar original = Calendar.getInstance();
+        original.setTimeInMillis(Long.valueOf(AlarmStore.getAlarmField(key, "alarmOriginalTriggerTime")));
+        AlarmStatsDb stats = new AlarmStatsDb(app);
+        waitFor(() -> {
+            stats.mDb = stats.mDbHelper.getReadableDatabase();
+            return stats.getStatsForYearMonth(original.get(Calendar.MONTH), original.get(Calendar.YEAR)).size() == 1;
+        });
+        assertEquals("Dismiss me", stats.getStatsForYearMonth(original.get(Calendar.MONTH), original.get(Calendar.YEAR)).get(0).label);
+        stats.closeDatabase();
     }
 
     @Test
@@ -375,5 +404,53 @@ public class RingingTest {
         shadowOf(sensors).sendSensorEventToListeners(step);
         assertEquals("false", AlarmStore.getAlarmField(key, "isActive"));
         assertTrue(again.isFinishing());
+    }
+
+    /** Runs the job that JobScheduler holds for the service, as the system does when it is due. */
+    private static <T extends JobService> T runJob(Class<T> service, PersistableBundle extras) {
+        T job = Robolectric.buildService(service).create().get();
+        job.onStartJob(ReflectionHelpers.callConstructor(JobParameters.class,
+                ClassParameter.from(IBinder.class, null), ClassParameter.from(String.class, null), ClassParameter.from(int.class, 1),
+                ClassParameter.from(PersistableBundle.class, extras), ClassParameter.from(Bundle.class, new Bundle()),
+                ClassParameter.from(ClipData.class, null), ClassParameter.from(int.class, 0), ClassParameter.from(boolean.class, false),
+                ClassParameter.from(boolean.class, false), ClassParameter.from(boolean.class, false), ClassParameter.from(Uri[].class, null),
+                ClassParameter.from(String[].class, null), ClassParameter.from(Network.class, null)));
+        return job;
+    }
+
+    @Test
+    public void upcomingNotificationJobPostsTheNoticeWhoseSkipActionSkipsTheAlarm() throws Exception {
+        Calendar inThreeHours = Calendar.getInstance();
+        inThreeHours.add(Calendar.HOUR_OF_DAY, 3);
+        String key = new AlarmStore(app).createAlarm2(inThreeHours.get(Calendar.HOUR_OF_DAY), inThreeHours.get(Calendar.MINUTE), 0,
+                new TreeSet<>(Arrays.asList(1, 2, 3, 4, 5, 6, 7)), "", "Daily", false, true, true, 0L);
+        long trigger = Long.valueOf(AlarmStore.getAlarmField(key, "alarmTriggerTimeInMillis"));
+        JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        JobInfo job = jobs.getAllPendingJobs().get(0);
+        assertEquals(AlarmNotificationJobService.class.getName(), job.getService().getClassName());
+        assertEquals(key, job.getExtras().getString("intentExtraName"));
+
+        JobService service = runJob(AlarmNotificationJobService.class, job.getExtras());
+        waitFor(() -> shadowOf(service).getIsJobFinished());
+        int id = Integer.valueOf(AlarmStore.getAlarmField(key, "id"));
+        Notification upcoming = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
+        assertEquals(app.getString(R.string.alarm_upcoming_notification_action_skip), upcoming.actions[0].title.toString());
+        upcoming.actions[0].actionIntent.send();
+
+        waitFor(() -> Long.valueOf(AlarmStore.getAlarmField(key, "alarmTriggerTimeInMillis")) > trigger);
+        assertEquals(trigger + 86400000L, Long.valueOf(AlarmStore.getAlarmField(key, "alarmTriggerTimeInMillis")), 3600000L);
+        assertEquals("true", AlarmStore.getAlarmField(key, "isActive"));
+    }
+
+    @Test
+    public void reminderJobPostsTheReminderWhenNoAlarmRingsTomorrow() throws Exception {
+        PersistableBundle extras = new PersistableBundle();
+        extras.putLong("alarmReminderTriggerMillis", System.currentTimeMillis());
+
+        JobService service = runJob(AlarmReminderJobService.class, extras);
+
+        waitFor(() -> shadowOf(service).getIsJobFinished());
+        Notification reminder = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2147483607);
+        assertEquals(app.getString(R.string.alarm_reminder_notification_title), reminder.extras.getString(Notification.EXTRA_TITLE));
     }
 }
