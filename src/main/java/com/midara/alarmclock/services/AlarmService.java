@@ -271,8 +271,11 @@ public class AlarmService extends Service {
     /** A critically low battery: the alarm is dismissed and the ringing ends, its notification stays. */
     public void stopAlarm() {
         stopForeground(STOP_FOREGROUND_DETACH);
+        String key = alarmKey;
         dismissAlarm();
         finishAlarm();
+        // Turning the alarm off cancels the notifications under its id, so the notice goes up again.
+        Utility.showNotification2(this, getNotificationBaseId(key) + getRequestCode(key), getNotificationFactory(key).createBatteryCriticalNotification(key).build());
     }
 
     /** Dismisses the alarm or timer in the store (DismissHelper), as the dismiss button does. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -19,8 +20,10 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.media.AudioManager;
 import android.net.Network;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.PersistableBundle;
@@ -30,6 +33,7 @@ import android.hardware.SensorManager;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -452,5 +456,81 @@ public class RingingTest {
         waitFor(() -> shadowOf(service).getIsJobFinished());
         Notification reminder = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2147483607);
         assertEquals(app.getString(R.string.alarm_reminder_notification_title), reminder.extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void autoSnoozeAndAutoDismissActAfterTheirTimes() throws Exception {
+        String snoozed = newAlarm("Auto snooze");
+        new AlarmStore(app).putAlarmValue(snoozed, "pref_alarm_AutoSnoozeDuration", "60", false);
+        AlarmService service = fire(snoozed).get();
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertEquals("1", AlarmStore.getAlarmField(snoozed, "alarmSnoozedCount"));
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertNull(AlarmService.activeEventId);
+
+        String dismissed = newAlarm("Auto dismiss");
+        new AlarmStore(app).putAlarmValue(dismissed, "pref_alarm_AutoDismissDuration", "120", false);
+        AlarmService second = fire(dismissed).get();
+        ShadowLooper.idleMainLooper(119, TimeUnit.SECONDS);
+        assertEquals("true", AlarmStore.getAlarmField(dismissed, "isActive"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("false", AlarmStore.getAlarmField(dismissed, "isActive"));
+        assertTrue(shadowOf(second).isStoppedBySelf());
+    }
+
+    @Test
+    public void whileRingingCallsMuteAndScreenOffMaydayAndLowBatteryAreHandled() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        String key = newAlarm("Busy");
+        new AlarmStore(app).putAlarmValue(key, "pref_alarm_MaydayDuration", "1", false);
+        new AlarmStore(app).putAlarmValue(key, "alarmOriginalTriggerTime", System.currentTimeMillis() - 59000L, false);
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        AlarmService service = fire(key).get();
+        int volume = audio.getStreamVolume(AudioManager.STREAM_ALARM);
+        assertTrue(volume > 0);
+        openDismissScreen(key);
+
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertTrue(service.paused);
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_ALARM));
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        ShadowLooper.idleMainLooper();
+        assertFalse(service.paused);
+        assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_ALARM));
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        ShadowLooper.idleMainLooper();
+        assertEquals(DismissActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        pause();
+        pause();
+        assertTrue("mayday re-alerts", service.maydayMode);
+        assertEquals(DismissActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        service.alarmStartTime -= 3700000L;
+        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 3).putExtra("scale", 100)
+                .putExtra("status", BatteryManager.BATTERY_STATUS_DISCHARGING);
+        app.sendStickyBroadcast(battery);
+        ShadowLooper.idleMainLooper();
+        assertEquals("false", AlarmStore.getAlarmField(key, "isActive"));
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        Notification critical = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(Integer.valueOf(AlarmStore.getAlarmField(key, "id")));
+        assertEquals(app.getString(R.string.notification_battery_critical_text), critical.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void muteButtonSilencesTheRingingForTheMuteTime() throws Exception {
+        String key = newAlarm("Mute");
+        AlarmService service = fire(key).get();
+        DismissActivity screen = openDismissScreen(key);
+
+        screen.findViewById(R.id.buttonMuteDismissActivity).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(service.muted);
+        assertFalse(screen.muteButton.isEnabled());
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        assertFalse(service.muted);
+        assertTrue(screen.muteButton.isEnabled());
     }
 }
