@@ -322,7 +322,8 @@ public class DismissActivity extends ThemedActivity implements View.OnClickListe
     }
 
     /**
-     * A new math question of mathDifficulty, shown on the math view, in the four forms of the difficulty examples:
+     * A new math question of mathDifficulty, shown on the math view, in the four forms of the
+     * difficulty examples:
      * a + b, a - b, a x b - c and a ÷ b x c + d, each with a whole positive answer.
      */
     public void generateMathQuestion2() {
