@@ -7,17 +7,33 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.media.AudioManager;
+import android.net.Network;
 import android.net.Uri;
+import android.os.BatteryManager;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.PersistableBundle;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,17 +57,26 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Locale;
 import java.util.TreeSet;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import app.alarm.AlarmStore;
 import app.alarm.StopwatchManager;
 import app.alarm.TimerManager;
+import app.alarm.stats.AlarmStatsDb;
+import app.alarm.ui2.AsyncWorker;
 import app.listeners.DismissActivity;
 
 /** The ringing of an alarm, from the AlarmManager broadcast to the dismiss screen's buttons. */
@@ -71,16 +96,26 @@ public class RingingTest {
     }
 
     @After
-    public void stopRinging() {
+    public void stopRinging() throws InterruptedException {
         // The service keeps the ringing in statics, which the next test class would see.
         if (ringing != null) {
             ringing.destroy();
         }
+        // Work left on the app's shared thread would hold up the next test's.
+        CountDownLatch idle = new CountDownLatch(1);
+        AsyncWorker.post(idle::countDown);
+        idle.await(10, TimeUnit.SECONDS);
     }
 
     /** A one-time alarm for 7:30 with the label given, made as the editor makes it. */
     private String newAlarm(String label) {
         return new AlarmStore(app).createAlarm2(7, 30, 0, new TreeSet<>(), "", label, false, true, false, 0L);
+    }
+
+    /** Lets 600 ms pass, on the looper's clock and the wall clock. */
+    private static void pause() throws InterruptedException {
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        Thread.sleep(600);
     }
 
     /** Lets the app's threads and the clock run (50 ms a step) until the condition holds. */
@@ -196,6 +231,15 @@ public class RingingTest {
         assertNull(foreground(service.get()));
         assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
         waitFor(() -> app.createDeviceProtectedStorageContext().getSharedPreferences("ApplicationStatisticsPreferences", 0).getInt("alarmCounter", 0) == 1);
+        Calendar original = Calendar.getInstance();
+        original.setTimeInMillis(Long.valueOf(AlarmStore.getAlarmField(key, "alarmOriginalTriggerTime")));
+        AlarmStatsDb stats = new AlarmStatsDb(app);
+        waitFor(() -> {
+            stats.mDb = stats.mDbHelper.getReadableDatabase();
+            return stats.getStatsForYearMonth(original.get(Calendar.MONTH), original.get(Calendar.YEAR)).size() == 1;
+        });
+        assertEquals("Dismiss me", stats.getStatsForYearMonth(original.get(Calendar.MONTH), original.get(Calendar.YEAR)).get(0).label);
+        stats.closeDatabase();
     }
 
     @Test
@@ -290,10 +334,203 @@ public class RingingTest {
         assertTrue(ringing.get().preview);
         DismissActivity screen = openDismissScreen(previewKey);
         assertEquals("Preview me", ((TextView) screen.findViewById(R.id.textViewLabelDismissActivity)).getText().toString());
+        // A press within a second of the ringing's start is not taken (DismissHelper.isSafeToDismissOrSnooze).
+        pause();
+        pause();
         screen.findViewById(R.id.buttonDismissDismissActivity).performClick();
 
         assertNull(AlarmStore.alarms.get(previewKey));
         assertEquals("true", AlarmStore.getAlarmField(key, "isActive"));
         assertEquals(trigger, AlarmStore.getAlarmField(key, "alarmTriggerTimeInMillis"));
+    }
+
+    @Test
+    public void mathChallengeRefusesAWrongAnswerAndAsksAnewAfterTheSecond() throws Exception {
+        String key = newAlarm("Math");
+        new AlarmStore(app).putAlarmValue(key, "pref_alarm_DismissMethod", "1", false);
+        new AlarmStore(app).putAlarmValue(key, "pref_alarm_MathDismissDifficulty", "0", false);
+        fire(key);
+        DismissActivity screen = openDismissScreen(key);
+        TextView question = screen.findViewById(R.id.textViewMathQuestionDismissActivity);
+
+        screen.findViewById(R.id.buttonDismissDismissActivity).performClick();
+        assertTrue(question.isShown());
+        String first = question.getText().toString();
+        screen.answerInput.setText(String.valueOf(screen.mathAnswer + 1));
+        screen.findViewById(R.id.buttonMathSubmitDismissActivity).performClick();
+        assertEquals("true", AlarmStore.getAlarmField(key, "isActive"));
+        assertEquals(first, question.getText().toString());
+        screen.findViewById(R.id.buttonMathSubmitDismissActivity).performClick();
+        assertEquals(0, screen.mathWrongCount);
+        assertEquals(screen.mathQuestion, question.getText().toString());
+        assertFalse(screen.isFinishing());
+
+        screen.answerInput.setText(String.valueOf(screen.mathAnswer));
+        screen.findViewById(R.id.buttonMathSubmitDismissActivity).performClick();
+        assertEquals("false", AlarmStore.getAlarmField(key, "isActive"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void shakingSnoozesAndWalkingDismissesOnceTheCountIsReached() throws Exception {
+        String key = newAlarm("Move");
+        new AlarmStore(app).putAlarmValue(key, "pref_alarm_SnoozeMethod", "3", false);
+        new AlarmStore(app).putAlarmValue(key, "pref_alarm_ShakeSnoozeAttempts", "2", false);
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        fire(key);
+        DismissActivity screen = openDismissScreen(key);
+
+        screen.findViewById(R.id.buttonSnoozeDismissActivity).performClick();
+        SensorEvent still = SensorEventBuilder.newBuilder(accelerometer, new float[] {0f, 0f, 9.8f}).build();
+        SensorEvent shake = SensorEventBuilder.newBuilder(accelerometer, new float[] {10f, 0f, 9.8f}).build();
+        shadowOf(sensors).sendSensorEventToListeners(still);
+        shadowOf(sensors).sendSensorEventToListeners(shake);
+        assertEquals(1, screen.shakeCount);
+        shadowOf(sensors).sendSensorEventToListeners(shake);
+        assertEquals("not 500 ms apart", 1, screen.shakeCount);
+        pause();
+        shadowOf(sensors).sendSensorEventToListeners(shake);
+        assertEquals("1", AlarmStore.getAlarmField(key, "alarmSnoozedCount"));
+        assertTrue(screen.isFinishing());
+        assertFalse(shadowOf(sensors).hasListener(screen.sensorListener));
+
+        new AlarmStore(app).putAlarmValue(key, "pref_alarm_DismissMethod", "4", false);
+        new AlarmStore(app).putAlarmValue(key, "pref_alarm_WalkingDismissSteps", "2", false);
+        Sensor steps = ShadowSensor.newInstance(Sensor.TYPE_STEP_DETECTOR);
+        shadowOf(sensors).addSensor(steps);
+        DismissActivity again = Robolectric.buildActivity(DismissActivity.class, new Intent(app, DismissActivity.class).putExtra("intentExtraName", key)).setup().get();
+        again.findViewById(R.id.buttonDismissDismissActivity).performClick();
+        SensorEvent step = SensorEventBuilder.newBuilder(steps, new float[] {1f}).build();
+        shadowOf(sensors).sendSensorEventToListeners(step);
+        pause();
+        shadowOf(sensors).sendSensorEventToListeners(step);
+        assertEquals("false", AlarmStore.getAlarmField(key, "isActive"));
+        assertTrue(again.isFinishing());
+    }
+
+    /** Runs the job that JobScheduler holds for the service, as the system does when it is due. */
+    private static <T extends JobService> T runJob(Class<T> service, PersistableBundle extras) {
+        T job = Robolectric.buildService(service).create().get();
+        job.onStartJob(ReflectionHelpers.callConstructor(JobParameters.class,
+                ClassParameter.from(IBinder.class, null), ClassParameter.from(String.class, null), ClassParameter.from(int.class, 1),
+                ClassParameter.from(PersistableBundle.class, extras), ClassParameter.from(Bundle.class, new Bundle()),
+                ClassParameter.from(ClipData.class, null), ClassParameter.from(int.class, 0), ClassParameter.from(boolean.class, false),
+                ClassParameter.from(boolean.class, false), ClassParameter.from(boolean.class, false), ClassParameter.from(Uri[].class, null),
+                ClassParameter.from(String[].class, null), ClassParameter.from(Network.class, null)));
+        return job;
+    }
+
+    @Test
+    public void upcomingNotificationJobPostsTheNoticeWhoseSkipActionSkipsTheAlarm() throws Exception {
+        Calendar inThreeHours = Calendar.getInstance();
+        inThreeHours.add(Calendar.HOUR_OF_DAY, 3);
+        String key = new AlarmStore(app).createAlarm2(inThreeHours.get(Calendar.HOUR_OF_DAY), inThreeHours.get(Calendar.MINUTE), 0,
+                new TreeSet<>(Arrays.asList(1, 2, 3, 4, 5, 6, 7)), "", "Daily", false, true, true, 0L);
+        long trigger = Long.valueOf(AlarmStore.getAlarmField(key, "alarmTriggerTimeInMillis"));
+        JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        JobInfo job = jobs.getAllPendingJobs().get(0);
+        assertEquals(AlarmNotificationJobService.class.getName(), job.getService().getClassName());
+        assertEquals(key, job.getExtras().getString("intentExtraName"));
+
+        JobService service = runJob(AlarmNotificationJobService.class, job.getExtras());
+        waitFor(() -> shadowOf(service).getIsJobFinished());
+        int id = Integer.valueOf(AlarmStore.getAlarmField(key, "id"));
+        Notification upcoming = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
+        assertEquals(app.getString(R.string.alarm_upcoming_notification_action_skip), upcoming.actions[0].title.toString());
+        upcoming.actions[0].actionIntent.send();
+
+        waitFor(() -> Long.valueOf(AlarmStore.getAlarmField(key, "alarmTriggerTimeInMillis")) > trigger);
+        assertEquals(trigger + 86400000L, Long.valueOf(AlarmStore.getAlarmField(key, "alarmTriggerTimeInMillis")), 3600000L);
+        assertEquals("true", AlarmStore.getAlarmField(key, "isActive"));
+    }
+
+    @Test
+    public void reminderJobPostsTheReminderWhenNoAlarmRingsTomorrow() throws Exception {
+        PersistableBundle extras = new PersistableBundle();
+        extras.putLong("alarmReminderTriggerMillis", System.currentTimeMillis());
+
+        JobService service = runJob(AlarmReminderJobService.class, extras);
+
+        waitFor(() -> shadowOf(service).getIsJobFinished());
+        Notification reminder = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2147483607);
+        assertEquals(app.getString(R.string.alarm_reminder_notification_title), reminder.extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void autoSnoozeAndAutoDismissActAfterTheirTimes() throws Exception {
+        String snoozed = newAlarm("Auto snooze");
+        new AlarmStore(app).putAlarmValue(snoozed, "pref_alarm_AutoSnoozeDuration", "60", false);
+        AlarmService service = fire(snoozed).get();
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertEquals("1", AlarmStore.getAlarmField(snoozed, "alarmSnoozedCount"));
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertNull(AlarmService.activeEventId);
+
+        String dismissed = newAlarm("Auto dismiss");
+        new AlarmStore(app).putAlarmValue(dismissed, "pref_alarm_AutoDismissDuration", "120", false);
+        AlarmService second = fire(dismissed).get();
+        ShadowLooper.idleMainLooper(119, TimeUnit.SECONDS);
+        assertEquals("true", AlarmStore.getAlarmField(dismissed, "isActive"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("false", AlarmStore.getAlarmField(dismissed, "isActive"));
+        assertTrue(shadowOf(second).isStoppedBySelf());
+    }
+
+    @Test
+    public void whileRingingCallsMuteAndScreenOffMaydayAndLowBatteryAreHandled() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        String key = newAlarm("Busy");
+        new AlarmStore(app).putAlarmValue(key, "pref_alarm_MaydayDuration", "1", false);
+        new AlarmStore(app).putAlarmValue(key, "alarmOriginalTriggerTime", System.currentTimeMillis() - 59000L, false);
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        AlarmService service = fire(key).get();
+        int volume = audio.getStreamVolume(AudioManager.STREAM_ALARM);
+        assertTrue(volume > 0);
+        openDismissScreen(key);
+
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertTrue(service.paused);
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_ALARM));
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        ShadowLooper.idleMainLooper();
+        assertFalse(service.paused);
+        assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_ALARM));
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        ShadowLooper.idleMainLooper();
+        assertEquals(DismissActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        pause();
+        pause();
+        assertTrue("mayday re-alerts", service.maydayMode);
+        assertEquals(DismissActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        service.alarmStartTime -= 3700000L;
+        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 3).putExtra("scale", 100)
+                .putExtra("status", BatteryManager.BATTERY_STATUS_DISCHARGING);
+        app.sendStickyBroadcast(battery);
+        ShadowLooper.idleMainLooper();
+        assertEquals("false", AlarmStore.getAlarmField(key, "isActive"));
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        Notification critical = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(Integer.valueOf(AlarmStore.getAlarmField(key, "id")));
+        assertEquals(app.getString(R.string.notification_battery_critical_text), critical.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void muteButtonSilencesTheRingingForTheMuteTime() throws Exception {
+        String key = newAlarm("Mute");
+        AlarmService service = fire(key).get();
+        DismissActivity screen = openDismissScreen(key);
+
+        screen.findViewById(R.id.buttonMuteDismissActivity).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(service.muted);
+        assertFalse(screen.muteButton.isEnabled());
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        assertFalse(service.muted);
+        assertTrue(screen.muteButton.isEnabled());
     }
 }
