@@ -368,7 +368,7 @@ public class RingingTest {
         screen.answerInput.setText(String.valueOf(screen.mathAnswer));
         screen.findViewById(R.id.buttonMathSubmitDismissActivity).performClick();
         assertEquals("false", AlarmStore.getAlarmField(key, "isActive"));
-        assertTrue(screen.isFinishing());
+        assertTrue(screen.findViewById(R.id.scrollViewPostAlarmDismissActivity).isShown());
     }
 
     @Test
@@ -407,7 +407,7 @@ public class RingingTest {
         pause();
         shadowOf(sensors).sendSensorEventToListeners(step);
         assertEquals("false", AlarmStore.getAlarmField(key, "isActive"));
-        assertTrue(again.isFinishing());
+        assertTrue(again.findViewById(R.id.scrollViewPostAlarmDismissActivity).isShown());
     }
 
     /** Runs the job that JobScheduler holds for the service, as the system does when it is due. */
