@@ -1,6 +1,7 @@
 package com.midara.alarmclock.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,11 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.widget.CheckBox;
+import android.widget.TextView;
 import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
 import android.preference.CheckBoxPreference;
@@ -44,6 +50,7 @@ import app.alarm.StopwatchManager;
 import app.alarm.TimerManager;
 import app.alarm.ui.AlertDialog2;
 import app.alarm.ui2.AsyncWorker;
+import app.compat.Utility;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -173,6 +180,70 @@ public class SettingsTest {
         Shadows.shadowOf(test.textToSpeech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         String spoken = Shadows.shadowOf(test.textToSpeech).getLastSpokenText();
         assertTrue(spoken, spoken.contains(page.getString(R.string.speak_time_test_label)));
+    }
+
+    @Test
+    public void fixErrorsShowsTheMissedAlarmsCheckAndItsFixLeadsToTheBatterySettings() {
+        SettingsManager.getPreferences(RuntimeEnvironment.getApplication()).edit().putString("fixErrorsMissedAlarms", Utility.getDeviceInfo()).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(main.findViewById(R.id.linearLayoutErrors).isShown());
+        main.findViewById(R.id.linearLayoutErrors).performClick();
+        FixErrorsActivity fix = Robolectric.buildActivity(FixErrorsActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(fix.findViewById(R.id.linearLayoutFixMissedAlarms).isShown());
+        assertFalse(fix.findViewById(R.id.linearLayoutFixLockscreen).isShown());
+        assertFalse(fix.findViewById(R.id.relativeLayoutFixErrors).isShown());
+
+        fix.findViewById(R.id.buttonFixMissedAlarms).performClick();
+        Intent help = Shadows.shadowOf(fix).getNextStartedActivity();
+        assertEquals("actionBatteryOptimizers", help.getAction());
+        HelpActivity helpActivity = Robolectric.buildActivity(HelpActivity.class, help).setup().get();
+        assertTrue(helpActivity.findViewById(R.id.linearLayoutHelpAnswerBatteryOptimizers).isShown());
+        assertEquals(helpActivity.getString(R.string.help_missed_alarms_battery_not_ok), ((TextView) helpActivity.findViewById(R.id.textViewHelpBatteryStatus)).getText().toString());
+        helpActivity.findViewById(R.id.buttonHelpBatterySettings).performClick();
+        assertEquals(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS, Shadows.shadowOf(helpActivity).getNextStartedActivity().getAction());
+
+        // Hiding the section is kept for this device, and the banner goes.
+        ((CheckBox) fix.findViewById(R.id.checkBoxFixMissedAlarms)).setChecked(true);
+        assertFalse(Utility.shouldShowMissedAlarmsFix(fix));
+    }
+
+    @Test
+    public void helpQuestionsOpenTheirAnswersAndLeadToTheAdvancedSettings() {
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        assertFalse(help.findViewById(R.id.linearLayoutHelpAnswerMaydayMode).isShown());
+        help.findViewById(R.id.linearLayoutHelpQuestionMaydayMode).performClick();
+        assertTrue(help.findViewById(R.id.linearLayoutHelpAnswerMaydayMode).isShown());
+        help.findViewById(R.id.linearLayoutHelpQuestionMuteDuringCall).performClick();
+        help.findViewById(R.id.buttonHelpAdvancedSettings).performClick();
+        assertEquals("fragmentAdvancedUser", Shadows.shadowOf(help).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void theContactFormHandsTheMessageWithDeviceDetailsToAMailApp() throws InterruptedException {
+        Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+        ResolveInfo mailApp = new ResolveInfo();
+        mailApp.activityInfo = new ActivityInfo();
+        mailApp.activityInfo.packageName = "org.example.mail";
+        mailApp.activityInfo.name = "Compose";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(mail, mailApp);
+        ContactPageActivity contact = Robolectric.buildActivity(ContactPageActivity.class).setup().get();
+        contact.findViewById(R.id.buttonContactPageSend).performClick();
+        assertNull(Shadows.shadowOf(contact).getNextStartedActivity());
+        contact.messageInput.setText("The alarm was late");
+        contact.findViewById(R.id.buttonContactPageSend).performClick();
+        Intent sent = null;
+        for (int i = 0; i < 100 && sent == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            sent = Shadows.shadowOf(contact).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_SENDTO, sent.getAction());
+        String body = sent.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(body, body.startsWith("The alarm was late"));
+        assertTrue(body, body.contains(contact.getString(R.string.contact_page_device_information)));
+        assertTrue(contact.isFinishing());
     }
 
     /** The position of a preference on a page's list. */
