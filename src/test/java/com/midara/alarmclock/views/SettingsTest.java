@@ -15,6 +15,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.CheckBox;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
@@ -244,6 +246,54 @@ public class SettingsTest {
         assertTrue(body, body.startsWith("The alarm was late"));
         assertTrue(body, body.contains(contact.getString(R.string.contact_page_device_information)));
         assertTrue(contact.isFinishing());
+    }
+
+    /** Clicks the general page's link of the given title and opens the screen it starts. */
+    static <T extends Activity> T openLink(int title, Class<T> expected) {
+        SettingsActivity.SettingsFragment page = openPage("fragmentDisplayGeneral");
+        for (int i = 0; i < page.getPreferenceScreen().getRootAdapter().getCount(); i++) {
+            if (page.getString(title).equals(((android.preference.Preference) page.getPreferenceScreen().getRootAdapter().getItem(i)).getTitle().toString())) {
+                page.getPreferenceScreen().onItemClick(null, null, i, 0);
+            }
+        }
+        Intent started = Shadows.shadowOf(page.getActivity()).getNextStartedActivity();
+        assertEquals(expected.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, started).setup().get();
+    }
+
+    @Test
+    public void aSpokenTextTemplateIsStoredAfterTheWeatherWarning() {
+        SpeechSettingsActivity speech = openLink(R.string.settings_general_speech, SpeechSettingsActivity.class);
+        assertEquals(speech.getString(R.string.speech_settings_default_primary_speech_label), speech.labelSpeechInput.getText().toString());
+        speech.findViewById(R.id.buttonSpeechWeather).performClick();
+        ((RadioButton) speech.findViewById(R.id.radioButtonNever)).setChecked(true);
+        assertFalse(speech.elapsedTimeInput.isEnabled());
+        speech.saveButton.performClick();
+        // Weather after dismissal is off, so the warning shows first; its OK stores the texts.
+        ((AlertDialog2) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(speech.getString(R.string.speech_settings_alternative_time_weather_label), SettingsManager.getStringPref(speech, "pref_general_speech_settings_primary_speech_with_label"));
+        assertEquals("2", SettingsManager.getStringPref(speech, "pref_general_speech_settings_elapsed_time_option"));
+        assertTrue(speech.isFinishing());
+    }
+
+    @Test
+    public void theSpeechLanguageScreenSpeaksASampleAndStoresTheChoice() {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
+        SpeechLanguageSettingsActivity language = openLink(R.string.settings_general_speech_language, SpeechLanguageSettingsActivity.class);
+        Shadows.shadowOf(language.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        ShadowLooper.idleMainLooper();
+        RadioGroup languages = language.findViewById(R.id.radioGroupSpeechLanguages);
+        assertTrue(languages.isShown());
+        // The stored language, the app's own, is checked; the test button speaks in it.
+        assertTrue(((RadioButton) languages.getChildAt(0)).isChecked());
+        language.findViewById(R.id.buttonSpeechLanguageTest).performClick();
+        Shadows.shadowOf(language.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        String spoken = Shadows.shadowOf(language.tts).getLastSpokenText();
+        assertTrue(spoken, spoken.startsWith("It is "));
+        language.saveButton.performClick();
+        assertEquals("0", SettingsManager.getStringPref(language, "pref_general_SpeakLanguage"));
+        assertTrue(language.isFinishing());
     }
 
     /** The position of a preference on a page's list. */
