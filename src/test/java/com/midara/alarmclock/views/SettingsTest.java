@@ -231,6 +231,8 @@ public class SettingsTest {
         mailApp.activityInfo.name = "Compose";
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(mail, mailApp);
         ContactPageActivity contact = Robolectric.buildActivity(ContactPageActivity.class).setup().get();
+        // The device details are gathered in the background first.
+        Shadows.shadowOf(AsyncWorker.handler.getLooper()).idle();
         contact.findViewById(R.id.buttonContactPageSend).performClick();
         assertNull(Shadows.shadowOf(contact).getNextStartedActivity());
         contact.messageInput.setText("The alarm was late");
@@ -245,6 +247,7 @@ public class SettingsTest {
         String body = sent.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(body, body.startsWith("The alarm was late"));
         assertTrue(body, body.contains(contact.getString(R.string.contact_page_device_information)));
+        assertTrue(body, body.contains("TTS Engine: "));
         assertTrue(contact.isFinishing());
     }
 
