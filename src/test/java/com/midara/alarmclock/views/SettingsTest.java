@@ -14,7 +14,11 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.app.LocaleManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -297,6 +301,44 @@ public class SettingsTest {
         language.saveButton.performClick();
         assertEquals("0", SettingsManager.getStringPref(language, "pref_general_SpeakLanguage"));
         assertTrue(language.isFinishing());
+    }
+
+    @Test
+    public void aChosenHeaderImageShowsWhenTheScreensOpenAgain() {
+        ThemePickerActivity picker = openLink(R.string.settings_general_header_image, ThemePickerActivity.class);
+        ((RadioButton) picker.findViewById(R.id.radioButtonTheme3)).setChecked(true);
+        assertEquals(3, picker.selectedTheme);
+        assertEquals(R.drawable.background_main_3, Shadows.shadowOf(((ImageView) picker.findViewById(R.id.imageViewThemePreview)).getDrawable()).getCreatedFromResId());
+        picker.findViewById(R.id.buttonThemePickerSave).performClick();
+        assertEquals("3", SettingsManager.getStringPref(picker, "pref_general_HeaderImage"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(R.drawable.background_main_3, Shadows.shadowOf(main.findViewById(R.id.toolbarMain).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aChosenLanguageAndCountryBecomeTheAppLanguage() {
+        PickLanguageActivity languages = openLink(R.string.settings_general_language, PickLanguageActivity.class);
+        ViewGroup list = languages.findViewById(R.id.linearLayoutPickLanguage);
+        View german = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if ("Deutsch".equals(((TextView) list.getChildAt(i).findViewById(R.id.textViewLanguageName)).getText().toString())) {
+                german = list.getChildAt(i);
+            }
+        }
+        german.performClick();
+        assertEquals(View.VISIBLE, german.findViewById(R.id.imageSelectedLanguage).getVisibility());
+        Intent countries = Shadows.shadowOf(languages).getNextStartedActivity();
+        assertEquals("de", countries.getStringExtra("extraLanguageTag"));
+        PickLanguageCountryActivity picker = Robolectric.buildActivity(PickLanguageCountryActivity.class, countries).setup().get();
+        ViewGroup rows = picker.findViewById(R.id.linearLayoutPickLanguage);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (new Locale("de", "AT").getDisplayName(Locale.GERMAN).equals(((TextView) rows.getChildAt(i).findViewById(R.id.textViewLanguageName)).getText().toString())) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+        assertEquals("de_AT", SettingsManager.getStringPref(picker, "pref_general_AppLanguage"));
+        assertEquals(MainActivity.class.getName(), Shadows.shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("de-AT", RuntimeEnvironment.getApplication().getSystemService(LocaleManager.class).getApplicationLocales().toLanguageTags());
     }
 
     /** The position of a preference on a page's list. */
