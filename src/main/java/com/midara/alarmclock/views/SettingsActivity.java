@@ -20,6 +20,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.midara.alarmclock.R;
 
 import com.midara.alarmclock.services.NotificationService;
+import com.midara.alarmclock.utils.CustomVolumePreference;
 
 import app.alarm.SettingsManager;
 import app.compat.ApiCompat;
@@ -192,8 +193,9 @@ public class SettingsActivity extends ThemedPreferenceActivity {
             }
         }
 
-        /** Runs before a new sound type is read; the page's summaries are not part of this build. */
+        /** Runs before a new sound type is read: the volume preview of the old sound stops before the new type's picker opens. */
         public final void onSoundTypeChanged() {
+            ((CustomVolumePreference) findPreference("pref_timer_Volume")).volume.release();
         }
     }
 }

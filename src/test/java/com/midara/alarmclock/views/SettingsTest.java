@@ -128,6 +128,20 @@ public class SettingsTest {
     }
 
     @Test
+    public void aTimerSoundTypeShowsItsOwnSoundAndOpensItsPicker() {
+        SettingsActivity.SettingsFragment page = openPage("fragmentDisplayTimer");
+        PreferenceGroup soundGroup = (PreferenceGroup) page.findPreference("pref_timer_SoundCategory");
+        assertNotNull(soundGroup.findPreference("pref_timer_SoundTypeRingtoneTitle"));
+        ((ListPreference) page.findPreference("pref_timer_SoundType")).setValue("1");
+        assertNull(soundGroup.findPreference("pref_timer_SoundTypeRingtoneTitle"));
+        assertEquals(page.getString(R.string.none_selected), soundGroup.findPreference("pref_timer_SoundTypeMusicTitle").getSummary());
+        Intent picker = Shadows.shadowOf(page.getActivity()).getNextStartedActivity();
+        assertEquals(MusicPreferenceActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals("actionMusic", picker.getAction());
+        assertEquals("pref_timer_SoundTypeMusicLocation", picker.getStringExtra("extraLocationKey"));
+    }
+
+    @Test
     public void theOngoingNotificationSettingStopsTheNotificationService() {
         SettingsActivity.SettingsFragment page = openPage("fragmentDisplayStopwatch");
         ((CheckBoxPreference) page.findPreference("pref_stopwatch_OngoingNotification")).setChecked(false);
