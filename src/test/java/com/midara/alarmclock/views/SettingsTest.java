@@ -231,7 +231,14 @@ public class SettingsTest {
 
     @Test
     public void helpQuestionsOpenTheirAnswersAndLeadToTheAdvancedSettings() {
-        HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        SettingsActivity.SettingsFragment page = openPage("fragmentDisplayAlarm");
+        page.getPreferenceScreen().onItemClick(null, null, indexOf(page, "pref_alarm_DismissMethod"), 0);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent opened = Shadows.shadowOf(page.getActivity()).getNextStartedActivity();
+        assertEquals("actionDismissSnoozeMethods", opened.getAction());
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class, opened).setup().get();
+        assertTrue(help.findViewById(R.id.linearLayoutHelpAnswerDismissSnoozeMethods).isShown());
         assertFalse(help.findViewById(R.id.linearLayoutHelpAnswerMaydayMode).isShown());
         help.findViewById(R.id.linearLayoutHelpQuestionMaydayMode).performClick();
         assertTrue(help.findViewById(R.id.linearLayoutHelpAnswerMaydayMode).isShown());
