@@ -13,12 +13,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.net.Uri;
 import android.app.LocaleManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -274,6 +276,25 @@ public class SettingsTest {
         assertTrue(body, body.contains(contact.getString(R.string.contact_page_device_information)));
         assertTrue(body, body.contains("TTS Engine: "));
         assertTrue(contact.isFinishing());
+    }
+
+    @Test
+    public void aChosenSpeechEngineIsStoredAndShownAsTheSummary() {
+        ResolveInfo engine = new ResolveInfo();
+        engine.serviceInfo = new ServiceInfo();
+        engine.serviceInfo.packageName = "org.example.tts";
+        engine.serviceInfo.name = "Engine";
+        engine.nonLocalizedLabel = "Example TTS";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(TextToSpeech.Engine.INTENT_ACTION_TTS_SERVICE), engine);
+        SettingsActivity.SettingsFragment page = openPage("fragmentDisplayGeneral");
+        android.preference.Preference choice = page.findPreference("pref_general_SpeakEngineChoice");
+        assertEquals(page.getString(R.string.settings_general_speak_engine_default), choice.getSummary());
+        page.getPreferenceScreen().onItemClick(null, null, indexOf(page, "pref_general_SpeakEngineChoice"), 0);
+        ListView engines = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(2, engines.getCount());
+        engines.performItemClick(null, 1, 1);
+        assertEquals("org.example.tts", SettingsManager.getStringPref(page.getActivity(), "pref_general_SpeakEngine"));
+        assertEquals("Example TTS", choice.getSummary());
     }
 
     /** Clicks the general page's link of the given title and opens the screen it starts. */
