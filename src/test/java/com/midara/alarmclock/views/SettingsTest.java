@@ -113,6 +113,10 @@ public class SettingsTest {
         HashMap defaults = new HashMap();
         new AlarmStore(page.getActivity()).putDefaultPrefs(defaults);
         assertEquals("10", defaults.get("pref_alarm_SnoozeDuration"));
+        // The reminder days: Monday (2) off.
+        android.preference.Preference days = page.findPreference("pref_general_AlarmReminderNotificationDays");
+        ((ViewGroup) days.getView(null, page.getListView()).findViewById(R.id.linearLayoutReminderDays)).getChildAt(1).performClick();
+        assertEquals("1,3,4,5,6,7", SettingsManager.getStringPref(page.getActivity(), "pref_general_AlarmReminderNotificationDays"));
     }
 
     @Test
