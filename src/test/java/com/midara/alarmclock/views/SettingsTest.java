@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
@@ -32,6 +33,7 @@ import android.preference.PreferenceGroup;
 
 import com.midara.alarmclock.R;
 import com.midara.alarmclock.services.NotificationService;
+import com.midara.alarmclock.utils.CustomMathDifficultyPreference;
 import com.midara.alarmclock.utils.CustomSpeakTestPreference;
 
 import org.junit.Before;
@@ -128,6 +130,13 @@ public class SettingsTest {
         assertEquals("1", SettingsManager.getStringPref(page.getActivity(), "pref_timer_DismissMethod"));
         assertNotNull(dismissGroup.findPreference("pref_timer_MathDismissDifficulty"));
         assertNotNull(dismissGroup.findPreference("pref_timer_MathDismissQuestions"));
+        // The difficulty bar's level reaches the setting through its broadcast.
+        CustomMathDifficultyPreference difficulty = (CustomMathDifficultyPreference) dismissGroup.findPreference("pref_timer_MathDismissDifficulty");
+        SeekBar bar = difficulty.getView(null, page.getListView()).findViewById(R.id.seekBarMathDifficultyPreference);
+        bar.setProgress(3);
+        difficulty.difficulty.onStopTrackingTouch(bar);
+        ShadowLooper.idleMainLooper();
+        assertEquals("3", SettingsManager.getStringPref(page.getActivity(), "pref_timer_MathDismissDifficulty"));
         ((ListPreference) page.findPreference("pref_timer_DismissMethod")).setValue("3");
         assertNull(dismissGroup.findPreference("pref_timer_MathDismissDifficulty"));
         assertNotNull(dismissGroup.findPreference("pref_timer_ShakeDismissAttempts"));
