@@ -23,10 +23,12 @@ import com.midara.alarmclock.services.NotificationService;
 import com.midara.alarmclock.utils.CustomVolumePreference;
 
 import app.alarm.SettingsManager;
+import app.alarm.ui.AlertDialogBuilder;
 import app.compat.ApiCompat;
 import app.compat.Utility;
 
 import app.alarm.ui2.ThemedPreferenceActivity;
+import app.listeners.PermissionSettingsClickListener;
 import app.logging.Logger2;
 
 /**
@@ -53,6 +55,20 @@ public class SettingsActivity extends ThemedPreferenceActivity {
     public void onBuildHeaders(List<PreferenceActivity.Header> target) {
         if (getIntent().getAction() == null || !getIntent().getAction().startsWith("fragment")) {
             loadHeadersFromResource(R.xml.settings_headers, target);
+        }
+    }
+
+    /** Mute during calls asked for the phone permission (14222): once the system no longer asks, a dialog leads to the app's page. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 14222 && (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)
+                && !shouldShowRequestPermissionRationale("android.permission.READ_PHONE_STATE")) {
+            AlertDialogBuilder builder = new AlertDialogBuilder(this, SettingsManager.getDialogTheme2(this));
+            builder.p(R.string.settings_advanced_phone_permission_blocked);
+            builder.t(R.string.ok, new PermissionSettingsClickListener(this, 1));
+            builder.r(R.string.cancel, null);
+            builder.h().show();
         }
     }
 

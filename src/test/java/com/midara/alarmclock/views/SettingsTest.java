@@ -169,6 +169,13 @@ public class SettingsTest {
         SettingsActivity.SettingsFragment page = openPage("fragmentAdvancedUser");
         ((CheckBoxPreference) page.findPreference("pref_advanced_user_MuteDuringCall")).setChecked(true);
         assertEquals(14222, Shadows.shadowOf(page.getActivity()).getLastRequestedPermission().requestCode);
+        // Denied for good: the dialog leads to the app's page of the system settings.
+        page.getActivity().onRequestPermissionsResult(14222, new String[] {"android.permission.READ_PHONE_STATE"}, new int[] {android.content.pm.PackageManager.PERMISSION_DENIED});
+        ((AlertDialog2) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent opened = Shadows.shadowOf(page.getActivity()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened.getAction());
+        assertEquals("package:com.midara.alarmclock", opened.getDataString());
     }
 
     @Test
