@@ -96,6 +96,40 @@ public class AlarmStatsActivityTest {
     }
 
     @Test
+    public void theSettingsOpenTheStatisticsAndTheirPreferenceClearsThem() {
+        storeDismissal(at(0, 3, 6), 120000, 1, "Gym");
+        SettingsActivity settings = SettingsTest.openFromMenu(com.midara.alarmclock.R.id.action_settings, SettingsActivity.class);
+        android.widget.ListAdapter headers = settings.getListView().getAdapter();
+        for (int i = 0; i < headers.getCount(); i++) {
+            android.preference.PreferenceActivity.Header header = (android.preference.PreferenceActivity.Header) headers.getItem(i);
+            if (settings.getString(com.midara.alarmclock.R.string.settings_general_alarm_stats_dialog_title).equals(header.getTitle(settings.getResources()))) {
+                settings.onHeaderClick(header, i);
+            }
+        }
+        assertEquals(AlarmStatsActivity.class.getName(), org.robolectric.Shadows.shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+
+        SettingsActivity.SettingsFragment page = SettingsTest.openPage("fragmentDisplayGeneral");
+        page.getPreferenceScreen().onItemClick(null, null, indexOf(page, "pref_general_AlarmStatsClear"), 0);
+        ((app.alarm.ui.AlertDialog2) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        AlarmStatsDb db = new AlarmStatsDb(RuntimeEnvironment.getApplication());
+        db.mDb = db.mDbHelper.getWritableDatabase();
+        Calendar now = Calendar.getInstance();
+        assertTrue(db.getStatsForYearMonth(now.get(Calendar.MONTH), now.get(Calendar.YEAR)).isEmpty());
+        db.closeDatabase();
+    }
+
+    private static int indexOf(SettingsActivity.SettingsFragment page, String key) {
+        for (int i = 0; i < page.getPreferenceScreen().getRootAdapter().getCount(); i++) {
+            Object item = page.getPreferenceScreen().getRootAdapter().getItem(i);
+            if (item instanceof android.preference.Preference && key.equals(((android.preference.Preference) item).getKey())) {
+                return i;
+            }
+        }
+        throw new AssertionError(key);
+    }
+
+    @Test
     public void aMonthWithoutDismissalsSaysSo() throws Exception {
         AlarmStatsActivity activity = Robolectric.buildActivity(AlarmStatsActivity.class).setup().get();
         awaitStats(activity);
