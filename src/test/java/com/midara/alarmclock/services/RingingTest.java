@@ -318,8 +318,9 @@ public class RingingTest {
         String trigger = AlarmStore.getAlarmField(key, "alarmTriggerTimeInMillis");
         AlarmStore.defaultValues = null;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ListView list = main.findViewById(R.id.listViewAlarms);
+        // The list loads on a background thread.
+        waitFor(() -> list.getChildCount() > list.getHeaderViewsCount());
         View row = list.getChildAt(list.getHeaderViewsCount());
         row.findViewById(R.id.buttonEditAlarms).performClick();
         AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
