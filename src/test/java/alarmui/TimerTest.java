@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -39,9 +41,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,6 +59,7 @@ import app.alarm.StopwatchManager;
 import app.alarm.TimerManager;
 import app.alarm.ui2.AlarmReceiverWorker;
 import app.alarm.ui2.AsyncWorker;
+import app.listeners.DismissActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimerTest {
@@ -226,9 +232,13 @@ public class TimerTest {
     }
 
     @Test
-    public void anEndedTimersAlarmReachesTimerReceiverWhichStartsTheRingingService() throws Exception {
+    public void anEndedTimersAlarmReachesTimerReceiverAndRingsAsATimerThatPlusOneMinuteExtendsAndDismissStops() throws Exception {
+        Uri tone = Uri.parse("android.resource://com.midara.alarmclock/2131886084");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), tone), new ShadowMediaPlayer.MediaInfo(60000, 0));
         MainActivity activity = launchTimers().get();
-        String timer = addTimer(activity, 0, 0, 5, "Tea");
+        String timer = addTimer(activity, 0, 0, 1, "Tea");
+        // The app reads the wall clock.
+        Thread.sleep(1500);
         // The system delivers the alarm with its count, as AlarmManager does.
         alarmManager().getNextScheduledAlarm().operation.send(activity, 0, new Intent().putExtra("android.intent.extra.ALARM_COUNT", 1));
         ShadowLooper.idleMainLooper();
@@ -241,6 +251,39 @@ public class TimerTest {
         assertEquals(AlarmService.class.getName(), ringing.getComponent().getClassName());
         assertEquals("startAction", ringing.getAction());
         assertEquals(timer, ringing.getStringExtra("intentExtraName"));
+
+        // It rings as a timer: its notification, and the timer's sound (pref_timer_Volume 75).
+        ServiceController<AlarmService> service = Robolectric.buildService(AlarmService.class, ringing).create().startCommand(0, 1);
+        assertEquals(1500000000 + Integer.parseInt(TimerManager.getTimerValue(timer, "id")), Shadows.shadowOf(service.get()).getLastForegroundNotificationId());
+        assertEquals("Timer (Tea)", Shadows.shadowOf(service.get()).getLastForegroundNotification().extras.getString(Notification.EXTRA_TITLE));
+        for (int i = 0; i < 500 && (service.get().musicPlayer.mediaPlayer == null || !service.get().musicPlayer.mediaPlayer.isPlaying()); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(service.get().musicPlayer.mediaPlayer.isPlaying());
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(Math.round(0.75f * audio.getStreamMaxVolume(AudioManager.STREAM_ALARM)), audio.getStreamVolume(AudioManager.STREAM_ALARM));
+
+        Intent shown = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        DismissActivity screen = Robolectric.buildActivity(DismissActivity.class, shown).setup().get();
+        assertEquals("Tea", ((TextView) screen.findViewById(R.id.textViewLabelDismissActivity)).getText().toString());
+        TextView overtime = screen.findViewById(R.id.textViewTimerDismissActivity);
+        assertTrue(overtime.isShown());
+        assertTrue(overtime.getText().toString(), overtime.getText().toString().matches("-00:0[1-3]"));
+
+        // +1 minute: silent until a minute after the timer's end, then it rings again.
+        screen.findViewById(R.id.buttonAddOneMinuteDismissActivity).performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertTrue(service.get().muted);
+        assertEquals("60000", TimerManager.getTimerValue(timer, "timerTriggerTimeExtendedMillis"));
+        assertTrue(overtime.getText().toString(), overtime.getText().toString().matches("00:5\\d|01:00"));
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertFalse(service.get().muted);
+
+        screen.findViewById(R.id.buttonDismissDismissActivity).performClick();
+        assertEquals(AlarmService.class.getName(), Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+        service.destroy();
+        assertEquals(Arrays.asList("false", "0"), Arrays.asList(TimerManager.getTimerValue(timer, "isActive"), TimerManager.getTimerValue(timer, "timerTriggerTimeExtendedMillis")));
+        assertEquals(null, AlarmService.activeEventId);
     }
 
     @Test

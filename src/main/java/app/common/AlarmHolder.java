@@ -71,5 +71,7 @@ public abstract class AlarmHolder {
         values.put("id", 1);
         values.put("label", "");
         values.put("isActive", false);
+        // Empty unless an app's API request made it; DismissHelper deletes a timer that has one.
+        values.put("apiReferrer", "");
     }
 }

@@ -123,14 +123,14 @@ public class DismissActivity extends ThemedActivity implements View.OnClickListe
     }
 
     /**
-     * Adds minutes to the ringing timer, a minute at a time as its notification's add-minute
-     * action does, and moves the time shown by as much.
+     * Gives the ringing timer minutes more (the +1 and +5 minute keys): the mute broadcast of that
+     * length, which AlarmService takes for a timer as time added (AlarmEventReceiver 1,
+     * scheduleTimer), silences it until its new end; the time shown moves by as much.
      */
     public static void addMinutesToTimer(DismissActivity activity, int minutes) {
-        TimerManager timerManager = new TimerManager(activity);
-        for (int i = 0; i < minutes; i++) {
-            timerManager.addMinute(activity.entryKey, false);
-        }
+        Intent mute = new Intent("AlarmServiceMuteBroadcastAction");
+        mute.putExtra("AlarmServiceMuteBroadcastDurationLongExtra", minutes * 60000L);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(mute);
         activity.timerTriggerTime += minutes * 60000L;
     }
 
@@ -176,10 +176,26 @@ public class DismissActivity extends ThemedActivity implements View.OnClickListe
         findViewById(R.id.buttonMathSubmitDismissActivity).setOnClickListener(new DismissKeypadClickListener(this, 7));
         findViewById(R.id.buttonMathDeleteDismissActivity).setOnClickListener(new DismissKeypadClickListener(this, 8));
         findViewById(R.id.buttonMathDeleteDismissActivity).setOnLongClickListener(new SnoozeLongClickListener(this, 0));
+        if (!isAlarm) {
+            // A ringing timer counts the time since its end, moved by the time it was given.
+            timerTriggerTime = Long.valueOf(TimerManager.getTimerValue(entryKey, "timerTriggerTimeInMillis")) + Long.valueOf(TimerManager.getTimerValue(entryKey, "timerTriggerTimeExtendedMillis"));
+            timerSecondsView = findViewById(R.id.textViewTimerDismissActivity);
+            findViewById(R.id.buttonAddOneMinuteDismissActivity).setOnClickListener(new DismissKeypadClickListener(this, 9));
+            findViewById(R.id.buttonAddFiveMinutesDismissActivity).setOnClickListener(new DismissKeypadClickListener(this, 10));
+            timerTickHandler = new Handler();
+            new ElapsedTimeUpdater(this, findViewById(R.id.linearLayoutTimerDismissActivity)).run();
+        }
         // An alarm may snooze while its snooze is on and below its maximum; a timer has no snooze.
         if (!isAlarm || !Boolean.valueOf(AlarmStore.getAlarmField(entryKey, "pref_alarm_SnoozeEnabled")) || AlarmStore.isSnoozeLimitReached(entryKey)) {
             snoozeButton.setVisibility(View.GONE);
         }
+    }
+
+    /** A timer's count (ElapsedTimeUpdater) ends with the screen. */
+    @Override
+    protected void onDestroy() {
+        timerTickHandler = null;
+        super.onDestroy();
     }
 
     /** The dismiss or snooze method (pref DismissMethod / SnoozeMethod) of the shown alarm or timer. */
@@ -284,8 +300,9 @@ public class DismissActivity extends ThemedActivity implements View.OnClickListe
         showPostDismiss();
     }
 
-    /** Stops AlarmService when it rings the shown alarm or timer. */
+    /** Stops AlarmService when it rings the shown alarm or timer, and the timer's count (ElapsedTimeUpdater). */
     public void stopRinging() {
+        timerTickHandler = null;
         if (entryKey.equals(AlarmService.activeEventId)) {
             stopService(new Intent(this, AlarmService.class));
         }

@@ -84,7 +84,7 @@ public class AlarmService extends Service {
     public MusicPlayer musicPlayer;
     /** Mute broadcasts taken by a speech-only alarm (it takes one). */
     public int muteCount;
-    /** Length of the ringing timer (ms); a 1 or 5 minute mute adds to it. */
+    /** Time given to the ringing timer (ms) by 1 and 5 minute mutes, its +1 and +5 minute keys. */
     public long timerDuration;
     public boolean notificationAdjusted;
     public boolean lockScreenCheck;
@@ -265,7 +265,18 @@ public class AlarmService extends Service {
         }
     }
 
+    /**
+     * The ringing timer was given more time (timerDuration): the timer keeps its new end
+     * ("timerTriggerTimeExtendedMillis", which the dismiss screen counts to), and the ringing,
+     * muted by then, resumes at that end (timerTask, AlarmServiceTask 4) instead of the mute's.
+     */
     public void scheduleTimer() {
+        new TimerManager(this).setTimerValue(alarmKey, "timerTriggerTimeExtendedMillis", timerDuration, false);
+        long end = Long.valueOf(TimerManager.getTimerValue(alarmKey, "timerTriggerTimeInMillis")) + timerDuration;
+        muteHandler.removeCallbacks(unmuteTask);
+        timerHandler = new Handler(Looper.getMainLooper());
+        timerTask = unmuteTask;
+        timerHandler.postDelayed(timerTask, Math.max(0L, end - System.currentTimeMillis()));
     }
 
     /** A critically low battery: the alarm is dismissed and the ringing ends, its notification stays. */
@@ -523,6 +534,7 @@ public class AlarmService extends Service {
         alarmStartTime = System.currentTimeMillis();
         preview = key.contains("alarm_") && Boolean.valueOf(AlarmStore.getAlarmField(key, "alarmIsPreview"));
         maydayMode = false;
+        timerDuration = 0L;
         speechOnly = getSetting("SoundType").equals("99") && Integer.valueOf(getSetting("SpeakTimeDelay")) > 0;
         startForeground(getNotificationBaseId(key) + getRequestCode(key), getNotificationFactory(key).createAlarmNotification(key, false).build());
 
