@@ -161,7 +161,9 @@ public class MainActivityTest {
         assertTrue(clock.isShown());
         String before = new SimpleDateFormat("h:mm a", Locale.US).format(new Date(System.currentTimeMillis() - 60000));
         String now = new SimpleDateFormat("h:mm a", Locale.US).format(new Date());
-        assertTrue(clock.getText().toString(), Arrays.asList(before, now).contains(clock.getText().toString()));
+        // The looper's clock runs a few seconds ahead of the wall clock, so it may be in the next minute.
+        String after = new SimpleDateFormat("h:mm a", Locale.US).format(new Date(System.currentTimeMillis() + 60000));
+        assertTrue(clock.getText().toString(), Arrays.asList(before, now, after).contains(clock.getText().toString()));
     }
 
     /** The labels of the alarms that the list's adapter holds, in list order. */
