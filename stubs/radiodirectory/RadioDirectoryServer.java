@@ -126,7 +126,8 @@ public final class RadioDirectoryServer {
         return null;
     }
 
-    private static Map<String, String> parseQuery(String rawQuery) {
+    /** A URL's query parameters, their values decoded (the weather server reads its requests with it too). */
+    public static Map<String, String> parseQuery(String rawQuery) {
         Map<String, String> query = new HashMap<>();
         if (rawQuery != null) {
             for (String pair : rawQuery.split("&")) {

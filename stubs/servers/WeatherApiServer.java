@@ -6,10 +6,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.Map;
+
+import radiodirectory.RadioDirectoryServer;
 
 /**
  * A small local replacement for the weather API that AppUtils.fetchWeather calls (the real one can't
@@ -34,7 +34,7 @@ public final class WeatherApiServer {
     public static HttpServer start() throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/data/2.5/weather", exchange -> {
-            Map<String, String> query = parseQuery(exchange.getRequestURI());
+            Map<String, String> query = RadioDirectoryServer.parseQuery(exchange.getRequestURI().getRawQuery());
             int status = 200;
             String body;
             try {
@@ -68,18 +68,5 @@ public final class WeatherApiServer {
         }
         return "{\"name\":\"" + nearest[0] + "\",\"weather\":[{\"id\":" + nearest[3] + "}],\"main\":{\"temp\":" + nearest[4]
                 + "},\"wind\":{\"speed\":" + nearest[5] + "}}";
-    }
-
-    private static Map<String, String> parseQuery(URI uri) {
-        Map<String, String> query = new HashMap<>();
-        if (uri.getRawQuery() != null) {
-            for (String pair : uri.getRawQuery().split("&")) {
-                int equals = pair.indexOf('=');
-                if (equals > 0) {
-                    query.put(pair.substring(0, equals), pair.substring(equals + 1));
-                }
-            }
-        }
-        return query;
     }
 }
