@@ -28,9 +28,6 @@ import android.widget.SeekBar;
 import com.midara.alarmclock.views.ScreensaverActivity;
 import com.midara.alarmclock.views.ScreensaverSettingsActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import java.util.Calendar;
-import java.util.Collections;
-import java.util.HashSet;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -52,6 +49,7 @@ import java.util.TimeZone;
 import android.widget.TextClock;
 import android.widget.TextView;
 
+import com.midara.alarmclock.AppTests;
 import com.midara.alarmclock.R;
 import com.midara.alarmclock.views.MainActivity;
 
@@ -232,33 +230,9 @@ public class ClockTest {
         assertEquals("Paris", row(main, 1).locationName.getText().toString());
     }
 
-    /** Stores an active one-time alarm for tomorrow as the app does: its key in AlarmGlobalPreferences, its fields in its own file. */
-    static void storeAlarm(String key, int hour, int minute, String label) {
-        Context storage = RuntimeEnvironment.getApplication().createDeviceProtectedStorageContext();
-        storage.getSharedPreferences("AlarmGlobalPreferences", Context.MODE_PRIVATE).edit()
-                .putStringSet("alarmList", new HashSet<>(Collections.singletonList(key))).putString("id", "2").commit();
-        Calendar trigger = Calendar.getInstance();
-        trigger.add(Calendar.DAY_OF_YEAR, 1);
-        trigger.set(Calendar.HOUR_OF_DAY, hour);
-        trigger.set(Calendar.MINUTE, minute);
-        trigger.set(Calendar.SECOND, 0);
-        trigger.set(Calendar.MILLISECOND, 0);
-        storage.getSharedPreferences(key, Context.MODE_PRIVATE).edit()
-                .putString("id", "1")
-                .putString("isActive", "true")
-                .putString("alarmType", "0")
-                .putString("alarmTriggerHourOfDay", String.valueOf(hour))
-                .putString("alarmTriggerMinutes", String.valueOf(minute))
-                .putString("alarmRepeatDays", "")
-                .putString("alarmTriggerTimeInMillis", String.valueOf(trigger.getTimeInMillis()))
-                .putString("alarmOriginalTriggerTime", String.valueOf(trigger.getTimeInMillis()))
-                .putString("label", label)
-                .commit();
-    }
-
     @Test
     public void theScreensaverShowsTimeDateAndNextAlarmAtTheBrightnessItsSettingsSet() {
-        storeAlarm("alarm_1000", 7, 30, "Work");
+        AppTests.storeAlarm("alarm_1000", 1, 7, 30, "", "Work", true);
         setPref("pref_general_ClockHourFormat", "2");
         // The next alarm is looked up in the background; here the background runs at once.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -356,7 +330,7 @@ public class ClockTest {
         assertEquals("No alarms set", widgetText(widgets, next, R.id.widgetTextNextAlarm));
         assertEquals("No alarms set", widgetText(widgets, oneByOne, R.id.widgetTextOneByOneTime));
         // An alarm is stored and the model loads it afresh; the next update broadcasts redraw the widgets.
-        storeAlarm("alarm_1000", 7, 30, "Work");
+        AppTests.storeAlarm("alarm_1000", 1, 7, 30, "", "Work", true);
         AlarmStore.defaultValues = null;
         AlarmStore.updateAppWidgets(context);
         deliverBroadcasts(context);

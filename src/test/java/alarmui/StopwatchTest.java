@@ -10,10 +10,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.AsyncTask;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.midara.alarmclock.AppTests;
 import com.midara.alarmclock.R;
 import com.midara.alarmclock.services.NotificationService;
 import com.midara.alarmclock.views.MainActivity;
@@ -37,8 +37,6 @@ import java.util.concurrent.TimeUnit;
 import app.alarm.AlarmStore;
 import app.alarm.StopwatchManager;
 import app.alarm.TimerManager;
-import app.alarm.ui2.AlarmReceiverWorker;
-import app.alarm.ui2.AsyncWorker;
 
 @RunWith(RobolectricTestRunner.class)
 public class StopwatchTest {
@@ -53,15 +51,7 @@ public class StopwatchTest {
 
     @After
     public void finishBackgroundWork() throws Exception {
-        // What the app left on its background threads would otherwise run into the next test.
-        new AsyncTask<Void, Void, Void>() {
-            @Override
-            protected Void doInBackground(Void... nothing) {
-                return null;
-            }
-        }.execute().get(5, TimeUnit.SECONDS);
-        Shadows.shadowOf(AsyncWorker.handler.getLooper()).idle();
-        Shadows.shadowOf(AlarmReceiverWorker.handler.getLooper()).idle();
+        AppTests.finishBackgroundWork();
     }
 
     private static ActivityController<MainActivity> launchStopwatch() {

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.midara.alarmclock.AppTests;
 import com.midara.alarmclock.R;
 import com.midara.alarmclock.services.AlarmService;
 import com.midara.alarmclock.services.NotificationService;
@@ -76,15 +76,7 @@ public class TimerTest {
 
     @After
     public void finishBackgroundWork() throws Exception {
-        // What the app left on its background threads would otherwise run into the next test.
-        new AsyncTask<Void, Void, Void>() {
-            @Override
-            protected Void doInBackground(Void... nothing) {
-                return null;
-            }
-        }.execute().get(5, TimeUnit.SECONDS);
-        Shadows.shadowOf(AsyncWorker.handler.getLooper()).idle();
-        Shadows.shadowOf(AlarmReceiverWorker.handler.getLooper()).idle();
+        AppTests.finishBackgroundWork();
     }
 
     private static ActivityController<MainActivity> launchTimers() throws InterruptedException {
@@ -99,21 +91,6 @@ public class TimerTest {
         }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return controller;
-    }
-
-    private static List<String> shownTexts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() == View.VISIBLE && view.isShown()) {
-            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-                texts.add(((TextView) view).getText().toString());
-            }
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    texts.addAll(shownTexts(((ViewGroup) view).getChildAt(i)));
-                }
-            }
-        }
-        return texts;
     }
 
     private static <T> List<T> find(View view, Class<T> type, List<T> out) {
@@ -175,7 +152,7 @@ public class TimerTest {
 
         ListView list = activity.findViewById(R.id.listViewTimers);
         TextView countdown = list.findViewById(R.id.textViewTimerCountdown);
-        assertTrue(shownTexts(list).contains("Tea"));
+        assertTrue(AppTests.shownTexts(list).contains("Tea"));
         assertTrue(countdown.getText().toString(), countdown.getText().toString().matches("05:(30|2\\d)"));
         assertTrue(list.findViewById(R.id.progressTimer).isShown());
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
@@ -227,8 +204,8 @@ public class TimerTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(Arrays.asList("1", "10", "Soup", "true"), Arrays.asList(TimerManager.getTimerValue(timer, "timerTriggerHours"),
                 TimerManager.getTimerValue(timer, "timerTriggerMinutes"), TimerManager.getTimerLabel(timer), TimerManager.getTimerValue(timer, "isActive")));
-        assertTrue(shownTexts(list).contains("Soup"));
-        assertTrue(shownTexts(list).stream().anyMatch(text -> text.matches("1:09:5\\d|1:10:00")));
+        assertTrue(AppTests.shownTexts(list).contains("Soup"));
+        assertTrue(AppTests.shownTexts(list).stream().anyMatch(text -> text.matches("1:09:5\\d|1:10:00")));
     }
 
     @Test
@@ -294,12 +271,12 @@ public class TimerTest {
         pickRowOption(list, 2);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(0, TimerManager.timers.size());
-        assertFalse(shownTexts(list).contains("Pasta"));
+        assertFalse(AppTests.shownTexts(list).contains("Pasta"));
         assertEquals(null, alarmManager().getNextScheduledAlarm());
 
         activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(shownTexts(list).contains("Pasta"));
+        assertTrue(AppTests.shownTexts(list).contains("Pasta"));
         // TimerSaveTask stores it in the background: a fresh load finds it.
         String restored = TimerManager.timers.firstKey();
         SharedPreferences global = activity.createDeviceProtectedStorageContext().getSharedPreferences("TimerGlobalPreferences", Context.MODE_PRIVATE);
@@ -321,14 +298,14 @@ public class TimerTest {
         // Row 1 (after the header) is the shorter timer, A.
         list.setItemChecked(1, true);
         ShadowLooper.idleMainLooper();
-        assertTrue(shownTexts(activity.getWindow().getDecorView()).contains("1 selected"));
+        assertTrue(AppTests.shownTexts(activity.getWindow().getDecorView()).contains("1 selected"));
         activity.getWindow().getDecorView().findViewById(R.id.action_delete_list_item).performClick();
         ShadowLooper.idleMainLooper();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(Arrays.asList(kept), new ArrayList<>(TimerManager.timers.keySet()));
-        assertFalse(shownTexts(list).contains("A"));
-        assertTrue(shownTexts(list).contains("B"));
+        assertFalse(AppTests.shownTexts(list).contains("A"));
+        assertTrue(AppTests.shownTexts(list).contains("B"));
     }
 
     @Test

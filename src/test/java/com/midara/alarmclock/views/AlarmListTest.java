@@ -13,7 +13,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.view.ActionMode;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -24,6 +23,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.midara.alarmclock.AppTests;
 import com.midara.alarmclock.R;
 import com.midara.alarmclock.services.AlarmReceiver;
 import com.midara.alarmclock.services.AlarmService;
@@ -84,32 +84,6 @@ public class AlarmListTest {
         return activity;
     }
 
-    /** Stores an alarm due tomorrow at hour:minute as the app does: its key in alarmList, its fields in its own file. */
-    private static void storeAlarm(String key, int id, int hour, int minute, String repeatDays, String label, boolean active) {
-        Context storage = RuntimeEnvironment.getApplication().createDeviceProtectedStorageContext();
-        SharedPreferences global = storage.getSharedPreferences("AlarmGlobalPreferences", Context.MODE_PRIVATE);
-        HashSet<String> keys = new HashSet<>(global.getStringSet("alarmList", new HashSet<>()));
-        keys.add(key);
-        global.edit().putStringSet("alarmList", keys).putString("id", String.valueOf(id + 1)).commit();
-        Calendar trigger = Calendar.getInstance();
-        trigger.add(Calendar.DAY_OF_YEAR, 1);
-        trigger.set(Calendar.HOUR_OF_DAY, hour);
-        trigger.set(Calendar.MINUTE, minute);
-        trigger.set(Calendar.SECOND, 0);
-        trigger.set(Calendar.MILLISECOND, 0);
-        storage.getSharedPreferences(key, Context.MODE_PRIVATE).edit()
-                .putString("id", String.valueOf(id))
-                .putString("isActive", String.valueOf(active))
-                .putString("alarmType", "0")
-                .putString("alarmTriggerHourOfDay", String.valueOf(hour))
-                .putString("alarmTriggerMinutes", String.valueOf(minute))
-                .putString("alarmRepeatDays", repeatDays)
-                .putString("alarmTriggerTimeInMillis", String.valueOf(active ? trigger.getTimeInMillis() : 0))
-                .putString("alarmOriginalTriggerTime", String.valueOf(trigger.getTimeInMillis()))
-                .putString("label", label)
-                .commit();
-    }
-
     private static View row(MainActivity activity, int index) {
         ListView list = activity.findViewById(R.id.listViewAlarms);
         return list.getChildAt(list.getHeaderViewsCount() + index);
@@ -117,7 +91,7 @@ public class AlarmListTest {
 
     @Test
     public void theRowSwitchSetsAndCancelsTheSystemAlarm() throws Exception {
-        storeAlarm("alarm_1000", 7, 7, 30, "", "Work", false);
+        AppTests.storeAlarm("alarm_1000", 7, 7, 30, "", "Work", false);
         // The user has allowed exact alarms (Android 14 asks for it).
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         MainActivity activity = launch();
@@ -158,7 +132,7 @@ public class AlarmListTest {
 
     @Test
     public void withoutTheExactAlarmPermissionTheSwitchGoesBackOffAndTheFixIsOffered() {
-        storeAlarm("alarm_1000", 7, 7, 30, "", "Work", false);
+        AppTests.storeAlarm("alarm_1000", 7, 7, 30, "", "Work", false);
         ShadowAlarmManager.setCanScheduleExactAlarms(false);
         MainActivity activity = launch();
         SwitchCompat toggle = row(activity, 0).findViewById(R.id.switchActiveAlarm);
@@ -207,7 +181,7 @@ public class AlarmListTest {
 
     @Test
     public void copyMakesASecondAlarmWithTheSameSettings() {
-        storeAlarm("alarm_1000", 7, 7, 30, "2,3,4", "Work", true);
+        AppTests.storeAlarm("alarm_1000", 7, 7, 30, "2,3,4", "Work", true);
         MainActivity activity = launch();
         chooseOption(activity, 0, R.string.alarm_options_copy);
         List<String> keys = alarmKeys(activity);
@@ -223,8 +197,8 @@ public class AlarmListTest {
 
     @Test
     public void deleteAsksSlidesTheRowOutAndUndoBringsTheAlarmBack() {
-        storeAlarm("alarm_1000", 7, 7, 30, "", "Work", true);
-        storeAlarm("alarm_2000", 8, 9, 15, "", "Gym", true);
+        AppTests.storeAlarm("alarm_1000", 7, 7, 30, "", "Work", true);
+        AppTests.storeAlarm("alarm_2000", 8, 9, 15, "", "Gym", true);
         MainActivity activity = launch();
         chooseOption(activity, 0, R.string.alarm_options_delete);
         confirm();
@@ -241,7 +215,7 @@ public class AlarmListTest {
 
     @Test
     public void anAlarmDeletedOnItsDetailsScreenCanBeUndoneFromTheList() {
-        storeAlarm("alarm_1000", 7, 7, 30, "", "Work", true);
+        AppTests.storeAlarm("alarm_1000", 7, 7, 30, "", "Work", true);
         // What the details screen's delete leaves for the list.
         AlarmStore.extras = new AlarmStore(RuntimeEnvironment.getApplication()).deleteAlarm2("alarm_1000", true, false);
         MainActivity activity = launch();
@@ -257,7 +231,7 @@ public class AlarmListTest {
 
     @Test
     public void skipNextMovesTheTriggerOnADayAndClearSkipsBringsItBack() {
-        storeAlarm("alarm_1000", 7, 7, 30, "1,2,3,4,5,6,7", "Daily", true);
+        AppTests.storeAlarm("alarm_1000", 7, 7, 30, "1,2,3,4,5,6,7", "Daily", true);
         MainActivity activity = launch();
         long trigger = Long.parseLong(AlarmStore.getAlarmField("alarm_1000", "alarmTriggerTimeInMillis"));
         chooseOption(activity, 0, R.string.alarm_options_skip_next);
@@ -269,7 +243,7 @@ public class AlarmListTest {
 
     @Test
     public void editAndRowClickOpenTheAlarmAndPreviewStartsTheService() {
-        storeAlarm("alarm_1000", 7, 7, 30, "", "Work", true);
+        AppTests.storeAlarm("alarm_1000", 7, 7, 30, "", "Work", true);
         MainActivity activity = launch();
         chooseOption(activity, 0, R.string.alarm_options_edit);
         Intent edit = Shadows.shadowOf(activity.getApplication()).getNextStartedActivity();
@@ -314,9 +288,9 @@ public class AlarmListTest {
 
     @Test
     public void multiSelectCountsTheRowsAndDeletesThem() {
-        storeAlarm("alarm_1000", 7, 7, 30, "", "Work", true);
-        storeAlarm("alarm_2000", 8, 9, 15, "", "Gym", true);
-        storeAlarm("alarm_3000", 9, 10, 0, "", "Nap", false);
+        AppTests.storeAlarm("alarm_1000", 7, 7, 30, "", "Work", true);
+        AppTests.storeAlarm("alarm_2000", 8, 9, 15, "", "Gym", true);
+        AppTests.storeAlarm("alarm_3000", 9, 10, 0, "", "Nap", false);
         MainActivity activity = launch();
         ActionMode mode = select(activity, 0, 2);
         assertEquals("2 selected", mode.getTitle().toString());
@@ -333,8 +307,8 @@ public class AlarmListTest {
     @Test
     public void selectAllTogglesAndToggleTurnsTheSelectedAlarmsOnAndOff() {
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
-        storeAlarm("alarm_1000", 7, 7, 30, "", "Work", false);
-        storeAlarm("alarm_2000", 8, 9, 15, "", "Gym", false);
+        AppTests.storeAlarm("alarm_1000", 7, 7, 30, "", "Work", false);
+        AppTests.storeAlarm("alarm_2000", 8, 9, 15, "", "Gym", false);
         MainActivity activity = launch();
         ActionMode mode = select(activity, 0);
         clickActionItem(mode, R.id.action_select_all_list_item);
@@ -366,7 +340,7 @@ public class AlarmListTest {
 
     @Test
     public void theTimeUntilTheNextAlarmIsRefreshedEachMinute() {
-        storeAlarm("alarm_1000", 7, 7, 30, "", "Work", true);
+        AppTests.storeAlarm("alarm_1000", 7, 7, 30, "", "Work", true);
         MainActivity activity = launch();
         // The next alarm moves behind the screen's back; the next minute's refresh shows it.
         Map alarm = (Map) AlarmStore.alarms.get("alarm_1000");

@@ -3,11 +3,8 @@ package com.midara.alarmclock.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
-import android.view.ViewGroup;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.inputmethod.EditorInfo;
@@ -17,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextClock;
 import android.widget.TextView;
 
+import com.midara.alarmclock.AppTests;
 import com.midara.alarmclock.R;
 
 import org.junit.Before;
@@ -35,8 +33,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Calendar;
-import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -67,49 +63,9 @@ public class MainActivityTest {
         return activity;
     }
 
-    private static List<String> shownTexts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() == View.VISIBLE && view.isShown()) {
-            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-                texts.add(((TextView) view).getText().toString());
-            }
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    texts.addAll(shownTexts(((ViewGroup) view).getChildAt(i)));
-                }
-            }
-        }
-        return texts;
-    }
-
     /** Stores an alarm as the app does: its key in AlarmGlobalPreferences' alarmList, its fields in its own file. */
     private static void storeAlarm(String key, int id, int hour, int minute, String repeatDays, String label) {
-        storeAlarm(key, id, hour, minute, repeatDays, label, true);
-    }
-
-    private static void storeAlarm(String key, int id, int hour, int minute, String repeatDays, String label, boolean active) {
-        Context storage = RuntimeEnvironment.getApplication().createDeviceProtectedStorageContext();
-        SharedPreferences global = storage.getSharedPreferences("AlarmGlobalPreferences", Context.MODE_PRIVATE);
-        HashSet<String> keys = new HashSet<>(global.getStringSet("alarmList", new HashSet<>()));
-        keys.add(key);
-        global.edit().putStringSet("alarmList", keys).putString("id", String.valueOf(id + 1)).commit();
-        Calendar trigger = Calendar.getInstance();
-        trigger.add(Calendar.DAY_OF_YEAR, 1);
-        trigger.set(Calendar.HOUR_OF_DAY, hour);
-        trigger.set(Calendar.MINUTE, minute);
-        trigger.set(Calendar.SECOND, 0);
-        trigger.set(Calendar.MILLISECOND, 0);
-        storage.getSharedPreferences(key, Context.MODE_PRIVATE).edit()
-                .putString("id", String.valueOf(id))
-                .putString("isActive", String.valueOf(active))
-                .putString("alarmType", "0")
-                .putString("alarmTriggerHourOfDay", String.valueOf(hour))
-                .putString("alarmTriggerMinutes", String.valueOf(minute))
-                .putString("alarmRepeatDays", repeatDays)
-                .putString("alarmTriggerTimeInMillis", String.valueOf(trigger.getTimeInMillis()))
-                .putString("alarmOriginalTriggerTime", String.valueOf(trigger.getTimeInMillis()))
-                .putString("label", label)
-                .commit();
+        AppTests.storeAlarm(key, id, hour, minute, repeatDays, label, true);
     }
 
     @Test
@@ -117,7 +73,7 @@ public class MainActivityTest {
         MainActivity activity = launch(null);
         View empty = activity.findViewById(R.id.emptyLinearLayout);
         assertTrue(empty.isShown());
-        assertTrue(shownTexts(empty).contains(activity.getString(R.string.alarm_no_alarms_found)));
+        assertTrue(AppTests.shownTexts(empty).contains(activity.getString(R.string.alarm_no_alarms_found)));
     }
 
     @Test
@@ -127,7 +83,7 @@ public class MainActivityTest {
         MainActivity activity = launch(null);
         ListView list = activity.findViewById(R.id.listViewAlarms);
         assertEquals(2, list.getAdapter().getCount() - ((HeaderViewListAdapter) list.getAdapter()).getHeadersCount());
-        List<String> rows = shownTexts(list);
+        List<String> rows = AppTests.shownTexts(list);
         assertTrue(rows.containsAll(Arrays.asList("Work", "Gym", "7:30 AM", "9:15 AM")));
         assertTrue(rows.stream().anyMatch(text -> text.contains("MON, TUE, WED, THU, FRI")));
         assertEquals("7:30 AM", ((TextView) activity.findViewById(R.id.textViewNextAlarm)).getText().toString());
@@ -138,7 +94,7 @@ public class MainActivityTest {
     public void showTimersOpensTheTimerTabWithNoTimers() {
         MainActivity activity = launch("android.intent.action.SHOW_TIMERS");
         assertEquals(MainActivity.TAB_TIMERS, activity.tabLayout.getSelectedTabPosition());
-        assertTrue(shownTexts(activity.findViewById(R.id.emptyTimerLinearLayout)).contains(activity.getString(R.string.timer_no_timers_found)));
+        assertTrue(AppTests.shownTexts(activity.findViewById(R.id.emptyTimerLinearLayout)).contains(activity.getString(R.string.timer_no_timers_found)));
     }
 
     @Test
@@ -179,7 +135,7 @@ public class MainActivityTest {
 
     @Test
     public void activeAlarmsComeFirstByTriggerAndAnInactiveOneIsNotTheNext() {
-        storeAlarm("alarm_3000", 3, 6, 0, "", "Nap", false);
+        AppTests.storeAlarm("alarm_3000", 3, 6, 0, "", "Nap", false);
         storeAlarm("alarm_1000", 1, 9, 15, "", "Gym");
         storeAlarm("alarm_2000", 2, 7, 30, "", "Work");
         MainActivity activity = launch(null);
