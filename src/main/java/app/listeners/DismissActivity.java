@@ -128,10 +128,15 @@ public class DismissActivity extends ThemedActivity implements View.OnClickListe
      * scheduleTimer), silences it until its new end; the time shown moves by as much.
      */
     public static void addMinutesToTimer(DismissActivity activity, int minutes) {
-        Intent mute = new Intent("AlarmServiceMuteBroadcastAction");
-        mute.putExtra("AlarmServiceMuteBroadcastDurationLongExtra", minutes * 60000L);
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(mute);
+        sendMute(activity, minutes * 60000L);
         activity.timerTriggerTime += minutes * 60000L;
+    }
+
+    /** Silences the ringing AlarmService for duration ms (its mute receiver, AlarmEventReceiver 1). */
+    public static void sendMute(DismissActivity activity, long duration) {
+        Intent mute = new Intent("AlarmServiceMuteBroadcastAction");
+        mute.putExtra("AlarmServiceMuteBroadcastDurationLongExtra", duration);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(mute);
     }
 
     /** Lets the screen turn off again. */
@@ -200,13 +205,12 @@ public class DismissActivity extends ThemedActivity implements View.OnClickListe
 
     /** The dismiss or snooze method (pref DismissMethod / SnoozeMethod) of the shown alarm or timer. */
     public String getMethod(String action) {
-        String name = action.equals("actionDismiss") ? "DismissMethod" : "SnoozeMethod";
-        return entryKey.contains("alarm_") ? AlarmStore.getAlarmField(entryKey, "pref_alarm_" + name) : SettingsManager.getStringPref(this, "pref_timer_" + name);
+        return AlarmService.getSetting(this, entryKey, action.equals("actionDismiss") ? "DismissMethod" : "SnoozeMethod");
     }
 
     /** A setting of the shown alarm, or the timer setting of the same name. */
     public int getIntSetting(String name) {
-        return Integer.valueOf(entryKey.contains("alarm_") ? AlarmStore.getAlarmField(entryKey, "pref_alarm_" + name) : SettingsManager.getStringPref(this, "pref_timer_" + name));
+        return Integer.valueOf(AlarmService.getSetting(this, entryKey, name));
     }
 
     /**
@@ -218,9 +222,7 @@ public class DismissActivity extends ThemedActivity implements View.OnClickListe
     public void onClick(View view) {
         if (view == muteButton) {
             long duration = Long.valueOf(SettingsManager.getStringPref(this, "pref_general_DismissScreenMuteDuration")) * 1000L;
-            Intent mute = new Intent("AlarmServiceMuteBroadcastAction");
-            mute.putExtra("AlarmServiceMuteBroadcastDurationLongExtra", duration);
-            LocalBroadcastManager.getInstance(this).sendBroadcast(mute);
+            sendMute(this, duration);
             muteButton.setEnabled(false);
             new Handler().postDelayed(new PostDismissRunnable(this, 8), duration);
             return;

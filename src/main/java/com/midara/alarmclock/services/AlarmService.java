@@ -230,10 +230,15 @@ public class AlarmService extends Service {
 
     /** An alarm setting, or for a timer the timer setting of the same name ("SoundType" ...). */
     public String getSetting(String name) {
-        if (alarmKey.contains("alarm_")) {
-            return AlarmStore.getAlarmField(alarmKey, "pref_alarm_" + name);
+        return getSetting(this, alarmKey, name);
+    }
+
+    /** The setting name of the alarm key, or for a timer key the timer setting of the same name. */
+    public static String getSetting(Context context, String key, String name) {
+        if (key.contains("alarm_")) {
+            return AlarmStore.getAlarmField(key, "pref_alarm_" + name);
         }
-        return SettingsManager.getStringPref(this, "pref_timer_" + name);
+        return SettingsManager.getStringPref(context, "pref_timer_" + name);
     }
 
     /** Throws when the alarm or timer is gone. */
