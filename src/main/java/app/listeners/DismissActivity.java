@@ -27,6 +27,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.midara.alarmclock.R;
 import com.midara.alarmclock.services.AlarmService;
 import com.midara.alarmclock.views.MainActivity;
+import com.midara.alarmclock.views.RemoveAdsActivity;
 
 import java.util.Random;
 
@@ -420,7 +421,7 @@ public class DismissActivity extends ThemedActivity implements View.OnClickListe
         findViewById(R.id.buttonClosePostDismissActivity).setOnClickListener(new DismissKeypadClickListener(this, 1));
         findViewById(R.id.buttonEditPostDismissActivity).setOnClickListener(new DismissKeypadClickListener(this, 4));
         findViewById(R.id.buttonEditPostDismissActivity).setVisibility(entryKey.contains("alarm_") ? View.VISIBLE : View.GONE);
-        if (createDeviceProtectedStorageContext().getSharedPreferences("ApplicationStatisticsPreferences", 0).getLong("removeTime", 0) != 0) {
+        if (RemoveAdsActivity.isPurchased(this)) {
             findViewById(R.id.linearLayoutAdPostDismissActivity).setVisibility(View.GONE);
             return;
         }

@@ -731,7 +731,7 @@ public class AlarmDetailsActivity extends ThemedBaseActivity {
      */
     public void loadAd() {
         LinearLayout slot = findViewById(R.id.linearLayoutAlarmDetailsAd);
-        if (createDeviceProtectedStorageContext().getSharedPreferences("ApplicationStatisticsPreferences", 0).getLong("removeTime", 0) != 0) {
+        if (RemoveAdsActivity.isPurchased(this)) {
             slot.setVisibility(View.GONE);
             return;
         }

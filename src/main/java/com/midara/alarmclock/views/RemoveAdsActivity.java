@@ -94,6 +94,11 @@ public class RemoveAdsActivity extends ThemedBaseActivity {
         activity.createDeviceProtectedStorageContext().getSharedPreferences("ApplicationStatisticsPreferences", Context.MODE_PRIVATE).edit().putLong("removeTime", System.currentTimeMillis()).apply();
     }
 
+    /** Whether a purchase has removed the ads (recordPurchase's time is stored). */
+    public static boolean isPurchased(Context context) {
+        return context.createDeviceProtectedStorageContext().getSharedPreferences("ApplicationStatisticsPreferences", Context.MODE_PRIVATE).getLong("removeTime", 0) != 0;
+    }
+
     /** Confirms a recorded purchase to the billing service. */
     public static void acknowledgePurchase(RemoveAdsActivity activity, Purchase purchase) {
         activity.billingClient.acknowledgePurchase(purchase.c.optString("purchaseToken"), result -> {
@@ -141,7 +146,7 @@ public class RemoveAdsActivity extends ThemedBaseActivity {
 
     /** Reads the purchases again and shows the resulting state. */
     public final void refreshPurchases() {
-        if (createDeviceProtectedStorageContext().getSharedPreferences("ApplicationStatisticsPreferences", Context.MODE_PRIVATE).getLong("removeTime", 0) != 0) {
+        if (isPurchased(this)) {
             showPurchasedState();
         } else {
             findViewById(R.id.linearLayoutRemoveAdsNotPurchased).setVisibility(View.VISIBLE);
