@@ -96,6 +96,7 @@ public class MainActivity extends ThemedBaseActivity {
         if (AppUtils.isInfoDialogUnseen(this, "postInstallMainActivity")) {
             AppUtils.showInfoDialog(this, getLayoutInflater(), "postInstallMainActivity");
         }
+        showRatingDialogIfDue();
     }
 
     @Override
@@ -168,7 +169,6 @@ public class MainActivity extends ThemedBaseActivity {
     protected void onResume() {
         super.onResume();
         isActivityPaused = false;
-        showRatingDialogIfDue();
         updateWeatherLocation();
     }
 
