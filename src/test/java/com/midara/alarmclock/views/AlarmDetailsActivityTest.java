@@ -349,7 +349,7 @@ public class AlarmDetailsActivityTest {
         assertTrue(details.findViewById(R.id.linearLayoutDetailsMayday).isShown());
         click(details.findViewById(R.id.linearLayoutDetailsMayday));
         choose(4);
-        assertEquals("Rings again 5 minutes after dismissal", summary(details, R.id.textViewDetailsMayday));
+        assertEquals("Rings anew if not dismissed 5 minutes after the alarm time", summary(details, R.id.textViewDetailsMayday));
         assertEquals(View.GONE, details.findViewById(R.id.linearLayoutDetailsAutoDismissMaydayWrapper).getVisibility());
 
         click(details.saveButton);
