@@ -16,9 +16,11 @@ import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.app.job.JobService;
+import android.content.ComponentName;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.media.MediaPlayer;
 import android.media.AudioManager;
 import android.net.Network;
@@ -167,6 +169,8 @@ public class RingingTest {
         assertEquals(key, AlarmService.activeEventId);
         Notification notification = foreground(service);
         assertEquals("Alarm (Work)", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK,
+                app.getPackageManager().getServiceInfo(new ComponentName(app, AlarmService.class), 0).getForegroundServiceType());
         DismissActivity screen = openDismissScreen(key);
         assertEquals("Work", ((TextView) screen.findViewById(R.id.textViewLabelDismissActivity)).getText().toString());
         assertTrue(screen.findViewById(R.id.textClockDismissActivity).isShown());
