@@ -296,9 +296,11 @@ public class TimerTest {
         addTimer(activity, 0, 3, 0, "A");
         String kept = addTimer(activity, 0, 4, 0, "B");
         ListView list = activity.findViewById(R.id.listViewTimers);
-        // Row 1 (after the header) is the shorter timer, A.
-        list.setItemChecked(1, true);
-        ShadowLooper.idleMainLooper();
+        // Row 1 (after the header) is the shorter timer, A: a tap opens its edit dialog, a long press selects it.
+        AppTests.touchRow(list, list.getChildAt(1), false);
+        assertTrue(AppTests.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("A"));
+        ShadowDialog.getLatestDialog().dismiss();
+        AppTests.touchRow(list, list.getChildAt(1), true);
         assertTrue(AppTests.shownTexts(activity.getWindow().getDecorView()).contains("1 selected"));
         activity.getWindow().getDecorView().findViewById(R.id.action_delete_list_item).performClick();
         ShadowLooper.idleMainLooper();

@@ -250,9 +250,7 @@ public class AlarmListTest {
         assertEquals(AlarmDetailsActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("alarm_1000", edit.getStringExtra("intentExtraName"));
 
-        ListView list = activity.findViewById(R.id.listViewAlarms);
-        View row = row(activity, 0);
-        list.performItemClick(row, list.getHeaderViewsCount(), 1000);
+        AppTests.touchRow(activity.findViewById(R.id.listViewAlarms), row(activity, 0), false);
         Intent open = Shadows.shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(AlarmDetailsActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("alarm_1000", open.getStringExtra("intentExtraName"));
@@ -264,13 +262,15 @@ public class AlarmListTest {
         assertEquals("startAction", service.getAction());
     }
 
-    /** Long-presses the rows at these indexes, as a long press checks a row of a modal multi-choice list. */
+    /** A long press on the first of these rows starts the multi-select, a tap on each other row checks it (scrolled into view). */
     private static ActionMode select(MainActivity activity, int... rowIndexes) {
         ListView list = activity.findViewById(R.id.listViewAlarms);
         for (int index : rowIndexes) {
-            list.setItemChecked(list.getHeaderViewsCount() + index, true);
+            int position = list.getHeaderViewsCount() + index;
+            list.setSelection(position);
+            ShadowLooper.idleMainLooper();
+            AppTests.touchRow(list, list.getChildAt(position - list.getFirstVisiblePosition()), index == rowIndexes[0]);
         }
-        ShadowLooper.idleMainLooper();
         return ReflectionHelpers.getField(list, "mChoiceActionMode");
     }
 
