@@ -3,7 +3,11 @@ package com.midara.alarmclock.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
 import android.view.View;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -20,6 +24,7 @@ import com.midara.alarmclock.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.xmlpull.v1.XmlPullParser;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -176,14 +181,30 @@ public class MainActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.linearLayoutDoNotDisturbDisabled).getVisibility());
     }
 
+    /** The actions of the static shortcuts that the launcher activity publishes, read as a launcher reads them. */
+    private static List<String> shortcutActions() throws Exception {
+        PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
+        ActivityInfo launcher = packageManager.getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class), PackageManager.GET_META_DATA);
+        XmlResourceParser shortcuts = launcher.loadXmlMetaData(packageManager, "android.app.shortcuts");
+        List<String> actions = new ArrayList<>();
+        for (int event = shortcuts.next(); event != XmlPullParser.END_DOCUMENT; event = shortcuts.next()) {
+            if (event == XmlPullParser.START_TAG && shortcuts.getName().equals("intent")) {
+                actions.add(shortcuts.getAttributeValue("http://schemas.android.com/apk/res/android", "action"));
+            }
+        }
+        return actions;
+    }
+
     @Test
-    public void theShortcutsOpenTheTimerPickerAndStartTheStopwatchOnce() {
-        MainActivity timers = launch("com.midara.alarmclock.timer-shortcut");
+    public void theShortcutsOpenTheTimerPickerAndStartTheStopwatchOnce() throws Exception {
+        List<String> actions = shortcutActions();
+        assertEquals(Arrays.asList("com.midara.alarmclock.timer-shortcut", "com.midara.alarmclock.stopwatch-shortcut"), actions);
+        MainActivity timers = launch(actions.get(0));
         assertEquals(MainActivity.TAB_TIMERS, timers.tabLayout.getSelectedTabPosition());
         assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("", MainActivity.shortcutAction);
 
-        MainActivity stopwatch = launch("com.midara.alarmclock.stopwatch-shortcut");
+        MainActivity stopwatch = launch(actions.get(1));
         assertEquals(MainActivity.TAB_STOPWATCH, stopwatch.tabLayout.getSelectedTabPosition());
         assertEquals(1, StopwatchManager.instance.stopwatchState);
         assertEquals("", MainActivity.shortcutAction);
