@@ -74,6 +74,7 @@ public class AlarmStatsActivityTest {
 
         AlarmStatsActivity activity = Robolectric.buildActivity(AlarmStatsActivity.class).setup().get();
         awaitStats(activity);
+        assertEquals(activity.getString(com.midara.alarmclock.R.string.settings_general_alarm_stats_dialog_title), activity.getSupportActionBar().getTitle().toString());
         List<String> shown = texts(activity.statsContainer);
         assertTrue(shown.toString(), shown.contains(activity.getString(com.midara.alarmclock.R.string.alarm_stats_label_monthly_averages) + " (2)"));
         assertTrue(shown.contains("Gym") && shown.contains("Work") && !shown.contains("Last month"));

@@ -48,6 +48,7 @@ public class RemoveAdsActivityTest {
     public void theScreenShowsThePriceAndABuyThatTheStoreRefusesLeavesTheAppUnpaid() {
         RemoveAdsActivity activity = open();
         assertNotNull("the remove-ads info dialog shows on the first visit", ShadowDialog.getLatestDialog());
+        assertEquals(activity.getString(R.string.dialog_info_remove_ads_header), activity.getSupportActionBar().getTitle().toString());
         assertEquals("$1.99", text(activity, R.id.textViewRemoveAdsPrice));
         assertNull(text(activity, R.id.textViewRemoveAdsErrorMessage));
 
