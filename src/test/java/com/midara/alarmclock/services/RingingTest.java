@@ -216,6 +216,10 @@ public class RingingTest {
         assertNull(service.textToSpeech);
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         assertNotNull("spoken again after the repeat time", service.textToSpeech);
+        // The repeat names the minutes since the alarm started (the wall clock, which the looper doesn't move).
+        service.alarmStartTime -= 10 * 60000L;
+        shadowOf(service.textToSpeech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertTrue(shadowOf(service.textToSpeech).getLastSpokenText(), shadowOf(service.textToSpeech).getLastSpokenText().endsWith(" Minutes passed: 10."));
     }
 
     @Test
