@@ -18,6 +18,7 @@ import alarmui.AlarmListFragment;
 import alarmui.ClockFragment;
 import alarmui.StopwatchFragment;
 import alarmui.TimerFragment;
+import app.ads.BatteryOptimizerDialogListener;
 import app.alarm.SettingsManager;
 import app.alarm.ui.AlertDialogBuilder;
 import app.alarm.ui2.RatingDialogClickListener;
@@ -92,9 +93,12 @@ public class MainActivity extends ThemedBaseActivity {
             }
         });
         openFromIntent(getIntent());
-        // The first start offers the sample alarms: closing the welcome dialog creates them.
+        // The first start offers the sample alarms: closing the welcome dialog creates them. The
+        // battery optimizer advice follows it, until one of its buttons is chosen.
         if (AppUtils.isInfoDialogUnseen(this, "postInstallMainActivity")) {
-            AppUtils.showInfoDialog(this, getLayoutInflater(), "postInstallMainActivity");
+            AppUtils.showInfoDialog(this, getLayoutInflater(), "postInstallMainActivity").setOnDismissListener(welcome -> showBatteryOptimizerDialogIfUnseen());
+        } else {
+            showBatteryOptimizerDialogIfUnseen();
         }
         showRatingDialogIfDue();
     }
@@ -176,6 +180,18 @@ public class MainActivity extends ThemedBaseActivity {
      * Asks for a rating once the app has been installed ten days, and again when a "later" has run
      * out; never after a rating or a "never" (RatingDialogClickListener records those).
      */
+    private void showBatteryOptimizerDialogIfUnseen() {
+        if (createDeviceProtectedStorageContext().getSharedPreferences("AlarmGlobalPreferences", MODE_PRIVATE).getBoolean("batteryOptimizerDialogShown", false)) {
+            return;
+        }
+        AlertDialogBuilder builder = new AlertDialogBuilder(this, SettingsManager.getDialogTheme2(this));
+        builder.setTitle(R.string.battery_optimizer_dialog_title);
+        builder.setMessage(R.string.battery_optimizer_dialog_message);
+        builder.setPositiveButton(R.string.battery_optimizer_dialog_now, new BatteryOptimizerDialogListener(this, 2));
+        builder.setNegativeButton(R.string.rate_app_dialog_later, new BatteryOptimizerDialogListener(this, 1));
+        builder.create().show();
+    }
+
     private void showRatingDialogIfDue() {
         SharedPreferences statistics = createDeviceProtectedStorageContext().getSharedPreferences("ApplicationStatisticsPreferences", MODE_PRIVATE);
         long now = System.currentTimeMillis();

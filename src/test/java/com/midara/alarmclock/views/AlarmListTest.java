@@ -377,6 +377,12 @@ public class AlarmListTest {
         welcome.findViewById(R.id.linearLayoutBottomButtonInfoDialog).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(welcome.isShowing());
+        // The battery optimizer advice follows: "View now" opens its help topic, and it is not shown again.
+        Dialog battery = ShadowDialog.getLatestDialog();
+        assertTrue(AppTests.shownTexts(battery.getWindow().getDecorView()).contains(activity.getString(R.string.battery_optimizer_dialog_title)));
+        battery.findViewById(android.R.id.button1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("actionBatteryOptimizersInitial", Shadows.shadowOf(activity).getNextStartedActivity().getAction());
         List<String> keys = alarmKeys(activity);
         assertEquals(2, keys.size());
         for (String key : keys) {
