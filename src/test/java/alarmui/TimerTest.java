@@ -14,6 +14,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.Vibrator;
+import android.preference.CheckBoxPreference;
+import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -213,6 +216,14 @@ public class TimerTest {
         Uri tone = Uri.parse("android.resource://com.midara.alarmclock/2131886084");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), tone), new ShadowMediaPlayer.MediaInfo(60000, 0));
         MainActivity activity = launchTimers().get();
+        // Settings -> Timers, through the picker's settings button: vibration ticked (the page stores its Booleans).
+        activity.findViewById(R.id.fabTimer).performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        ShadowLooper.idleMainLooper();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((CheckBoxPreference) ((PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content)).findPreference("pref_timer_VibrationEnabled")).setChecked(true);
         String timer = addTimer(activity, 0, 0, 1, "Tea");
         // The app reads the wall clock.
         Thread.sleep(1500);
@@ -239,6 +250,7 @@ public class TimerTest {
         assertTrue(service.get().musicPlayer.mediaPlayer.isPlaying());
         AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         assertEquals(Math.round(0.75f * audio.getStreamMaxVolume(AudioManager.STREAM_ALARM)), audio.getStreamVolume(AudioManager.STREAM_ALARM));
+        assertTrue(Shadows.shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
 
         Intent shown = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         DismissActivity screen = Robolectric.buildActivity(DismissActivity.class, shown).setup().get();

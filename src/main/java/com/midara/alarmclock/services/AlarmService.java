@@ -241,6 +241,11 @@ public class AlarmService extends Service {
         return SettingsManager.getStringPref(context, "pref_timer_" + name);
     }
 
+    /** A boolean setting: the alarm's stored text, or for a timer the timer setting's Boolean. */
+    public boolean getBooleanSetting(String name) {
+        return alarmKey.contains("alarm_") ? Boolean.valueOf(getSetting(name)) : SettingsManager.getBooleanPref(this, "pref_timer_" + name);
+    }
+
     /** Throws when the alarm or timer is gone. */
     public void verifyAlarm(String key) {
         getRequestCode(key);
@@ -423,7 +428,7 @@ public class AlarmService extends Service {
 
     /** Vibrates, repeating, when the alarm's vibration is on. */
     public void setUpVibration(boolean resume) {
-        if (finished || muted || paused || vibrator == null || !vibrator.hasVibrator() || !Boolean.valueOf(getSetting("VibrationEnabled"))) {
+        if (finished || muted || paused || vibrator == null || !vibrator.hasVibrator() || !getBooleanSetting("VibrationEnabled")) {
             return;
         }
         vibrator.vibrate(new long[] {0L, 1000L, 1000L}, 0);
