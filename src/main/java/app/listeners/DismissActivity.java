@@ -37,6 +37,7 @@ import app.alarm.TimerManager;
 import app.alarm.ui.ThemedActivity;
 import app.alarm.ui2.WeatherResponse;
 import app.alarm2.DismissHelper;
+import app.ads.CancelDialogListener;
 import app.compat.Utility;
 import ads.AdRequest;
 import ads.AdRequestBuilder;
@@ -250,7 +251,7 @@ public class DismissActivity extends ThemedActivity implements View.OnClickListe
                 boolean shake = method.equals("3");
                 AlertDialog dialog = new AlertDialog.Builder(this, R.style.DismissDialogNonFullScreen)
                         .setTitle(" ")
-                        .setNegativeButton(R.string.cancel, null)
+                        .setNegativeButton(R.string.cancel, new CancelDialogListener(1))
                         .create();
                 dialog.setOnCancelListener(new SensorDialogCancelListener(this, shake ? 0 : 1));
                 dialog.setOnShowListener(new DialogButtonColorListener(this, shake ? 0 : 1));

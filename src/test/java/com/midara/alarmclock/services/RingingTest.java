@@ -403,10 +403,17 @@ public class RingingTest {
         shadowOf(sensors).addSensor(steps);
         DismissActivity again = Robolectric.buildActivity(DismissActivity.class, new Intent(app, DismissActivity.class).putExtra("intentExtraName", key)).setup().get();
         again.findViewById(R.id.buttonDismissDismissActivity).performClick();
+        // Cancel stops the counting; the dialog opened again counts each step once.
+        android.hardware.SensorEventListener cancelled = again.sensorListener;
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(shadowOf(sensors).hasListener(cancelled));
+        again.findViewById(R.id.buttonDismissDismissActivity).performClick();
         SensorEvent step = SensorEventBuilder.newBuilder(steps, new float[] {1f}).build();
         shadowOf(sensors).sendSensorEventToListeners(step);
         pause();
         shadowOf(sensors).sendSensorEventToListeners(step);
+        assertEquals(2, again.walkCount);
         assertEquals("false", AlarmStore.getAlarmField(key, "isActive"));
         assertTrue(again.findViewById(R.id.scrollViewPostAlarmDismissActivity).isShown());
     }
