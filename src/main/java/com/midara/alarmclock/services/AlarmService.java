@@ -407,7 +407,7 @@ public class AlarmService extends Service {
             case "3":
             case "4":
                 uris = SettingsManager.parsePlaylistUris(getSetting(soundType.equals("3") ? "SoundTypePlaylistLocation" : "SoundTypeRandomMusicLocation"));
-                if (soundType.equals("4")) {
+                if (soundType.equals("4") || getSetting("SoundTypePlaylistOrder").equals("2")) {
                     List<Map.Entry> songs = new ArrayList<Map.Entry>(uris.entrySet());
                     Collections.shuffle(songs);
                     uris = new LinkedHashMap();

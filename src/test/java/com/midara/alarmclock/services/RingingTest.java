@@ -2,6 +2,7 @@ package com.midara.alarmclock.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -64,8 +65,11 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Locale;
 import java.util.TreeSet;
 import java.util.concurrent.Callable;
@@ -191,6 +195,27 @@ public class RingingTest {
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         assertTrue(shadowOf(vibrator).isVibrating());
         assertEquals(0, shadowOf(vibrator).getRepeat());
+    }
+
+    @Test
+    public void aPlaylistSetToShufflePlaysItsSongsInAShuffledOrder() throws Exception {
+        String key = newAlarm("Shuffle");
+        List<String> songs = new ArrayList<>();
+        for (int i = 1; i <= 10; i++) {
+            songs.add("content://media/external/audio/media/" + i);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(songs.get(i - 1))), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
+        new AlarmStore(app).putAlarmValue(key, "pref_alarm_SoundType", "3", false);
+        new AlarmStore(app).putAlarmValue(key, "pref_alarm_SoundTypePlaylistLocation", String.join(",#:@,';<> ", songs), false);
+        new AlarmStore(app).putAlarmValue(key, "pref_alarm_SoundTypePlaylistOrder", "2", false);
+        AlarmService service = fire(key).get();
+
+        waitFor(() -> service.musicPlayer.mediaPlayer != null && service.musicPlayer.mediaPlayer.isPlaying());
+        List<String> order = new ArrayList<>();
+        service.musicPlayer.uriMap.values().forEach(uri -> order.add(uri.toString()));
+        assertNotEquals("played in the stored order", songs, order);
+        assertEquals(new HashSet<>(songs), new HashSet<>(order));
+        assertEquals(DataSource.toDataSource(app, Uri.parse(order.get(0))), shadowOf(service.musicPlayer.mediaPlayer).getDataSource());
     }
 
     @Test
