@@ -179,12 +179,13 @@ public class StopwatchTest {
         shown.actions[1].actionIntent.send();
         ShadowLooper.idleMainLooper();
         assertEquals(1, stored().getStringSet("lapTimes", null).size());
-        shown.actions[0].actionIntent.send();
-        ShadowLooper.idleMainLooper();
-        assertEquals(2, stored().getInt("stopwatchState", 0));
+        // Close while it runs.
         shown.actions[2].actionIntent.send();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(0, stored().getInt("showNotifications", 1));
         assertEquals(null, Shadows.shadowOf(manager).getNotification(Integer.MAX_VALUE));
+        shown.actions[0].actionIntent.send();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, stored().getInt("stopwatchState", 0));
     }
 }

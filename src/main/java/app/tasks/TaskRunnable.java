@@ -316,7 +316,7 @@ public final class TaskRunnable implements Runnable {
                         return;
                     }
                     // Only a stopwatch that is shown and in state 1 keeps the service alive.
-                    if (!notificationService.showStopwatch || notificationService.getStopwatch().stopwatchState != 1) {
+                    if (!notificationService.showStopwatch || notificationService.getStopwatch().stopwatchState != 1 || notificationService.getStopwatch().showNotifications != 1) {
                         notificationService.cancelNotifications();
                         notificationService.stopSelf();
                         return;
