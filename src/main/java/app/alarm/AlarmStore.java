@@ -2933,6 +2933,7 @@ public final class AlarmStore extends AlarmHolder {
                 // After boot the user is told about the original trigger time. Times older than 24
                 // hours are dropped by showMissedAlarmNotification.
                 if (afterBoot) {
+                    PreferenceManager.getDefaultSharedPreferences(context.createDeviceProtectedStorageContext()).edit().putString("fixErrorsMissedAlarms", Utility.getDeviceInfo()).apply();
                     showMissedAlarmNotification(alarmId, originalTriggerTime, alarmKey);
                 }
             }

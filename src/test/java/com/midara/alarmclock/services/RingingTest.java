@@ -322,6 +322,9 @@ public class RingingTest {
         assertEquals(Long.valueOf(AlarmStore.getAlarmField(later, "alarmTriggerTimeInMillis")).longValue(), shadowOf(alarmManager).peekNextScheduledAlarm().triggerAtTime);
         Notification notice = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(Integer.valueOf(AlarmStore.getAlarmField(missed, "id")));
         assertEquals(app.getString(R.string.notification_missed_alarm_title) + " (Missed)", notice.extras.getString(Notification.EXTRA_TITLE));
+        // The alarm tab's fix-errors banner offers the missed-alarms fix.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(main.findViewById(R.id.linearLayoutErrors).isShown());
     }
 
     @Test
