@@ -2,6 +2,7 @@ package com.midara.alarmclock.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -66,8 +67,11 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Locale;
 import java.util.TreeSet;
 import java.util.concurrent.Callable;
@@ -198,6 +202,27 @@ public class RingingTest {
     }
 
     @Test
+    public void aPlaylistSetToShufflePlaysItsSongsInAShuffledOrder() throws Exception {
+        String key = newAlarm("Shuffle");
+        List<String> songs = new ArrayList<>();
+        for (int i = 1; i <= 10; i++) {
+            songs.add("content://media/external/audio/media/" + i);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(songs.get(i - 1))), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
+        new AlarmStore(app).putAlarmValue(key, "pref_alarm_SoundType", "3", false);
+        new AlarmStore(app).putAlarmValue(key, "pref_alarm_SoundTypePlaylistLocation", String.join(",#:@,';<> ", songs), false);
+        new AlarmStore(app).putAlarmValue(key, "pref_alarm_SoundTypePlaylistOrder", "2", false);
+        AlarmService service = fire(key).get();
+
+        waitFor(() -> service.musicPlayer.mediaPlayer != null && service.musicPlayer.mediaPlayer.isPlaying());
+        List<String> order = new ArrayList<>();
+        service.musicPlayer.uriMap.values().forEach(uri -> order.add(uri.toString()));
+        assertNotEquals("played in the stored order", songs, order);
+        assertEquals(new HashSet<>(songs), new HashSet<>(order));
+        assertEquals(DataSource.toDataSource(app, Uri.parse(order.get(0))), shadowOf(service.musicPlayer.mediaPlayer).getDataSource());
+    }
+
+    @Test
     public void speakTimeSpeaksTheLabelWhileTheMusicPausesAndThenRepeats() throws Exception {
         String key = newAlarm("Gym");
         new AlarmStore(app).putAlarmValue(key, "pref_alarm_SpeakTimeDelay", "1", false);
@@ -305,6 +330,9 @@ public class RingingTest {
         assertEquals(Long.valueOf(AlarmStore.getAlarmField(later, "alarmTriggerTimeInMillis")).longValue(), shadowOf(alarmManager).peekNextScheduledAlarm().triggerAtTime);
         Notification notice = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(Integer.valueOf(AlarmStore.getAlarmField(missed, "id")));
         assertEquals(app.getString(R.string.notification_missed_alarm_title) + " (Missed)", notice.extras.getString(Notification.EXTRA_TITLE));
+        // The alarm tab's fix-errors banner offers the missed-alarms fix.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(main.findViewById(R.id.linearLayoutErrors).isShown());
     }
 
     @Test
@@ -411,10 +439,17 @@ public class RingingTest {
         shadowOf(sensors).addSensor(steps);
         DismissActivity again = Robolectric.buildActivity(DismissActivity.class, new Intent(app, DismissActivity.class).putExtra("intentExtraName", key)).setup().get();
         again.findViewById(R.id.buttonDismissDismissActivity).performClick();
+        // Cancel stops the counting; the dialog opened again counts each step once.
+        android.hardware.SensorEventListener cancelled = again.sensorListener;
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(shadowOf(sensors).hasListener(cancelled));
+        again.findViewById(R.id.buttonDismissDismissActivity).performClick();
         SensorEvent step = SensorEventBuilder.newBuilder(steps, new float[] {1f}).build();
         shadowOf(sensors).sendSensorEventToListeners(step);
         pause();
         shadowOf(sensors).sendSensorEventToListeners(step);
+        assertEquals(2, again.walkCount);
         assertEquals("false", AlarmStore.getAlarmField(key, "isActive"));
         assertTrue(again.findViewById(R.id.scrollViewPostAlarmDismissActivity).isShown());
     }
