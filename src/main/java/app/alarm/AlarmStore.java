@@ -2933,7 +2933,8 @@ public final class AlarmStore extends AlarmHolder {
                 // After boot the user is told about the original trigger time. Times older than 24
                 // hours are dropped by showMissedAlarmNotification.
                 if (afterBoot) {
-                    PreferenceManager.getDefaultSharedPreferences(context.createDeviceProtectedStorageContext()).edit().putString("fixErrorsMissedAlarms", Utility.getDeviceInfo()).apply();
+                    PreferenceManager.getDefaultSharedPreferences(context.createDeviceProtectedStorageContext()).edit().putString("fixErrorsMissedAlarms", Utility.getDeviceInfo())
+                            .putString("optimizedMissedAlarmsEvent", Utility.getDeviceInfo()).apply();
                     showMissedAlarmNotification(alarmId, originalTriggerTime, alarmKey);
                 }
             }
