@@ -50,6 +50,7 @@ import radiodirectory.RadioDirectoryServer;
 public class RadioTest {
     private MainActivity main;
     private String server;
+    private SettingsActivity.SettingsFragment timerPage;
 
     @After
     public void closeAll() {
@@ -157,10 +158,15 @@ public class RadioTest {
         assertEquals("US", settings().getString("pref_alarm_SoundTypeRadioUserLocale", null));
     }
 
+    /** The Timers page's custom stream row: it shows the stored stream, and its tap opens the streams. */
     private CustomRadioStreamActivity openStreams() {
-        main.startActivity(com.midara.alarmclock.utils.CustomRadioStreamPreference.createIntent(main,
-                "pref_timer_SoundTypeCustomRadioTitle", "pref_timer_SoundTypeCustomRadioLocation"));
-        CustomRadioStreamActivity streams = launch(CustomRadioStreamActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
+        timerPage = SettingsTest.openPage("fragmentDisplayTimer");
+        ((android.preference.ListPreference) timerPage.findPreference("pref_timer_SoundType")).setValue("5");
+        assertEquals(timerPage.getString(R.string.none_selected), timerPage.findPreference("pref_timer_SoundTypeCustomRadioTitle").getSummary());
+        Shadows.shadowOf(timerPage.getActivity()).clearNextStartedActivities();
+        ShadowLooper.idleMainLooper();
+        timerPage.getPreferenceScreen().onItemClick(null, null, SettingsTest.indexOf(timerPage, "pref_timer_SoundTypeCustomRadioTitle"), 0);
+        CustomRadioStreamActivity streams = launch(CustomRadioStreamActivity.class, Shadows.shadowOf(timerPage.getActivity()).getNextStartedActivity());
         ShadowLooper.idleMainLooper();
         return streams;
     }
@@ -201,6 +207,7 @@ public class RadioTest {
         assertTrue(streams.isFinishing());
         assertEquals("Home FM", settings().getString("pref_timer_SoundTypeCustomRadioTitle", null));
         assertEquals(server + "/1001", settings().getString("pref_timer_SoundTypeCustomRadioLocation", null));
+        assertEquals("Home FM", timerPage.findPreference("pref_timer_SoundTypeCustomRadioTitle").getSummary());
         assertEquals(server + "/1001,#:@,';<> Home FM", streams.createDeviceProtectedStorageContext()
                 .getSharedPreferences("CustomRadioStationResolverPreferences", 0).getString("station1", null));
     }
