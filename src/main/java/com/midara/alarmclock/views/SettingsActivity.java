@@ -75,9 +75,11 @@ public class SettingsActivity extends ThemedPreferenceActivity {
     /** A settings page; its "page" argument is the action that names it. */
     public static class SettingsFragment extends PreferenceFragment {
         public SharedPreferences.OnSharedPreferenceChangeListener listener;
+        /** The keys' start on the timer page and on the alarm defaults' page. */
+        public String prefix = "pref_timer_";
         public VolumeReceiver volumeReceiver;
         public MathDifficultyReceiver mathDifficultyReceiver;
-        /** Options shown only for the timer's dismiss method "1" (two), "3" and "4". */
+        /** Options shown only for the dismiss method "1" (two), "3" and "4". */
         public Preference dismissMethodOnePreference;
         public Preference dismissMethodOneExtraPreference;
         public Preference dismissMethodThreePreference;
@@ -99,26 +101,26 @@ public class SettingsActivity extends ThemedPreferenceActivity {
             getPreferenceManager().setStorageDeviceProtected();
             switch (getArguments().getString("page")) {
                 case "fragmentDisplayAlarm":
-                    addPreferencesFromResource(R.xml.settings_alarm);
-                    break;
+                    // The alarm defaults' page works as the timer page does, under the alarm keys.
+                    prefix = "pref_alarm_";
                 case "fragmentDisplayTimer":
-                    addPreferencesFromResource(R.xml.settings_timer);
-                    PreferenceGroup dismissGroup = (PreferenceGroup) findPreference("pref_timer_DismissCategory");
-                    PreferenceGroup soundGroup = (PreferenceGroup) findPreference("pref_timer_SoundCategory");
-                    dismissMethodOnePreference = findPreference("pref_timer_MathDismissDifficulty");
-                    dismissMethodOneExtraPreference = findPreference("pref_timer_MathDismissQuestions");
-                    dismissMethodThreePreference = findPreference("pref_timer_ShakeDismissAttempts");
-                    dismissMethodFourPreference = findPreference("pref_timer_WalkingDismissSteps");
-                    speakTimeDelayOptionPreference = findPreference("pref_timer_SpeakTimeRepeat");
-                    ringtonePreference = findPreference("pref_timer_SoundTypeRingtoneTitle");
-                    musicPreference = findPreference("pref_timer_SoundTypeMusicTitle");
-                    playlistPreference = findPreference("pref_timer_SoundTypePlaylistTitle");
-                    radioPreference = findPreference("pref_timer_SoundTypeRadioTitle");
-                    customRadioPreference = findPreference("pref_timer_SoundTypeCustomRadioTitle");
-                    randomMusicPreference = findPreference("pref_timer_SoundTypeRandomMusicTitle");
+                    addPreferencesFromResource(prefix.equals("pref_alarm_") ? R.xml.settings_alarm : R.xml.settings_timer);
+                    PreferenceGroup dismissGroup = (PreferenceGroup) findPreference(prefix + "DismissCategory");
+                    PreferenceGroup soundGroup = (PreferenceGroup) findPreference(prefix + "SoundCategory");
+                    dismissMethodOnePreference = findPreference(prefix + "MathDismissDifficulty");
+                    dismissMethodOneExtraPreference = findPreference(prefix + "MathDismissQuestions");
+                    dismissMethodThreePreference = findPreference(prefix + "ShakeDismissAttempts");
+                    dismissMethodFourPreference = findPreference(prefix + "WalkingDismissSteps");
+                    speakTimeDelayOptionPreference = findPreference(prefix + "SpeakTimeRepeat");
+                    ringtonePreference = findPreference(prefix + "SoundTypeRingtoneTitle");
+                    musicPreference = findPreference(prefix + "SoundTypeMusicTitle");
+                    playlistPreference = findPreference(prefix + "SoundTypePlaylistTitle");
+                    radioPreference = findPreference(prefix + "SoundTypeRadioTitle");
+                    customRadioPreference = findPreference(prefix + "SoundTypeCustomRadioTitle");
+                    randomMusicPreference = findPreference(prefix + "SoundTypeRandomMusicTitle");
                     listener = new TimerPrefListener(this, dismissGroup, soundGroup);
                     // Show only the options of the stored dismiss method, delay and sound type, as a change would.
-                    String method = SettingsManager.getStringPref(getActivity(), "pref_timer_DismissMethod");
+                    String method = SettingsManager.getStringPref(getActivity(), prefix + "DismissMethod");
                     for (Preference option : new Preference[] {dismissMethodOnePreference, dismissMethodOneExtraPreference, dismissMethodThreePreference, dismissMethodFourPreference}) {
                         dismissGroup.removePreference(option);
                     }
@@ -130,14 +132,14 @@ public class SettingsActivity extends ThemedPreferenceActivity {
                     } else if (method.equals("4")) {
                         dismissGroup.addPreference(dismissMethodFourPreference);
                     }
-                    if (SettingsManager.getStringPref(getActivity(), "pref_timer_SpeakTimeDelay").equals("0")) {
+                    if (SettingsManager.getStringPref(getActivity(), prefix + "SpeakTimeDelay").equals("0")) {
                         soundGroup.removePreference(speakTimeDelayOptionPreference);
                     }
-                    String soundType = SettingsManager.getStringPref(getActivity(), "pref_timer_SoundType");
+                    String soundType = SettingsManager.getStringPref(getActivity(), prefix + "SoundType");
                     String[] soundKeys = {"Ringtone", "Music", "Radio", "Playlist", "RandomMusic", "CustomRadio"};
                     for (int i = 0; i < soundKeys.length; i++) {
                         if (!soundType.equals(String.valueOf(i))) {
-                            soundGroup.removePreference(findPreference("pref_timer_SoundType" + soundKeys[i] + "Title"));
+                            soundGroup.removePreference(findPreference(prefix + "SoundType" + soundKeys[i] + "Title"));
                         }
                     }
                     volumeReceiver = new VolumeReceiver(this);
@@ -211,7 +213,7 @@ public class SettingsActivity extends ThemedPreferenceActivity {
 
         /** Runs before a new sound type is read: the volume preview of the old sound stops before the new type's picker opens. */
         public final void onSoundTypeChanged() {
-            ((CustomVolumePreference) findPreference("pref_timer_Volume")).volume.release();
+            ((CustomVolumePreference) findPreference(prefix + "Volume")).volume.release();
         }
     }
 }

@@ -15,6 +15,7 @@ import app.alarm.SettingsManager;
 /**
  * A shared preference change listener to respond to any timer preference
  * changes.
+ * On the alarm defaults' page (prefix "pref_alarm_") it responds to the same alarm keys.
  */
 public final class TimerPrefListener implements SharedPreferences.OnSharedPreferenceChangeListener {
 
@@ -46,12 +47,12 @@ public final class TimerPrefListener implements SharedPreferences.OnSharedPrefer
         /*
          * special check for the dismiss method
          */
-        if (key.equals("pref_timer_DismissMethod")) {
+        if (key.equals(fragment.prefix + "DismissMethod")) {
             // The three dismiss-method checks run one after another, and each removes its own
             // extra options unless the value matches. Switching from "1" to "3" therefore removes
             // both "1" options and adds the "3" one. A value that none of the checks match removes
             // every extra option.
-            if (ErrorLogger.hasPrefValue(this.fragment, "pref_timer_DismissMethod", "1")) {
+            if (ErrorLogger.hasPrefValue(this.fragment, fragment.prefix + "DismissMethod", "1")) {
                 dismissGroup.addPreference(fragment.dismissMethodOnePreference);
                 dismissGroup.addPreference(fragment.dismissMethodOneExtraPreference);
             } else {
@@ -60,16 +61,16 @@ public final class TimerPrefListener implements SharedPreferences.OnSharedPrefer
             }
         }
 
-        if (key.equals("pref_timer_DismissMethod")) {
-            if (ErrorLogger.hasPrefValue(this.fragment, "pref_timer_DismissMethod", "3")) {
+        if (key.equals(fragment.prefix + "DismissMethod")) {
+            if (ErrorLogger.hasPrefValue(this.fragment, fragment.prefix + "DismissMethod", "3")) {
                 dismissGroup.addPreference(fragment.dismissMethodThreePreference);
             } else {
                 dismissGroup.removePreference(fragment.dismissMethodThreePreference);
             }
         }
 
-        if (key.equals("pref_timer_DismissMethod")) {
-            if (ErrorLogger.hasPrefValue(this.fragment, "pref_timer_DismissMethod", "4")) {
+        if (key.equals(fragment.prefix + "DismissMethod")) {
+            if (ErrorLogger.hasPrefValue(this.fragment, fragment.prefix + "DismissMethod", "4")) {
                 dismissGroup.addPreference(fragment.dismissMethodFourPreference);
                 // Runs only when "4" is chosen, after its option has been added to the group.
                 SettingsActivity.SettingsFragment.onDismissMethodFourSelected(fragment);
@@ -79,9 +80,9 @@ public final class TimerPrefListener implements SharedPreferences.OnSharedPrefer
         }
 
         // special check for speak time delay
-        if (key.equals("pref_timer_SpeakTimeDelay")) {
+        if (key.equals(fragment.prefix + "SpeakTimeDelay")) {
             // A delay of "0" hides the delay option; any other value shows it.
-            if (ErrorLogger.hasPrefValue(this.fragment, "pref_timer_SpeakTimeDelay", "0")) {
+            if (ErrorLogger.hasPrefValue(this.fragment, fragment.prefix + "SpeakTimeDelay", "0")) {
                 soundGroup.removePreference(fragment.speakTimeDelayOptionPreference);
             } else {
                 soundGroup.addPreference(fragment.speakTimeDelayOptionPreference);
@@ -91,11 +92,11 @@ public final class TimerPrefListener implements SharedPreferences.OnSharedPrefer
         /*
          * special check for sound type
          */
-        if (key.equals("pref_timer_SoundType")) {
+        if (key.equals(fragment.prefix + "SoundType")) {
             // Runs before the value is read, for every sound type, including "99" and unrecognised
             // values.
             fragment.onSoundTypeChanged();
-            String value = SettingsManager.getStringPref(fragment.getActivity(), "pref_timer_SoundType");
+            String value = SettingsManager.getStringPref(fragment.getActivity(), fragment.prefix + "SoundType");
             Intent i;
             // Each case keeps only the preference for the chosen sound type, removes the others,
             // and builds the picker intent. That intent is started after the switch.
@@ -111,9 +112,9 @@ public final class TimerPrefListener implements SharedPreferences.OnSharedPrefer
                     // launch preference screen to select a specific ringtone
                     i = new Intent(fragment.getActivity(), MusicPreferenceActivity.class);
                     i.setAction("actionRingtone");
-                    i.putExtra("extraTitleKey", "pref_timer_SoundTypeRingtoneTitle");
-                    i.putExtra("extraLocationKey", "pref_timer_SoundTypeRingtoneLocation");
-                    String startLocation = SettingsManager.getStringPref(fragment.getActivity(), "pref_timer_SoundTypeRingtoneLocation");
+                    i.putExtra("extraTitleKey", fragment.prefix + "SoundTypeRingtoneTitle");
+                    i.putExtra("extraLocationKey", fragment.prefix + "SoundTypeRingtoneLocation");
+                    String startLocation = SettingsManager.getStringPref(fragment.getActivity(), fragment.prefix + "SoundTypeRingtoneLocation");
                     i.putExtra("extraInitialMusicLocation", startLocation);
                     // If MusicPreferenceActivity is already in the task, the activities above it
                     // are cleared and the existing one is reused, so no second copy is stacked.
@@ -129,9 +130,9 @@ public final class TimerPrefListener implements SharedPreferences.OnSharedPrefer
 
                     i = new Intent(fragment.getActivity(), MusicPreferenceActivity.class);
                     i.setAction("actionMusic");
-                    i.putExtra("extraTitleKey", "pref_timer_SoundTypeMusicTitle");
-                    i.putExtra("extraLocationKey", "pref_timer_SoundTypeMusicLocation");
-                    startLocation = SettingsManager.getStringPref(fragment.getActivity(), "pref_timer_SoundTypeMusicLocation");
+                    i.putExtra("extraTitleKey", fragment.prefix + "SoundTypeMusicTitle");
+                    i.putExtra("extraLocationKey", fragment.prefix + "SoundTypeMusicLocation");
+                    startLocation = SettingsManager.getStringPref(fragment.getActivity(), fragment.prefix + "SoundTypeMusicLocation");
                     i.putExtra("extraInitialMusicLocation", startLocation);
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     break;
@@ -155,18 +156,18 @@ public final class TimerPrefListener implements SharedPreferences.OnSharedPrefer
                     if (value.equals("2")) {
                         i = new Intent(fragment.getActivity(), MusicPreferenceActivity.class);
                         i.setAction("actionRadio");
-                        i.putExtra("extraTitleKey", "pref_timer_SoundTypeRadioTitle");
-                        i.putExtra("extraLocationKey", "pref_timer_SoundTypeRadioLocation");
-                        i.putExtra("extraInitialMusicLocation", SettingsManager.getStringPref(fragment.getActivity(), "pref_timer_SoundTypeRadioLocation"));
+                        i.putExtra("extraTitleKey", fragment.prefix + "SoundTypeRadioTitle");
+                        i.putExtra("extraLocationKey", fragment.prefix + "SoundTypeRadioLocation");
+                        i.putExtra("extraInitialMusicLocation", SettingsManager.getStringPref(fragment.getActivity(), fragment.prefix + "SoundTypeRadioLocation"));
                         // The stored genre, locale and station id are passed along with the stored
                         // location.
-                        i.putExtra("extraSelectedRadioGenre", SettingsManager.getStringPref(this.fragment.getActivity(), "pref_timer_SoundTypeRadioLastGenre"));
-                        i.putExtra("extraSelectedRadioLocale", SettingsManager.getStringPref(this.fragment.getActivity(), "pref_timer_SoundTypeRadioUserLocale"));
-                        i.putExtra("extraInitialRadioStationId", SettingsManager.getStringPref(this.fragment.getActivity(), "pref_timer_SoundTypeRadioStationId"));
+                        i.putExtra("extraSelectedRadioGenre", SettingsManager.getStringPref(this.fragment.getActivity(), fragment.prefix + "SoundTypeRadioLastGenre"));
+                        i.putExtra("extraSelectedRadioLocale", SettingsManager.getStringPref(this.fragment.getActivity(), fragment.prefix + "SoundTypeRadioUserLocale"));
+                        i.putExtra("extraInitialRadioStationId", SettingsManager.getStringPref(this.fragment.getActivity(), fragment.prefix + "SoundTypeRadioStationId"));
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     } else {
                         // The intent comes from createIntent, and no flag is added to it here.
-                        i = CustomRadioStreamPreference.createIntent(fragment.getActivity(), "pref_timer_SoundTypeCustomRadioTitle", "pref_timer_SoundTypeCustomRadioLocation");
+                        i = CustomRadioStreamPreference.createIntent(fragment.getActivity(), fragment.prefix + "SoundTypeCustomRadioTitle", fragment.prefix + "SoundTypeCustomRadioLocation");
                     }
                     break;
                 case "3":
@@ -179,8 +180,8 @@ public final class TimerPrefListener implements SharedPreferences.OnSharedPrefer
 
                     i = new Intent(fragment.getActivity(), MusicPreferenceActivity.class);
                     i.setAction("actionPlaylist");
-                    i.putExtra("extraTitleKey", "pref_timer_SoundTypePlaylistTitle");
-                    i.putExtra("extraLocationKey", "pref_timer_SoundTypePlaylistLocation");
+                    i.putExtra("extraTitleKey", fragment.prefix + "SoundTypePlaylistTitle");
+                    i.putExtra("extraLocationKey", fragment.prefix + "SoundTypePlaylistLocation");
                     // Playlist and random music start with an empty initial location, not a stored
                     // one.
                     startLocation = "";
@@ -197,8 +198,8 @@ public final class TimerPrefListener implements SharedPreferences.OnSharedPrefer
 
                     i = new Intent(fragment.getActivity(), MusicPreferenceActivity.class);
                     i.setAction("actionRandom");
-                    i.putExtra("extraTitleKey", "pref_timer_SoundTypeRandomMusicTitle");
-                    i.putExtra("extraLocationKey", "pref_timer_SoundTypeRandomMusicLocation");
+                    i.putExtra("extraTitleKey", fragment.prefix + "SoundTypeRandomMusicTitle");
+                    i.putExtra("extraLocationKey", fragment.prefix + "SoundTypeRandomMusicLocation");
                     startLocation = "";
                     i.putExtra("extraInitialMusicLocation", startLocation);
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -85,7 +85,7 @@ public class AlarmDetailsActivityTest {
     }
 
     /** The editor for a new alarm, opened with the alarm tab's add button. */
-    private static AlarmDetailsActivity openNewAlarm() throws InterruptedException {
+    static AlarmDetailsActivity openNewAlarm() throws InterruptedException {
         MainActivity main = launchMain();
         main.findViewById(R.id.fabAlarm).performClick();
         return openStarted(main);

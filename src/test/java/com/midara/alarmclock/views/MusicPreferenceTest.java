@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +37,6 @@ import java.util.function.BooleanSupplier;
 import app.alarm.AlarmStore;
 import app.alarm.StopwatchManager;
 import app.alarm.TimerManager;
-import app.alarm.ui2.SoundTypePreference;
 
 /** The sound picker, opened as the settings open it, after the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +44,7 @@ public class MusicPreferenceTest {
     private static final List<ActivityController<?>> started = new ArrayList<>();
     private MainActivity main;
     private FakeMediaStore mediaStore;
+    private SettingsActivity.SettingsFragment page;
 
     @Before
     public void start() {
@@ -92,19 +93,23 @@ public class MusicPreferenceTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The settings' sound preference for key, which opens the picker with action. */
-    private SoundTypePreference preference(String action, String titleKey) {
-        SoundTypePreference preference = new SoundTypePreference(main, null, "SettingsFragment", action) {
-        };
-        preference.setKey(titleKey);
-        return preference;
+    /**
+     * On the alarm or timer settings page of titleKey, chooses the sound type, then taps the row
+     * of titleKey that it shows, which opens the picker.
+     */
+    static SettingsActivity.SettingsFragment tapSoundRow(String soundType, String titleKey) {
+        SettingsActivity.SettingsFragment page = SettingsTest.openPage(titleKey.startsWith("pref_alarm_") ? "fragmentDisplayAlarm" : "fragmentDisplayTimer");
+        ((ListPreference) page.findPreference(titleKey.substring(0, 11) + "SoundType")).setValue(soundType);
+        ShadowLooper.idleMainLooper();
+        Shadows.shadowOf(page.getActivity()).clearNextStartedActivities();
+        page.getPreferenceScreen().onItemClick(null, null, SettingsTest.indexOf(page, titleKey), 0);
+        return page;
     }
 
-    /** Opens the picker through the settings' sound preference for key, as a click on it does. */
-    private MusicPreferenceActivity open(String action, String titleKey) {
-        preference(action, titleKey).onClick();
-        Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
-        MusicPreferenceActivity activity = launch(MusicPreferenceActivity.class, intent);
+    /** Opens the picker through the sound row of titleKey on its settings page. */
+    private MusicPreferenceActivity open(String soundType, String titleKey) {
+        page = tapSoundRow(soundType, titleKey);
+        MusicPreferenceActivity activity = launch(MusicPreferenceActivity.class, Shadows.shadowOf(page.getActivity()).getNextStartedActivity());
         waitUntil(() -> !activity.isLoading() && activity.progressView.getVisibility() != View.VISIBLE);
         return activity;
     }
@@ -130,7 +135,7 @@ public class MusicPreferenceTest {
     @Test
     public void ringtoneAndBundledSoundAreStoredForTheAlarmSetting() {
         grantAudio();
-        MusicPreferenceActivity picker = open("actionRingtone", "pref_alarm_SoundTypeRingtoneTitle");
+        MusicPreferenceActivity picker = open("0", "pref_alarm_SoundTypeRingtoneTitle");
         assertNotNull(row(picker.resultsContainer, "Argon"));
         row(picker.resultsContainer, "Ocean Waves").performClick();
         picker.findViewById(R.id.buttonSaveMusicPreference).performClick();
@@ -138,13 +143,13 @@ public class MusicPreferenceTest {
         assertEquals("Ocean Waves", settings().getString("pref_alarm_SoundTypeRingtoneTitle", null));
         assertEquals("android.resource://com.midara.alarmclock/raw/alarm_ocean_waves",
                 settings().getString("pref_alarm_SoundTypeRingtoneLocation", null));
-        // The settings' sound preference shows the choice.
-        assertEquals("Ocean Waves", preference("actionRingtone", "pref_alarm_SoundTypeRingtoneTitle").getSummary().toString());
+        // The settings page's row shows the choice.
+        assertEquals("Ocean Waves", page.findPreference("pref_alarm_SoundTypeRingtoneTitle").getSummary().toString());
     }
 
     @Test
     public void musicAsksForStorageThenListsSearchesBrowsesAndPreviews() {
-        MusicPreferenceActivity picker = open("actionMusic", "pref_timer_SoundTypeMusicTitle");
+        MusicPreferenceActivity picker = open("1", "pref_timer_SoundTypeMusicTitle");
         assertEquals(8905, Shadows.shadowOf(picker).getLastRequestedPermission().requestCode);
         grantAudio();
         picker.onRequestPermissionsResult(8905, new String[]{"android.permission.READ_MEDIA_AUDIO"}, new int[]{0});
@@ -188,7 +193,7 @@ public class MusicPreferenceTest {
     @Test
     public void playlistTicksMovesToTopClearsAndStoresTheList() {
         grantAudio();
-        MusicPreferenceActivity picker = open("actionPlaylist", "pref_alarm_SoundTypePlaylistTitle");
+        MusicPreferenceActivity picker = open("3", "pref_alarm_SoundTypePlaylistTitle");
         ViewGroup list = picker.resultsContainer;
         row(list, "Sunrise").performClick();
         row(list, "Rain Song").performClick();
@@ -220,7 +225,7 @@ public class MusicPreferenceTest {
     public void randomKeepsTheStoredListAndTakesAtMost200() {
         grantAudio();
         settings().edit().putString("pref_timer_SoundTypeRandomMusicLocation", "/sdcard/Music/sunrise.mp3").commit();
-        MusicPreferenceActivity picker = open("actionRandom", "pref_timer_SoundTypeRandomMusicTitle");
+        MusicPreferenceActivity picker = open("4", "pref_timer_SoundTypeRandomMusicTitle");
         assertEquals("1", label(picker.resultsContainer, "Sunrise"));
         assertNull(row(picker.resultsContainer, "Argon"));
         row(picker.resultsContainer, "Tick Tock").performClick();
@@ -255,7 +260,7 @@ public class MusicPreferenceTest {
 
     @Test
     public void storageRefusedForGoodOffersTheAppSettings() {
-        MusicPreferenceActivity picker = open("actionMusic", "pref_alarm_SoundTypeMusicTitle");
+        MusicPreferenceActivity picker = open("1", "pref_alarm_SoundTypeMusicTitle");
         Shadows.shadowOf(picker).clearNextStartedActivities();
         picker.onRequestPermissionsResult(8905, new String[]{"android.permission.READ_MEDIA_AUDIO"}, new int[]{-1});
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -42,7 +42,6 @@ import java.util.concurrent.TimeUnit;
 import app.alarm.AlarmStore;
 import app.alarm.StopwatchManager;
 import app.alarm.TimerManager;
-import app.alarm.ui2.SoundTypePreference;
 import radiodirectory.RadioDirectoryServer;
 
 /** Internet radio from the local radio directory, after the app's start. */
@@ -69,11 +68,8 @@ public class RadioTest {
     }
 
     private MusicPreferenceActivity openRadio() {
-        SoundTypePreference preference = new SoundTypePreference(main, null, "SettingsFragment", "actionRadio") {
-        };
-        preference.setKey("pref_alarm_SoundTypeRadioTitle");
-        preference.onClick();
-        MusicPreferenceActivity picker = launch(MusicPreferenceActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
+        SettingsActivity.SettingsFragment page = MusicPreferenceTest.tapSoundRow("2", "pref_alarm_SoundTypeRadioTitle");
+        MusicPreferenceActivity picker = launch(MusicPreferenceActivity.class, Shadows.shadowOf(page.getActivity()).getNextStartedActivity());
         waitUntil(() -> !picker.isLoading());
         return picker;
     }

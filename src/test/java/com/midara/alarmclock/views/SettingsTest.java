@@ -49,7 +49,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -105,16 +104,22 @@ public class SettingsTest {
     }
 
     @Test
-    public void anAlarmDefaultIsStoredShownAndTakenByANewAlarm() {
+    public void anAlarmDefaultIsStoredShownAndTakenByANewAlarm() throws InterruptedException {
         SettingsActivity.SettingsFragment page = openPage("fragmentDisplayAlarm");
         ListPreference snooze = (ListPreference) page.findPreference("pref_alarm_SnoozeDuration");
         assertEquals("5 minutes", snooze.getSummary().toString());
         snooze.setValue("10");
         assertEquals("10", SettingsManager.getStringPref(page.getActivity(), "pref_alarm_SnoozeDuration"));
         assertEquals("10 minutes", snooze.getSummary().toString());
-        HashMap defaults = new HashMap();
-        new AlarmStore(page.getActivity()).putDefaultPrefs(defaults);
-        assertEquals("10", defaults.get("pref_alarm_SnoozeDuration"));
+        // Sound type Music opens the picker for the alarm's keys.
+        ((ListPreference) page.findPreference("pref_alarm_SoundType")).setValue("1");
+        Intent picker = Shadows.shadowOf(page.getActivity()).getNextStartedActivity();
+        assertEquals("actionMusic", picker.getAction());
+        assertEquals("pref_alarm_SoundTypeMusicLocation", picker.getStringExtra("extraLocationKey"));
+        // A new alarm from the alarm tab's add button takes both.
+        AlarmDetailsActivity details = AlarmDetailsActivityTest.openNewAlarm();
+        assertEquals("1", details.getStringSetting("pref_alarm_SoundType"));
+        assertEquals("10", details.getStringSetting("pref_alarm_SnoozeDuration"));
         // The reminder days: Monday (2) off.
         android.preference.Preference days = page.findPreference("pref_general_AlarmReminderNotificationDays");
         ((ViewGroup) days.getView(null, page.getListView()).findViewById(R.id.linearLayoutReminderDays)).getChildAt(1).performClick();
