@@ -10,6 +10,7 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceGroup;
+import android.widget.BaseAdapter;
 
 import java.util.List;
 
@@ -163,6 +164,8 @@ public class SettingsActivity extends ThemedPreferenceActivity {
         @Override
         public void onResume() {
             super.onResume();
+            // Back from a picker opened from a row: the rows show what it stored.
+            ((BaseAdapter) getPreferenceScreen().getRootAdapter()).notifyDataSetChanged();
             if (listener != null) {
                 getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(listener);
             }

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.midara.alarmclock.AppTests;
 import com.midara.alarmclock.R;
 
 import org.junit.After;
@@ -143,8 +144,10 @@ public class MusicPreferenceTest {
         assertEquals("Ocean Waves", settings().getString("pref_alarm_SoundTypeRingtoneTitle", null));
         assertEquals("android.resource://com.midara.alarmclock/raw/alarm_ocean_waves",
                 settings().getString("pref_alarm_SoundTypeRingtoneLocation", null));
-        // The settings page's row shows the choice.
-        assertEquals("Ocean Waves", page.findPreference("pref_alarm_SoundTypeRingtoneTitle").getSummary().toString());
+        // Back on the settings page, its row shows the choice.
+        SettingsTest.lastPage.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertTrue(AppTests.shownTexts(page.getListView()).toString(), AppTests.shownTexts(page.getListView()).contains("Ocean Waves"));
     }
 
     @Test

@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -81,9 +82,13 @@ public class SettingsTest {
         return Robolectric.buildActivity(expected, started).setup().get();
     }
 
+    /** The page opened last, to be paused and resumed as a screen opened from it does. */
+    static ActivityController<SettingsActivity> lastPage;
+
     static SettingsActivity.SettingsFragment openPage(String action) {
-        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class).setAction(action)).setup().get();
+        lastPage = Robolectric.buildActivity(SettingsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class).setAction(action)).setup();
+        SettingsActivity activity = lastPage.get();
         ShadowLooper.idleMainLooper();
         for (Fragment fragment : activity.getFragmentManager().getFragments()) {
             if (fragment instanceof SettingsActivity.SettingsFragment) {
