@@ -76,6 +76,7 @@ public class MusicPreferenceTest {
             controller.pause().stop().destroy();
         }
         started.clear();
+        new SettingsTest().closePage();
         ShadowLooper.idleMainLooper();
     }
 

@@ -36,6 +36,7 @@ import com.midara.alarmclock.services.NotificationService;
 import com.midara.alarmclock.utils.CustomMathDifficultyPreference;
 import com.midara.alarmclock.utils.CustomSpeakTestPreference;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +85,15 @@ public class SettingsTest {
 
     /** The page opened last, to be paused and resumed as a screen opened from it does. */
     static ActivityController<SettingsActivity> lastPage;
+
+    /** Closes the page opened last: its receivers would hear the next tests' broadcasts. */
+    @After
+    public void closePage() {
+        if (lastPage != null) {
+            lastPage.pause().stop().destroy();
+            lastPage = null;
+        }
+    }
 
     static SettingsActivity.SettingsFragment openPage(String action) {
         lastPage = Robolectric.buildActivity(SettingsActivity.class,
