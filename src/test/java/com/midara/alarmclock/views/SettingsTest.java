@@ -36,6 +36,7 @@ import com.midara.alarmclock.services.NotificationService;
 import com.midara.alarmclock.utils.CustomMathDifficultyPreference;
 import com.midara.alarmclock.utils.CustomSpeakTestPreference;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,13 +44,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -82,9 +83,22 @@ public class SettingsTest {
         return Robolectric.buildActivity(expected, started).setup().get();
     }
 
+    /** The page opened last, to be paused and resumed as a screen opened from it does. */
+    static ActivityController<SettingsActivity> lastPage;
+
+    /** Closes the page opened last: its receivers would hear the next tests' broadcasts. */
+    @After
+    public void closePage() {
+        if (lastPage != null) {
+            lastPage.pause().stop().destroy();
+            lastPage = null;
+        }
+    }
+
     static SettingsActivity.SettingsFragment openPage(String action) {
-        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class).setAction(action)).setup().get();
+        lastPage = Robolectric.buildActivity(SettingsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class).setAction(action)).setup();
+        SettingsActivity activity = lastPage.get();
         ShadowLooper.idleMainLooper();
         for (Fragment fragment : activity.getFragmentManager().getFragments()) {
             if (fragment instanceof SettingsActivity.SettingsFragment) {
@@ -105,16 +119,22 @@ public class SettingsTest {
     }
 
     @Test
-    public void anAlarmDefaultIsStoredShownAndTakenByANewAlarm() {
+    public void anAlarmDefaultIsStoredShownAndTakenByANewAlarm() throws InterruptedException {
         SettingsActivity.SettingsFragment page = openPage("fragmentDisplayAlarm");
         ListPreference snooze = (ListPreference) page.findPreference("pref_alarm_SnoozeDuration");
         assertEquals("5 minutes", snooze.getSummary().toString());
         snooze.setValue("10");
         assertEquals("10", SettingsManager.getStringPref(page.getActivity(), "pref_alarm_SnoozeDuration"));
         assertEquals("10 minutes", snooze.getSummary().toString());
-        HashMap defaults = new HashMap();
-        new AlarmStore(page.getActivity()).putDefaultPrefs(defaults);
-        assertEquals("10", defaults.get("pref_alarm_SnoozeDuration"));
+        // Sound type Music opens the picker for the alarm's keys.
+        ((ListPreference) page.findPreference("pref_alarm_SoundType")).setValue("1");
+        Intent picker = Shadows.shadowOf(page.getActivity()).getNextStartedActivity();
+        assertEquals("actionMusic", picker.getAction());
+        assertEquals("pref_alarm_SoundTypeMusicLocation", picker.getStringExtra("extraLocationKey"));
+        // A new alarm from the alarm tab's add button takes both.
+        AlarmDetailsActivity details = AlarmDetailsActivityTest.openNewAlarm();
+        assertEquals("1", details.getStringSetting("pref_alarm_SoundType"));
+        assertEquals("10", details.getStringSetting("pref_alarm_SnoozeDuration"));
         // The reminder days: Monday (2) off.
         android.preference.Preference days = page.findPreference("pref_general_AlarmReminderNotificationDays");
         ((ViewGroup) days.getView(null, page.getListView()).findViewById(R.id.linearLayoutReminderDays)).getChildAt(1).performClick();
