@@ -643,6 +643,12 @@ public final class AlarmStore extends AlarmHolder {
         editor.apply();
     }
 
+    /** Whether the battery optimizer dialog has been shown, from the file setBatteryOptimizerDialogShown writes. */
+    public static boolean isBatteryOptimizerDialogShown(Context context) {
+        return context.createDeviceProtectedStorageContext().getSharedPreferences("AlarmGlobalPreferences", Context.MODE_PRIVATE)
+                .getBoolean("batteryOptimizerDialogShown", false);
+    }
+
     /**
      * Sets a preference in the global alarm shared preferences.
      */
@@ -2933,7 +2939,7 @@ public final class AlarmStore extends AlarmHolder {
                 // After boot the user is told about the original trigger time. Times older than 24
                 // hours are dropped by showMissedAlarmNotification.
                 if (afterBoot) {
-                    PreferenceManager.getDefaultSharedPreferences(context.createDeviceProtectedStorageContext()).edit().putString("fixErrorsMissedAlarms", Utility.getDeviceInfo())
+                    SettingsManager.getPreferences(context).edit().putString("fixErrorsMissedAlarms", Utility.getDeviceInfo())
                             .putString("optimizedMissedAlarmsEvent", Utility.getDeviceInfo()).apply();
                     showMissedAlarmNotification(alarmId, originalTriggerTime, alarmKey);
                 }

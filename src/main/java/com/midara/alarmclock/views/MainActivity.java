@@ -19,6 +19,7 @@ import alarmui.ClockFragment;
 import alarmui.StopwatchFragment;
 import alarmui.TimerFragment;
 import app.ads.BatteryOptimizerDialogListener;
+import app.alarm.AlarmStore;
 import app.alarm.SettingsManager;
 import app.alarm.ui.AlertDialogBuilder;
 import app.alarm.ui2.RatingDialogClickListener;
@@ -176,12 +177,8 @@ public class MainActivity extends ThemedBaseActivity {
         updateWeatherLocation();
     }
 
-    /**
-     * Asks for a rating once the app has been installed ten days, and again when a "later" has run
-     * out; never after a rating or a "never" (RatingDialogClickListener records those).
-     */
     private void showBatteryOptimizerDialogIfUnseen() {
-        if (createDeviceProtectedStorageContext().getSharedPreferences("AlarmGlobalPreferences", MODE_PRIVATE).getBoolean("batteryOptimizerDialogShown", false)) {
+        if (AlarmStore.isBatteryOptimizerDialogShown(this)) {
             return;
         }
         AlertDialogBuilder builder = new AlertDialogBuilder(this, SettingsManager.getDialogTheme2(this));
@@ -192,6 +189,10 @@ public class MainActivity extends ThemedBaseActivity {
         builder.create().show();
     }
 
+    /**
+     * Asks for a rating once the app has been installed ten days, and again when a "later" has run
+     * out; never after a rating or a "never" (RatingDialogClickListener records those).
+     */
     private void showRatingDialogIfDue() {
         SharedPreferences statistics = createDeviceProtectedStorageContext().getSharedPreferences("ApplicationStatisticsPreferences", MODE_PRIVATE);
         long now = System.currentTimeMillis();
