@@ -156,12 +156,8 @@ public class RadioTest {
 
     /** The Timers page's custom stream row: it shows the stored stream, and its tap opens the streams. */
     private CustomRadioStreamActivity openStreams() {
-        timerPage = SettingsTest.openPage("fragmentDisplayTimer");
-        ((android.preference.ListPreference) timerPage.findPreference("pref_timer_SoundType")).setValue("5");
+        timerPage = MusicPreferenceTest.tapSoundRow("5", "pref_timer_SoundTypeCustomRadioTitle");
         assertEquals(timerPage.getString(R.string.none_selected), timerPage.findPreference("pref_timer_SoundTypeCustomRadioTitle").getSummary());
-        Shadows.shadowOf(timerPage.getActivity()).clearNextStartedActivities();
-        ShadowLooper.idleMainLooper();
-        timerPage.getPreferenceScreen().onItemClick(null, null, SettingsTest.indexOf(timerPage, "pref_timer_SoundTypeCustomRadioTitle"), 0);
         CustomRadioStreamActivity streams = launch(CustomRadioStreamActivity.class, Shadows.shadowOf(timerPage.getActivity()).getNextStartedActivity());
         ShadowLooper.idleMainLooper();
         return streams;
