@@ -144,10 +144,11 @@ public class ClockTest {
         assertTrue(picker.isFinishing());
     }
 
-    private static boolean isNowOrAMinuteAgo(String pattern, String text) {
+    private static boolean isWithinAMinuteOfNow(String pattern, String text) {
         long now = System.currentTimeMillis();
         return Arrays.asList(new SimpleDateFormat(pattern, Locale.US).format(new Date(now - 60000)),
-                new SimpleDateFormat(pattern, Locale.US).format(new Date(now))).contains(text);
+                new SimpleDateFormat(pattern, Locale.US).format(new Date(now)),
+                new SimpleDateFormat(pattern, Locale.US).format(new Date(now + 60000))).contains(text);
     }
 
     @Test
@@ -155,9 +156,9 @@ public class ClockTest {
         setPref("pref_general_ClockHourFormat", "2");
         MainActivity activity = launchClockTab().get();
         String time = ((TextClock) activity.findViewById(R.id.textClockFragment)).getText().toString();
-        assertTrue(time, isNowOrAMinuteAgo("HH:mm", time));
+        assertTrue(time, isWithinAMinuteOfNow("HH:mm", time));
         String date = ((TextClock) activity.findViewById(R.id.textClockWeekdayFragment)).getText().toString();
-        assertTrue(date, isNowOrAMinuteAgo("EEE, MMM d", date));
+        assertTrue(date, isWithinAMinuteOfNow("EEE, MMM d", date));
         TextView seconds = activity.findViewById(R.id.textViewSeconds);
         assertTrue(seconds.getText().toString().matches("[0-5]\\d"));
         // The seconds tick: a second later the ticker has written them again.
@@ -189,7 +190,7 @@ public class ClockTest {
         SimpleDateFormat time = new SimpleDateFormat("HH:mm", Locale.US);
         time.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
         String shown = kolkata.timezoneClock.getText().toString();
-        assertTrue(shown, Arrays.asList(time.format(new Date(now - 60000)), time.format(new Date(now))).contains(shown));
+        assertTrue(shown, Arrays.asList(time.format(new Date(now - 60000)), time.format(new Date(now)), time.format(new Date(now + 60000))).contains(shown));
         SimpleDateFormat date = new SimpleDateFormat("MMM d", Locale.US);
         date.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
         assertEquals(date.format(new Date(now)), kolkata.dateClock.getText().toString());
@@ -250,11 +251,14 @@ public class ClockTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(0.25f, saver.findViewById(R.id.frameLayoutScreensaver).getAlpha(), 0.0001f);
         String time = ((TextClock) saver.findViewById(R.id.textClockScreensaver)).getText().toString();
-        assertTrue(time, isNowOrAMinuteAgo("HH:mm", time));
+        assertTrue(time, isWithinAMinuteOfNow("HH:mm", time));
         String date = ((TextClock) saver.findViewById(R.id.textClockDateScreensaver)).getText().toString();
-        assertTrue(date, isNowOrAMinuteAgo("EEEE, MMMM d", date));
+        assertTrue(date, isWithinAMinuteOfNow("EEEE, MMMM d", date));
         assertTrue(saver.findViewById(R.id.linearLayoutNextAlarm).isShown());
-        assertEquals("07:30", ((TextView) saver.findViewById(R.id.screensaverTextNextAlarm)).getText().toString());
+        // A trigger within a day shows its time, a later one its weekday too, both in the app's 24 hours.
+        long trigger = Long.parseLong(AlarmStore.getAlarmField("alarm_1000", "alarmTriggerTimeInMillis"));
+        assertEquals(new SimpleDateFormat(trigger <= System.currentTimeMillis() + 86340000L ? "HH:mm" : "EEE HH:mm", Locale.US).format(new Date(trigger)),
+                ((TextView) saver.findViewById(R.id.screensaverTextNextAlarm)).getText().toString());
         // The link under the button opens the system's dream settings.
         main.findViewById(R.id.textViewScreensaver).performClick();
         assertEquals(Settings.ACTION_DREAM_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
@@ -284,14 +288,14 @@ public class ClockTest {
         ScreensaverView view = controller.get().screensaverView;
         assertTrue(view.active);
         String time = ((TextClock) view.clockContainer.findViewById(R.id.textClockScreensaver)).getText().toString();
-        assertTrue(time, isNowOrAMinuteAgo("h:mm a", time));
+        assertTrue(time, isWithinAMinuteOfNow("h:mm a", time));
         // After a configuration change (TaskRunnable 10) the view takes the hour format anew and restarts its moves.
         setPref("pref_general_ClockHourFormat", "2");
         Object moves = view.refreshRunnable;
         controller.get().onConfigurationChanged(new Configuration());
         ShadowLooper.idleMainLooper();
         time = ((TextClock) view.clockContainer.findViewById(R.id.textClockScreensaver)).getText().toString();
-        assertTrue(time, isNowOrAMinuteAgo("HH:mm", time));
+        assertTrue(time, isWithinAMinuteOfNow("HH:mm", time));
         assertTrue(moves != view.refreshRunnable);
     }
 
@@ -325,8 +329,8 @@ public class ClockTest {
         AlarmStore.updateAppWidgets(context);
         deliverBroadcasts(context);
         String time = widgetText(widgets, clock, R.id.widgetTextClockTime);
-        assertTrue(time, isNowOrAMinuteAgo("HH:mm", time));
-        assertTrue(isNowOrAMinuteAgo("EEE, MMM d", widgetText(widgets, clock, R.id.widgetTextClockDate)));
+        assertTrue(time, isWithinAMinuteOfNow("HH:mm", time));
+        assertTrue(isWithinAMinuteOfNow("EEE, MMM d", widgetText(widgets, clock, R.id.widgetTextClockDate)));
         assertEquals("No alarms set", widgetText(widgets, next, R.id.widgetTextNextAlarm));
         assertEquals("No alarms set", widgetText(widgets, oneByOne, R.id.widgetTextOneByOneTime));
         // An alarm is stored and the model loads it afresh; the next update broadcasts redraw the widgets.

@@ -9,6 +9,8 @@ import android.text.style.AbsoluteSizeSpan;
 import android.util.DisplayMetrics;
 import android.widget.TextView;
 
+import app.compat.Utility;
+
 import java.text.DateFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -100,10 +102,11 @@ public final class TextFitter {
         return DateFormat.getBestDateTimePattern(Locale.getDefault(), "HH:mm");
     }
 
-    /** Weekday and time, for times more than a day ahead. */
+    /** Weekday and time, for times more than a day ahead, in the app's 12- or 24-hour choice. */
     public static String formatDateTime(Context context, long timeMillis) {
         return DateUtils.formatDateTime(context, timeMillis,
-                DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_ABBREV_WEEKDAY | DateUtils.FORMAT_SHOW_TIME);
+                DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_ABBREV_WEEKDAY | DateUtils.FORMAT_SHOW_TIME
+                        | (Utility.useTwelveHourFormat2(context) ? DateUtils.FORMAT_12HOUR : DateUtils.FORMAT_24HOUR));
     }
 
     /** Whether the locale writes a dot between hours and minutes, as in "18.30". */
