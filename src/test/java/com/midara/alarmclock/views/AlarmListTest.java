@@ -231,7 +231,7 @@ public class AlarmListTest {
 
     @Test
     public void skipNextMovesTheTriggerOnADayAndClearSkipsBringsItBack() {
-        AppTests.storeAlarm("alarm_1000", 7, 7, 30, "1,2,3,4,5,6,7", "Daily", true);
+        AppTests.storeAlarm("alarm_1000", 7, 0, 0, "1,2,3,4,5,6,7", "Daily", true);
         MainActivity activity = launch();
         long trigger = Long.parseLong(AlarmStore.getAlarmField("alarm_1000", "alarmTriggerTimeInMillis"));
         chooseOption(activity, 0, R.string.alarm_options_skip_next);
@@ -325,7 +325,7 @@ public class AlarmListTest {
         AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         assertEquals(2, Shadows.shadowOf(alarmManager).getScheduledAlarms().size());
 
-        mode = select(activity, 1);
+        mode = select(activity, alarmKeys(activity).indexOf("alarm_2000"));
         clickActionItem(mode, R.id.action_toggle_list_item);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         finishBackgroundWork();

@@ -92,7 +92,7 @@ public class MainActivityTest {
         assertTrue(rows.containsAll(Arrays.asList("Work", "Gym", "7:30 AM", "9:15 AM")));
         assertTrue(rows.stream().anyMatch(text -> text.contains("MON, TUE, WED, THU, FRI")));
         assertEquals("7:30 AM", ((TextView) activity.findViewById(R.id.textViewNextAlarm)).getText().toString());
-        assertTrue(((TextView) activity.findViewById(R.id.textViewNextAlarmTimeTo)).getText().toString().matches("\\d+ hours?.*"));
+        assertTrue(((TextView) activity.findViewById(R.id.textViewNextAlarmTimeTo)).getText().toString().matches("\\d+ (days?|hours?).*"));
     }
 
     @Test

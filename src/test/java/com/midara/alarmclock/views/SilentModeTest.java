@@ -24,8 +24,8 @@ public class SilentModeTest {
     public void aPeriodSetAndSwitchedOnSilencesOnlyTheTimesInsideIt() {
         SilentModeActivity activity = SettingsTest.openFromMenu(R.id.action_silent_mode, SilentModeActivity.class);
         assertFalse(activity.doNotDisturbSwitch.isChecked());
-        // The end moves to tomorrow through its date picker.
-        Calendar tomorrow = Calendar.getInstance();
+        // The end moves a day on through its date picker.
+        Calendar tomorrow = (Calendar) activity.endCalendar.clone();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         activity.findViewById(R.id.textViewSilentModeEndDate).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
