@@ -65,7 +65,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -145,10 +144,7 @@ public class ClockTest {
     }
 
     private static boolean isWithinAMinuteOfNow(String pattern, String text) {
-        long now = System.currentTimeMillis();
-        return Arrays.asList(new SimpleDateFormat(pattern, Locale.US).format(new Date(now - 60000)),
-                new SimpleDateFormat(pattern, Locale.US).format(new Date(now)),
-                new SimpleDateFormat(pattern, Locale.US).format(new Date(now + 60000))).contains(text);
+        return AppTests.isWithinAMinuteOfNow(new SimpleDateFormat(pattern, Locale.US), text);
     }
 
     @Test
@@ -190,7 +186,7 @@ public class ClockTest {
         SimpleDateFormat time = new SimpleDateFormat("HH:mm", Locale.US);
         time.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
         String shown = kolkata.timezoneClock.getText().toString();
-        assertTrue(shown, Arrays.asList(time.format(new Date(now - 60000)), time.format(new Date(now)), time.format(new Date(now + 60000))).contains(shown));
+        assertTrue(shown, AppTests.isWithinAMinuteOfNow(time, shown));
         SimpleDateFormat date = new SimpleDateFormat("MMM d", Locale.US);
         date.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
         assertEquals(date.format(new Date(now)), kolkata.dateClock.getText().toString());

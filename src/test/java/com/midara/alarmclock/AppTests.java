@@ -15,8 +15,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -53,6 +56,15 @@ public final class AppTests {
                 .putString("alarmOriginalTriggerTime", String.valueOf(trigger.getTimeInMillis()))
                 .putString("label", label)
                 .commit();
+    }
+
+    /**
+     * Whether text is the clock time format shows for now, a minute ago or a minute ahead: the looper's
+     * clock runs a few seconds ahead of the wall clock, so it may be in the next minute.
+     */
+    public static boolean isWithinAMinuteOfNow(SimpleDateFormat format, String text) {
+        long now = System.currentTimeMillis();
+        return Arrays.asList(format.format(new Date(now - 60000)), format.format(new Date(now)), format.format(new Date(now + 60000))).contains(text);
     }
 
     /** The texts of the visible text views under view, in layout order. */

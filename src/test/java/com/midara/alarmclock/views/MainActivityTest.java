@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.Locale;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -120,11 +119,7 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         TextClock clock = activity.findViewById(R.id.textClockFragment);
         assertTrue(clock.isShown());
-        String before = new SimpleDateFormat("h:mm a", Locale.US).format(new Date(System.currentTimeMillis() - 60000));
-        String now = new SimpleDateFormat("h:mm a", Locale.US).format(new Date());
-        // The looper's clock runs a few seconds ahead of the wall clock, so it may be in the next minute.
-        String after = new SimpleDateFormat("h:mm a", Locale.US).format(new Date(System.currentTimeMillis() + 60000));
-        assertTrue(clock.getText().toString(), Arrays.asList(before, now, after).contains(clock.getText().toString()));
+        assertTrue(clock.getText().toString(), AppTests.isWithinAMinuteOfNow(new SimpleDateFormat("h:mm a", Locale.US), clock.getText().toString()));
     }
 
     /** The labels of the alarms that the list's adapter holds, in list order. */
