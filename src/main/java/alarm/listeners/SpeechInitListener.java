@@ -176,6 +176,13 @@ public final class SpeechInitListener implements TextToSpeech.OnInitListener {
                         Logger2.log("AlarmService", "startTextToSpeech() - improper argument for setLanguage(), unable to speak time: " + e.getMessage());
                         reportSpeechError("IllegalArgumentException", "illegal_argument_exception", false);
 
+                        try {
+                            ((AlarmService) ((TaskRunner) target).target).textToSpeech.shutdown();
+                            ((AlarmService) ((TaskRunner) target).target).textToSpeech = null;
+                        } catch (NullPointerException ignored) {
+                        }
+                        ((AlarmService) ((TaskRunner) target).target).onSpeechDone();
+
                         if (((AlarmService) ((TaskRunner) target).target).speechOnly && !((AlarmService) ((TaskRunner) target).target).finished) {
                             MusicPlayer musicPlayer = ((AlarmService) ((TaskRunner) target).target).musicPlayer;
                             if (musicPlayer != null) {
