@@ -135,9 +135,12 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                     AlarmStore.clearCurrentAlarm();
                     ((AlarmDetailsClickListener) this.target).activity.logItemEvent("item_delete_alarm");
                 } catch (Exception e) {
-                    // Failures are swallowed, so the list refresh and navigation below still run
-                    // even when the delete threw.
-                    e.getMessage();
+                    // Failures are logged and reported to the user; the list refresh and
+                    // navigation below still run, so the list shows the alarm's actual state.
+                    Logger2.error("AlarmDetailsActivity",
+                        "onClick() - unable to delete alarm: " + e.getMessage());
+                    ToastUtils.showErrorToast(((AlarmDetailsClickListener) this.target).activity,
+                        ((AlarmDetailsClickListener) this.target).activity.getString(R.string.generic_error_message), true);
                 }
                 AlarmListFragment.refreshPending = true;
                 ((AlarmDetailsClickListener) this.target).activity.startActivity(
