@@ -237,7 +237,7 @@ public final class TaskRunner implements Runnable {
                     days.clear();
                 }
 
-                String timeUntil = AlarmStore.getTimeUntilAlarmText(activity, AlarmStore.calculateNextTriggerCalendar(hour, minute, days, now, limitMillis), false).replace("(", "").replace(")", "");
+                String timeUntil = AlarmStore.getTimeUntilAlarmText(activity, AlarmStore.calculateNextTriggerCalendar(hour, minute, days, now, limitMillis), false).replace("(", "").replace(")", "").trim();
                 // Text, colour and animation change only when the wording differs.
                 if (!timeUntil.contentEquals(activity.timeUntilText.getText())) {
                     int inactiveColor = Logger2.resolveColor(activity, R.attr.colorTextInactive);
