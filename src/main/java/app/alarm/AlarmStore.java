@@ -2769,7 +2769,7 @@ public final class AlarmStore extends AlarmHolder {
             // The returned map is the live in-memory map, with the resets above applied.
             deleted = (Map)alarms.get(alarmKey.toString());
             alarms.remove(alarmKey.toString());
-            Set keySet = alarms.keySet();
+            Set keySet = new HashSet(alarms.keySet());
 
             // Update global preferences
             SharedPreferences.Editor editor = globalPreferences.edit();
