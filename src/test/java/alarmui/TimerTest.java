@@ -32,6 +32,7 @@ import com.midara.alarmclock.AppTests;
 import com.midara.alarmclock.R;
 import com.midara.alarmclock.services.AlarmService;
 import com.midara.alarmclock.services.NotificationService;
+import com.midara.alarmclock.services.RetryReceiver;
 import com.midara.alarmclock.services.TimerReceiver;
 import com.midara.alarmclock.views.MainActivity;
 import com.midara.alarmclock.views.SettingsActivity;
@@ -269,11 +270,16 @@ public class TimerTest {
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         assertFalse(service.get().muted);
 
+        // A crash while it rings sets it again through the retry receiver, and the dismissal cancels that too.
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new NoClassDefFoundError("gone"));
+        assertEquals(RetryReceiver.class.getName(), Shadows.shadowOf(alarmManager().peekNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
+
         screen.findViewById(R.id.buttonDismissDismissActivity).performClick();
         assertEquals(AlarmService.class.getName(), Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
         service.destroy();
         assertEquals(Arrays.asList("false", "0"), Arrays.asList(TimerManager.getTimerValue(timer, "isActive"), TimerManager.getTimerValue(timer, "timerTriggerTimeExtendedMillis")));
         assertEquals(null, AlarmService.activeEventId);
+        assertEquals(null, alarmManager().getNextScheduledAlarm());
     }
 
     @Test
