@@ -353,7 +353,7 @@ public final class MultiClickListener implements View.OnClickListener {
                     wlp.x = location[0];
                     wlp.y = location[1] + offsetY;
                     // With TOP gravity, y counts down from the top of the window.
-                    wlp.gravity = Gravity.TOP;
+                    wlp.gravity = Gravity.TOP | Gravity.LEFT;
                     wlp.width = maxWidth;
 
                     alarmOptionsDialog.getWindow().setAttributes(wlp);
