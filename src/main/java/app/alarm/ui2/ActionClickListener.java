@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.PorterDuff;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageButton;
@@ -178,7 +179,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
                     attributes.x = location[0];
                     attributes.y = location[1] + Math.round(((ImageButton) holder.b).getDrawable().getMinimumHeight());
-                    attributes.gravity = 48;
+                    attributes.gravity = Gravity.TOP | Gravity.LEFT;
                     attributes.width = width;
                     dialog.getWindow().setAttributes(attributes);
                     dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_light_background_rounded_with_right_padding);
