@@ -79,7 +79,7 @@ public final class CustomUncaughtExceptionHandler implements Thread.UncaughtExce
         } else if (exception instanceof IllegalArgumentException && stackTrace.contains("ViewGroup.offsetRectBetweenParentAndChild")) {
             Logger2.logError("CustomUncaughtExceptionHandler", "uncaughtException() - absorbed ViewGroup.offsetRectBetweenParentAndChild()", exception);
             trackingName = "offset_rect_between_parent_child";
-        } else if (exception instanceof NoClassDefFoundError || stackTrace.contains("Caused by java.lang.ClassNotFoundException")) {
+        } else if (exception instanceof NoClassDefFoundError || stackTrace.contains("Caused by: java.lang.ClassNotFoundException")) {
             Logger2.logError("CustomUncaughtExceptionHandler", "uncaughtException() - absorbed ClassNotFoundException", exception);
             // The suffix is the thrown class name, e.g. "class_not_found_noclassdeffounderror".
             trackingName = "class_not_found_" + exception.getClass().getSimpleName().toLowerCase();

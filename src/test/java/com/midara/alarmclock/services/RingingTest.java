@@ -349,6 +349,17 @@ public class RingingTest {
     }
 
     @Test
+    public void aCrashCausedByAMissingClassIsAbsorbedTooAndSetsTheAlarmAgain() throws Exception {
+        String key = newAlarm("Crash");
+        fire(key);
+
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new RuntimeException(new ClassNotFoundException("gone")));
+
+        ShadowAlarmManager.ScheduledAlarm retry = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
+        assertEquals(RetryReceiver.class.getName(), shadowOf(retry.operation).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
     public void previewFromTheRowOptionsRingsOnceAndLeavesTheAlarmAsItWas() throws Exception {
         String key = newAlarm("Preview me");
         String trigger = AlarmStore.getAlarmField(key, "alarmTriggerTimeInMillis");
