@@ -198,7 +198,7 @@ public final class TimePickerDialog2 {
 
             // populate am pm
             try {
-                DateFormatSymbols dateFormatSymbols = new DateFormatSymbols();
+                DateFormatSymbols dateFormatSymbols = new DateFormatSymbols(locale);
                 String[] amPmStrings = dateFormatSymbols.getAmPmStrings();
                 amString = amPmStrings[0];
                 pmString = amPmStrings[1];
