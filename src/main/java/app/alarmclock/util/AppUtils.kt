@@ -477,30 +477,32 @@ abstract class AppUtils : u0_2 {
                 if (!file.isDirectory && file.name.lowercase(Locale.getDefault()).endsWith(".xml")) {
 
                     val inputStream = FileInputStream(file.path).buffered(1024)
-
-                    // The entry name is the path minus its first cut characters. Example:
-                    // "/d/prefs/a.xml" with cut 3 gives "prefs/a.xml". A cut longer than the path
-                    // throws StringIndexOutOfBoundsException.
-                    val zipEntry = ZipEntry(file.path.substring(cut)).apply {
-                        time = file.lastModified()
-                    }
-
-                    zipOutputStream.putNextEntry(zipEntry)
-
-                    var count: Int
-
-                    while (true) {
-
-                        count = inputStream.read(data, 0, 1024)
-
-                        if (count == -1) {
-                            break
+                    try {
+                        // The entry name is the path minus its first cut characters. Example:
+                        // "/d/prefs/a.xml" with cut 3 gives "prefs/a.xml". A cut longer than the path
+                        // throws StringIndexOutOfBoundsException.
+                        val zipEntry = ZipEntry(file.path.substring(cut)).apply {
+                            time = file.lastModified()
                         }
 
-                        zipOutputStream.write(data, 0, count)
-                    }
+                        zipOutputStream.putNextEntry(zipEntry)
 
-                    inputStream.close()
+                        var count: Int
+
+                        while (true) {
+
+                            count = inputStream.read(data, 0, 1024)
+
+                            if (count == -1) {
+                                break
+                            }
+
+                            zipOutputStream.write(data, 0, count)
+                        }
+
+                    } finally {
+                        inputStream.close()
+                    }
                 }
             }
         }
