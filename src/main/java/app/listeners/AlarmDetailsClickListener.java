@@ -305,7 +305,7 @@ public final class AlarmDetailsClickListener implements View.OnClickListener {
                         alarmDetailsActivity.deleteButton.setOnClickListener(null);
                         alarmDetailsActivity.timePicker.setOnTimeChangedListener(null);
                         alarmDetailsActivity.handler.removeCallbacks(alarmDetailsActivity.timeUpdateRunnable);
-                        int alarmType = Integer.valueOf(alarmDetailsActivity.alarmSettings.get("alarmType").toString());
+                        int alarmType = alarmDetailsActivity.alarmSettings.get("alarmType") != null ? Integer.valueOf(alarmDetailsActivity.alarmSettings.get("alarmType").toString()) : 0;
                         boolean isRepeatingCalendar = alarmType == 3 || alarmType == 4 || alarmType == 5;
                         // Only the repeating calendar types 3, 4 and 5 keep the chosen interval.
                         // Every other type stores 1.
