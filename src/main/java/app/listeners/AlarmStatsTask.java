@@ -232,7 +232,7 @@ public final class AlarmStatsTask extends AsyncTask<Void, Void, Void> {
         int totalTimeSum = 0;
         int activeTimeSum = 0;
         int snoozedTimeSum = 0;
-        int wakeTimeSum = 0;
+        long wakeTimeSum = 0;
         int wakeCountSum = 0;
 
         // Retrieve the display labels for the alarm statistics
@@ -369,9 +369,8 @@ public final class AlarmStatsTask extends AsyncTask<Void, Void, Void> {
                 // Calculate the sum of when the alarms were triggered, to determine the average wake time
                 calendar.setTimeInMillis(alarm.startTime);
                 // Wake time is the start time of day in the alarm's zone, in milliseconds without
-                // the millisecond field. For example, 07:15:30 gives 26,130,000. An int holds at
-                // most 2,147,483,647, so this sum stays in range for about 24 alarms that start
-                // late in the day.
+                // the millisecond field. For example, 07:15:30 gives 26,130,000. The sum is held
+                // in a long, so it stays in range for any realistic number of alarms.
                 wakeTimeSum += (calendar.get(Calendar.HOUR_OF_DAY) * 3600*1000);
                 wakeTimeSum += (calendar.get(Calendar.MINUTE) * 60*1000);
                 wakeTimeSum += (calendar.get(Calendar.SECOND)*1000);
@@ -440,7 +439,7 @@ public final class AlarmStatsTask extends AsyncTask<Void, Void, Void> {
                 formatterStatsTime.setTimeZone(TimeZone.getDefault());
 
                 // Format text for displaying the average alarm start time
-                int averageWakeTimeSum = wakeTimeSum / graphValues.size();
+                int averageWakeTimeSum = (int) (wakeTimeSum / graphValues.size());
                 // Splits the averaged milliseconds back into clock fields. For example, 26,130,000
                 // gives 7 h, 15 min and 30 s.
                 int hours = averageWakeTimeSum / (3600*1000);

@@ -137,4 +137,16 @@ public class AlarmStatsActivityTest {
         assertEquals(View.GONE, activity.graphLayout.getVisibility());
         assertEquals(activity.getString(com.midara.alarmclock.R.string.alarm_stats_graph_no_data), activity.textViewGraphNoData.getText().toString());
     }
+
+    @Test
+    public void aMonthOfEveningAlarmsAveragesToTheirTime() throws Exception {
+        for (int day = 1; day <= 28; day++) {
+            storeDismissal(at(0, day, 23), 60000, 0, "Evening");
+        }
+        AlarmStatsActivity activity = Robolectric.buildActivity(AlarmStatsActivity.class).setup().get();
+        awaitStats(activity);
+        List<String> shown = texts(activity.statsContainer);
+        assertTrue(shown.toString(), shown.stream().anyMatch(text -> text.matches("23:00|11:00\\hPM")));
+        assertTrue(shown.toString(), shown.stream().anyMatch(text -> text.matches("23:01|11:01\\hPM")));
+    }
 }
