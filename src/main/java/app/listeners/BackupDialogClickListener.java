@@ -72,11 +72,14 @@ public final class BackupDialogClickListener implements DialogInterface.OnClickL
                     File cacheDirectory = cacheContext.getCacheDir();
                     String rootPath = cacheDirectory.getPath();
                     File cache = new File(rootPath);
-                    // The prefix is fileName with every ".zip" removed, and it must be at least
-                    // three characters. Otherwise createTempFile throws IllegalArgumentException
+                    // The prefix is fileName with every ".zip" removed, padded with "_" to the
+                    // three characters below which createTempFile throws IllegalArgumentException
                     // rather than IOException. A random part goes between prefix and suffix, so
-                    // b1.zip-style names become something like backup123.zip.
+                    // b1.zip becomes something like b1_123.zip.
                     String tempPrefix = fileName.replace(".zip", "");
+                    while (tempPrefix.length() < 3) {
+                        tempPrefix = tempPrefix + "_";
+                    }
                     String suffix = ".zip";
                     rootDirectory = File.createTempFile(tempPrefix, suffix, cache);
                 } catch (IOException e) {
