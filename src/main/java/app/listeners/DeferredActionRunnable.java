@@ -105,7 +105,7 @@ public final class DeferredActionRunnable implements Runnable {
 								}
 							}
 							catch(Exception ex) {
-								//do nothing
+								ErrorLogger.logException(ex, new StringBuilder("resetAllAlarmsToDefaultSettings() - error resetting alarm ").append(key), "AlarmManager");
 							}
 						}
 						AlarmStore.putGlobalPref(System.currentTimeMillis(), "lastUpdated");
