@@ -210,7 +210,7 @@ public final class DeferredActionTask extends AsyncTask<Void, Void, Void> {
                         for (int j = 0; j < stations.length(); j++) {
                            JSONObject stationInfo = stations.getJSONObject(j);
 
-                           String city = stationInfo.getString("city");
+                           String city = stationInfo.optString("city", null);
                            // A missing value, the literal "null" and "{unlisted}" all count as
                            // empty, and the same rule applies to the next four fields.
                            if (city != null && !city.equals("null") && !city.equals("{unlisted}")) {
@@ -219,28 +219,28 @@ public final class DeferredActionTask extends AsyncTask<Void, Void, Void> {
                               city = "";
                            }
 
-                           String state = stationInfo.getString("state");
+                           String state = stationInfo.optString("state", null);
                            if (state != null && !state.equals("null") && !state.equals("{unlisted}")) {
                               state = state.trim();
                            } else {
                               state = "";
                            }
 
-                           String country = stationInfo.getString("country");
+                           String country = stationInfo.optString("country", null);
                            if (country != null && !country.equals("null") && !country.equals("{unlisted}")) {
                               country = country.trim();
                            } else {
                               country = "";
                            }
 
-                           String description = stationInfo.getString("description");
+                           String description = stationInfo.optString("description", null);
                            if (description != null && !description.equals("null") && !description.equals("{unlisted}")) {
                               description = description.trim();
                            } else {
                               description = "";
                            }
 
-                           String language = stationInfo.getString("language");
+                           String language = stationInfo.optString("language", null);
                            if (language != null && !language.equals("null") && !language.equals("{unlisted}")) {
                               language = language.trim();
                            } else {
@@ -260,7 +260,7 @@ public final class DeferredActionTask extends AsyncTask<Void, Void, Void> {
                            // separator. For example, city "Austin", no state and country "US" give
                            // "Austin, US".
                            String stationLocation = (city + state + country).isEmpty() ? "" : (city.isEmpty() ? "" : city) + (state.isEmpty() ? "" : (city.isEmpty() ? "" : ", ") + state) + (country.isEmpty() ? "" : (city.isEmpty() && state.isEmpty() ? "" : ", ") + country);
-                           String formatLocation = (formatLanguage.isEmpty() ? "" : "\n") + appContext.getString(R.string.radio_station_details_location, stationLocation);
+                           String formatLocation = stationLocation.isEmpty() ? "" : (formatLanguage.isEmpty() ? "" : "\n") + appContext.getString(R.string.radio_station_details_location, stationLocation);
                            // The description is set off by a blank line only when language or
                            // location text comes before it.
                            String formatDescription = description.isEmpty() ? "" : ((formatLanguage + formatLocation).isEmpty() ? "" : "\n\n") + description;
