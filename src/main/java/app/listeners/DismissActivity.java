@@ -202,6 +202,9 @@ public class DismissActivity extends ThemedActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         timerTickHandler = null;
+        if (sensorListener != null) {
+            sensorManager.unregisterListener(sensorListener);
+        }
         super.onDestroy();
     }
 
