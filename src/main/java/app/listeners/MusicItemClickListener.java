@@ -194,6 +194,7 @@ public final class MusicItemClickListener implements View.OnClickListener {
             if (activity.musicPlayer != null) {
                 activity.musicPlayer.paused = true;
                 activity.musicPlayer.sendRadioMessage(((MusicItem) entries.get(entryKey)).location, false, false);
+                return;
             } else {
                 return;
             }
