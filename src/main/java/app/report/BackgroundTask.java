@@ -233,10 +233,13 @@ public final class BackgroundTask implements Runnable
 				}
 				
 				byte[] buffer = new byte[1024];
+				FileInputStream fis = null;
+				ZipInputStream zis = null;
+				FileOutputStream fos = null;
 				try
 				{
-					FileInputStream fis = new FileInputStream(zipFilePath);
-					ZipInputStream zis = new ZipInputStream(fis);
+					fis = new FileInputStream(zipFilePath);
+					zis = new ZipInputStream(fis);
 					ZipEntry ze = zis.getNextEntry();
 					String fileName;
 					
@@ -268,7 +271,7 @@ public final class BackgroundTask implements Runnable
 						//noinspection ResultOfMethodCallIgnored
 						(new File(newFile.getParent())).mkdirs();
 						
-						FileOutputStream fos = new FileOutputStream(newFile);
+						fos = new FileOutputStream(newFile);
 						
 						int len;
 						// read() returns -1 at the end of the current entry.
@@ -289,6 +292,9 @@ public final class BackgroundTask implements Runnable
 				}
 				catch (Exception e)
 				{
+					closeQuietly(fos);
+					closeQuietly(zis);
+					closeQuietly(fis);
 					// On any unzip failure the backup file is deleted and the method returns
 					// before preferences are touched; files already extracted are left in place.
 					Logger2.logException("StorageHelper", "unzipFile() - error trying to unzip file", e);
@@ -500,6 +506,19 @@ public final class BackgroundTask implements Runnable
 					((HorizontalScrollView) extra).scrollTo(Math.max(finalOffset, 0), view.getTop());
 				}
 				break;
+		}
+	}
+	
+	private static void closeQuietly(java.io.Closeable c)
+	{
+		if (c == null)
+			return;
+		try
+		{
+			c.close();
+		}
+		catch (Exception ignore)
+		{
 		}
 	}
 }
