@@ -482,13 +482,14 @@ public final class TaskRunnable implements Runnable {
                 ((WalkListener) this.target).dialog.dismiss();
                 return;
             case 25:
+                TextToSpeech textToSpeech = null;
                 try {
                     // Collects diagnostics. The preferred speech engine is reported only if it is
                     // installed, otherwise the default engine is reported. Any failure sets the
                     // engine to "error".
                     String stringPref = SettingsManager.getStringPref((ContactPageActivity) this.target, "pref_general_SpeakEngine");
                     String speakEngine = Utility.getSpeakEngine((ContactPageActivity) this.target);
-                    TextToSpeech textToSpeech = new TextToSpeech((ContactPageActivity) this.target, null, speakEngine);
+                    textToSpeech = new TextToSpeech((ContactPageActivity) this.target, null, speakEngine);
                     ((ContactPageActivity) this.target).ttsEngine = textToSpeech.getDefaultEngine();
                     Iterator<TextToSpeech.EngineInfo> it2 = textToSpeech.getEngines().iterator();
                     while (true) {
@@ -509,16 +510,20 @@ public final class TaskRunnable implements Runnable {
                     textToSpeech.shutdown();
                 } catch (Exception unused3) {
                     ((ContactPageActivity) this.target).ttsEngine = "error";
+                    if (textToSpeech != null) {
+                        textToSpeech.shutdown();
+                    }
                 }
                 ((ContactPageActivity) this.target).alarmCounts = new AlarmStore((ContactPageActivity) this.target).getAlarmCounts();
                 try {
                     File file = new File(((ContactPageActivity) this.target).getFilesDir(), "log_output.txt");
                     Runtime runtime = Runtime.getRuntime();
                     StringBuilder sb = new StringBuilder();
-                    sb.append("logcat -f ");
+                    sb.append("logcat -d -f ");
                     sb.append(file.getAbsolutePath());
-                    // exec starts logcat writing into the app's files directory. The process is
-                    // not waited for here.
+                    file.delete();
+                    // exec has logcat dump the current log into the app's files directory and
+                    // exit. The process is not waited for here.
                     runtime.exec(sb.toString());
                     return;
                 } catch (Exception unused4) {
