@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import app.compat.Utility;
@@ -69,7 +70,7 @@ public final class RegisteredKey extends BaseParcelable {
     public final int hashCode() {
         // The key handle enters by content hash, not by array identity, matching Arrays.equals
         // above.
-        Object[] values = new Object[]{Integer.valueOf(Arrays.hashCode(this.keyHandle)), version, transports};
+        Object[] values = new Object[]{Integer.valueOf(Arrays.hashCode(this.keyHandle)), version, transports == null ? null : new HashSet(transports)};
         return Arrays.hashCode(values);
     }
 
