@@ -49,6 +49,8 @@ public class MainActivity extends ThemedBaseActivity {
     public long lastTimerCheckTime;
     public int currentTab = TAB_ALARMS;
     public TabLayout tabLayout;
+    /** Whether this screen has already asked for the coarse location, so that a denial is not asked again on resume. */
+    private boolean locationPermissionRequested;
 
     public static void logEvent(Context context, String name) {
         Utility.logAnalyticsEvent(context, name, null);
@@ -218,6 +220,10 @@ public class MainActivity extends ThemedBaseActivity {
             return;
         }
         if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+            if (locationPermissionRequested) {
+                return;
+            }
+            locationPermissionRequested = true;
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, REQUEST_LOCATION);
             return;
         }

@@ -1,6 +1,7 @@
 package com.midara.alarmclock.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 import android.content.Context;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -57,5 +59,19 @@ public class WeatherLocationTest {
         activity.onRequestPermissionsResult(MainActivity.REQUEST_LOCATION, new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, new int[]{0});
         assertEquals(51.5f, statistics.getFloat("754899f9-0531-47b6-8b42-8617c6fd5b3e", -1f), 0.001f);
         assertEquals(-0.12f, statistics.getFloat("3f24f079-c989-4e0c-8069-87a878c74fb6", -1f), 0.001f);
+    }
+
+    @Test
+    public void aDeniedLocationIsNotAskedForAgainWhenTheScreenResumes() {
+        SettingsManager.getPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("pref_general_WeatherPostDismissalEnabled", true).commit();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(controller.get()).getLastRequestedPermission();
+
+        // The permission dialog pauses the screen; the denial resumes it.
+        controller.pause();
+        controller.get().onRequestPermissionsResult(MainActivity.REQUEST_LOCATION, new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, new int[]{-1});
+        controller.resume();
+        assertSame(asked, Shadows.shadowOf(controller.get()).getLastRequestedPermission());
     }
 }
