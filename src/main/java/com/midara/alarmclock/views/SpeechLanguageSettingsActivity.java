@@ -112,6 +112,9 @@ public class SpeechLanguageSettingsActivity extends ThemedBaseActivity {
 
     /** Speaks a sample in the chosen language through a new engine. */
     public final void selectLanguage(String languageTag) {
+        if (tts != null) {
+            tts.shutdown();
+        }
         tts = new TextToSpeech(this, new SpeechInitListener(this, languageTag), Utility.getSpeakEngine(this));
     }
 
