@@ -108,7 +108,10 @@ public final class DispatchingClickListener implements View.OnClickListener {
                         Utility.createItemBundle("test_preference"));
 
                 // A new engine is built on every click, with this listener passed to the init
-                // callback.
+                // callback. The previous click's engine is shut down first.
+                if (preference.textToSpeech != null) {
+                    preference.textToSpeech.shutdown();
+                }
                 preference.textToSpeech = new TextToSpeech(preference.getContext(),
                         new TtsInitListener(this, 0),
                         Utility.getSpeakEngine(preference.getContext()));
