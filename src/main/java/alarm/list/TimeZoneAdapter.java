@@ -73,9 +73,9 @@ public final class TimeZoneAdapter extends RowAdapter {
         // Set the offset.
         String offsetPrepender;
         long timeZoneDelta = ((TimeZoneItem) items.get(position)).offset;
-        // TimeZone.getOffset(long) gives the device zone's offset, including DST, at the instant
-        // dstOffset.
-        long localeDelta = TimeZone.getDefault().getOffset(((TimeZoneItem) items.get(position)).dstOffset);
+        // TimeZone.getOffset(long) gives the device zone's offset, including DST, at offsetInstant,
+        // the instant at which the item's own offset was read.
+        long localeDelta = TimeZone.getDefault().getOffset(((TimeZoneItem) items.get(position)).offsetInstant);
         // This is the difference in milliseconds. An item at 3,600,000 with a local offset of
         // -18,000,000 gives 21,600,000, shown as "+06:00".
         long offsetDelta = timeZoneDelta - localeDelta;

@@ -14,10 +14,10 @@ public final class TimeZoneItem implements Comparable {
     public final String country;
     public final String id;
     public final long offset;
-    public final long dstOffset;
+    public final long offsetInstant;
 
     public TimeZoneItem(final long offset,
-                 final long dstOffset,
+                 final long offsetInstant,
                  final String id,
                  final String displayName,
                  final String country) {
@@ -25,7 +25,7 @@ public final class TimeZoneItem implements Comparable {
         this.displayName = displayName;
         this.country = country;
         this.offset = offset;
-        this.dstOffset = dstOffset;
+        this.offsetInstant = offsetInstant;
     }
 
     public String formatOffset() {
