@@ -318,7 +318,7 @@ public final class PendingTask implements Runnable
                 
                 ( (MusicPlayerHandler) this.target ).state.systemPlayer = false;
                 ( (MusicPlayerHandler) this.target ).state.prepared = false;
-                ( (MusicPlayerHandler) this.target ).state.released = false;
+                ( (MusicPlayerHandler) this.target ).state.buffered = false;
                 ( (MusicPlayerHandler) this.target ).state.mediaPlayer.reset();
                 ( (MusicPlayerHandler) this.target ).state.mediaPlayer.stop();
                 // Returning here skips the re-post, so polling ends after the reset.

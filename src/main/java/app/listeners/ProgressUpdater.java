@@ -51,7 +51,7 @@ public final class ProgressUpdater implements Runnable {
         ProgressBar progressBar = this.progressBar;
 
         if (player != null) {
-            progressBar.setIndeterminate(!(player.prepared && player.released) && isVariable);
+            progressBar.setIndeterminate(!(player.prepared && player.buffered) && isVariable);
         }
 
         double elapsedTimeMillis = System.currentTimeMillis() - startTime;

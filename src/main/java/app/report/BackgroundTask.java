@@ -474,7 +474,7 @@ public final class BackgroundTask implements Runnable
 				
 				if (((CustomRadioStreamActivity) target).musicPlayer != null)
 				{
-					boolean isBuffering = !(((CustomRadioStreamActivity) target).musicPlayer.prepared && ((CustomRadioStreamActivity) target).musicPlayer.released);
+					boolean isBuffering = !(((CustomRadioStreamActivity) target).musicPlayer.prepared && ((CustomRadioStreamActivity) target).musicPlayer.buffered);
 					((ProgressBar) extra).setIndeterminate(isBuffering);
 				}
 				

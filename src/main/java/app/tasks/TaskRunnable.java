@@ -399,9 +399,9 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 14:
                 int instanceCount = MusicPlayerHandler.NONE;
-                // This applies only to a system player that has not been released. retryCount is
+                // This applies only to a system player that is still buffering. retryCount is
                 // set to 2 before the errors are reported.
-                if (((MusicPlayerHandler) this.target).state.systemPlayer && !((MusicPlayerHandler) this.target).state.released) {
+                if (((MusicPlayerHandler) this.target).state.systemPlayer && !((MusicPlayerHandler) this.target).state.buffered) {
                     ((MusicPlayerHandler) this.target).state.retryCount = 2;
                     if (((MusicPlayerHandler) this.target).state.usesVolumeController) {
                         ((MusicPlayerHandler) this.target).reportExoError("buffering_unknown", "buffering_error", true);

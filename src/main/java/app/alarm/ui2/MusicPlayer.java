@@ -42,7 +42,7 @@ public final class MusicPlayer {
     public int retryCount = 0;
     public int errorCount = 0;
     public volatile boolean prepared = false;
-    public volatile boolean released = false;
+    public volatile boolean buffered = false;
     public volatile boolean active = true;
     public volatile boolean ready = true;
     public volatile boolean stopping = false;

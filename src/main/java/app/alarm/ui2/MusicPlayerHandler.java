@@ -152,7 +152,7 @@ public final class MusicPlayerHandler extends Handler {
         state.usesVolumeController = false;
         state.systemPlayer = false;
         state.prepared = false;
-        state.released = false;
+        state.buffered = false;
         // try every ringtone URI in list
         Set<String> localUris = state.uriMap.keySet();
         // Tries URIs in uriMap key order and stops at the first that prepares. volumeMap holds the
@@ -181,7 +181,7 @@ public final class MusicPlayerHandler extends Handler {
                 // reported if it exceeds 150 ms.
                 state.mediaPlayer.prepare();
                 state.prepared = true;
-                state.released = true;
+                state.buffered = true;
                 reportPrepareDelay(startTime);
                 state.mediaPlayer.setOnErrorListener(new RestartOnErrorListener(this, uriKey));
                 if (play) startPlayback();
@@ -192,7 +192,7 @@ public final class MusicPlayerHandler extends Handler {
                         + e.getClass().getSimpleName() + ": " + e.getMessage() + "]");
             }
             state.prepared = false;
-            state.released = false;
+            state.buffered = false;
             state.mediaPlayer.setOnPreparedListener(null);
             state.mediaPlayer.setOnErrorListener(null);
             // reset() returns the MediaPlayer to the idle state, which setDataSource needs before
@@ -201,7 +201,7 @@ public final class MusicPlayerHandler extends Handler {
         }
         Logger2.logError("MusicPlayer", "prepareStartAsync() - unable to start media player (fallbacks exhausted)");
         state.prepared = false;
-        state.released = false;
+        state.buffered = false;
         state.mediaPlayer.setOnPreparedListener(null);
         state.mediaPlayer.setOnErrorListener(null);
         state.mediaPlayer.reset();
@@ -239,7 +239,7 @@ public final class MusicPlayerHandler extends Handler {
             state.usesVolumeController = false;
             state.systemPlayer = false;
             state.prepared = false;
-            state.released = false;
+            state.buffered = false;
 
             Integer errCountObj = state.volumeMap.get(randomUri);
             int errCount = errCountObj == null ? NONE : errCountObj;
@@ -254,7 +254,7 @@ public final class MusicPlayerHandler extends Handler {
                 state.mediaPlayer.setLooping(false);
                 state.mediaPlayer.prepare();
                 state.prepared = true;
-                state.released = true;
+                state.buffered = true;
                 reportPrepareDelay(startTime);
                 state.mediaPlayer.setOnErrorListener(new PlaylistErrorListener(this, randomUri, errCount));
                 state.mediaPlayer.setOnCompletionListener(new PlaylistCompletionListener(this, randomUri));
@@ -264,7 +264,7 @@ public final class MusicPlayerHandler extends Handler {
                 Logger2.logError("MusicPlayer", "prepareStartPlaylistAsync() - failure #" + errCount + " trying to prepare " + randomUri + " - trying next song ["
                         + e.getClass().getSimpleName() + ": " + e.getMessage() + "]");
                 state.prepared = false;
-                state.released = false;
+                state.buffered = false;
                 if (timeoutTask != null) timeoutHandler.removeCallbacks(timeoutTask);
                 state.mediaPlayer.setOnCompletionListener(null);
                 state.mediaPlayer.setOnPreparedListener(null);
@@ -287,7 +287,7 @@ public final class MusicPlayerHandler extends Handler {
             // zero failures and played through prepareStartAsync2.
             Logger2.logError("MusicPlayer", "prepareStartPlaylistAsync() - no songs in the playlist, falling back to default music");
             state.prepared = false;
-            state.released = false;
+            state.buffered = false;
             if (timeoutTask != null) timeoutHandler.removeCallbacks(timeoutTask);
             state.mediaPlayer.setOnCompletionListener(null);
             state.mediaPlayer.setOnPreparedListener(null);
@@ -400,7 +400,7 @@ public final class MusicPlayerHandler extends Handler {
                     if (state.prepared) {
                         try { state.mediaPlayer.stop(); } catch (Exception e) { e.getMessage(); }
                     }
-                    state.systemPlayer = false; state.prepared = false; state.released = false;
+                    state.systemPlayer = false; state.prepared = false; state.buffered = false;
                     try { state.mediaPlayer.reset(); state.mediaPlayer.release(); } catch (Exception e) { e.getMessage(); }
                     // Cleared after release so later setVolume and pause calls skip the
                     // MediaPlayer.
@@ -444,7 +444,7 @@ public final class MusicPlayerHandler extends Handler {
         state.usesVolumeController = false;
         state.systemPlayer = false;
         state.prepared = false;
-        state.released = false;
+        state.buffered = false;
 
         // Only one backup timeout is pending at a time.
         if (backupTask != null) backupHandler.removeCallbacks(backupTask);
@@ -480,7 +480,7 @@ public final class MusicPlayerHandler extends Handler {
 
     public final void handleRadioErrors2(String uri, String code, String info, boolean backupToRingtones, boolean backupForRetry) {
         if (state.stopped) return; // ignore delayed radio messages once stopped
-        state.systemPlayer = false; state.prepared = false; state.released = false;
+        state.systemPlayer = false; state.prepared = false; state.buffered = false;
         int retryCount = ++state.retryCount;
         String warningMessage = "radio failure #" + state.retryCount + " playing " + uri;
         if (backupForRetry) {
@@ -584,7 +584,7 @@ public final class MusicPlayerHandler extends Handler {
     public final void startExoPlayer(String uri, boolean backupToRingtones, boolean backupForRetry) {
         // From here on, setVolume, pause and stop address the ExoPlayer.
         state.usesVolumeController = true;
-        state.systemPlayer = false; state.prepared = false; state.released = false;
+        state.systemPlayer = false; state.prepared = false; state.buffered = false;
         if (backupTask != null) backupHandler.removeCallbacks(backupTask);
         backupTask = new TimeoutRunnable(this, uri, backupForRetry, backupToRingtones, 0);
         // Backup timeout is 40 s when paused and 70 s otherwise, and it replaces any earlier one.

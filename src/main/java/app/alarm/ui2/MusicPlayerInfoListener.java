@@ -22,9 +22,9 @@ public final class MusicPlayerInfoListener implements MediaPlayer.OnInfoListener
 
         switch (what) {
             case MediaPlayer.MEDIA_INFO_BUFFERING_START:
-                // released is cleared while buffering and set again once the buffer fills,
+                // buffered is cleared while buffering and set again once the buffer fills,
                 // whatever systemPlayer is.
-                thread.state.released = false;
+                thread.state.buffered = false;
                 // The pause and resume messages go to the handler only when systemPlayer is set.
                 if (thread.state.systemPlayer) {
                     // buffer needs to fill, pause playback
@@ -35,7 +35,7 @@ public final class MusicPlayerInfoListener implements MediaPlayer.OnInfoListener
                 break;
 
             case MediaPlayer.MEDIA_INFO_BUFFERING_END:
-                thread.state.released = true;
+                thread.state.buffered = true;
                 // buffer has filled, now resume
                 if (thread.state.systemPlayer) {
                     thread.state.handler.sendMessage(

@@ -10,7 +10,7 @@ import app.logging.Logger2;
 
 /**
  * Reacts to streaming-player events: reports suppression, retries the next item on errors and
- * tracks the prepared and released flags.
+ * tracks the prepared and buffered flags.
  */
 public final class PlaybackListener implements PlayerEventListener {
     public final MusicPlayerHandler player;
@@ -116,12 +116,12 @@ public final class PlaybackListener implements PlayerEventListener {
             return;
         }
         // Because the level keeps its maximum, prepared stays true after state 3 even when the
-        // state falls back. States 2, 3, 2 leave prepared true and released false.
+        // state falls back. States 2, 3, 2 leave prepared true and buffered false.
         suppressionLevel = Math.max(suppressionLevel, state);
         retryPlayback();
         player.state.systemPlayer = forceErrors;
         player.state.prepared = suppressionLevel >= 3;
-        player.state.released = state >= 3;
+        player.state.buffered = state >= 3;
         if (state == 2) {
             // schedule a check in case buffering still goes on after 90 seconds
             if (player.warningTask != null) {

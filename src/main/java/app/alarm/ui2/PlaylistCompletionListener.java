@@ -14,7 +14,7 @@ public final class PlaylistCompletionListener implements MediaPlayer.OnCompletio
         // Same teardown as a playlist error, but no per-song count is stored. errorCount still
         // goes up before the next song is prepared.
         player.state.prepared = false;
-        player.state.released = false;
+        player.state.buffered = false;
         if (player.timeoutTask != null) {
             player.timeoutHandler.removeCallbacks(player.timeoutTask);
         }

@@ -22,7 +22,7 @@ public final class PlaylistErrorListener implements MediaPlayer.OnErrorListener 
     public boolean onError(MediaPlayer mp, int what, int extra) {
         Logger2.log("MusicPlayer", "onError() - error with playlist song: " + tag + ", starting next song...");
         player.state.prepared = false;
-        player.state.released = false;
+        player.state.buffered = false;
         if (player.timeoutTask != null) {
             player.timeoutHandler.removeCallbacks(player.timeoutTask);
         }

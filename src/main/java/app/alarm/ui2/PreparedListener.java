@@ -23,7 +23,7 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
         // Sets the flags and cancels the backup task. The prepare-time error listener is then
         // swapped for PreparedErrorListener before playback starts.
         player.state.prepared = true;
-        player.state.released = true;
+        player.state.buffered = true;
         player.backupHandler.removeCallbacks(player.backupTask);
         player.state.mediaPlayer.setOnPreparedListener(null);
         player.state.mediaPlayer.setOnErrorListener(new PreparedErrorListener(this));

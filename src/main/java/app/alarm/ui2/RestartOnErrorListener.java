@@ -21,7 +21,7 @@ public final class RestartOnErrorListener implements MediaPlayer.OnErrorListener
         final String tag = this.tag;
         if (!musicHandler.state.stopped) {
             musicHandler.state.prepared = false;
-            musicHandler.state.released = false;
+            musicHandler.state.buffered = false;
             // Per-tag failure count; the first failure stores 1. There is no upper limit here.
             Integer number = musicHandler.state.volumeMap.get(tag);
             if (number == null) number = 0;

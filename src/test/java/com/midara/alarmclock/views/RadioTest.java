@@ -145,7 +145,7 @@ public class RadioTest {
         kutx.performClick();
         assertNotNull(picker.musicPlayer);
         // The preview streams the station from the directory's stream host through the player.
-        waitUntil(() -> picker.musicPlayer.prepared && picker.musicPlayer.released);
+        waitUntil(() -> picker.musicPlayer.prepared && picker.musicPlayer.buffered);
         picker.findViewById(R.id.buttonSaveMusicPreference).performClick();
         assertTrue(picker.isFinishing());
         assertEquals("KUTX", settings().getString("pref_alarm_SoundTypeRadioTitle", null));
@@ -194,7 +194,7 @@ public class RadioTest {
         assertEquals("Home FM", station.getText().toString());
 
         station.performClick();
-        waitUntil(() -> streams.musicPlayer.prepared && streams.musicPlayer.released);
+        waitUntil(() -> streams.musicPlayer.prepared && streams.musicPlayer.buffered);
         streams.findViewById(R.id.buttonUseCustomRadio).performClick();
         assertTrue(streams.isFinishing());
         assertEquals("Home FM", settings().getString("pref_timer_SoundTypeCustomRadioTitle", null));
