@@ -86,9 +86,9 @@ public final class AlarmListRefresher implements Runnable {
                     alarmListFragment.fadeIn(alarmListFragment.labelText);
                     this.fragment.getAlarmStore().getClass();
                     Calendar instance = Calendar.getInstance();
-                    // 11 is Calendar.HOUR_OF_DAY (0–23) and 12 is Calendar.MINUTE.
-                    int hour = instance.get(11);
-                    int minute = instance.get(12);
+                    // HOUR_OF_DAY runs 0–23.
+                    int hour = instance.get(Calendar.HOUR_OF_DAY);
+                    int minute = instance.get(Calendar.MINUTE);
                     // At midnight the list is always refreshed; otherwise only when an alarm for this minute
                     // is inactive or one was skipped within the last 65 seconds
                     boolean refreshList = true;
@@ -125,9 +125,9 @@ public final class AlarmListRefresher implements Runnable {
                 // Run again at the start of the next minute
                 Handler handler = this.fragment.minuteHandler;
                 Calendar instance2 = Calendar.getInstance();
-                // 13 is SECOND and 14 is MILLISECOND. Example: at 12:30:45.200 the delay is 60001
-                // - 45200 = 14801 ms, which lands 1 ms after 12:31:00.
-                handler.postDelayed(this, (long) (60001 - ((instance2.get(13) * 1000) + instance2.get(14))));
+                // Example: at 12:30:45.200 the delay is 60001 - 45200 = 14801 ms, which lands 1 ms
+                // after 12:31:00.
+                handler.postDelayed(this, (long) (60001 - ((instance2.get(Calendar.SECOND) * 1000) + instance2.get(Calendar.MILLISECOND))));
                 return;
             case 2:
                 this.fragment.alarmFab.refreshPosition(true);

@@ -158,15 +158,13 @@ public final class InitTask implements Runnable {
                         // Types 3, 4 and 5 store an explicit calendar date, which is moved forward
                         // here once it has passed.
                         if (alarmType == 5 || alarmType == 4 || alarmType == 3) {
-                            // Starts from today at 00:00:00.000 on day 15. The Calendar fields are
-                            // 14 MILLISECOND, 13 SECOND, 12 MINUTE, 11 HOUR_OF_DAY and 5
-                            // DAY_OF_MONTH.
+                            // Starts from today at 00:00:00.000 on day 15.
                             Calendar instance = Calendar.getInstance();
-                            instance.set(14, 0);
-                            instance.set(13, 0);
-                            instance.set(12, 0);
-                            instance.set(11, 0);
-                            instance.set(5, 15);
+                            instance.set(Calendar.MILLISECOND, 0);
+                            instance.set(Calendar.SECOND, 0);
+                            instance.set(Calendar.MINUTE, 0);
+                            instance.set(Calendar.HOUR_OF_DAY, 0);
+                            instance.set(Calendar.DAY_OF_MONTH, 15);
                             int repeatInterval = Integer.parseInt(alarmStore.getAlarmField(alarmKey, "alarmCalendarRepeatInterval"));
                             int year = Integer.parseInt(alarmStore.getAlarmField(alarmKey, "alarmCalendarYear"));
                             int month = Integer.parseInt(alarmStore.getAlarmField(alarmKey, "alarmCalendarMonth"));
@@ -175,10 +173,10 @@ public final class InitTask implements Runnable {
                             AlarmStore.advanceCalendarToFuture(instance, alarmType, repeatInterval, year, month, day, hourOfDay, Integer.parseInt(alarmStore.getAlarmField(alarmKey, "alarmTriggerMinutes")), System.currentTimeMillis(), 0L);
                             // Reads HOUR_OF_DAY, DAY_OF_MONTH, MONTH (0-based) and YEAR from the
                             // advanced calendar.
-                            int newHour = instance.get(11);
-                            int newDay = instance.get(5);
-                            int newMonth = instance.get(2);
-                            int newYear = instance.get(1);
+                            int newHour = instance.get(Calendar.HOUR_OF_DAY);
+                            int newDay = instance.get(Calendar.DAY_OF_MONTH);
+                            int newMonth = instance.get(Calendar.MONTH);
+                            int newYear = instance.get(Calendar.YEAR);
                             boolean update = true;
                             if (alarmType == 3) {
                                 // Type 3 stores the new date only when the day and hour are

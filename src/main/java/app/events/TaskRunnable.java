@@ -432,13 +432,13 @@ public final class TaskRunnable implements Runnable {
                     if (j5 != 0) {
                         calendar2.setTimeInMillis(j5);
                     }
-                    // Field 6 is DAY_OF_YEAR, so this moves to the day after the trigger, or after
-                    // now when no trigger time was passed.
-                    calendar2.add(6, 1);
-                    // Field 7 is DAY_OF_WEEK, from 1 for Sunday to 7 for Saturday. The preference
+                    // This moves to the day after the trigger, or after now when no trigger time
+                    // was passed.
+                    calendar2.add(Calendar.DAY_OF_YEAR, 1);
+                    // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday. The preference
                     // string must contain that digit. For a trigger on a Friday, tomorrow is 7, so
                     // the reminder needs "7" in the preference.
-                    if (SettingsManager.getStringPref((AlarmReminderJobService) this.secondary, "pref_general_AlarmReminderNotificationDays").contains("" + calendar2.get(7))) {
+                    if (SettingsManager.getStringPref((AlarmReminderJobService) this.secondary, "pref_general_AlarmReminderNotificationDays").contains("" + calendar2.get(Calendar.DAY_OF_WEEK))) {
                         Iterator<String> it4 = activeAlarms.iterator();
                         while (true) {
                             if (it4.hasNext()) {
@@ -448,7 +448,7 @@ public final class TaskRunnable implements Runnable {
                                 if (!Boolean.valueOf(AlarmStore.getAlarmField(next, "alarmIsSnoozed")).booleanValue()) {
                                     calendar.setTimeInMillis(Long.valueOf(AlarmStore.getAlarmField(next, "alarmTriggerTimeInMillis")).longValue());
                                     // An alarm already rings on the next day, so no reminder is needed
-                                    if (calendar2.get(6) == calendar.get(6) && calendar2.get(1) == calendar.get(1)) {
+                                    if (calendar2.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR) && calendar2.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)) {
                                         break;
                                     }
                                 }

@@ -247,13 +247,13 @@ public final class AlarmDetailsClickListener implements View.OnClickListener {
                                 // setting day before month and year does not roll a day such as 31
                                 // into the wrong month. Millisecond and second are zeroed so the
                                 // future check and the stored value land on whole minutes.
-                                alarmTime.set(14, 0);
-                                alarmTime.set(13, 0);
-                                alarmTime.set(12, alarmDetailsActivity.timePicker.getCurrentMinute().intValue());
-                                alarmTime.set(11, alarmDetailsActivity.timePicker.getCurrentHour().intValue());
-                                alarmTime.set(5, firstDate.get(5));
-                                alarmTime.set(2, firstDate.get(2));
-                                alarmTime.set(1, firstDate.get(1));
+                                alarmTime.set(Calendar.MILLISECOND, 0);
+                                alarmTime.set(Calendar.SECOND, 0);
+                                alarmTime.set(Calendar.MINUTE, alarmDetailsActivity.timePicker.getCurrentMinute().intValue());
+                                alarmTime.set(Calendar.HOUR_OF_DAY, alarmDetailsActivity.timePicker.getCurrentHour().intValue());
+                                alarmTime.set(Calendar.DAY_OF_MONTH, firstDate.get(Calendar.DAY_OF_MONTH));
+                                alarmTime.set(Calendar.MONTH, firstDate.get(Calendar.MONTH));
+                                alarmTime.set(Calendar.YEAR, firstDate.get(Calendar.YEAR));
                                 // The hour and minute come from the picker, placed on the earliest
                                 // date, and must be at least 100 ms ahead of now. Otherwise
                                 // nothing is saved, the listeners stay attached, and the screen
@@ -270,23 +270,23 @@ public final class AlarmDetailsClickListener implements View.OnClickListener {
                                 if (calendarType == 3 || calendarType == 4 || calendarType == 5) {
                                     alarmDetailsActivity.alarmSettings.put("alarmDeleteAfterDismissed", Boolean.FALSE);
                                 }
-                                alarmTime.set(12, 0);
-                                alarmTime.set(11, 0);
+                                alarmTime.set(Calendar.MINUTE, 0);
+                                alarmTime.set(Calendar.HOUR_OF_DAY, 0);
                                 // Clearing hour and minute and stepping back one second stores one
                                 // second before midnight at the start of the first date. For
                                 // example, a first date D with a picker time of 07:30 is checked
                                 // as D 07:30:00.000 but stored as 23:59:59.000 on the day before
                                 // D.
-                                alarmTime.add(13, -1);
+                                alarmTime.add(Calendar.SECOND, -1);
                                 timeInMillis = alarmTime.getTimeInMillis();
                                 // Only type 2 persists the full list of selected dates. The other
                                 // calendar types keep just the first date below.
                                 if (calendarType == 2) {
                                     alarmDetailsActivity.alarmSettings.put("alarmCalendarMultipleDaysSelectedDates", AlarmStore.formatMultipleDaysDates(alarmDetailsActivity.selectedDates));
                                 }
-                                alarmDetailsActivity.alarmSettings.put("alarmCalendarDay", firstDate.get(5));
-                                alarmDetailsActivity.alarmSettings.put("alarmCalendarMonth", firstDate.get(2));
-                                alarmDetailsActivity.alarmSettings.put("alarmCalendarYear", firstDate.get(1));
+                                alarmDetailsActivity.alarmSettings.put("alarmCalendarDay", firstDate.get(Calendar.DAY_OF_MONTH));
+                                alarmDetailsActivity.alarmSettings.put("alarmCalendarMonth", firstDate.get(Calendar.MONTH));
+                                alarmDetailsActivity.alarmSettings.put("alarmCalendarYear", firstDate.get(Calendar.YEAR));
                             } else {
                                 alarmDetailsActivity.alarmSettings.put("alarmType", 0);
                                 alarmDetailsActivity.alarmSettings.put("alarmDeleteAfterDismissed", Boolean.FALSE);

@@ -33,9 +33,9 @@ implements DatePickerDialog.OnDateSetListener {
                 activity = ((DateTimePickerClickListener)this.listener).activity;
                 // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. DatePicker's month is
                 // zero-based like Calendar.MONTH, and the time of day is left as it was.
-                activity.startCalendar.set(1, year);
-                activity.startCalendar.set(2, monthOfYear);
-                activity.startCalendar.set(5, dayOfMonth);
+                activity.startCalendar.set(Calendar.YEAR, year);
+                activity.startCalendar.set(Calendar.MONTH, monthOfYear);
+                activity.startCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 calendar = activity.startCalendar;
                 activity.showDate(((DateTimePickerClickListener)this.listener).targetView, calendar);
                 // Silent mode is re-applied only while the switch is on and the range is valid.
@@ -48,9 +48,9 @@ implements DatePickerDialog.OnDateSetListener {
             default: {
                 // End date
                 activity = ((DateTimePickerClickListener)this.listener).activity;
-                activity.endCalendar.set(1, year);
-                activity.endCalendar.set(2, monthOfYear);
-                activity.endCalendar.set(5, dayOfMonth);
+                activity.endCalendar.set(Calendar.YEAR, year);
+                activity.endCalendar.set(Calendar.MONTH, monthOfYear);
+                activity.endCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 calendar = activity.endCalendar;
                 activity.showDate(((DateTimePickerClickListener)this.listener).targetView, calendar);
                 if (activity.doNotDisturbSwitch.isChecked() && SilentModeActivity.canChangeSettings(activity)) {

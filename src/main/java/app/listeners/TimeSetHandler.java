@@ -4,6 +4,8 @@ import android.app.TimePickerDialog;
 import android.view.View;
 import android.widget.TimePicker;
 
+import java.util.Calendar;
+
 import com.midara.alarmclock.views.SilentModeActivity;
 
 import app.compat.Utility;
@@ -31,8 +33,8 @@ implements TimePickerDialog.OnTimeSetListener {
                 SilentModeActivity silentModeActivity = ((DateTimePickerClickListener)this.clickListener).activity;
                 // HOUR_OF_DAY is 0 to 23 even when a 12-hour picker is shown. The date and seconds
                 // are left unchanged.
-                silentModeActivity.startCalendar.set(11, n);
-                silentModeActivity.startCalendar.set(12, n2);
+                silentModeActivity.startCalendar.set(Calendar.HOUR_OF_DAY, n);
+                silentModeActivity.startCalendar.set(Calendar.MINUTE, n2);
                 // The text is formatted from the updated calendar, so the shown text matches the
                 // stored time.
                 String string = TextFitter.formatTime(Utility.getSupportedLocaleForUser2(silentModeActivity), silentModeActivity.startCalendar.getTimeInMillis(), Utility.useTwelveHourFormat2(silentModeActivity));
@@ -47,8 +49,8 @@ implements TimePickerDialog.OnTimeSetListener {
             default: {
                 // End time
                 SilentModeActivity silentModeActivity = ((DateTimePickerClickListener)this.clickListener).activity;
-                silentModeActivity.endCalendar.set(11, n);
-                silentModeActivity.endCalendar.set(12, n2);
+                silentModeActivity.endCalendar.set(Calendar.HOUR_OF_DAY, n);
+                silentModeActivity.endCalendar.set(Calendar.MINUTE, n2);
                 String string = TextFitter.formatTime(Utility.getSupportedLocaleForUser2(silentModeActivity), silentModeActivity.endCalendar.getTimeInMillis(), Utility.useTwelveHourFormat2(silentModeActivity));
                 ((DateTimePickerClickListener)this.clickListener).targetView.setText(string);
                 if (!silentModeActivity.doNotDisturbSwitch.isChecked()) return;

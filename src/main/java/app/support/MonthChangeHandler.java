@@ -37,10 +37,10 @@ public final class MonthChangeHandler extends MenuPopupItem implements UnaryFunc
         // Each read of calendarView.b is checked separately, because the field is read anew each
         // time.
         if (properties != null) {
-            // The date is cloned so adding months leaves firstPageDate unchanged. Field 2 is
-            // Calendar.MONTH, so index 3 from a January first page gives April.
+            // The date is cloned so adding months leaves firstPageDate unchanged. Index 3 from a
+            // January first page gives April.
             Calendar calendar = (Calendar) properties.firstPageDate.clone();
-            calendar.add(2, intValue);
+            calendar.add(Calendar.MONTH, intValue);
             CalendarProperties minProperties = calendarView.b;
             if (minProperties != null) {
                 // Pages outside the minimum and maximum months are skipped back into range

@@ -198,13 +198,13 @@ public final class TaskRunner implements Runnable {
                         Calendar trigger = Calendar.getInstance();
                         // Clears milliseconds and seconds, then sets minute, hour of day, day,
                         // month and year from the earliest date.
-                        trigger.set(14, 0);
-                        trigger.set(13, 0);
-                        trigger.set(12, minute);
-                        trigger.set(11, hour);
-                        trigger.set(5, firstDate.get(5));
-                        trigger.set(2, firstDate.get(2));
-                        trigger.set(1, firstDate.get(1));
+                        trigger.set(Calendar.MILLISECOND, 0);
+                        trigger.set(Calendar.SECOND, 0);
+                        trigger.set(Calendar.MINUTE, minute);
+                        trigger.set(Calendar.HOUR_OF_DAY, hour);
+                        trigger.set(Calendar.DAY_OF_MONTH, firstDate.get(Calendar.DAY_OF_MONTH));
+                        trigger.set(Calendar.MONTH, firstDate.get(Calendar.MONTH));
+                        trigger.set(Calendar.YEAR, firstDate.get(Calendar.YEAR));
                         // The first date's alarm must be at least 100 ms ahead, or an error is
                         // shown instead.
                         if (trigger.getTimeInMillis() < now + 100L) {
@@ -228,9 +228,9 @@ public final class TaskRunner implements Runnable {
 
                         // Limit is one second before that date's midnight. For 5 March it becomes
                         // 4 March 23:59:59.
-                        trigger.set(12, 0);
-                        trigger.set(11, 0);
-                        trigger.add(13, -1);
+                        trigger.set(Calendar.MINUTE, 0);
+                        trigger.set(Calendar.HOUR_OF_DAY, 0);
+                        trigger.add(Calendar.SECOND, -1);
                         limitMillis = trigger.getTimeInMillis();
                     }
                     // For any type other than 0, weekdays are ignored.

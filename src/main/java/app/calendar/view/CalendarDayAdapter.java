@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.midara.alarmclock.R;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Iterator;
@@ -50,7 +51,7 @@ public final class CalendarDayAdapter extends ArrayAdapter {
      */
     public final boolean isDateEnabled(GregorianCalendar calendar) {
         b_2 props = this.properties;
-        return calendar.get(2) == this.month && (props.D == null || !calendar.before(props.D)) && (props.E == null || !calendar.after(props.E));
+        return calendar.get(Calendar.MONTH) == this.month && (props.D == null || !calendar.before(props.D)) && (props.E == null || !calendar.after(props.E));
     }
 
     @Override
@@ -122,7 +123,7 @@ public final class CalendarDayAdapter extends ArrayAdapter {
             Object obj = null;
             // Selected styling applies only with a non-zero props.b, a day in the pager's L set,
             // and either props.A or a day in this month.
-            if (calendarType != 0 && calendarPagerAdapter.properties.L.contains(new c_2(null, calendar)) && (props.A || calendar.get(2) == this.month)) {
+            if (calendarType != 0 && calendarPagerAdapter.properties.L.contains(new c_2(null, calendar)) && (props.A || calendar.get(Calendar.MONTH) == this.month)) {
                 Iterator it3 = calendarPagerAdapter.properties.L.iterator();
                 while (true) {
                     if (!it3.hasNext()) {
@@ -175,8 +176,8 @@ public final class CalendarDayAdapter extends ArrayAdapter {
             da.b_2.D(dayLabel, otherMonthColor, 0, 6);
         }
         dayLabel.setTypeface(props.s);
-        // Field 5 is DAY_OF_MONTH, so the label shows 1 to 31.
-        dayLabel.setText(String.valueOf(calendar.get(5)));
+        // The label shows the day of the month, 1 to 31.
+        dayLabel.setText(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
         return dayView;
     }
 }
