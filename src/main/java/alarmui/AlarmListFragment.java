@@ -1,5 +1,6 @@
 package alarmui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -205,7 +206,7 @@ public class AlarmListFragment extends f1.t_2 {
         }
         // The keyboard is hidden only when both the host and the root view are present.
         if (k() != null && f0_3 != null) {
-            ((InputMethodManager) k().getSystemService("input_method")).hideSoftInputFromWindow(f0_3.getWindowToken(), 0);
+            ((InputMethodManager) k().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(f0_3.getWindowToken(), 0);
         }
         if (alarmListView != null && alarmListView.getEmptyView() != null) {
             // Restores the empty-state animation and drops the BELOW rule, so the empty view no

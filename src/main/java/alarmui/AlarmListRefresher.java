@@ -1,5 +1,6 @@
 package alarmui;
 
+import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,12 +47,12 @@ public final class AlarmListRefresher implements Runnable {
                 // nothing is focused, no keyboard is shown and no event is logged.
                 if (fragment.k() != null && !fragment.k().isFinishing()) {
                     fragment.searchEditText.requestFocus();
-                    ((InputMethodManager) fragment.k().getSystemService("input_method")).showSoftInput(fragment.searchEditText, 0);
+                    ((InputMethodManager) fragment.k().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(fragment.searchEditText, 0);
                     if (fragment.alarmListView != null && fragment.alarmListView.getEmptyView() != null) {
                         View emptyView = fragment.alarmListView.getEmptyView();
                         // 8 is View.GONE and 3 is RelativeLayout.BELOW, so the empty view is
                         // placed below the search and error row.
-                        emptyView.findViewById(R.id.lottieEmptyAnimationView).setVisibility(8);
+                        emptyView.findViewById(R.id.lottieEmptyAnimationView).setVisibility(View.GONE);
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) emptyView.getLayoutParams();
                         layoutParams.addRule(3, R.id.linearLayoutSearchAndErrors);
                     }
@@ -68,11 +69,11 @@ public final class AlarmListRefresher implements Runnable {
                     if (SilentModeActivity.isSilentModeActive(this.fragment.hostActivity, System.currentTimeMillis())) {
                         // 0 is View.VISIBLE and 8 is View.GONE; exactly one of the two banners is
                         // shown.
-                        this.fragment.silentModeBanner.setVisibility(0);
-                        this.fragment.normalModeBanner.setVisibility(8);
+                        this.fragment.silentModeBanner.setVisibility(View.VISIBLE);
+                        this.fragment.normalModeBanner.setVisibility(View.GONE);
                     } else {
-                        this.fragment.silentModeBanner.setVisibility(8);
-                        this.fragment.normalModeBanner.setVisibility(0);
+                        this.fragment.silentModeBanner.setVisibility(View.GONE);
+                        this.fragment.normalModeBanner.setVisibility(View.VISIBLE);
                     }
                     ViewGroup viewGroup = this.fragment.contentRoot;
                     TransitionSet transitionSet = new TransitionSet();

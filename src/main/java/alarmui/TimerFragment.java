@@ -69,20 +69,20 @@ public class TimerFragment extends f1.t_2 {
      */
     public final void updateNextTimerView(boolean animate) {
         if (SilentModeActivity.isSilentModeActive(hostActivity, System.currentTimeMillis())) {
-            silentModeContainer.setVisibility(0);
-            timersContainer.setVisibility(8);
+            silentModeContainer.setVisibility(View.VISIBLE);
+            timersContainer.setVisibility(View.GONE);
         } else {
-            silentModeContainer.setVisibility(8);
-            timersContainer.setVisibility(0);
+            silentModeContainer.setVisibility(View.GONE);
+            timersContainer.setVisibility(View.VISIBLE);
         }
-        nextTimerIcon.setVisibility(0);
+        nextTimerIcon.setVisibility(View.VISIBLE);
         Long nextTriggerTime = getTimerManager().getNextTriggerTime();
         TransitionSet transition = new TransitionSet();
         transition.addTransition(new ContentTransition());
         TransitionHelper.beginDelayedTransition(timersContainer, transition);
         if (nextTriggerTime != null) {
-            noTimersText.setVisibility(8);
-            nextTimerText.setVisibility(0);
+            noTimersText.setVisibility(View.GONE);
+            nextTimerText.setVisibility(View.VISIBLE);
             nextTimerIcon.setAlpha(0.95f);
             // getResources() is only reached while a host activity is attached.
             if (k() != null) {
@@ -103,8 +103,8 @@ public class TimerFragment extends f1.t_2 {
                 ofInt.start();
             }
         } else {
-            noTimersText.setVisibility(0);
-            nextTimerText.setVisibility(8);
+            noTimersText.setVisibility(View.VISIBLE);
+            nextTimerText.setVisibility(View.GONE);
             nextTimerIcon.setAlpha(0.95f);
             if (k() != null) {
                 nextTimerIcon.setImageDrawable(getResources().getDrawable(R.drawable.timer_fragment_next_timer_no_timers_icon));

@@ -250,7 +250,7 @@ class AlarmScheduler : p_2, k_2, f2.c_2, m2.g_2, y3.c_2, qa.f_2, r_2, qa.e_2, v_
             if (graph - System.currentTimeMillis() < enabledMs) {
                 // The alarm is already inside the notification window, so no job is needed
                 val cancelScheduler =
-                    dependency.getSystemService("jobscheduler") as JobScheduler?
+                    dependency.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler?
                 if (cancelScheduler != null) {
                     // The job id is the alarm key, the same id used for JobInfo.Builder below, so
                     // this removes any pending job for this alarm.
@@ -288,7 +288,7 @@ class AlarmScheduler : p_2, k_2, f2.c_2, m2.g_2, y3.c_2, qa.f_2, r_2, qa.e_2, v_
             // gives 5,400,000 ms. The early return above keeps it from being negative.
             builder.setMinimumLatency(graph - System.currentTimeMillis() - enabledMs)
             val jobScheduler =
-                dependency.getSystemService("jobscheduler") as JobScheduler?
+                dependency.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler?
             if (jobScheduler != null) {
                 try {
                     // Scheduling with an id already in use replaces that job, so each alarm key
@@ -351,7 +351,7 @@ class AlarmScheduler : p_2, k_2, f2.c_2, m2.g_2, y3.c_2, qa.f_2, r_2, qa.e_2, v_
                 reminderExtras.putLong("alarmReminderTriggerMillis", reminderCal.timeInMillis)
                 builder.setExtras(reminderExtras)
                 val jobScheduler =
-                    dependency.getSystemService("jobscheduler") as JobScheduler?
+                    dependency.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler?
                 if (jobScheduler != null) {
                     reminderCal.get(Calendar.DAY_OF_MONTH)
                     try {
@@ -381,7 +381,7 @@ class AlarmScheduler : p_2, k_2, f2.c_2, m2.g_2, y3.c_2, qa.f_2, r_2, qa.e_2, v_
                 }
             } else {
                 val jobScheduler =
-                    dependency.getSystemService("jobscheduler") as JobScheduler?
+                    dependency.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler?
                 if (jobScheduler != null) {
                     // With reminders turned off, any pending reminder job is cancelled by the same
                     // fixed id.

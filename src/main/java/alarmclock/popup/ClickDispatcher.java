@@ -289,7 +289,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The keyboard is hidden with the clicked view's window token before the dialog
                 // goes away. A null view skips this step.
                 if (view != null) {
-                    ((InputMethodManager) alarmDetailsClickListener.activity.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+                    ((InputMethodManager) alarmDetailsClickListener.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
                 ((AlertDialog2) this.payload).dismiss();
                 AlarmDetailsActivity.showHelpDialog(alarmDetailsClickListener.activity, R.string.alarm_label_dialog, R.string.alarm_label_dialog_help);
@@ -349,7 +349,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 CustomRadioStreamActivity.showStationDialog(customRadioStreamActivity, stationListener.name, stationListener.location);
                 return;
             case 12:
-                ((Button) this.payload).setVisibility(4);
+                ((Button) this.payload).setVisibility(View.INVISIBLE);
                 RemoveAdsActivity removeAdsActivity = (RemoveAdsActivity) this.target;
                 try {
                     ArrayList purchases = new ArrayList();

@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.RemoteException;
 import android.transition.TransitionManager;
 import android.util.SparseArray;
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -476,9 +477,7 @@ public final class TaskRunnable implements Runnable {
                                     notificationBuilder.setContentIntent(Utility.createPendingIntent(applicationContext, null, 2147483607));
                                     Intent intent = new Intent(applicationContext, SettingsActivity.class);
                                     intent.setAction("fragmentDisplayGeneral");
-                                    // 268468224 is FLAG_ACTIVITY_NEW_TASK |
-                                    // FLAG_ACTIVITY_CLEAR_TASK (268435456 + 32768).
-                                    intent.addFlags(268468224);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     final PendingIntent activity = PendingIntent.getActivity(applicationContext, 2147483597, intent, Utility.getPendingIntentFlags());
                                     final int i6 = R.drawable.notification_settings;
                                     notificationBuilder.addAction(new androidx.core.app.NotificationCompat.Action(i6, applicationContext.getString(R.string.alarm_reminder_notification_action_settings), activity));
@@ -521,11 +520,11 @@ public final class TaskRunnable implements Runnable {
                 // views are hidden but keep their space. Otherwise they are shown again.
                 if (((DetailsHolder) this.secondary).calendarView.getSelectedDates().size() > 1) {
                     ((DetailsHolder) this.secondary).dateOptionButton.setChecked(true);
-                    ((DetailsHolder) this.secondary).singleDateView.setVisibility(4);
-                    ((DetailsHolder) this.secondary).singleDateHint.setVisibility(4);
+                    ((DetailsHolder) this.secondary).singleDateView.setVisibility(View.INVISIBLE);
+                    ((DetailsHolder) this.secondary).singleDateHint.setVisibility(View.INVISIBLE);
                 } else {
-                    ((DetailsHolder) this.secondary).singleDateView.setVisibility(0);
-                    ((DetailsHolder) this.secondary).singleDateHint.setVisibility(0);
+                    ((DetailsHolder) this.secondary).singleDateView.setVisibility(View.VISIBLE);
+                    ((DetailsHolder) this.secondary).singleDateHint.setVisibility(View.VISIBLE);
                 }
                 AlarmDetailsActivity alarmDetailsActivity = ((DetailsHolder) this.secondary).activity;
                 final CalendarView calendarView = ((DetailsHolder) this.secondary).calendarView;
@@ -560,7 +559,7 @@ public final class TaskRunnable implements Runnable {
             case 22:
                 final ScrollView scrollView = (ScrollView) ((DismissActivity) this.secondary).findViewById(R.id.scrollViewPostAlarmDismissActivity);
                 transition.TransitionHelper.a(scrollView, null);
-                ((TextView) ((DismissActivity) this.secondary).findViewById(R.id.textViewFadingMessagePostAlarmDismissActivity)).setVisibility(8);
+                ((TextView) ((DismissActivity) this.secondary).findViewById(R.id.textViewFadingMessagePostAlarmDismissActivity)).setVisibility(View.GONE);
                 final boolean equals = SettingsManager.getStringPref(((DismissActivity) this.secondary), "pref_general_AppFont").equals("6");
                 final String z = a0.h_2.z(((DismissActivity) this.secondary).showPrimaryTemperature ? ((WeatherResponse) this.primary).temperatureCelsius : ((WeatherResponse) this.primary).temperatureFahrenheit, "°");
                 String str6 = z;
@@ -570,20 +569,20 @@ public final class TaskRunnable implements Runnable {
                     str6 = a0.h_2.k(" ", z, " ");
                 }
                 final TextView textView3 = (TextView) ((DismissActivity) this.secondary).findViewById(R.id.textViewTemperaturePostDismissActivity);
-                textView3.setVisibility(0);
+                textView3.setVisibility(View.VISIBLE);
                 textView3.setText(str6);
                 if (equals) {
                     final int paddingStart = textView3.getPaddingStart();
                     final int paddingEnd = textView3.getPaddingEnd();
                     textView3.setPaddingRelative(paddingStart, textView3.getPaddingTop() + Math.round(8.0f * Utility.getDensity(((DismissActivity) this.secondary))), paddingEnd, textView3.getPaddingBottom());
                 }
-                ((TextView) ((DismissActivity) this.secondary).findViewById(R.id.textViewWeatherProviderPostAlarmDismissActivity)).setVisibility(0);
+                ((TextView) ((DismissActivity) this.secondary).findViewById(R.id.textViewWeatherProviderPostAlarmDismissActivity)).setVisibility(View.VISIBLE);
                 // The text is fitted against the sample "100°", not against the shown value.
                 new TextFitter((DismissActivity) this.secondary).fitText(textView3, 74, 0.45f, "100°");
                 // The conditions line is shown only when both the text and the icon are present.
                 if (((WeatherResponse) this.primary).conditionLabel != null && ((WeatherResponse) this.primary).conditionIcon != null) {
                     final TextView textView4 = (TextView) ((DismissActivity) this.secondary).findViewById(R.id.textViewConditionsPostDismissActivity);
-                    textView4.setVisibility(0);
+                    textView4.setVisibility(View.VISIBLE);
                     textView4.setText(((WeatherResponse) this.primary).conditionLabel);
                     final int intValue = ((WeatherResponse) this.primary).conditionIcon.intValue();
                     textView4.setCompoundDrawablesRelativeWithIntrinsicBounds(((DismissActivity) this.secondary).getDrawable(intValue), null, null, null);
@@ -595,13 +594,13 @@ public final class TaskRunnable implements Runnable {
                 if (i11 == 1) {
                     final Button button = (Button) ((RemoveAdsBillingListener) this.secondary).activity.findViewById(R.id.buttonRemoveAdsBuyButton);
                     final TextView textView5 = (TextView) ((RemoveAdsBillingListener) this.secondary).activity.findViewById(R.id.textViewRemoveAdsErrorMessage);
-                    if (textView5.getVisibility() != 0) {
+                    if (textView5.getVisibility() != View.VISIBLE) {
                         i3 = 8;
                     }
                     textView5.setVisibility(i3);
                     TransitionManager.beginDelayedTransition((LinearLayout) ((RemoveAdsBillingListener) this.secondary).activity.findViewById(R.id.linearLayoutRemoveAdsNotPurchased));
-                    button.setVisibility(0);
-                    textView5.setVisibility(8);
+                    button.setVisibility(View.VISIBLE);
+                    textView5.setVisibility(View.GONE);
                 } else if (i11 == 7) {
                     RemoveAdsActivity ownedActivity = ((RemoveAdsBillingListener) this.secondary).activity;
                     ownedActivity.showMessage(ownedActivity.getString(R.string.remove_ads_purchase_error_already_owned), false);
@@ -617,7 +616,7 @@ public final class TaskRunnable implements Runnable {
                 TransitionManager.beginDelayedTransition((LinearLayout) ((RemoveAdsBillingListener) this.secondary).activity.findViewById(R.id.linearLayoutRemoveAdsNotPurchased));
                 final TextView textView6 = (TextView) ((RemoveAdsBillingListener) this.secondary).activity.findViewById(R.id.textViewRemoveAdsPrice);
                 textView6.setText(((billing.ProductDetails) this.primary).getOneTimeOffer().a);
-                textView6.setVisibility(0);
+                textView6.setVisibility(View.VISIBLE);
                 return;
             case 25:
                 ((Animation) this.primary).cancel();

@@ -603,8 +603,8 @@ public final class AlarmDetailsClickListener implements View.OnClickListener {
                 slideTransition.o(R.id.linearLayoutDetailsAdvancedButton);
                 transition.TransitionHelper.a(relativeLayout, slideTransition);
                 // The button becomes GONE (8) and the advanced wrapper VISIBLE (0).
-                alarmDetailsActivity.findViewById(R.id.linearLayoutDetailsAdvancedButton).setVisibility(8);
-                alarmDetailsActivity.findViewById(R.id.linearLayoutDetailsAdvancedWrapper).setVisibility(0);
+                alarmDetailsActivity.findViewById(R.id.linearLayoutDetailsAdvancedButton).setVisibility(View.GONE);
+                alarmDetailsActivity.findViewById(R.id.linearLayoutDetailsAdvancedWrapper).setVisibility(View.VISIBLE);
                 alarmDetailsActivity.logItemEvent("item_advanced_button");
                 return;
             }

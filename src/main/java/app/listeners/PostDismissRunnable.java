@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import android.view.Window;
 import android.widget.ScrollView;
 import android.widget.TextClock;
@@ -49,14 +50,14 @@ implements Runnable {
             case 3: {
                 // The transition starts before the visibility changes so the swap animates.
                 TransitionHelper.beginDelayedTransition((ScrollView)this.activity.findViewById(R.id.scrollViewPostAlarmDismissActivity), null);
-                ((TextView)this.activity.findViewById(R.id.textViewFadingMessagePostAlarmDismissActivity)).setVisibility(8);
+                ((TextView)this.activity.findViewById(R.id.textViewFadingMessagePostAlarmDismissActivity)).setVisibility(View.GONE);
                 TextClock textClock = (TextClock)this.activity.findViewById(R.id.textClockPostDismissActivity);
                 // The same pattern goes into both formats so the clock follows the app's 12-hour
                 // preference rather than the system one.
                 String string = !Utility.useTwelveHourFormat2(this.activity) ? TextFitter.getTwentyFourHourPattern() : TextFitter.getTwelveHourPattern();
                 textClock.setFormat12Hour(string);
                 textClock.setFormat24Hour(string);
-                textClock.setVisibility(0);
+                textClock.setVisibility(View.VISIBLE);
                 return;
             }
             case 4: {
@@ -91,12 +92,12 @@ implements Runnable {
             }
             case 8: {
                 this.activity.muteButton.setEnabled(true);
-                this.activity.muteButton.setVisibility(0);
+                this.activity.muteButton.setVisibility(View.VISIBLE);
                 return;
             }
             case 9: {
                 this.activity.muteButton.setEnabled(true);
-                this.activity.muteButton.setVisibility(0);
+                this.activity.muteButton.setVisibility(View.VISIBLE);
                 return;
             }
         }

@@ -16,6 +16,6 @@ public final class NotificationManagerWrapper {
     }
 
     public NotificationManagerWrapper(Context context) {
-        this.manager = (NotificationManager) context.getSystemService("notification");
+        this.manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 }

@@ -41,8 +41,8 @@ public abstract class PlatformHelper {
     }
 
     public static NotificationChannel createAvailabilityChannel(String str) {
-        // Importance 4 is IMPORTANCE_HIGH; the id matches the lookup in getAvailabilityChannel.
-        return new NotificationChannel("com.google.android.gms.availability", str, 4);
+        // The id matches the lookup in getAvailabilityChannel.
+        return new NotificationChannel("com.google.android.gms.availability", str, NotificationManager.IMPORTANCE_HIGH);
     }
 
     public static Typeface loadFont(TypedArray typedArray) {
@@ -69,17 +69,17 @@ public abstract class PlatformHelper {
     }
 
     public static void registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
-        // Flag 4 is RECEIVER_NOT_EXPORTED, so other apps cannot send broadcasts to this receiver;
-        // the two methods below pass the same flag.
-        context.registerReceiver(receiver, filter, 4);
+        // Other apps cannot send broadcasts to this receiver; the two methods below pass the same
+        // flag.
+        context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     public static void registerFlaggedReceiver(Context context, ModalPopup schedulerPermissionAlert, IntentFilter filter) {
-        context.registerReceiver(schedulerPermissionAlert, filter, 4);
+        context.registerReceiver(schedulerPermissionAlert, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     public static void registerPolicyReceiver(Context context, DialogClickListener cmp, IntentFilter filter) {
-        context.registerReceiver(cmp, filter, 4);
+        context.registerReceiver(cmp, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     public static void clipOutRect(Canvas canvas, RectF area) {

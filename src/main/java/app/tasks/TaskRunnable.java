@@ -433,9 +433,9 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 17:
                 BackgroundTask backgroundTask = (BackgroundTask) this.target;
-                ((BackupRestoreActivity) backgroundTask.target).findViewById(R.id.progressBar).setVisibility(8);
+                ((BackupRestoreActivity) backgroundTask.target).findViewById(R.id.progressBar).setVisibility(View.GONE);
                 TextView textView = (TextView) ((BackupRestoreActivity) backgroundTask.target).findViewById(R.id.textViewProgressSuccess);
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 Context context6 = (Context) backgroundTask.payload;
                 new TextFitter(context6).fitText(textView, 64, 0.6f, textView.getText().toString());
                 ((BackupRestoreActivity) backgroundTask.target).overlayView.setBackgroundColor(Color.parseColor("#BB000000"));
@@ -444,7 +444,7 @@ public final class TaskRunnable implements Runnable {
             case 18:
                 BackupRestoreActivity backupRestoreActivity = (BackupRestoreActivity) this.target;
                 backupRestoreActivity.overlayView.clearAnimation();
-                backupRestoreActivity.overlayView.setVisibility(8);
+                backupRestoreActivity.overlayView.setVisibility(View.GONE);
                 return;
             case 19:
                 DismissActivity dismissActivity = (DismissActivity) ((SlideCompleteListener) this.target).owner;
@@ -539,15 +539,14 @@ public final class TaskRunnable implements Runnable {
                 // The transition is begun before any visibility change, so the hides below
                 // animate.
                 TransitionManager.beginDelayedTransition((ScrollView) fixErrorsActivity.findViewById(R.id.scrollViewFixErrors));
-                // 0 is View.VISIBLE. A fix section is hidden only while it is shown and its
-                // condition now holds.
-                if (linearLayout.getVisibility() == 0 && ((PowerManager) fixErrorsActivity.getSystemService("power")).isIgnoringBatteryOptimizations(fixErrorsActivity.getPackageName())) {
-                    linearLayout.setVisibility(8);
+                // A fix section is hidden only while it is shown and its condition now holds.
+                if (linearLayout.getVisibility() == View.VISIBLE && ((PowerManager) fixErrorsActivity.getSystemService(Context.POWER_SERVICE)).isIgnoringBatteryOptimizations(fixErrorsActivity.getPackageName())) {
+                    linearLayout.setVisibility(View.GONE);
                     Utility.setMissedAlarmsFixHidden(fixErrorsActivity, false);
                     Utility.logAnalyticsEvent(fixErrorsActivity, "error_fix", Utility.createItemBundle("clear_missed"));
                 }
-                if (linearLayout3.getVisibility() == 0 && Logger2.supportsNotificationSettings() && Utility.areNotificationsReady(fixErrorsActivity, false)) {
-                    linearLayout3.setVisibility(8);
+                if (linearLayout3.getVisibility() == View.VISIBLE && Logger2.supportsNotificationSettings() && Utility.areNotificationsReady(fixErrorsActivity, false)) {
+                    linearLayout3.setVisibility(View.GONE);
                     // Notifications are ready but the alarm channel is off, so the channels are
                     // repaired before the section is cleared.
                     if (!Utility.isAlarmChannelEnabled(fixErrorsActivity)) {
@@ -559,8 +558,8 @@ public final class TaskRunnable implements Runnable {
                 }
                 // When all three sections are gone (8), the success layout is shown and its
                 // animation replays from frame 0.
-                if (linearLayout.getVisibility() == 8 && linearLayout2.getVisibility() == 8 && linearLayout3.getVisibility() == 8) {
-                    ((RelativeLayout) fixErrorsActivity.findViewById(R.id.relativeLayoutFixErrors)).setVisibility(0);
+                if (linearLayout.getVisibility() == View.GONE && linearLayout2.getVisibility() == View.GONE && linearLayout3.getVisibility() == View.GONE) {
+                    ((RelativeLayout) fixErrorsActivity.findViewById(R.id.relativeLayoutFixErrors)).setVisibility(View.VISIBLE);
                     LottieAnimationView lottieAnimationView = (LottieAnimationView) fixErrorsActivity.findViewById(R.id.lottieAnimationView);
                     lottieAnimationView.setFrame(0);
                     lottieAnimationView.playAnimation();

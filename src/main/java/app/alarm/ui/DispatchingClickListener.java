@@ -2,6 +2,7 @@ package app.alarm.ui;
 
 import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Handler;
@@ -72,8 +73,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
         switch (actionType) {
             case 11:
                 RemoveAdsActivity activity2 = (RemoveAdsActivity) target;
-                // 8 is View.GONE.
-                activity2.findViewById(R.id.layoutRestorePurchase).setVisibility(8);
+                activity2.findViewById(R.id.layoutRestorePurchase).setVisibility(View.GONE);
                 RemoveAdsActivity.restorePurchase(activity2, true);
                 return;
 
@@ -160,13 +160,13 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 } else {
                     View currentFocus = searchListener.activity.getCurrentFocus();
                     if (currentFocus != null) {
-                        ((InputMethodManager) searchListener.activity.getSystemService("input_method"))
+                        ((InputMethodManager) searchListener.activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                                 .hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                     }
                     editText.setError(null);
 
                     MusicPreferenceActivity activity3 = searchListener.activity;
-                    activity3.messageView.setVisibility(8);
+                    activity3.messageView.setVisibility(View.GONE);
                     activity3.resultsLayout.removeAllViews();
 
                     MusicPreferenceActivity activity4 = searchListener.activity;
@@ -231,8 +231,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
 
                 } else {
                     View messageView = dialogListener.messageView;
-                    // 0 is View.VISIBLE.
-                    messageView.setVisibility(0);
+                    messageView.setVisibility(View.VISIBLE);
 
                     // Text colour goes from red to 0 (fully transparent) over 1500 ms.
                     // ArgbEvaluator blends each channel instead of the raw int.

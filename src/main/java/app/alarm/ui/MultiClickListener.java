@@ -209,12 +209,11 @@ public final class MultiClickListener implements View.OnClickListener {
             case KIND_PICK_LANGUAGE:
                 // PickLanguageCountryActivity: language row chosen
                 for (View layout : (Set<View>) this.tag) {
-                    // 4 is View.INVISIBLE and 0 is View.VISIBLE. All checkmarks are hidden, then
-                    // the chosen row's is shown, so exactly one is visible. INVISIBLE keeps the
-                    // rows from shifting.
-                    layout.setVisibility(4);
+                    // All checkmarks are hidden, then the chosen row's is shown, so exactly one is
+                    // visible. INVISIBLE keeps the rows from shifting.
+                    layout.setVisibility(View.INVISIBLE);
                 }
-                this.view.findViewById(R.id.imageSelectedLanguage).setVisibility(0);
+                this.view.findViewById(R.id.imageSelectedLanguage).setVisibility(View.VISIBLE);
                 // Both branches record the choice. Only this branch restarts into MainActivity and
                 // applies the locale list.
                 if (Logger2.supportsAppLocales()) {

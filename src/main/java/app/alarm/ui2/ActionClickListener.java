@@ -109,9 +109,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Every view in the set is changed first, then only the clicked row's marker is
                 // made visible, so exactly one language shows as selected.
                 for (View languageView : (Set<View>) data) {
-                    languageView.setVisibility(4);
+                    languageView.setVisibility(View.INVISIBLE);
                 }
-                ((View) extra).findViewById(R.id.imageSelectedLanguage).setVisibility(0);
+                ((View) extra).findViewById(R.id.imageSelectedLanguage).setVisibility(View.VISIBLE);
                 // With country options, the language opens with "default" and this screen
                 // finishes. Otherwise the country screen opens and this screen stays.
                 if (Logger2.supportsAppLocales()) {
