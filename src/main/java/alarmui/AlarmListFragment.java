@@ -302,7 +302,7 @@ public class AlarmListFragment extends f1.t_2 {
             String nextAlarmText = getAlarmStore().getNextAlarmTimeText();
             labelText.setText(nextAlarmText);
             new TextFitter(hostActivity).fitText(labelText, 16, 0.75f, nextAlarmText);
-            timeText.setText(new TextFitter(hostActivity).formatTimeText(24, 21, nextTrigger, Utility.useTwelveHourFormat2(hostActivity)));
+            timeText.setText(new TextFitter(hostActivity).formatTimeText(24, 21, nextTrigger, Utility.useTwelveHourFormat(hostActivity)));
             // The transition runs only when switching from the empty state with the list ready.
             // The follow-up is posted after 200 ms, the same value passed to P.
             if (alarmListContainer.getVisibility() != View.VISIBLE && animateEnabled) {

@@ -78,7 +78,7 @@ public class ClockFragment extends f1.t_2 {
             TimeZoneAdapter timeZoneAdapter = adapter;
             Context context = m();
             // On later resumes, the zones are reloaded so additions made elsewhere appear.
-            timeZoneAdapter.items = Utility.getTimeZoneData2(context);
+            timeZoneAdapter.items = Utility.getTimeZoneData(context);
             timeZoneAdapter.notifyDataSetChanged();
         } else {
             firstResumePending = false;
@@ -97,7 +97,7 @@ public class ClockFragment extends f1.t_2 {
     public final void L(View view) {
         TextClock clockFragment = view.findViewById(R.id.textClockFragment);
         String pattern;
-        if (Utility.useTwelveHourFormat2(m())) {
+        if (Utility.useTwelveHourFormat(m())) {
             // The same pattern goes into both fields, so the system 12/24-hour setting cannot
             // override the app's choice.
             pattern = TextFitter.getTwelveHourPattern();
@@ -137,7 +137,7 @@ public class ClockFragment extends f1.t_2 {
             }
         }
         settingsLink.setOnClickListener(new ClickDispatcher(2, this, intent));
-        ArrayList timeZoneData = Utility.getTimeZoneData2(m());
+        ArrayList timeZoneData = Utility.getTimeZoneData(m());
         Context adapterContext = m();
         TimeZoneAdapter timeZoneAdapter = new TimeZoneAdapter();
         timeZoneAdapter.context = adapterContext.getApplicationContext();

@@ -227,7 +227,7 @@ public final class FragmentLoadTask extends AsyncTask {
 								}
 							}
 							else {
-								timerManager.verifyActiveTimers2(null);
+								timerManager.verifyActiveTimers(null);
 							}
 						}
 					}
@@ -434,7 +434,7 @@ public final class FragmentLoadTask extends AsyncTask {
 						if (nextTriggerTime <= System.currentTimeMillis() + 86340000L) {
 							// get the date/time format
 							String timeFormatString;
-							if (Utility.useTwelveHourFormat2(context)) {
+							if (Utility.useTwelveHourFormat(context)) {
 								timeFormatString = "h:mm a";
 							}
 							else {

@@ -71,7 +71,7 @@ public final class MultiAlarmDialogListener implements DialogInterface.OnClickLi
                             // deleted. The others stay in the store, but their selection is still
                             // cleared below.
                             if (alarmStore.isAlarmNotExpired(next) && !Boolean.valueOf(AlarmStore.getAlarmField(next, "alarmIsSnoozed")).booleanValue()) {
-                                alarmStore.deleteAlarm2(next, false, false);
+                                alarmStore.deleteAlarm(next, false, false);
                                 hashSet2.add(next);
                             }
                         } catch (Exception e) {
@@ -103,13 +103,13 @@ public final class MultiAlarmDialogListener implements DialogInterface.OnClickLi
                     // alarm changes.
                     if (((AlarmListFragment) ((FragmentLoadTask) multiSelectModeCallback.owner).target).alarmListView.getCheckedItemCount() > 500) {
                         dialogInterface.dismiss();
-                        AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(this.context, SettingsManager.getDialogTheme2(context));
+                        AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(this.context, SettingsManager.getDialogTheme(context));
                         alertDialogBuilder2.v(R.string.settings_common_storage_error_header);
                         alertDialogBuilder2.p(R.string.alarm_multiple_toggle_warning_limit);
                         alertDialogBuilder2.t(R.string.ok, null);
                         alertDialogBuilder2.h().show();
                         return;
-                    } else if (!Utility.canScheduleAlarmOrShowFixDialog2(hostActivity, "alarm_multiple_activate")) {
+                    } else if (!Utility.canScheduleAlarmOrShowFixDialog(hostActivity, "alarm_multiple_activate")) {
                         dialogInterface.dismiss();
                         return;
                     } else {

@@ -81,7 +81,7 @@ public final class MultiSelectModeCallback implements AbsListView.MultiChoiceMod
                 if (menuItem.getItemId() == R.id.action_delete_list_item) {
                     Objects.toString(((AlarmListFragment) fragmentLoadTask.target).alarmListView.getCheckedItemPositions());
                     String title = Utility.getStopEmoji() + " " + ((AlarmListFragment) fragmentLoadTask.target).q(R.string.alarm_options_delete);
-                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(((AlarmListFragment) fragmentLoadTask.target).k(), SettingsManager.getDialogTheme2(context));
+                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(((AlarmListFragment) fragmentLoadTask.target).k(), SettingsManager.getDialogTheme(context));
                     alertDialogBuilder.x(title);
                     alertDialogBuilder.p(R.string.alarm_delete_multiple_message);
                     // OK runs the deletion through MultiAlarmDialogListener action 0; cancel only
@@ -129,7 +129,7 @@ public final class MultiSelectModeCallback implements AbsListView.MultiChoiceMod
                 } else if (menuItem.getItemId() != R.id.action_toggle_list_item) {
                     return handled;
                 } else {
-                    AlertDialogBuilder alertDialogBuilder3 = new AlertDialogBuilder(context, SettingsManager.getDialogTheme2(context));
+                    AlertDialogBuilder alertDialogBuilder3 = new AlertDialogBuilder(context, SettingsManager.getDialogTheme(context));
                     alertDialogBuilder3.v(R.string.alarm_multiple_toggle_title);
                     alertDialogBuilder3.p(R.string.alarm_multiple_toggle_message);
                     // Activate uses action 2, deactivate uses the three-argument constructor
@@ -149,7 +149,7 @@ public final class MultiSelectModeCallback implements AbsListView.MultiChoiceMod
                 if (menuItem.getItemId() == R.id.action_delete_list_item) {
                     Objects.toString(((TimerFragment) fragmentLoadTask2.target).timerList.getCheckedItemPositions());
                     String title = Utility.getStopEmoji() + " " + ((TimerFragment) fragmentLoadTask2.target).q(R.string.alarm_options_delete);
-                    AlertDialogBuilder alertDialogBuilder4 = new AlertDialogBuilder(((TimerFragment) fragmentLoadTask2.target).k(), SettingsManager.getDialogTheme2(((TimerFragment) fragmentLoadTask2.target).m()));
+                    AlertDialogBuilder alertDialogBuilder4 = new AlertDialogBuilder(((TimerFragment) fragmentLoadTask2.target).k(), SettingsManager.getDialogTheme(((TimerFragment) fragmentLoadTask2.target).m()));
                     alertDialogBuilder4.x(title);
                     alertDialogBuilder4.p(R.string.alarm_delete_multiple_message);
                     // Timer deletion is confirmed through AlarmActionListener with 1 rather than

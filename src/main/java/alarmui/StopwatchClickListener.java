@@ -91,7 +91,7 @@ public final class StopwatchClickListener implements View.OnClickListener
                 break;
             //case 3
             default:
-                fragment.stopwatchModel.addLapTime2();
+                fragment.stopwatchModel.addLapTime();
                 fragment.lapAdapter.notifyDataSetChanged();
                 fragment.updateJoggersVisibility();
                 // update "Set Lap" button

@@ -89,7 +89,7 @@ public class TimerFragment extends f1.t_2 {
                 nextTimerIcon.setImageDrawable(getResources().getDrawable(R.drawable.timer_fragment_next_timer_icon));
             }
             TextFitter textFitter = new TextFitter(hostActivity);
-            nextTimerText.setText(textFitter.formatTimeText(24, 21, nextTriggerTime.longValue(), Utility.useTwelveHourFormat2(hostActivity)));
+            nextTimerText.setText(textFitter.formatTimeText(24, 21, nextTriggerTime.longValue(), Utility.useTwelveHourFormat(hostActivity)));
             nextTimerIcon.setColorFilter(Logger2.resolveThemeColor(hostActivity, R.attr.colorControlActivated), PorterDuff.Mode.SRC_IN);
             // The themes give a primary text colour and no android:textColor, which would read as transparent.
             if (!animate) {

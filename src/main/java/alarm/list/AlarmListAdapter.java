@@ -102,12 +102,12 @@ public final class AlarmListAdapter extends ArrayAdapter {
         dialogs = new HashSet();
         selectedIds = new HashSet();
         inflater = LayoutInflater.from(context);
-        Locale locale = Utility.getSupportedLocaleForUser2(context);
+        Locale locale = Utility.getSupportedLocaleForUser(context);
         // Japanese uses a full-width colon with no trailing space. Other languages use ": ".
         timeSeparator = locale.getLanguage().equals("ja") ? "：" : ": ";
         inactiveTextColor = Logger2.resolveColor(context, R.attr.colorTextInactive);
         activeTintColor = Logger2.resolveColor(context, R.attr.colorControlActivated);
-        is24HourFormat = Utility.useTwelveHourFormat2(context);
+        is24HourFormat = Utility.useTwelveHourFormat(context);
         isLandscape = Utility.isLandscape(context);
         this.compact = compact;
         density = Utility.getDensity(context);
@@ -437,7 +437,7 @@ public final class AlarmListAdapter extends ArrayAdapter {
                 // Active repeating alarms show their next trigger date in the locale's month/day
                 // form ahead of the repeat days, joined by timeSeparator.
                 long date = Long.valueOf(alarmRepository.getAlarmField((String) holder.a, "alarmTriggerTimeInMillis"));
-                Locale locale = Utility.getSupportedLocaleForUser2(textFitter.context);
+                Locale locale = Utility.getSupportedLocaleForUser(textFitter.context);
                 repeatDay = PercentFormatter.appendAndBuild(new StringBuilder().append(
                         new SimpleDateFormat(DateFormat.getBestDateTimePattern(locale, "M/d"), locale)
                                 .format(new Date(date))), timeSeparator, repeatDay);
@@ -498,7 +498,7 @@ public final class AlarmListAdapter extends ArrayAdapter {
                                 .get(Calendar.YEAR)
                                 ? "EEE, MMM d"
                                 : "EEE, MMM d, yyyy";
-                Locale locale = Utility.getSupportedLocaleForUser2(textFitter.context);
+                Locale locale = Utility.getSupportedLocaleForUser(textFitter.context);
                 repeatDay =
                         new SimpleDateFormat(
                                 DateFormat.getBestDateTimePattern(

@@ -33,7 +33,7 @@ public final class TimerSwitchListener implements CompoundButton.OnCheckedChange
         // happens.
         if (isChecked) {
             // Only start the timer if alarms can be scheduled.
-            if (Utility.canScheduleAlarmOrShowFixDialog2(adapter.activity, "timer_adapter")) {
+            if (Utility.canScheduleAlarmOrShowFixDialog(adapter.activity, "timer_adapter")) {
                 // Record the start and trigger times for the timer.
                 TimerManager timers = adapter.timerStore;
                 String name = (String) holder.a;

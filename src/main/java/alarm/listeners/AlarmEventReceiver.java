@@ -87,7 +87,7 @@ public final class AlarmEventReceiver extends BroadcastReceiver {
 
                     int requestCode = service.getRequestCode(muteName);
                     // The notification id is the base id for this name plus its request code.
-                    Utility.showNotification2(service, AlarmService.getNotificationBaseId(muteName) + requestCode, service.getNotificationFactory(muteName).createAlarmNotification(muteName, true).build());
+                    Utility.showNotification(service, AlarmService.getNotificationBaseId(muteName) + requestCode, service.getNotificationFactory(muteName).createAlarmNotification(muteName, true).build());
                 } catch (Exception e) {
                     Logger2.error("AlarmService", "onReceive() - error trying to adjust the alarm notification", e);
                 }
@@ -114,7 +114,7 @@ public final class AlarmEventReceiver extends BroadcastReceiver {
                     status2 = "alarm_service_locked_notification";
                 }
 
-                Utility.logEvent2(service.analytics, status2, Utility.getAnalyticsDeviceBundle());
+                Utility.logEvent(service.analytics, status2, Utility.getAnalyticsDeviceBundle());
 
                 if (!service.keyguardManager.isKeyguardLocked() && Logger2.isAndroid10Plus()) service.keyguardUnlocked = true;
 
@@ -133,7 +133,7 @@ public final class AlarmEventReceiver extends BroadcastReceiver {
                         status = "alarm_service_locked_xiaomi_notification";
                     }
 
-                    Utility.logEvent2(service.analytics, status, Utility.getAnalyticsDeviceBundle());
+                    Utility.logEvent(service.analytics, status, Utility.getAnalyticsDeviceBundle());
                 }
         }
     }

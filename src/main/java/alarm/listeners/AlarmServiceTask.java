@@ -88,7 +88,7 @@ public final class AlarmServiceTask implements Runnable {
                      service.autoDismissed = true;
                      // The toast is suppressed while do-not-disturb blocks it. The action still
                      // happens.
-                     if (!Utility.isDoNotDisturbBlocking2(service, true)) {
+                     if (!Utility.isDoNotDisturbBlocking(service, true)) {
                         ToastUtils.showWarningToast(service, service.getString(R.string.dismiss_alarm_auto_dismiss_message), true);
                      }
 
@@ -99,7 +99,7 @@ public final class AlarmServiceTask implements Runnable {
                      }
                   } else if (autoSnoozeDuration > 0L) {
                      service.autoSnoozed = true;
-                     if (!Utility.isDoNotDisturbBlocking2(service, true)) {
+                     if (!Utility.isDoNotDisturbBlocking(service, true)) {
                         ToastUtils.showWarningToast(service, service.getString(R.string.snooze_alarm_auto_snooze_message), true);
                      }
 
@@ -131,7 +131,7 @@ public final class AlarmServiceTask implements Runnable {
                   }
 
                   service.autoDismissed = true;
-                  if (!Utility.isDoNotDisturbBlocking2(service, true)) {
+                  if (!Utility.isDoNotDisturbBlocking(service, true)) {
                      ToastUtils.showWarningToast(service, service.getString(R.string.dismiss_timer_auto_dismiss_message), true);
                   }
 
@@ -264,7 +264,7 @@ public final class AlarmServiceTask implements Runnable {
 
                // Preview runs send no analytics.
                if (!service.preview) {
-                  Utility.logEvent2(service.analytics, "mayday_mode", Utility.createItemBundle("handler_start"));
+                  Utility.logEvent(service.analytics, "mayday_mode", Utility.createItemBundle("handler_start"));
                }
             }
             break;

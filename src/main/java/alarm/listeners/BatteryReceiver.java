@@ -61,7 +61,7 @@ public final class BatteryReceiver extends BroadcastReceiver {
 
                 String batteryKey = "level_" + currentPctStr + "_initial_" + initialPctStr;
                 try {
-                    Utility.showNotification2(service, service.getRequestCode(service.alarmKey) + AlarmService.getNotificationBaseId(service.alarmKey), service.getNotificationFactory(service.alarmKey).createBatteryCriticalNotification(service.alarmKey).build());
+                    Utility.showNotification(service, service.getRequestCode(service.alarmKey) + AlarmService.getNotificationBaseId(service.alarmKey), service.getNotificationFactory(service.alarmKey).createBatteryCriticalNotification(service.alarmKey).build());
                 } catch (Exception e) {
                     Logger2.error("AlarmService", "performShutdownBatteryCritical() - error trying to show critical battery missed notification", e);
                 }

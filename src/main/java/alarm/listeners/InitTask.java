@@ -115,7 +115,7 @@ public final class InitTask implements Runnable {
                                 int minutes = Integer.valueOf(AlarmStore.getAlarmField(alarmKey, "alarmTriggerMinutes"));
                                 String selectedDates = AlarmStore.getAlarmField(alarmKey, "alarmCalendarMultipleDaysSelectedDates");
                                 String label = AlarmStore.getAlarmField(alarmKey, "label");
-                                alarmStore.updateAlarm2(alarmKey, hourOfDay, minutes, alarmType, AlarmStore.getRepeatDaysSet(alarmKey),
+                                alarmStore.updateAlarm(alarmKey, hourOfDay, minutes, alarmType, AlarmStore.getRepeatDaysSet(alarmKey),
                                         selectedDates, label, false, false, upcomingNotification, 0L, skipTime);
                             }
                         }
@@ -132,7 +132,7 @@ public final class InitTask implements Runnable {
                 // Upgrade actions run only on package replacement, before alarms and timers are
                 // verified.
                 if (action.equals("android.intent.action.MY_PACKAGE_REPLACED")) {
-                    Utility.performUpgradeActions2(context);
+                    Utility.performUpgradeActions(context);
                 }
                 // If the permission is still denied, nothing is rescheduled, and the widget and
                 // reminder refresh is skipped too.
@@ -150,7 +150,7 @@ public final class InitTask implements Runnable {
                 if (initReceiver.timerManager == null) {
                     initReceiver.timerManager = new TimerManager(context);
                 }
-                initReceiver.timerManager.verifyActiveTimers2(action);
+                initReceiver.timerManager.verifyActiveTimers(action);
                 AlarmStore alarmStore = initReceiver.getAlarmStore(context);
                 synchronized (AlarmStore.lock) {
                     for (String alarmKey : (Set<String>) AlarmStore.alarms.keySet()) {

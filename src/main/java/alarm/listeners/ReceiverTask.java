@@ -99,10 +99,10 @@ public final class ReceiverTask implements Runnable {
                         // Alarms post under their raw id, while timers add 1500000000, so timer 7
                         // posts as 1500000007 and cannot replace alarm 7.
                         if (extraName.contains("alarm_")) {
-                            Utility.showNotification2(context, id, new NotificationBuilder(id, 0, context, label).setKey(extraName).build());
+                            Utility.showNotification(context, id, new NotificationBuilder(id, 0, context, label).setKey(extraName).build());
                         } else {
                             // timer notifications use a separate id range
-                            Utility.showNotification2(context, 1500000000 + id, new NotificationBuilder(id, 1, context, label).setKey(extraName).build());
+                            Utility.showNotification(context, 1500000000 + id, new NotificationBuilder(id, 1, context, label).setKey(extraName).build());
                         }
                     } catch (Exception e) {
                         Utility.logMiscError(context, "dnd_notification_exception");

@@ -69,7 +69,7 @@ public final class SpeechInitListener implements TextToSpeech.OnInitListener {
 
         Logger2.log("AlarmService", "startTextToSpeech() - text-to-speech error: " + errorText);
 
-        Locale locale = Utility.getSupportedLocaleForUser2(((AlarmService) ((TaskRunner) target).target));
+        Locale locale = Utility.getSupportedLocaleForUser(((AlarmService) ((TaskRunner) target).target));
         String speakEngine = null;
         // Any failure while reading engines leaves speakEngine as the default engine or null. Null
         // is treated below as no engine installed.
@@ -117,7 +117,7 @@ public final class SpeechInitListener implements TextToSpeech.OnInitListener {
                 } catch (Exception ignored) {
 
                 }
-                Utility.logEvent2(((AlarmService) ((TaskRunner) target).target).analytics, eventName, errorBundle);
+                Utility.logEvent(((AlarmService) ((TaskRunner) target).target).analytics, eventName, errorBundle);
             }
         } else {
             extraInfo = ((AlarmService) ((TaskRunner) target).target).getString(R.string.speak_time_error_tts);
@@ -126,7 +126,7 @@ public final class SpeechInitListener implements TextToSpeech.OnInitListener {
                 Bundle errorBundle = new Bundle();
                 errorBundle.putString("error_tts_param_language", locale.getLanguage());
                 errorBundle.putString("item_name", eventParam);
-                Utility.logEvent2(((AlarmService) ((TaskRunner) target).target).analytics, "error_tts_alarm_service_engine_missing", errorBundle);
+                Utility.logEvent(((AlarmService) ((TaskRunner) target).target).analytics, "error_tts_alarm_service_engine_missing", errorBundle);
             }
         }
 
@@ -170,7 +170,7 @@ public final class SpeechInitListener implements TextToSpeech.OnInitListener {
                     Locale ttsLocale;
                     int langSetResult;
                     try {
-                        ttsLocale = Utility.getTextToSpeechLocale2(((AlarmService) ((TaskRunner) target).target), ((AlarmService) ((TaskRunner) target).target).textToSpeech, "");
+                        ttsLocale = Utility.getTextToSpeechLocale(((AlarmService) ((TaskRunner) target).target), ((AlarmService) ((TaskRunner) target).target).textToSpeech, "");
                         langSetResult = ((AlarmService) ((TaskRunner) target).target).textToSpeech.setLanguage(ttsLocale);
                     } catch (IllegalArgumentException e) {
                         Logger2.log("AlarmService", "startTextToSpeech() - improper argument for setLanguage(), unable to speak time: " + e.getMessage());
@@ -231,7 +231,7 @@ public final class SpeechInitListener implements TextToSpeech.OnInitListener {
                     // Any exception from here on releases the engine and ends speech. This
                     // includes a NumberFormatException from a malformed speak-rate preference.
                     try {
-                        Utility.setTextToSpeechVoice2(((AlarmService) ((TaskRunner) target).target), ((AlarmService) ((TaskRunner) target).target).textToSpeech, "");
+                        Utility.setTextToSpeechVoice(((AlarmService) ((TaskRunner) target).target), ((AlarmService) ((TaskRunner) target).target).textToSpeech, "");
 
                         String speakRateStr = SettingsManager.getStringPref(((AlarmService) ((TaskRunner) target).target), "pref_general_SpeakRate");
                         float speakRate = Float.valueOf(speakRateStr);
@@ -261,7 +261,7 @@ public final class SpeechInitListener implements TextToSpeech.OnInitListener {
                         // ttsLocale.
                         language = voiceLocale.getLanguage();
 
-                        String speechText = Utility.getSpeakText2(((AlarmService) ((TaskRunner) target).target), voiceLocale, AlarmService.getLabel(((AlarmService) ((TaskRunner) target).target)), cachedWeatherTemperature, currentTime, elapsedTimeMinutes, ((AlarmService) ((TaskRunner) target).target).alarmKey.contains("alarm_"), ((TaskRunner) target).flag, ((AlarmService) ((TaskRunner) target).target).speechOnly, false);
+                        String speechText = Utility.getSpeakText(((AlarmService) ((TaskRunner) target).target), voiceLocale, AlarmService.getLabel(((AlarmService) ((TaskRunner) target).target)), cachedWeatherTemperature, currentTime, elapsedTimeMinutes, ((AlarmService) ((TaskRunner) target).target).alarmKey.contains("alarm_"), ((TaskRunner) target).flag, ((AlarmService) ((TaskRunner) target).target).speechOnly, false);
 
                         Bundle speechParams = new Bundle();
                         // A "streamType" of 4 (AudioManager.STREAM_ALARM) plays the speech on the
@@ -298,7 +298,7 @@ public final class SpeechInitListener implements TextToSpeech.OnInitListener {
                             // Report whether the weather placeholder could be filled in
                             if (primarySpeech.contains("$w")) {
                                 Bundle weatherBundle = Utility.createItemBundle(cachedWeatherTemperature.trim().isEmpty() ? "alarm_spoken_failure" : "alarm_spoken_success");
-                                Utility.logEvent2(((AlarmService) ((TaskRunner) target).target).analytics, "weather_retrieval", weatherBundle);
+                                Utility.logEvent(((AlarmService) ((TaskRunner) target).target).analytics, "weather_retrieval", weatherBundle);
                             }
                         } catch (Exception e) {
                             e.getMessage();
@@ -360,13 +360,13 @@ public final class SpeechInitListener implements TextToSpeech.OnInitListener {
                             RadioButton selectedRadioButton = ((SpeechLanguageSettingsActivity) target).findViewById(selectedRadioButtonId);
                             languageCode = (String) selectedRadioButton.getTag();
                         }
-                        ttsLocale = Utility.getTextToSpeechLocale2(((SpeechLanguageSettingsActivity) target), ((SpeechLanguageSettingsActivity) target).tts, languageCode);
+                        ttsLocale = Utility.getTextToSpeechLocale(((SpeechLanguageSettingsActivity) target), ((SpeechLanguageSettingsActivity) target).tts, languageCode);
 
                         int langSetResult = ((SpeechLanguageSettingsActivity) target).tts.setLanguage(ttsLocale);
                         // An empty language skips voice selection and keeps whatever voice
                         // setLanguage chose.
                         if (!language.isEmpty()) {
-                            Utility.setTextToSpeechVoice2(((SpeechLanguageSettingsActivity) target), ((SpeechLanguageSettingsActivity) target).tts, language);
+                            Utility.setTextToSpeechVoice(((SpeechLanguageSettingsActivity) target), ((SpeechLanguageSettingsActivity) target).tts, language);
                         }
 
                         String speakRateStr = SettingsManager.getStringPref(((SpeechLanguageSettingsActivity) target), "pref_general_SpeakRate");
@@ -406,7 +406,7 @@ public final class SpeechInitListener implements TextToSpeech.OnInitListener {
                     Bundle bundle = new Bundle();
                     bundle.putInt("streamType", 4);
 
-                    boolean useTwelveHourFormat = Utility.useTwelveHourFormat2(((SpeechLanguageSettingsActivity) target));
+                    boolean useTwelveHourFormat = Utility.useTwelveHourFormat(((SpeechLanguageSettingsActivity) target));
                     String checkTime = TextFitter.formatTime(Utility.getVoiceLocale(((SpeechLanguageSettingsActivity) target).tts, ttsLocale), System.currentTimeMillis(), useTwelveHourFormat);
 
                     String defaultSpeech = ((SpeechLanguageSettingsActivity) target).getString(R.string.speech_settings_default_primary_speech_no_label);

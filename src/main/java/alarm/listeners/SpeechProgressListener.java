@@ -119,7 +119,7 @@ public final class SpeechProgressListener extends UtteranceProgressListener {
             // An empty or "0" language setting is reported as "default".
             bundle.putString("tts_language_setting", languageSetting.isEmpty() || languageSetting.equals("0") ? "default" : languageSetting);
             bundle.putString("tts_voice_setting", voiceSetting.isEmpty() ? "default" : voiceSetting);
-            Utility.logEvent2(((AlarmService)((TaskRunner)owner.target).target).analytics, "tts_alarm_service_success", bundle);
+            Utility.logEvent(((AlarmService)((TaskRunner)owner.target).target).analytics, "tts_alarm_service_success", bundle);
          } catch (Exception e) {
             e.getMessage();
             Utility.logMiscError((AlarmService)((TaskRunner)owner.target).target, "alarm_service_tts_analytics");

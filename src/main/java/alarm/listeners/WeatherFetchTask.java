@@ -40,7 +40,7 @@ public final class WeatherFetchTask extends AsyncTask {
 
          // Analytics are sent only for network attempts, never for cache hits or previews.
          if (!service.preview) {
-            Utility.logEvent2(service.analytics, "weather_retrieval", Utility.createItemBundle(success ? "success" : "failure"));
+            Utility.logEvent(service.analytics, "weather_retrieval", Utility.createItemBundle(success ? "success" : "failure"));
          }
       }
 

@@ -267,7 +267,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 linearLayout.setGravity(17);
                 linearLayout.addView(editText);
                 Context dialogContext = addTimeZoneActivity;
-                int themeResId = SettingsManager.getLabelDialogTheme2(addTimeZoneActivity);
+                int themeResId = SettingsManager.getLabelDialogTheme(addTimeZoneActivity);
                 AlertDialogBuilder builder = new AlertDialogBuilder(dialogContext, themeResId);
                 String title = addTimeZoneActivity.getResources().getString(R.string.add_time_zone);
                 builder.setTitle(title);
@@ -318,7 +318,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 String deleteTitle = Utility.getStopEmoji() + " " + backupRestoreActivity.getString(R.string.alarm_options_delete);
                 Context activityContext = backupRestoreActivity;
-                int theme = SettingsManager.getDialogTheme2(activityContext);
+                int theme = SettingsManager.getDialogTheme(activityContext);
                 AlertDialogBuilder deleteBuilder = new AlertDialogBuilder(activityContext, theme);
                 deleteBuilder.setTitle(deleteTitle);
                 deleteBuilder.setMessage(R.string.settings_backup_restore_delete_confirmation);

@@ -198,13 +198,13 @@ public final class DialogPopup implements DialogInterface.OnClickListener,
                 // When this check fails, the row is not deleted. The two store calls run and the
                 // handler returns with the row still in place.
                 if (!alarmRepository.isAlarmNotExpired(alarmId)) {
-                    alarmRepository.reactivateFailedAlarm2((String)row.a);
+                    alarmRepository.reactivateFailedAlarm((String)row.a);
                     alarmRepository.showReactivatedWarning();
                     return;
                 }
                 // The map returned here is handed to the delayed action that runs once the
                 // slide-out animation ends.
-                Map deletedAlarms = alarmRepository.deleteAlarm2((String)row.a, false, true);
+                Map deletedAlarms = alarmRepository.deleteAlarm((String)row.a, false, true);
                 alarmListAdapter.selectedIds.clear();
                 // Setting choice mode 0 (none) and then 3 (multiple modal) ends any open selection
                 // action mode. It also clears the list's checked state, which matches the emptied
@@ -428,7 +428,7 @@ public final class DialogPopup implements DialogInterface.OnClickListener,
                                 break;
                             }
                             case "2": {
-                                AlarmDetailsActivity.applySoundType2(activity);
+                                AlarmDetailsActivity.applySoundType(activity);
                                 break;
                             }
                             case "1": {

@@ -111,7 +111,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                         !((AlarmDetailsClickListener) this.target).activity.getAlarmStore()
                         .isAlarmNotExpired(((AlarmDetailsClickListener) this.target).activity.alarmId)) {
                         ((AlarmDetailsClickListener) this.target).activity.getAlarmStore()
-                            .reactivateFailedAlarm2(((AlarmDetailsClickListener) this.target).activity.alarmId);
+                            .reactivateFailedAlarm(((AlarmDetailsClickListener) this.target).activity.alarmId);
                         ((AlarmDetailsClickListener) this.target).activity.getAlarmStore().showReactivatedWarning();
                         return;
                     }
@@ -124,7 +124,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                         ((AlarmDetailsClickListener) this.target).activity.timeUpdateRunnable);
                     
                     var extras = ((AlarmDetailsClickListener) this.target).activity.getAlarmStore()
-                        .deleteAlarm2(((AlarmDetailsClickListener) this.target).activity.alarmId, true, true);
+                        .deleteAlarm(((AlarmDetailsClickListener) this.target).activity.alarmId, true, true);
                     
                     // The extras returned by the delete are published under AlarmStore.updateLock,
                     // so readers holding the same lock see them whole.
@@ -150,7 +150,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 
             case 8:
                 var activity2 = ((AlarmDetailsClickListener2) this.target).activity;
-                String alarmId = activity2.getAlarmStore().createPreviewAlarm2(
+                String alarmId = activity2.getAlarmStore().createPreviewAlarm(
                         activity2.timePicker.getCurrentHour(),
                         activity2.timePicker.getCurrentMinute(),
                         activity2.alarmId,
@@ -245,7 +245,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                         var multiListener = (MultiClickListener) this.target;
                         // A minute is added only if exact-alarm scheduling is allowed (otherwise
                         // the helper may show its fix dialog) and the timer is not yet due.
-                        if (Utility.canScheduleAlarmOrShowFixDialog2(
+                        if (Utility.canScheduleAlarmOrShowFixDialog(
                             ((TimerListAdapter) multiListener.context).activity, "timer_adapter")) {
                             var listener = ((MultiClickListener) this.target);
                             if (((TimerListAdapter) listener.context).timerStore
@@ -281,7 +281,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                             if (timer != null) {
                                 timer.cancel();
                             }
-                            var removed = timerStore.deleteTimer2((String) holder.a, false);
+                            var removed = timerStore.deleteTimer((String) holder.a, false);
                             adapter.selectedIds.clear();
                             AbsListView listView = (ListView) parent;
                             // Resetting the choice mode drops any pending multi-selection

@@ -131,7 +131,7 @@ public final class AlarmActionListener implements DialogInterface.OnClickListene
                             // Only timers that pass isTimerNotDue are deleted. The rest stay, but
                             // the selection is still cleared below.
                             if (timerManager.isNotAboutToFire(str)) {
-                                timerManager.deleteTimer2(str, false);
+                                timerManager.deleteTimer(str, false);
                             }
                         } catch (Exception e) {
                             Logger2.log("TimerManager", "deleteMultipleTimers() - error trying to delete multiple timers: " + e.getMessage());
@@ -153,7 +153,7 @@ public final class AlarmActionListener implements DialogInterface.OnClickListene
                 String sname = "timer_dialog";
 
                 // Nothing is created unless the scheduling check passes.
-                if (Utility.canScheduleAlarmOrShowFixDialog2(fabListener.fragment.k(), sname)) {
+                if (Utility.canScheduleAlarmOrShowFixDialog(fabListener.fragment.k(), sname)) {
 
                     PickerHolder pickerHolder = (PickerHolder) target;
 
@@ -241,7 +241,7 @@ public final class AlarmActionListener implements DialogInterface.OnClickListene
 
                 // Builds a preview alarm from the row alarm's hour and minutes. A null result
                 // means it failed, and an error toast is shown instead.
-                String intentExtraName = alarmStore.createPreviewAlarm2(
+                String intentExtraName = alarmStore.createPreviewAlarm(
                         ErrorLogger.getIntValue(alarmStore2, (String) rowHolder.a, "alarmTriggerHourOfDay"),
                         ErrorLogger.getIntValue(((AlarmListAdapter) ((ActionClickListener) previewListener.data).target).alarmRepository, (String) rowHolder.a, "alarmTriggerMinutes"),
                         (String) rowHolder.a,

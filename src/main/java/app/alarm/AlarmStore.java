@@ -417,7 +417,7 @@ public final class AlarmStore extends AlarmHolder {
 
     /** Returns the repeat days (Calendar day of week values) of an alarm. */
     public static TreeSet getRepeatDaysSet(String alarmKey) {
-        // The stored form is the comma-joined list from createAlarm2, so "2,3,4" gives {2, 3, 4}
+        // The stored form is the comma-joined list from createAlarm, so "2,3,4" gives {2, 3, 4}
         // in ascending order. An empty string gives an empty set.
         TreeSet days = new TreeSet();
         String repeatDays = getAlarmField(alarmKey, "alarmRepeatDays");
@@ -1556,7 +1556,7 @@ public final class AlarmStore extends AlarmHolder {
      * Sets the system alarm again for an active alarm whose trigger time
      * passed more than 30 seconds ago.
      */
-    public final void reactivateFailedAlarm2(String alarmKey) {
+    public final void reactivateFailedAlarm(String alarmKey) {
         synchronized (lock) {
             try {
                 // Reset flag for repeat calls
@@ -1596,7 +1596,7 @@ public final class AlarmStore extends AlarmHolder {
                             "reactivating alarm"
                     );
                     // No notification scheduling and no widget update for this re-set.
-                    activateSystemAlarm2(
+                    activateSystemAlarm(
                             alarmKey, verifyStart, false, false, false
                     );
                     // Never reset here, so it counts for the whole process lifetime.
@@ -1630,7 +1630,7 @@ public final class AlarmStore extends AlarmHolder {
     }
 
     /** Resets all active alarms after a restore. */
-    public final void resetAlarmsPostRestore2() {
+    public final void resetAlarmsPostRestore() {
         synchronized (lock) {
             // A snapshot set is iterated; disableAlarm changes alarm values but not the key set.
             TreeSet activeAlarms = getActiveAlarms(true);
@@ -1677,7 +1677,7 @@ public final class AlarmStore extends AlarmHolder {
     }
 
     /** Sets the system alarm clock for an alarm. */
-    public final boolean activateSystemAlarm2(
+    public final boolean activateSystemAlarm(
             String alarmKey,
             long triggerTime,
             boolean botherNotificationScheduler,
@@ -1821,13 +1821,13 @@ public final class AlarmStore extends AlarmHolder {
         }
         Context context = this.context;
         String timeText = TextFitter.formatTime(
-                Utility.getSupportedLocaleForUser2(context),
+                Utility.getSupportedLocaleForUser(context),
                 triggerTime,
-                Utility.useTwelveHourFormat2(context)
+                Utility.useTwelveHourFormat(context)
         );
         // Any failure while showing the notification is ignored.
         try {
-            Utility.showNotification2(
+            Utility.showNotification(
                     context,
                     alarmId,
                     new NotificationBuilder(context, 0).setContent(alarmKey, timeText).build()
@@ -1975,7 +1975,7 @@ public final class AlarmStore extends AlarmHolder {
 
             // No upcoming notification is scheduled, but a widget update is requested.
             if (
-                    !activateSystemAlarm2(
+                    !activateSystemAlarm(
                             alarmKey, newTriggerTime, false, true, false
                     )
             ) {
@@ -1987,7 +1987,7 @@ public final class AlarmStore extends AlarmHolder {
     /**
      * Creates a new alarm and returns its key, or null if the time is invalid.
      */
-    public final String createAlarm2(
+    public final String createAlarm(
             int hour,
             int minutes,
             int type,
@@ -2126,7 +2126,7 @@ public final class AlarmStore extends AlarmHolder {
             );
 
             // Init to success in case alarm is not marked active
-            wasActivationSuccessful = initiallyEnabled ? activateSystemAlarm2(
+            wasActivationSuccessful = initiallyEnabled ? activateSystemAlarm(
                     alarmKey,
                     trigger.getTimeInMillis(),
                     true,
@@ -2197,7 +2197,7 @@ public final class AlarmStore extends AlarmHolder {
     /**
      * Updates an existing alarm and stores it in memory and on disk.
      */
-    public final void updateAlarm2(final String alarmKey,
+    public final void updateAlarm(final String alarmKey,
                               final int hour,
                               final int minutes,
                               final int alarmType,
@@ -2352,7 +2352,7 @@ public final class AlarmStore extends AlarmHolder {
             if (Boolean.valueOf(getAlarmField(
                     alarmKey, "isActive"
             ))) {
-                boolean activated = activateSystemAlarm2(
+                boolean activated = activateSystemAlarm(
                         alarmKey, updated.getTimeInMillis(), true, true, false
                 );
 
@@ -2391,7 +2391,7 @@ public final class AlarmStore extends AlarmHolder {
                 // Every alarm here is created inactive and without a toast.
                 if (isQuickSetup) {
                     // Add alarm for Monday - Friday at 8:00am
-                    createAlarm2(
+                    createAlarm(
                             8,
                             0,
                             0,
@@ -2405,7 +2405,7 @@ public final class AlarmStore extends AlarmHolder {
                     );
 
                     // Add alarm for Saturday - Sunday at 9:00am
-                    createAlarm2(
+                    createAlarm(
                             9,
                             0,
                             0,
@@ -2419,7 +2419,7 @@ public final class AlarmStore extends AlarmHolder {
                     );
                 } else {
                     // Add alarm for Monday - Friday at 8:00am
-                    createAlarm2(
+                    createAlarm(
                             8,
                             0,
                             0,
@@ -2446,7 +2446,7 @@ public final class AlarmStore extends AlarmHolder {
      * Creates a new preview alarm in memory only (no on-disk
      * SharedPreferences).
      */
-    public final String createPreviewAlarm2(
+    public final String createPreviewAlarm(
             int hour, int minutes, String alarmKey, HashMap sourceFields) {
         // This alarm lives only in memory and is not added to alarmList, but it does use up an id
         // on disk.
@@ -2602,7 +2602,7 @@ public final class AlarmStore extends AlarmHolder {
      */
     public final void cancelSystemAlarm(Integer alarmId, String alarmKey) {
         Intent intent = new Intent(context, AlarmReceiver.class);
-        // Matching needs the same receiver and request code as in activateSystemAlarm2; extras
+        // Matching needs the same receiver and request code as in activateSystemAlarm; extras
         // take no part in PendingIntent matching.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(
                 context,
@@ -2619,7 +2619,7 @@ public final class AlarmStore extends AlarmHolder {
         // Handle upcoming alarm notification
         int jobId = alarmId;
         Context appContext = context;
-        // The job id equals the alarm id, as in activateSystemAlarm2.
+        // The job id equals the alarm id, as in activateSystemAlarm.
         JobScheduler scheduler = (JobScheduler) appContext.getSystemService(
                 Context.JOB_SCHEDULER_SERVICE
         );
@@ -2645,7 +2645,7 @@ public final class AlarmStore extends AlarmHolder {
     }
 
     /** Deletes an alarm and returns its values, or null if already deleted. */
-    public final Map deleteAlarm2(
+    public final Map deleteAlarm(
             Object alarmKey,
             boolean doPostDelete,
             boolean doNotification) {
@@ -2669,7 +2669,7 @@ public final class AlarmStore extends AlarmHolder {
                     get("alarmIsPreview").toString()
             );
             // isPreview reads the field directly, so it must exist; defaults and
-            // createPreviewAlarm2 set it.
+            // createPreviewAlarm set it.
             if (!isPreview) {
                 Integer alarmId =  Integer.valueOf(getAlarmField(
                         alarmKey.toString(),
@@ -2856,7 +2856,7 @@ public final class AlarmStore extends AlarmHolder {
         synchronized (lock) {
             // Alarms are handled in trigger order.
             Set activeAlarms = getActiveAlarmsByTrigger();
-            // disableAlarm, updateAlarm2 and enableAlarm overwrite currentAlarmKey, so it is
+            // disableAlarm, updateAlarm and enableAlarm overwrite currentAlarmKey, so it is
             // restored at the end.
             String savedAlarmKey = currentAlarmKey;
             Iterator iter = activeAlarms.iterator();
@@ -2894,10 +2894,10 @@ public final class AlarmStore extends AlarmHolder {
                         String multipleDays = getAlarmField(alarmKey, "alarmCalendarMultipleDaysSelectedDates");
                         String label = getAlarmField(alarmKey, "label");
                         int alarmType = Integer.valueOf(getAlarmField(alarmKey, "alarmType"));
-                        // Type 0 passes 0, so updateAlarm2 recomputes from hour and minutes. Other
+                        // Type 0 passes 0, so updateAlarm recomputes from hour and minutes. Other
                         // types use calculateTriggerMillis.
                         long changeTime = alarmType != 0 ? calculateTriggerMillis(alarmKey) : 0L;
-                        updateAlarm2(
+                        updateAlarm(
                                 alarmKey,
                                 hour,
                                 minutes,
@@ -2915,7 +2915,7 @@ public final class AlarmStore extends AlarmHolder {
                     default:
                         // Any other action re-sets the system alarm at the stored time, with
                         // notification scheduling.
-                        activateSystemAlarm2(alarmKey, triggerTime, true, false, false);
+                        activateSystemAlarm(alarmKey, triggerTime, true, false, false);
                         continue;
                 }
 
@@ -2931,7 +2931,7 @@ public final class AlarmStore extends AlarmHolder {
                     // Future unsnoozed alarms are simply re-set. Past ones are disabled like
                     // snoozed ones.
                     if (triggerTime >= System.currentTimeMillis()) {
-                        activateSystemAlarm2(alarmKey, triggerTime, true, false, false);
+                        activateSystemAlarm(alarmKey, triggerTime, true, false, false);
                         continue;
                     }
                     disableAlarm(alarmKey, false, true);
@@ -3042,7 +3042,7 @@ public final class AlarmStore extends AlarmHolder {
                 if (count >= maxAlarms) {
                     break;
                 }
-                activateSystemAlarm2(
+                activateSystemAlarm(
                         alarmKey,
                         Long.valueOf(getAlarmField(alarmKey, "alarmTriggerTimeInMillis")),
                         false,
@@ -3179,7 +3179,7 @@ public final class AlarmStore extends AlarmHolder {
             putAlarmValue(alarmKey, "alarmOriginalTriggerTime", trigger.getTimeInMillis(), false);
             // activate == false only stores the times, and the system alarm is left as it was.
             if (activate) {
-                success = activateSystemAlarm2(alarmKey, trigger.getTimeInMillis(), true, true, false);
+                success = activateSystemAlarm(alarmKey, trigger.getTimeInMillis(), true, true, false);
             }
             // Snooze state is cleared even when activation failed.
             putAlarmValue(alarmKey, "alarmIsSnoozed", false, false);

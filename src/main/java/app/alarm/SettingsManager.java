@@ -162,7 +162,7 @@ public abstract class SettingsManager {
 		hm.put("pref_alarm_SoundTypeRadioTitle", "");
 		// The country code is read once, when the class loads, and is not refreshed if the locale
 		// changes later.
-		hm.put("pref_alarm_SoundTypeRadioUserLocale", Utility.getCountryCode2());
+		hm.put("pref_alarm_SoundTypeRadioUserLocale", Utility.getCountryCode());
 		hm.put("pref_alarm_SoundTypeRandomMusicLocation", "");
 		hm.put("pref_alarm_SoundTypeRandomMusicTitle", "");
 		hm.put("pref_alarm_SoundTypeRingtoneLocation", "");
@@ -190,7 +190,7 @@ public abstract class SettingsManager {
 		hm.put("pref_timer_SoundTypeRadioLocation", "");
 		hm.put("pref_timer_SoundTypeRadioStationId", "0");
 		hm.put("pref_timer_SoundTypeRadioTitle", "");
-		hm.put("pref_timer_SoundTypeRadioUserLocale", Utility.getCountryCode2());
+		hm.put("pref_timer_SoundTypeRadioUserLocale", Utility.getCountryCode());
 		hm.put("pref_timer_SoundTypeRandomMusicLocation", "");
 		hm.put("pref_timer_SoundTypeRandomMusicTitle", "");
 		hm.put("pref_timer_SoundTypeRingtoneLocation", "");
@@ -249,7 +249,7 @@ public abstract class SettingsManager {
 	 * @param context the dialog activity context
 	 * @return the theme
 	 */
-	public static int getDialogTheme2(Context context) {
+	public static int getDialogTheme(Context context) {
 		int[][] themes = dialogThemeStyles;
 		int theme;
 		// Only index errors are caught below. A stored value that is not an integer throws
@@ -285,10 +285,10 @@ public abstract class SettingsManager {
 	 * @param context the dialog activity context
 	 * @return the theme
 	 */
-	public static int getAlarmDetailsDialogTheme2(Context context) {
+	public static int getAlarmDetailsDialogTheme(Context context) {
 		int[][] themes = alarmDetailsThemeStyles;
 		int theme;
-		// Same lookup as getDialogTheme2, but against alarmDetailsThemeStyles.
+		// Same lookup as getDialogTheme, but against alarmDetailsThemeStyles.
 		int colorTheme = Integer.valueOf(getStringPref(context, "pref_general_ThemeColor"));
 		int font = Integer.valueOf(getStringPref(context, "pref_general_AppFont"));
 
@@ -318,10 +318,10 @@ public abstract class SettingsManager {
 	 * @param activity the activity showing the dialog
 	 * @return the theme
 	 */
-	public static int getLabelDialogTheme2(ThemedBaseActivity activity) {
+	public static int getLabelDialogTheme(ThemedBaseActivity activity) {
 		int[][] themes = labelDialogThemeStyles;
 		int theme;
-		// Same lookup as getDialogTheme2, but against labelDialogThemeStyles.
+		// Same lookup as getDialogTheme, but against labelDialogThemeStyles.
 		int colorTheme = Integer.valueOf(getStringPref(activity, "pref_general_ThemeColor"));
 		int font = Integer.valueOf(getStringPref(activity, "pref_general_AppFont"));
 

@@ -86,7 +86,7 @@ public final class StopwatchManager {
 	/**
 	 * Adds the current lap time to the stored lap times
 	 */
-	public void addLapTime2() {
+	public void addLapTime() {
 		// At 1000 stored laps, further calls are ignored after logging.
 		if (lapTimes.size() >= 1000) {
 	    	Logger2.log("StopwatchManager", "addLapTime() - max number of laps reached: 1000");

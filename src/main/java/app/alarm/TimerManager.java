@@ -216,7 +216,7 @@ public final class TimerManager extends AlarmHolder {
      * permission changes, overdue timers are stopped instead. The timer AlarmService is currently
      * handling is left alone.
      */
-    public final void verifyActiveTimers2(String action) {
+    public final void verifyActiveTimers(String action) {
 
         if (action == null) {
             action = "";
@@ -703,7 +703,7 @@ public final class TimerManager extends AlarmHolder {
      * Returns the removed timer's map, or null if it is already gone. An active timer is paused
      * first so its system alarm is cancelled.
      */
-    public final Map<String, Object> deleteTimer2(Object timerName, boolean updateMap) {
+    public final Map<String, Object> deleteTimer(Object timerName, boolean updateMap) {
 
         Objects.toString(timerName);
 
@@ -824,9 +824,9 @@ public final class TimerManager extends AlarmHolder {
 
     public final void showTimerSetToast(String timerName, long currentTimeMillis) {
 
-        boolean is12Hours = Utility.useTwelveHourFormat2(context);
+        boolean is12Hours = Utility.useTwelveHourFormat(context);
         String pattern = is12Hours ? "EEE h:mm a" : "EEE HH:mm";
-        Locale locale = Utility.getSupportedLocaleForUser2(context);
+        Locale locale = Utility.getSupportedLocaleForUser(context);
 
         pattern = DateFormat.getBestDateTimePattern(locale, pattern);
         // The fire time shown is now plus the remaining time; the pattern is localised by

@@ -333,13 +333,13 @@ public final class DismissHelper {
                     (!alarm_delete_after_dismissed || alarm_type != 2 || this.getAlarmHelper().refreshMultipleDays(string))) {
                 this.getAlarmHelper().disableAlarm(string, false, true);
             } else {
-                this.getAlarmHelper().deleteAlarm2(string, true, true);
+                this.getAlarmHelper().deleteAlarm(string, true, true);
             }
         } else {
             // Timers with a non-empty apiReferrer are deleted; all others are only stopped.
             String apiReferrer = this.getTimerHelper().getTimerValue(string, "apiReferrer");
             if (!apiReferrer.isEmpty()) {
-                this.getTimerHelper().deleteTimer2(string, true);
+                this.getTimerHelper().deleteTimer(string, true);
             } else {
                 this.getTimerHelper().stopTimer(string);
             }

@@ -83,7 +83,7 @@ public abstract class Utility {
     }
 
     /** Same as logAnalyticsEvent, for callers that hold an analytics instance instead of a Context. */
-    public static void logEvent2(Object analytics, String name, Bundle params) {
+    public static void logEvent(Object analytics, String name, Bundle params) {
         Logger2.log("Analytics", name + (params == null ? "" : " " + params));
     }
 
@@ -175,7 +175,7 @@ public abstract class Utility {
     // Notifications
 
     /** Posts a notification under the id, replacing one with the same id. */
-    public static void showNotification2(Context context, int id, Notification notification) {
+    public static void showNotification(Context context, int id, Notification notification) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager != null) {
             manager.notify(id, notification);
@@ -306,14 +306,14 @@ public abstract class Utility {
      * True when exact alarms may be set. Otherwise (Android 12 and later without the permission) a
      * dialog offers the permission screen, when the context is an Activity, and false is returned.
      */
-    public static boolean canScheduleAlarmOrShowFixDialog2(Context context, String source) {
+    public static boolean canScheduleAlarmOrShowFixDialog(Context context, String source) {
         if (Build.VERSION.SDK_INT < 31
                 || ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).canScheduleExactAlarms()) {
             return true;
         }
         logAnalyticsEvent(context, "error_alarm_permission", createItemBundle(source));
         if (context instanceof Activity) {
-            AlertDialogBuilder builder = new AlertDialogBuilder(context, SettingsManager.getDialogTheme2(context));
+            AlertDialogBuilder builder = new AlertDialogBuilder(context, SettingsManager.getDialogTheme(context));
             builder.q(context.getString(R.string.fix_alarm_permission_message_short));
             builder.t(R.string.ok, new ActionClickListener(context, 4));
             builder.r(R.string.cancel, null);
@@ -353,7 +353,7 @@ public abstract class Utility {
     }
 
     /** Actions after the app was updated: the notification channels are made again. */
-    public static void performUpgradeActions2(Context context) {
+    public static void performUpgradeActions(Context context) {
         CompatHelper.createDefaultChannels(context);
     }
 
@@ -364,7 +364,7 @@ public abstract class Utility {
      * The locale the app's texts are in: the user's locale when the app is translated into its
      * language, otherwise the language of the app's texts (the app_language_tag string).
      */
-    public static Locale getSupportedLocaleForUser2(Context context) {
+    public static Locale getSupportedLocaleForUser(Context context) {
         Locale userLocale = Locale.getDefault();
         Locale appLocale = Locale.forLanguageTag(context.getString(R.string.app_language_tag));
         if (appLocale.getLanguage().isEmpty() || appLocale.getLanguage().equals(userLocale.getLanguage())) {
@@ -374,7 +374,7 @@ public abstract class Utility {
     }
 
     /** The hour format setting: "1" is 12-hour, "2" is 24-hour, anything else follows the device. */
-    public static boolean useTwelveHourFormat2(Context context) {
+    public static boolean useTwelveHourFormat(Context context) {
         String hourFormat = SettingsManager.getStringPref(context, "pref_general_ClockHourFormat");
         if ("1".equals(hourFormat)) {
             return true;
@@ -386,7 +386,7 @@ public abstract class Utility {
     }
 
     /** Country of the default locale, such as "US". */
-    public static String getCountryCode2() {
+    public static String getCountryCode() {
         return Locale.getDefault().getCountry();
     }
 
@@ -478,7 +478,7 @@ public abstract class Utility {
     /** The delete confirmation; the caller adds the OK button. */
     public static AlertDialog2 createDeleteDialog(Context context, boolean alarmDetails) {
         AlertDialogBuilder builder = new AlertDialogBuilder(context, alarmDetails
-                ? SettingsManager.getAlarmDetailsDialogTheme2(context) : SettingsManager.getDialogTheme2(context));
+                ? SettingsManager.getAlarmDetailsDialogTheme(context) : SettingsManager.getDialogTheme(context));
         builder.x(getStopEmoji() + " " + context.getString(R.string.alarm_options_delete));
         builder.r(R.string.cancel, null);
         return builder.h();
@@ -487,7 +487,7 @@ public abstract class Utility {
     /** The preview confirmation; the caller adds the OK button. */
     public static AlertDialog2 createPreviewDialog(Context context, boolean alarmDetails) {
         AlertDialogBuilder builder = new AlertDialogBuilder(context, alarmDetails
-                ? SettingsManager.getAlarmDetailsDialogTheme2(context) : SettingsManager.getDialogTheme2(context));
+                ? SettingsManager.getAlarmDetailsDialogTheme(context) : SettingsManager.getDialogTheme(context));
         builder.x(context.getString(R.string.alarm_options_preview));
         builder.r(R.string.cancel, null);
         return builder.h();
@@ -497,7 +497,7 @@ public abstract class Utility {
     // Time zones of the clock tab
 
     /** The chosen time zones, in the order the prefs lists keep (the user's drag order). */
-    public static ArrayList getTimeZoneData2(Context context) {
+    public static ArrayList getTimeZoneData(Context context) {
         String[] ids = TextUtils.split(SettingsManager.getStringPref(context, "pref_misc_timezoneIds"), TIME_ZONE_SEPARATOR);
         String[] names = TextUtils.split(SettingsManager.getStringPref(context, "pref_misc_timezoneNames"), TIME_ZONE_SEPARATOR);
         long now = System.currentTimeMillis();
@@ -574,7 +574,7 @@ public abstract class Utility {
      * True when Do Not Disturb silences alarms: total silence, or, with priorityMode, a priority
      * mode whose policy leaves alarms out.
      */
-    public static boolean isDoNotDisturbBlocking2(Context context, boolean priorityMode) {
+    public static boolean isDoNotDisturbBlocking(Context context, boolean priorityMode) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         int filter = manager.getCurrentInterruptionFilter();
         if (filter == NotificationManager.INTERRUPTION_FILTER_NONE) {
@@ -611,17 +611,17 @@ public abstract class Utility {
      * The locale to speak in: the given language code, or when it is empty the speech language
      * setting. "0" means the app's language.
      */
-    public static Locale getTextToSpeechLocale2(Context context, TextToSpeech textToSpeech, String languageCode) {
+    public static Locale getTextToSpeechLocale(Context context, TextToSpeech textToSpeech, String languageCode) {
         String language = languageCode == null || languageCode.isEmpty()
                 ? SettingsManager.getStringPref(context, "pref_general_SpeakLanguage") : languageCode;
         if (language == null || language.isEmpty() || language.equals("0")) {
-            return getSupportedLocaleForUser2(context);
+            return getSupportedLocaleForUser(context);
         }
         return Locale.forLanguageTag(language.replace('_', '-'));
     }
 
     /** Selects the voice of the given name, or when it is empty the voice setting, if installed. */
-    public static void setTextToSpeechVoice2(Context context, TextToSpeech textToSpeech, String voiceName) {
+    public static void setTextToSpeechVoice(Context context, TextToSpeech textToSpeech, String voiceName) {
         String name = voiceName == null || voiceName.isEmpty()
                 ? SettingsManager.getStringPref(context, "pref_general_SpeakVoiceName") : voiceName;
         if (name == null || name.isEmpty() || textToSpeech.getVoices() == null) {
@@ -648,7 +648,7 @@ public abstract class Utility {
      * have passed since the alarm started, the elapsed time text with $e the minutes. The same text
      * is spoken for alarms and timers, on repeats, for speech-only alarms and for the test.
      */
-    public static String getSpeakText2(Context context, Locale locale, String label, String temperature,
+    public static String getSpeakText(Context context, Locale locale, String label, String temperature,
             long timeMillis, int elapsedMinutes, boolean isAlarm, boolean isRepeat, boolean speechOnly,
             boolean isTest) {
         String cleanLabel = label == null ? "" : label.trim();
@@ -665,7 +665,7 @@ public abstract class Utility {
             }
         }
         String text = template.trim()
-                .replace("$t", TextFitter.formatTime(locale, timeMillis, useTwelveHourFormat2(context)))
+                .replace("$t", TextFitter.formatTime(locale, timeMillis, useTwelveHourFormat(context)))
                 .replace("$l", cleanLabel)
                 .replace("$w", temperature == null ? "" : temperature)
                 .replace("$d", new SimpleDateFormat("EEEE", locale).format(new Date(timeMillis)));

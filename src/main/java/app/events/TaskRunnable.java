@@ -481,7 +481,7 @@ public final class TaskRunnable implements Runnable {
                                     final PendingIntent activity = PendingIntent.getActivity(applicationContext, 2147483597, intent, Utility.getPendingIntentFlags());
                                     final int i6 = R.drawable.notification_settings;
                                     notificationBuilder.addAction(new androidx.core.app.NotificationCompat.Action(i6, applicationContext.getString(R.string.alarm_reminder_notification_action_settings), activity));
-                                    Utility.showNotification2(applicationContext, 2147483607, notificationBuilder.build());
+                                    Utility.showNotification(applicationContext, 2147483607, notificationBuilder.build());
                                 }
                                 break;
                             }
@@ -498,12 +498,12 @@ public final class TaskRunnable implements Runnable {
                 final AlarmService alarmService = (AlarmService) ((TaskRunner) ((SpeechInitListener) this.secondary).target).target;
                 final String str3 = (String) this.primary;
                 // The toast is suppressed while Do Not Disturb blocks it.
-                if (!Utility.isDoNotDisturbBlocking2(alarmService, true)) {
+                if (!Utility.isDoNotDisturbBlocking(alarmService, true)) {
                     ToastUtils.showErrorToast(((AlarmService) ((TaskRunner) ((SpeechInitListener) this.secondary).target).target).getApplicationContext(), str3, true);
                 }
                 return;
             case 18:
-                app.alarm.ui.AlertDialogBuilder alertDialogBuilder = new app.alarm.ui.AlertDialogBuilder(((CustomSpeakTestPreference) this.secondary).getContext(), SettingsManager.getDialogTheme2(((CustomSpeakTestPreference) this.secondary).getContext()));
+                app.alarm.ui.AlertDialogBuilder alertDialogBuilder = new app.alarm.ui.AlertDialogBuilder(((CustomSpeakTestPreference) this.secondary).getContext(), SettingsManager.getDialogTheme(((CustomSpeakTestPreference) this.secondary).getContext()));
                 final int i7 = R.string.settings_general_alarm_stats_dialog_title;
                 alertDialogBuilder.v(i7);
                 final String str4 = (String) this.primary;
@@ -545,7 +545,7 @@ public final class TaskRunnable implements Runnable {
                     if (alertDialog2 != null) {
                         alertDialog2.j();
                     }
-                    app.alarm.ui.AlertDialogBuilder alertDialogBuilder2 = new app.alarm.ui.AlertDialogBuilder(((BackupRestoreActivity) this.secondary), SettingsManager.getDialogTheme2(((BackupRestoreActivity) this.secondary)));
+                    app.alarm.ui.AlertDialogBuilder alertDialogBuilder2 = new app.alarm.ui.AlertDialogBuilder(((BackupRestoreActivity) this.secondary), SettingsManager.getDialogTheme(((BackupRestoreActivity) this.secondary)));
                     final int i9 = R.string.settings_common_storage_error_header;
                     alertDialogBuilder2.v(i9);
                     final String str5 = (String) this.primary;
@@ -620,7 +620,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 25:
                 ((Animation) this.primary).cancel();
-                ((TimeZoneAdapter) this.secondary).items = Utility.getTimeZoneData2(((TimeZoneAdapter) this.secondary).context);
+                ((TimeZoneAdapter) this.secondary).items = Utility.getTimeZoneData(((TimeZoneAdapter) this.secondary).context);
                 ((TimeZoneAdapter) this.secondary).notifyDataSetChanged();
                 return;
             case 26:

@@ -298,7 +298,7 @@ public final class PendingTask implements Runnable
         // Raises the alarm stream only when it is below arg; it never lowers it.
         if ( ( (MusicPlayerHandler) this.target ).state.active && arg > ( (MusicPlayerHandler) this.target ).state.audioManager.getStreamVolume( AudioManager.STREAM_ALARM ) )
         {
-          MusicPlayer.setStreamVolume2( ( (MusicPlayerHandler) this.target ).state.audioManager, arg );
+          MusicPlayer.setStreamVolume( ( (MusicPlayerHandler) this.target ).state.audioManager, arg );
         }
         
         // With a volume controller, stall detection is skipped, but the task still re-posts every

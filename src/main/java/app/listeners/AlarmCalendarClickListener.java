@@ -134,7 +134,7 @@ public final class AlarmCalendarClickListener implements View.OnClickListener {
                 if (activity.showCalendarWarning
                         && !SettingsManager.getBooleanPref(activity, "pref_general_CalendarAlarmDeleteWarningDisplayed")) {
 
-                    app.alarm.ui.AlertDialogBuilder builder = new app.alarm.ui.AlertDialogBuilder(activity, SettingsManager.getAlarmDetailsDialogTheme2(activity));
+                    app.alarm.ui.AlertDialogBuilder builder = new app.alarm.ui.AlertDialogBuilder(activity, SettingsManager.getAlarmDetailsDialogTheme(activity));
                     builder.v(R.string.dialog_info_post_install_timer_settings_header);
                     builder.p(R.string.calendar_alarm_deletion_warning);
                     builder.t(R.string.ok, null);

@@ -115,7 +115,7 @@ public final class AlarmDetailsClickListener implements View.OnClickListener {
         scrollView.setPadding(Math.round(alarmDetailsActivity.density * 20.0f), Math.round(alarmDetailsActivity.density * 15.0f), Math.round(alarmDetailsActivity.density * 20.0f), Math.round(alarmDetailsActivity.density * 7.0f));
         scrollView.setForegroundGravity(17);
         scrollView.addView(linearLayout);
-        app.alarm.ui.AlertDialogBuilder dialogBuilder = new app.alarm.ui.AlertDialogBuilder(alarmDetailsActivity, SettingsManager.getLabelDialogTheme2(alarmDetailsActivity));
+        app.alarm.ui.AlertDialogBuilder dialogBuilder = new app.alarm.ui.AlertDialogBuilder(alarmDetailsActivity, SettingsManager.getLabelDialogTheme(alarmDetailsActivity));
         dialogBuilder.x(alarmDetailsActivity.getResources().getString(R.string.alarm_label_dialog));
         dialogBuilder.t(R.string.ok, new AlarmLabelDialogListener(this, 1));
         dialogBuilder.r(R.string.cancel, new AlarmLabelDialogListener(this, 0));
@@ -210,7 +210,7 @@ public final class AlarmDetailsClickListener implements View.OnClickListener {
                 boolean isChecked = ((CheckBox) alarmDetailsActivity.findViewById(R.id.checkBoxActive)).isChecked();
                 // The scheduling check only runs for an alarm marked active. An inactive alarm is
                 // saved even when alarms cannot be scheduled.
-                if (!isChecked || Utility.canScheduleAlarmOrShowFixDialog2(alarmDetailsActivity, "alarm_details")) {
+                if (!isChecked || Utility.canScheduleAlarmOrShowFixDialog(alarmDetailsActivity, "alarm_details")) {
                     if (alarmDetailsActivity.alarmId != null) {
                         // The lookup throws when the alarm was deleted while this screen was open.
                         // In that case the user is told and the screen closes without saving.
@@ -227,7 +227,7 @@ public final class AlarmDetailsClickListener implements View.OnClickListener {
                     // of saved. Edits made on this screen are then dropped and the screen stays
                     // open.
                     if (alarmDetailsActivity.alarmId != null && !alarmDetailsActivity.getAlarmStore().isAlarmNotExpired(alarmDetailsActivity.alarmId)) {
-                        alarmDetailsActivity.getAlarmStore().reactivateFailedAlarm2(alarmDetailsActivity.alarmId);
+                        alarmDetailsActivity.getAlarmStore().reactivateFailedAlarm(alarmDetailsActivity.alarmId);
                         alarmDetailsActivity.getAlarmStore().showReactivatedWarning();
                     } else {
                         alarmDetailsActivity.timePicker.clearFocus();
@@ -342,7 +342,7 @@ public final class AlarmDetailsClickListener implements View.OnClickListener {
                         // A null id means a new alarm. The id returned by the store is kept so the
                         // field writes below target it.
                         if (alarmDetailsActivity.alarmId == null) {
-                            alarmDetailsActivity.alarmId = alarmDetailsActivity.getAlarmStore().createAlarm2(currentHour, currentMinute, alarmType, alarmDetailsActivity.repeatDays, multipleDaysDates, label, true, isChecked, upcomingNotification, timeInMillis);
+                            alarmDetailsActivity.alarmId = alarmDetailsActivity.getAlarmStore().createAlarm(currentHour, currentMinute, alarmType, alarmDetailsActivity.repeatDays, multipleDaysDates, label, true, isChecked, upcomingNotification, timeInMillis);
                             isNewAlarm = true;
                         } else {
                             // An alarm that was active and is now unchecked is disabled before the
@@ -350,7 +350,7 @@ public final class AlarmDetailsClickListener implements View.OnClickListener {
                             if (Boolean.valueOf(alarmDetailsActivity.getAlarmStore().getAlarmField(alarmDetailsActivity.alarmId, "isActive")) && !isChecked) {
                                 alarmDetailsActivity.getAlarmStore().disableAlarm(alarmDetailsActivity.alarmId, true, true);
                             }
-                            alarmDetailsActivity.getAlarmStore().updateAlarm2(alarmDetailsActivity.alarmId, currentHour, currentMinute, alarmType, alarmDetailsActivity.repeatDays, multipleDaysDates, label, true, isChecked, upcomingNotification, timeInMillis, 0L);
+                            alarmDetailsActivity.getAlarmStore().updateAlarm(alarmDetailsActivity.alarmId, currentHour, currentMinute, alarmType, alarmDetailsActivity.repeatDays, multipleDaysDates, label, true, isChecked, upcomingNotification, timeInMillis, 0L);
                             isNewAlarm = false;
                         }
                         if (Logger2.supportsForegroundService()) {
@@ -424,7 +424,7 @@ public final class AlarmDetailsClickListener implements View.OnClickListener {
                             bundle.putString("speak_repeat", !alarmDetailsActivity.getStringSetting("pref_alarm_SpeakTimeDelay").equals("0") ? alarmDetailsActivity.getStringSetting("pref_alarm_SpeakTimeRepeat") : defaultSpeakRepeat);
                             bundle.putString("sound_type", Utility.getSoundTypeName(alarmDetailsActivity.getStringSetting("pref_alarm_SoundType")));
                             bundle.putString("label_length_v2", AlarmDetailsActivity.getLabelLengthBucket(alarmDetailsActivity, label));
-                            Utility.logEvent2(alarmDetailsActivity.analytics, isNewAlarm ? "alarm_create_save" : "alarm_edit_save", bundle);
+                            Utility.logEvent(alarmDetailsActivity.analytics, isNewAlarm ? "alarm_create_save" : "alarm_edit_save", bundle);
                         } catch (Exception e) {
                             e.getMessage();
                         }
@@ -443,7 +443,7 @@ public final class AlarmDetailsClickListener implements View.OnClickListener {
                 return;
             case 9: {
                 AlarmDetailsActivity alarmDetailsActivity = this.activity;
-                app.alarm.ui.AlertDialogBuilder dialogBuilder = new app.alarm.ui.AlertDialogBuilder(alarmDetailsActivity, SettingsManager.getAlarmDetailsDialogTheme2(alarmDetailsActivity));
+                app.alarm.ui.AlertDialogBuilder dialogBuilder = new app.alarm.ui.AlertDialogBuilder(alarmDetailsActivity, SettingsManager.getAlarmDetailsDialogTheme(alarmDetailsActivity));
                 dialogBuilder.p(R.string.help_alarm_types_description);
                 dialogBuilder.t(R.string.ok, null);
                 dialogBuilder.h().show();
@@ -647,7 +647,7 @@ public final class AlarmDetailsClickListener implements View.OnClickListener {
                 linearLayout.setGravity(17);
                 linearLayout.addView(messageView);
                 String title = "⚠️ " + alarmDetailsActivity.getString(R.string.settings_alarm_reset_alarm);
-                app.alarm.ui.AlertDialogBuilder dialogBuilder = new app.alarm.ui.AlertDialogBuilder(alarmDetailsActivity, SettingsManager.getAlarmDetailsDialogTheme2(alarmDetailsActivity));
+                app.alarm.ui.AlertDialogBuilder dialogBuilder = new app.alarm.ui.AlertDialogBuilder(alarmDetailsActivity, SettingsManager.getAlarmDetailsDialogTheme(alarmDetailsActivity));
                 dialogBuilder.x(title);
                 // The defaults read here go to the confirm listener, so reset applies the same
                 // values that were compared.

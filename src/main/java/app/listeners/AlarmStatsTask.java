@@ -73,8 +73,8 @@ public final class AlarmStatsTask extends AsyncTask<Void, Void, Void> {
             rows = alarmStatsDb.getStatsForYearMonth(activity.selectedMonth, activity.selectedYear);
 
             // Retrieve the range of dates for the alarm stats
-            firstDate = alarmStatsDb.getMaxYearMonth2();
-            lastDate = alarmStatsDb.getMinYearMonth2();
+            firstDate = alarmStatsDb.getMaxYearMonth();
+            lastDate = alarmStatsDb.getMinYearMonth();
         } catch(Exception e) {
             Logger2.logError("AlarmStatsActivity", "doInBackground() - error trying to retrieve alarm stats", e);
             Utility.logMiscError(activity, "alarm_stats_db_open");
@@ -135,7 +135,7 @@ public final class AlarmStatsTask extends AsyncTask<Void, Void, Void> {
         calendar.set(Calendar.YEAR, activity.selectedYear);
         long timeInMillis = calendar.getTimeInMillis();
 
-        Locale locale = Utility.getSupportedLocaleForUser2(activity);
+        Locale locale = Utility.getSupportedLocaleForUser(activity);
         String bestDateTimePattern = DateFormat.getBestDateTimePattern(locale, "MMM yyyy");
         SimpleDateFormat sdf1 = new SimpleDateFormat(bestDateTimePattern, locale);
         String firstFocusedItem = sdf1.format(new Date(timeInMillis));
@@ -204,8 +204,8 @@ public final class AlarmStatsTask extends AsyncTask<Void, Void, Void> {
         
         int colorForeground = Logger2.resolveColor(activity, android.R.attr.textColorSecondary);
 
-        Locale locale2 = Utility.getSupportedLocaleForUser2(activity);
-        boolean use12Hour = Utility.useTwelveHourFormat2(activity);
+        Locale locale2 = Utility.getSupportedLocaleForUser(activity);
+        boolean use12Hour = Utility.useTwelveHourFormat(activity);
         String BEST_DATE_FORMAT = use12Hour ? "MMM d, h:mm a" : "MMM d, HH:mm";
         String datePattern = DateFormat.getBestDateTimePattern(locale2, BEST_DATE_FORMAT);
         SimpleDateFormat sdf = new SimpleDateFormat(datePattern, locale2);
@@ -428,10 +428,10 @@ public final class AlarmStatsTask extends AsyncTask<Void, Void, Void> {
                 linearLayout.addView(textView);
 
                 // Get the best date format pattern depending on 12/24 hour locale setting
-                String bestTimeFormatPattern = Utility.useTwelveHourFormat2(activity)
-                        ? DateFormat.getBestDateTimePattern(Utility.getSupportedLocaleForUser2(activity), "h:mm a")
-                        : DateFormat.getBestDateTimePattern(Utility.getSupportedLocaleForUser2(activity), "HH:mm");
-                SimpleDateFormat formatterStatsTime = new SimpleDateFormat(bestTimeFormatPattern, Utility.getSupportedLocaleForUser2(activity));
+                String bestTimeFormatPattern = Utility.useTwelveHourFormat(activity)
+                        ? DateFormat.getBestDateTimePattern(Utility.getSupportedLocaleForUser(activity), "h:mm a")
+                        : DateFormat.getBestDateTimePattern(Utility.getSupportedLocaleForUser(activity), "HH:mm");
+                SimpleDateFormat formatterStatsTime = new SimpleDateFormat(bestTimeFormatPattern, Utility.getSupportedLocaleForUser(activity));
                 // The calendar still carries the last alarm's time zone from the loop, so both it
                 // and the formatter are reset to the device zone. Only hour, minute and second are
                 // overwritten below; the date fields are left from the last alarm.

@@ -49,7 +49,7 @@ public final class AuthTaskCompleteListener implements OnCompleteListener {
 						if(((BackupRestoreActivity)this.target).dialog != null) {
 							((BackupRestoreActivity)this.target).dialog.dismiss();
 						}
-						AlertDialogBuilder deleteAccountSuccessDialogBuilder = new AlertDialogBuilder(((Context)((BackupRestoreActivity)this.target)), SettingsManager.getDialogTheme2(((Context)this.target)));
+						AlertDialogBuilder deleteAccountSuccessDialogBuilder = new AlertDialogBuilder(((Context)((BackupRestoreActivity)this.target)), SettingsManager.getDialogTheme(((Context)this.target)));
 						deleteAccountSuccessDialogBuilder.setTitle(R.string.settings_backup_restore_restore_success);
 						deleteAccountSuccessDialogBuilder.setMessage(R.string.settings_backup_restore_delete_success);
 						deleteAccountSuccessDialogBuilder.setPositiveButton(R.string.ok, null);

@@ -101,7 +101,7 @@ public final class BackupRestoreClickListener implements View.OnClickListener {
                             activity.dialog.dismiss();
                         }
 
-                        final AlertDialogBuilder builder = new AlertDialogBuilder(activity, SettingsManager.getDialogTheme2(activity));
+                        final AlertDialogBuilder builder = new AlertDialogBuilder(activity, SettingsManager.getDialogTheme(activity));
                         builder.setTitle(R.string.settings_backup_restore_button_backup);
                         builder.setMessage(R.string.settings_backup_restore_backup_max);
                         builder.setPositiveButton(R.string.ok, null);
@@ -118,7 +118,7 @@ public final class BackupRestoreClickListener implements View.OnClickListener {
                             activity.dialog.dismiss();
                         }
 
-                        final AlertDialogBuilder builder = new AlertDialogBuilder(activity, SettingsManager.getDialogTheme2(activity));
+                        final AlertDialogBuilder builder = new AlertDialogBuilder(activity, SettingsManager.getDialogTheme(activity));
                         builder.setTitle(R.string.settings_backup_restore_button_backup);
                         builder.setMessage(R.string.settings_backup_restore_backup_confirmation);
                         // Further work happens only through the Yes listener. No just closes the
@@ -148,7 +148,7 @@ public final class BackupRestoreClickListener implements View.OnClickListener {
                             activity.dialog.dismiss();
                         }
 
-                        final AlertDialogBuilder builder = new AlertDialogBuilder(activity, SettingsManager.getDialogTheme2(activity));
+                        final AlertDialogBuilder builder = new AlertDialogBuilder(activity, SettingsManager.getDialogTheme(activity));
                         builder.setTitle(R.string.settings_backup_restore_button_restore);
                         builder.setMessage(R.string.settings_backup_restore_restore_none_selected);
                         builder.setPositiveButton(R.string.ok, null);
@@ -168,7 +168,7 @@ public final class BackupRestoreClickListener implements View.OnClickListener {
                                     activity.dialog.dismiss();
                                 }
 
-                                final AlertDialogBuilder builder = new AlertDialogBuilder(activity, SettingsManager.getDialogTheme2(activity));
+                                final AlertDialogBuilder builder = new AlertDialogBuilder(activity, SettingsManager.getDialogTheme(activity));
                                 builder.setTitle(R.string.settings_backup_restore_button_restore);
                                 builder.setMessage(R.string.settings_backup_restore_restore_version_check);
                                 builder.setPositiveButton(R.string.ok, null);
@@ -186,7 +186,7 @@ public final class BackupRestoreClickListener implements View.OnClickListener {
                             activity.dialog.dismiss();
                         }
 
-                        final AlertDialogBuilder builder = new AlertDialogBuilder(activity, SettingsManager.getDialogTheme2(activity));
+                        final AlertDialogBuilder builder = new AlertDialogBuilder(activity, SettingsManager.getDialogTheme(activity));
                         builder.setTitle(R.string.settings_backup_restore_button_restore);
                         builder.setMessage(R.string.settings_backup_restore_restore_confirmation);
                         // The chosen name and the user's id reach BackupDialogClickListener only

@@ -54,7 +54,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                 // goes back off. Disabling an expired alarm forces the switch back on and tries
                 // reactivation instead.
                 if (checked) {
-                    if (Utility.canScheduleAlarmOrShowFixDialog2(((AlarmListAdapter) owner).activity, "alarm_adapter")) {
+                    if (Utility.canScheduleAlarmOrShowFixDialog(((AlarmListAdapter) owner).activity, "alarm_adapter")) {
                         ((AlarmListAdapter) owner).alarmRepository.enableAlarm((String) payload, true, true, true);
                     }
                     else {
@@ -75,7 +75,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                     ((SwitchCompat) toggle).setOnCheckedChangeListener(null);
                     ((SwitchCompat) toggle).setChecked(true);
                     ((SwitchCompat) toggle).setOnCheckedChangeListener(new CheckedChangeHandler(((AlarmListAdapter) owner), (String) payload, ((SwitchCompat) toggle), 1));
-                    ((AlarmListAdapter) owner).alarmRepository.reactivateFailedAlarm2((String) payload);
+                    ((AlarmListAdapter) owner).alarmRepository.reactivateFailedAlarm((String) payload);
                     ((AlarmListAdapter) owner).alarmRepository.showReactivatedWarning();
                 }
                 break;

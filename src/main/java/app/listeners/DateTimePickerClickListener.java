@@ -32,7 +32,7 @@ implements View.OnClickListener {
             case 0: {
                 // The dialog opens on the stored calendar date. Setting the minimum to now blocks
                 // past days but still allows today.
-                DatePickerDialog datePickerDialog = new DatePickerDialog(this.activity, SettingsManager.getDialogTheme2(this.activity), new SilentModeDateSetListener(this, 0), this.activity.startCalendar.get(1), this.activity.startCalendar.get(2), this.activity.startCalendar.get(5));
+                DatePickerDialog datePickerDialog = new DatePickerDialog(this.activity, SettingsManager.getDialogTheme(this.activity), new SilentModeDateSetListener(this, 0), this.activity.startCalendar.get(1), this.activity.startCalendar.get(2), this.activity.startCalendar.get(5));
                 datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis());
                 // Up to 366 days ahead
                 datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis() + 31622400000L);
@@ -42,14 +42,14 @@ implements View.OnClickListener {
             case 1: {
                 // Fields 11 and 12 are HOUR_OF_DAY and MINUTE. The 24-hour flag is the inverse of
                 // the 12-hour preference.
-                TimePickerDialog timePickerDialog = new TimePickerDialog(this.activity, SettingsManager.getDialogTheme2(this.activity), new TimeSetHandler(this, 0), this.activity.startCalendar.get(11), this.activity.startCalendar.get(12), !Utility.useTwelveHourFormat2(this.activity));
+                TimePickerDialog timePickerDialog = new TimePickerDialog(this.activity, SettingsManager.getDialogTheme(this.activity), new TimeSetHandler(this, 0), this.activity.startCalendar.get(11), this.activity.startCalendar.get(12), !Utility.useTwelveHourFormat(this.activity));
                 timePickerDialog.show();
                 return;
             }
             case 2: {
                 // The same bounds apply to the end date, with no check against the start here.
                 // Ordering is checked by isTimeRangeValid in the callback.
-                DatePickerDialog datePickerDialog = new DatePickerDialog(this.activity, SettingsManager.getDialogTheme2(this.activity), new SilentModeDateSetListener(this, 1), this.activity.endCalendar.get(1), this.activity.endCalendar.get(2), this.activity.endCalendar.get(5));
+                DatePickerDialog datePickerDialog = new DatePickerDialog(this.activity, SettingsManager.getDialogTheme(this.activity), new SilentModeDateSetListener(this, 1), this.activity.endCalendar.get(1), this.activity.endCalendar.get(2), this.activity.endCalendar.get(5));
                 datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis());
                 // Up to 366 days ahead
                 datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis() + 31622400000L);
@@ -57,7 +57,7 @@ implements View.OnClickListener {
                 return;
             }
             default: {
-                TimePickerDialog timePickerDialog = new TimePickerDialog(this.activity, SettingsManager.getDialogTheme2(this.activity), new TimeSetHandler(this, 1), this.activity.endCalendar.get(11), this.activity.endCalendar.get(12), !Utility.useTwelveHourFormat2(this.activity));
+                TimePickerDialog timePickerDialog = new TimePickerDialog(this.activity, SettingsManager.getDialogTheme(this.activity), new TimeSetHandler(this, 1), this.activity.endCalendar.get(11), this.activity.endCalendar.get(12), !Utility.useTwelveHourFormat(this.activity));
                 timePickerDialog.show();
                 return;
             }

@@ -242,7 +242,7 @@ public class DismissActivity extends ThemedActivity implements View.OnClickListe
                 mathQuestionCount = getIntSetting("Math" + kind + "Questions");
                 mathSolved = 0;
                 mathWrongCount = 0;
-                generateMathQuestion2();
+                generateMathQuestion();
                 answerInput.setText("");
                 findViewById(R.id.linearLayoutMathDismissActivity).setVisibility(View.VISIBLE);
                 break;
@@ -357,7 +357,7 @@ public class DismissActivity extends ThemedActivity implements View.OnClickListe
      * difficulty examples:
      * a + b, a - b, a x b - c and a ÷ b x c + d, each with a whole positive answer.
      */
-    public void generateMathQuestion2() {
+    public void generateMathQuestion() {
         Random random = new Random();
         int a;
         int b;

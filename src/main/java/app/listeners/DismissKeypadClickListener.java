@@ -121,7 +121,7 @@ public final class DismissKeypadClickListener implements View.OnClickListener {
 							} else {
 								// Correct feedback and new question
 								DismissActivity.showMathFeedback(this.activity, true);
-								this.activity.generateMathQuestion2();
+								this.activity.generateMathQuestion();
 							}
 
 							// Reset edittext
@@ -136,7 +136,7 @@ public final class DismissKeypadClickListener implements View.OnClickListener {
 								// On the second consecutive miss the question is replaced and the
 								// input cleared; after the first miss the typed text stays.
 								this.activity.mathWrongCount = 0;
-								this.activity.generateMathQuestion2();
+								this.activity.generateMathQuestion();
 								this.activity.answerInput.setText("");
 							}
 							// Vibrate phone

@@ -182,7 +182,7 @@ public final class MusicListTask extends AsyncTask<Void, Void, Void> {
         // Local stations are only offered in the US and with coarse location permission; 0 is
         // PackageManager.PERMISSION_GRANTED. Both cases return an empty map, not null, so the list
         // shows empty rather than failed.
-        if (!Utility.getCountryCode2().equals(Locale.US.getCountry()) ||
+        if (!Utility.getCountryCode().equals(Locale.US.getCountry()) ||
                 ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
             Logger2.warn("RadioStationParser", "getLocalStations() - GPS permission not granted, or not in the USA");
             return localStations;

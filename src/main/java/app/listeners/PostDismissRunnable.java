@@ -54,7 +54,7 @@ implements Runnable {
                 TextClock textClock = (TextClock)this.activity.findViewById(R.id.textClockPostDismissActivity);
                 // The same pattern goes into both formats so the clock follows the app's 12-hour
                 // preference rather than the system one.
-                String string = !Utility.useTwelveHourFormat2(this.activity) ? TextFitter.getTwentyFourHourPattern() : TextFitter.getTwelveHourPattern();
+                String string = !Utility.useTwelveHourFormat(this.activity) ? TextFitter.getTwentyFourHourPattern() : TextFitter.getTwelveHourPattern();
                 textClock.setFormat12Hour(string);
                 textClock.setFormat24Hour(string);
                 textClock.setVisibility(View.VISIBLE);
@@ -104,6 +104,6 @@ implements Runnable {
         // Reached only for unlisted actions. It skips a finishing or destroyed activity.
         if (this.activity.isFinishing()) return;
         if (this.activity.isDestroyed()) return;
-        ((TextView)this.activity.findViewById(R.id.textViewDayOfWeekDismissActivity)).setText(new SimpleDateFormat("EEEE", Utility.getSupportedLocaleForUser2(this.activity.getApplicationContext())).format(new Date()));
+        ((TextView)this.activity.findViewById(R.id.textViewDayOfWeekDismissActivity)).setText(new SimpleDateFormat("EEEE", Utility.getSupportedLocaleForUser(this.activity.getApplicationContext())).format(new Date()));
     }
 }

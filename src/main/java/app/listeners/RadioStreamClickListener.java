@@ -146,7 +146,7 @@ public final class RadioStreamClickListener implements View.OnClickListener {
                 scrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
                 scrollView.setScrollBarFadeDuration(2500);
                 scrollView.addView(linearLayout2);
-                final AlertDialogBuilder builder = new AlertDialogBuilder(activity, SettingsManager.getDialogTheme2(activity));
+                final AlertDialogBuilder builder = new AlertDialogBuilder(activity, SettingsManager.getDialogTheme(activity));
                 builder.setTitle(R.string.dialog_missed_alarm_positive_button);
                 builder.setView(scrollView);
                 builder.setPositiveButton(R.string.ok, null);

@@ -65,7 +65,7 @@ public final class SpeechSettingsClickListener implements View.OnClickListener {
 
 					// Weather token usage report dialog
 					if (!weatherEnabled || !locationGranted) {
-						AlertDialogBuilder alertDialog = new AlertDialogBuilder(activity, SettingsManager.getDialogTheme2(activity));
+						AlertDialogBuilder alertDialog = new AlertDialogBuilder(activity, SettingsManager.getDialogTheme(activity));
 						alertDialog.o(false);
 						alertDialog.t(R.string.ok, new ActionClickListener(this, 10));
 						alertDialog.v(R.string.speech_settings_dialog_weather_warning_title);

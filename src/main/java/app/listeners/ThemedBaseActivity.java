@@ -236,7 +236,7 @@ extends ThemedActivity {
             }
             Logger2.logWarning("BaseActivity", "onRequestPermissionsResult() - post notifications permission NOT granted");
             Utility.logAnalyticsEvent(this, "notification_permission", Utility.createItemBundle("rejected" + string));
-            AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this, SettingsManager.getDialogTheme2(this));
+            AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this, SettingsManager.getDialogTheme(this));
             alertDialogBuilder.setTitle(R.string.settings_common_storage_notification_permission_dialog_title);
             alertDialogBuilder.setMessage(R.string.settings_common_storage_notification_permission_dialog_message);
             alertDialogBuilder.setPositiveButton(R.string.ok, new AlarmActionListener(string, 4, this));

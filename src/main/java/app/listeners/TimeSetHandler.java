@@ -37,7 +37,7 @@ implements TimePickerDialog.OnTimeSetListener {
                 silentModeActivity.startCalendar.set(Calendar.MINUTE, n2);
                 // The text is formatted from the updated calendar, so the shown text matches the
                 // stored time.
-                String string = TextFitter.formatTime(Utility.getSupportedLocaleForUser2(silentModeActivity), silentModeActivity.startCalendar.getTimeInMillis(), Utility.useTwelveHourFormat2(silentModeActivity));
+                String string = TextFitter.formatTime(Utility.getSupportedLocaleForUser(silentModeActivity), silentModeActivity.startCalendar.getTimeInMillis(), Utility.useTwelveHourFormat(silentModeActivity));
                 ((DateTimePickerClickListener)this.clickListener).targetView.setText(string);
                 // Silent mode is re-applied only while the switch is on and the range is valid.
                 // Otherwise only the label changes.
@@ -51,7 +51,7 @@ implements TimePickerDialog.OnTimeSetListener {
                 SilentModeActivity silentModeActivity = ((DateTimePickerClickListener)this.clickListener).activity;
                 silentModeActivity.endCalendar.set(Calendar.HOUR_OF_DAY, n);
                 silentModeActivity.endCalendar.set(Calendar.MINUTE, n2);
-                String string = TextFitter.formatTime(Utility.getSupportedLocaleForUser2(silentModeActivity), silentModeActivity.endCalendar.getTimeInMillis(), Utility.useTwelveHourFormat2(silentModeActivity));
+                String string = TextFitter.formatTime(Utility.getSupportedLocaleForUser(silentModeActivity), silentModeActivity.endCalendar.getTimeInMillis(), Utility.useTwelveHourFormat(silentModeActivity));
                 ((DateTimePickerClickListener)this.clickListener).targetView.setText(string);
                 if (!silentModeActivity.doNotDisturbSwitch.isChecked()) return;
                 if (!SilentModeActivity.canChangeSettings(silentModeActivity)) return;

@@ -149,9 +149,9 @@ public final class TimerNotification extends BaseNotification {
         // missing or not numeric.
         long triggerTime = Long.valueOf(getTimerRepository().getTimerValue(timerName, "timerTriggerTimeInMillis"));
         return context.getString(R.string.timer_ongoing_notification_content_text,
-                TextFitter.formatTime(Utility.getSupportedLocaleForUser2(context),
+                TextFitter.formatTime(Utility.getSupportedLocaleForUser(context),
                         triggerTime,
-                        Utility.useTwelveHourFormat2(context)));
+                        Utility.useTwelveHourFormat(context)));
     }
 
     /**

@@ -193,7 +193,7 @@ public final class BackgroundTask implements Runnable
 				if (NotificationService.isRunning)
 					((BackupRestoreActivity) target).stopService(new Intent((Context) payload, NotificationService.class));
 				
-				new AlarmStore((Context) payload).resetAlarmsPostRestore2();
+				new AlarmStore((Context) payload).resetAlarmsPostRestore();
 				new TimerManager((Context) payload).resetActiveTimers();
 				
 				// wait for 500 milliseconds

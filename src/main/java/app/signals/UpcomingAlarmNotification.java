@@ -379,7 +379,7 @@ public class UpcomingAlarmNotification implements ElementReader {
         String str = (String) this.alarmKey;
         prefs2.getClass();
         long j = Long.valueOf(AlarmStore.getAlarmField(str, "alarmTriggerTimeInMillis"));
-        String formattedAlarmTime = TextFitter.formatTime(Utility.getSupportedLocaleForUser2((Context) this.context), j, Utility.useTwelveHourFormat2((Context) this.context));
+        String formattedAlarmTime = TextFitter.formatTime(Utility.getSupportedLocaleForUser((Context) this.context), j, Utility.useTwelveHourFormat((Context) this.context));
 
         NotificationAction action;
 
@@ -517,6 +517,6 @@ public class UpcomingAlarmNotification implements ElementReader {
         notificationBuilder.setContentTitle(titleText + label);
         notificationBuilder.setTicker(formattedAlarmTime + label);
 
-        Utility.showNotification2((Context) this.context, getAlarmRequestCode(), notificationBuilder.build());
+        Utility.showNotification((Context) this.context, getAlarmRequestCode(), notificationBuilder.build());
     }
 }

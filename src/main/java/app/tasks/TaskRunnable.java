@@ -225,7 +225,7 @@ public final class TaskRunnable implements Runnable {
                                 if (receiverTask.extraName.contains("alarm_")) {
                                     // The alarm is re-armed 5000 ms from now. For example, a
                                     // refusal at t = 1,000,000 ms rearms it at 1,005,000 ms.
-                                    receiverTask.owner.alarmStore.activateSystemAlarm2(receiverTask.extraName, System.currentTimeMillis() + 5000, false, false, true);
+                                    receiverTask.owner.alarmStore.activateSystemAlarm(receiverTask.extraName, System.currentTimeMillis() + 5000, false, false, true);
                                 } else {
                                     receiverTask.owner.timerStore.scheduleSystemTimer(receiverTask.extraName, false, true);
                                 }
@@ -308,7 +308,7 @@ public final class TaskRunnable implements Runnable {
                             // The timer uses id 2147483646 (Integer.MAX_VALUE - 1) and the
                             // stopwatch uses Integer.MAX_VALUE, so the two never replace each
                             // other.
-                            Utility.showNotification2(timerNotification.context, 2147483646, timerContent);
+                            Utility.showNotification(timerNotification.context, 2147483646, timerContent);
                         }
                         // Reposts this same runnable, so the ticker keeps running every 200 ms
                         // until one of the stop conditions is met.
@@ -335,7 +335,7 @@ public final class TaskRunnable implements Runnable {
                         notificationService.stopwatchText = StopwatchManager.formatElapsed(notificationService.stopwatchElapsedMillis, false, true);
                         StopwatchNotification stopwatchNotification = notificationService.stopwatchNotification;
                         Notification stopwatchContent = stopwatchNotification.buildNotification(notificationService.stopwatchName);
-                        Utility.showNotification2(stopwatchNotification.context, Integer.MAX_VALUE, stopwatchContent);
+                        Utility.showNotification(stopwatchNotification.context, Integer.MAX_VALUE, stopwatchContent);
                     }
                     notificationService.handler.postDelayed(this, 200L);
                     return;
@@ -374,7 +374,7 @@ public final class TaskRunnable implements Runnable {
                 int testCount = CustomSpeakTestPreference.testCount;
                 // This only warns when do-not-disturb blocks the alarm stream. Playback is not
                 // stopped here.
-                if (Utility.isDoNotDisturbBlocking2(customSpeakTestPreference.getContext(), true)) {
+                if (Utility.isDoNotDisturbBlocking(customSpeakTestPreference.getContext(), true)) {
                     Logger2.warn("CustomSpeakTestPreference", "warnIfDoNotDisturbBlockingAudio() - do not disturb is blocking alarm stream for text-to-speech playback");
                     ToastUtils.showErrorToast(customSpeakTestPreference.getContext(), customSpeakTestPreference.getContext().getResources().getString(R.string.do_not_disturb_blocking_audio), true);
                     return;
@@ -406,7 +406,7 @@ public final class TaskRunnable implements Runnable {
                     if (((MusicPlayerHandler) this.target).state.usesVolumeController) {
                         ((MusicPlayerHandler) this.target).reportExoError("buffering_unknown", "buffering_error", true);
                     }
-                    ((MusicPlayerHandler) this.target).handleRadioErrors2("[buffering error]", "radioBufferingHandler", "radio buffering timed out", true, true);
+                    ((MusicPlayerHandler) this.target).handleRadioErrors("[buffering error]", "radioBufferingHandler", "radio buffering timed out", true, true);
                     return;
                 }
                 return;

@@ -106,7 +106,7 @@ public final class TextFitter {
     public static String formatDateTime(Context context, long timeMillis) {
         return DateUtils.formatDateTime(context, timeMillis,
                 DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_ABBREV_WEEKDAY | DateUtils.FORMAT_SHOW_TIME
-                        | (Utility.useTwelveHourFormat2(context) ? DateUtils.FORMAT_12HOUR : DateUtils.FORMAT_24HOUR));
+                        | (Utility.useTwelveHourFormat(context) ? DateUtils.FORMAT_12HOUR : DateUtils.FORMAT_24HOUR));
     }
 
     /** Whether the locale writes a dot between hours and minutes, as in "18.30". */

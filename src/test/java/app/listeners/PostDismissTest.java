@@ -76,7 +76,7 @@ public class PostDismissTest {
 
     /** A one-time alarm for 7:30 with the label given, made as the editor makes it. */
     private String newAlarm(String label) {
-        return new AlarmStore(app).createAlarm2(7, 30, 0, new TreeSet<>(), "", label, false, true, false, 0L);
+        return new AlarmStore(app).createAlarm(7, 30, 0, new TreeSet<>(), "", label, false, true, false, 0L);
     }
 
     /** The alarm rung as AlarmManager's broadcast rings it; its dismiss screen. */

@@ -173,9 +173,9 @@ public abstract class AlarmNotifier
      */
     public final String formatCurrentTime()
     {
-        Locale locale = Utility.getSupportedLocaleForUser2(context);
+        Locale locale = Utility.getSupportedLocaleForUser(context);
         long timestamp = System.currentTimeMillis();
-        boolean twelveHour = Utility.useTwelveHourFormat2(context);
+        boolean twelveHour = Utility.useTwelveHourFormat(context);
         return TextFitter.formatTime(locale, timestamp, twelveHour);
     }
 

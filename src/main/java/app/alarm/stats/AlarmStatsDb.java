@@ -102,7 +102,7 @@ public final class AlarmStatsDb {
 		return list;
 	}
 	
-	public Long getMaxYearMonth2() {
+	public Long getMaxYearMonth() {
 		if(mDb == null) {
 			Logger2.logError("AlarmDbOperations", "getMaxYearMonth() - unable to perform query since no db instance");
 			return null;
@@ -122,7 +122,7 @@ public final class AlarmStatsDb {
 		return maxYearMonth;
 	}
 	
-	public Long getMinYearMonth2() {
+	public Long getMinYearMonth() {
 		if(mDb == null) {
 			Logger2.logError("AlarmDbOperations", "getMinYearMonth() - unable to perform query since no db instance");
 			return null;

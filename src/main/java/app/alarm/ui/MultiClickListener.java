@@ -324,7 +324,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 // Empty while a minute can still be added. Otherwise the add-minute label is
                 // passed as disabled.
                 String[] timerDisabledData = canAddMinute?new String[]{}:new String[]{((TimerListAdapter) this.context).getContext().getString(R.string.timer_options_add_minute)};
-                AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(((TimerListAdapter) this.context).getContext(), SettingsManager.getDialogTheme2(((TimerListAdapter) this.context).getContext()));
+                AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(((TimerListAdapter) this.context).getContext(), SettingsManager.getDialogTheme(((TimerListAdapter) this.context).getContext()));
                 AlertDialogAdapter adapter = new AlertDialogAdapter(((TimerListAdapter) this.context).getContext(), data, timerDisabledData);
                 ActionClickListener clickListener = new ActionClickListener(this, 11);
                 // The adapter and click listener go into the builder params before create() builds

@@ -158,7 +158,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         disabledOptions = new String[]{alarmListAdapter.getContext().getString(R.string.alarm_options_skip_next)};
                     }
                 }
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(alarmListAdapter.getContext(), SettingsManager.getDialogTheme2(alarmListAdapter.getContext()));
+                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(alarmListAdapter.getContext(), SettingsManager.getDialogTheme(alarmListAdapter.getContext()));
                 AlertDialogAdapter alertDialogAdapter = new AlertDialogAdapter(alarmListAdapter.getContext(), options, disabledOptions);
                 AlarmActionListener alarmActionListener = new AlarmActionListener(7, this, view);
                 ((AlertDialogParams) alertDialogBuilder.params).adapter = alertDialogAdapter;

@@ -124,7 +124,7 @@ public final class CustomUncaughtExceptionHandler implements Thread.UncaughtExce
                 // treated as a timer.
                 if (ringingId.contains("alarm_")) {
                     AlarmStore alarmStore = new AlarmStore(context);
-                    alarmStore.activateSystemAlarm2(ringingId, System.currentTimeMillis() + 10000, false, false, true);
+                    alarmStore.activateSystemAlarm(ringingId, System.currentTimeMillis() + 10000, false, false, true);
                 } else {
                     TimerManager timerManager = new TimerManager(context);
                     timerManager.scheduleSystemTimer(ringingId, false, true);

@@ -37,7 +37,7 @@ public final class MathDifficultyHelper implements SeekBar.OnSeekBarChangeListen
     public final void bindViews(View view, int textViewId, int seekBarId, int maxLabelId, String maxLabelText) {
         textView = (TextView) view.findViewById(textViewId);
         // Set progress before calling bindViews, because both the label and the bar read it here.
-        textView.setText(getMathText2());
+        textView.setText(getMathText());
 
         seekBar = (SeekBar) view.findViewById(seekBarId);
         seekBar.setProgress(progress);
@@ -47,10 +47,10 @@ public final class MathDifficultyHelper implements SeekBar.OnSeekBarChangeListen
         maxLabel.setText(maxLabelText);
     }
 
-    public final String getMathText2() {
+    public final String getMathText() {
         String example = "";
         // The "ex. " prefix is added only when the user's supported locale is English.
-        String prefix = Utility.getSupportedLocaleForUser2(context).getLanguage().equals(Locale.ENGLISH.getLanguage()) ? "ex. " : "";
+        String prefix = Utility.getSupportedLocaleForUser(context).getLanguage().equals(Locale.ENGLISH.getLanguage()) ? "ex. " : "";
         switch (progress) {
         case 0:
             example = prefix + "3 + 8 = ?)";
@@ -98,7 +98,7 @@ public final class MathDifficultyHelper implements SeekBar.OnSeekBarChangeListen
         intent.putExtra(extraKey, progressString);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
-        textView.setText(getMathText2());
+        textView.setText(getMathText());
 
         // Flashes the label from the activated color back to the secondary text color over 1.5 s.
         // ArgbEvaluator blends each color channel, where plain int animation would step through

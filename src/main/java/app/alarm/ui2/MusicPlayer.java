@@ -86,7 +86,7 @@ public final class MusicPlayer {
      *
      * @param am The audio manager to act on
      */
-    public static void setStreamVolume2(final AudioManager am, final int amount) {
+    public static void setStreamVolume(final AudioManager am, final int amount) {
         // Failures are logged and swallowed so a volume error never stops playback.
         try {
             am.setStreamVolume(AudioManager.STREAM_ALARM, amount, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
@@ -114,7 +114,7 @@ public final class MusicPlayer {
 
     public static void setScaledVolume(final AudioManager am, final int maxVolume, final float volume) {
         int amount = scaleVolume(volume, maxVolume);
-        setStreamVolume2(am, amount);
+        setStreamVolume(am, amount);
     }
 
     public static void setVolumeIfChanged(final AudioManager am, final Integer amount) {
@@ -122,7 +122,7 @@ public final class MusicPlayer {
         boolean falseCheck = amount == null || amount == am.getStreamVolume(AudioManager.STREAM_ALARM);
 
         if (!falseCheck) {
-            setStreamVolume2(am, amount);
+            setStreamVolume(am, amount);
         }
     }
 

@@ -68,7 +68,7 @@ public final class MusicPlayerHandler extends Handler {
         // Does nothing until a source has been prepared.
         if (state.prepared) {
             // The do-not-disturb warning applies only when no alarm is active.
-            if (AlarmService.activeEventId == null && Utility.isDoNotDisturbBlocking2(state.context, true)) {
+            if (AlarmService.activeEventId == null && Utility.isDoNotDisturbBlocking(state.context, true)) {
                 Logger2.logWarning("MusicPlayer", "warnIfDoNotDisturbBlockingAlarm() - do not disturb is blocking alarm playback");
                 state.postVolumeMessage(R.string.do_not_disturb_blocking_audio);
             }
@@ -107,7 +107,7 @@ public final class MusicPlayerHandler extends Handler {
     }
 
     public final void reportExoError(String uri, String tag, boolean backupFromRetrying) {
-        // This runs before handleRadioErrors2 increments retryCount, so retryCount + 1 is the
+        // This runs before handleRadioErrors increments retryCount, so retryCount + 1 is the
         // count including this failure. With retry on, only the last failure is logged: retryCount
         // 0 gives 1 and is skipped, retryCount 1 gives 2 and is logged. Empty URIs are never
         // logged.
@@ -148,7 +148,7 @@ public final class MusicPlayerHandler extends Handler {
         }
     }
 
-    public final void prepareStartAsync2(boolean play) {
+    public final void prepareStartAsync(boolean play) {
         state.usesVolumeController = false;
         state.systemPlayer = false;
         state.prepared = false;
@@ -218,7 +218,7 @@ public final class MusicPlayerHandler extends Handler {
      * Plays the entry whose position in uriMap key order equals errorCount, so errorCount acts as
      * the playlist cursor rather than as a total.
      */
-    public final void prepareStartPlaylistAsync2() {
+    public final void prepareStartPlaylistAsync() {
         // Wraps the cursor: with 3 songs, an errorCount of 3 or more restarts at position 0. A
         // null uriMap leaves the value unchanged.
         state.errorCount = state.uriMap != null && state.errorCount >= state.uriMap.size() ? NONE : state.errorCount;
@@ -280,11 +280,11 @@ public final class MusicPlayerHandler extends Handler {
                     state.volumeMap.put(randomUri, errCount);
                     ++state.errorCount;
                 }
-                prepareStartPlaylistAsync2();
+                prepareStartPlaylistAsync();
             }
         } else {
             // No playable song is left, so the list is rebuilt from the default ringtones with
-            // zero failures and played through prepareStartAsync2.
+            // zero failures and played through prepareStartAsync.
             Logger2.logError("MusicPlayer", "prepareStartPlaylistAsync() - no songs in the playlist, falling back to default music");
             state.prepared = false;
             state.buffered = false;
@@ -298,7 +298,7 @@ public final class MusicPlayerHandler extends Handler {
             for (String storedUri : state.uriMap.keySet()) {
                 state.volumeMap.put(storedUri, 0);
             }
-            prepareStartAsync2(true);
+            prepareStartAsync(true);
         }
     }
 
@@ -321,9 +321,9 @@ public final class MusicPlayerHandler extends Handler {
                 if (warningTask != null) warningHandler.removeCallbacks(warningTask);
                 break;
             }
-            case 1: prepareStartAsync2(false); break;
-            case 2: prepareStartAsync2(true); break;
-            case 3: prepareStartPlaylistAsync2(); break;
+            case 1: prepareStartAsync(false); break;
+            case 2: prepareStartAsync(true); break;
+            case 3: prepareStartPlaylistAsync(); break;
             case 4: {
                 String radioUri = msg.getData().getString("radioUri");
                 boolean backupForRetry = msg.getData().getBoolean("radioRetry");
@@ -474,11 +474,11 @@ public final class MusicPlayerHandler extends Handler {
             String existingError = e.getClass().getSimpleName() + ": " + e.getMessage();
             // Setup failures before prepareAsync take the same retry and fallback path as
             // asynchronous errors.
-            handleRadioErrors2(uri, "prePreparedException", existingError, backupToRingtones, backupForRetry);
+            handleRadioErrors(uri, "prePreparedException", existingError, backupToRingtones, backupForRetry);
         }
     }
 
-    public final void handleRadioErrors2(String uri, String code, String info, boolean backupToRingtones, boolean backupForRetry) {
+    public final void handleRadioErrors(String uri, String code, String info, boolean backupToRingtones, boolean backupForRetry) {
         if (state.stopped) return; // ignore delayed radio messages once stopped
         state.systemPlayer = false; state.prepared = false; state.buffered = false;
         int retryCount = ++state.retryCount;
@@ -521,7 +521,7 @@ public final class MusicPlayerHandler extends Handler {
             if (state.wifiLock != null && state.wifiLock.isHeld()) state.wifiLock.release();
             if (backupToRingtones) {
                 state.postVolumeMessage(R.string.radio_failed_to_play_now_playing_music);
-                prepareStartAsync2(true);
+                prepareStartAsync(true);
                 // The prefix only changes the analytics item, and the fallback ringtone has
                 // already been started.
                 uri = "high_priority_" + uri;
@@ -638,10 +638,10 @@ public final class MusicPlayerHandler extends Handler {
             ((u1.g0_2) state.player).t();
         } catch (Exception e) {
             e.getMessage();
-            // This is reported before handleRadioErrors2 increments retryCount, which is why
+            // This is reported before handleRadioErrors increments retryCount, which is why
             // reportExoError adds one when it checks the count.
             reportExoError(uri, "prePreparedExoPlayerException", backupForRetry);
-            handleRadioErrors2(uri, "prePreparedExoPlayerException", e.getMessage(), backupToRingtones, backupForRetry);
+            handleRadioErrors(uri, "prePreparedExoPlayerException", e.getMessage(), backupToRingtones, backupForRetry);
         }
     }
 }

@@ -94,7 +94,7 @@ public final class PlaybackListener implements PlayerEventListener {
             this.player.reportExoError(tag, error.getErrorCodeName().toLowerCase(), showErrors);
         }
         final String modStr = " / " + error.getErrorCodeName();
-        player.handleRadioErrors2(tag, "onPlayerError", msg + modStr, forceErrors, showErrors);
+        player.handleRadioErrors(tag, "onPlayerError", msg + modStr, forceErrors, showErrors);
     }
 
     /**

@@ -23,6 +23,6 @@ public final class PlaylistCompletionListener implements MediaPlayer.OnCompletio
         player.state.mediaPlayer.setOnErrorListener(null);
         player.state.mediaPlayer.reset();
         player.state.errorCount++;
-        player.prepareStartPlaylistAsync2();
+        player.prepareStartPlaylistAsync();
     }
 }

@@ -41,7 +41,7 @@ public final class PlaylistErrorListener implements MediaPlayer.OnErrorListener 
             player.state.errorCount++;
         }
         // The next song is prepared whether or not this one was dropped.
-        player.prepareStartPlaylistAsync2();
+        player.prepareStartPlaylistAsync();
         return true;
     }
 }

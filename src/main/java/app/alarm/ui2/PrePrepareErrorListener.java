@@ -26,7 +26,7 @@ public final class PrePrepareErrorListener implements MediaPlayer.OnErrorListene
     public final boolean onError(MediaPlayer mp, int what, int extra) {
         // Forwards what and extra to the owner, tagged "prePrepared". Returning true below stops
         // MediaPlayer from calling its completion listener.
-        owner.handleRadioErrors2(source, "prePrepared",
+        owner.handleRadioErrors(source, "prePrepared",
                 StringUtils.join("what/extra errors: ", what, "/", extra), notify, retry);
 
         // the error is reported as handled

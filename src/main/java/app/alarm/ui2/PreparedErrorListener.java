@@ -21,7 +21,7 @@ public final class PreparedErrorListener implements MediaPlayer.OnErrorListener 
         final String tag = owner.tag;
         final boolean autoPlay = owner.autoPlay, showErrors = owner.showErrors;
         final String errors = StringUtils.join("what/extra errors: ", what, "/", extra);
-        player.handleRadioErrors2(tag, "postPrepared", errors, autoPlay, showErrors);
+        player.handleRadioErrors(tag, "postPrepared", errors, autoPlay, showErrors);
         return true;
     }
 }

@@ -35,7 +35,7 @@ public final class RestartOnErrorListener implements MediaPlayer.OnErrorListener
             musicHandler.state.mediaPlayer.setOnPreparedListener(null);
             musicHandler.state.mediaPlayer.setOnErrorListener(null);
             musicHandler.state.mediaPlayer.reset();
-            musicHandler.prepareStartAsync2(true);
+            musicHandler.prepareStartAsync(true);
         }
         // Returning true means the completion listener is not called for this error.
         return true;

@@ -80,7 +80,7 @@ public final class ScreensaverView {
         // The battery percentage is wired up only on Android 10 and later. On older versions
         // batteryReceiver stays null.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            Locale locale = Utility.getSupportedLocaleForUser2(this.context);
+            Locale locale = Utility.getSupportedLocaleForUser(this.context);
             NumberFormat percentFormat = NumberFormat.getPercentInstance(locale);
             batteryReceiver = new com.google.android.gms.common.api.internal.l0_2(this, percentFormat);
             this.context.registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));

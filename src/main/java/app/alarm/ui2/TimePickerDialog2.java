@@ -74,7 +74,7 @@ public final class TimePickerDialog2 {
         this.timePicker = timePicker;
         this.inflater = inflater;
 
-        this.locale = Utility.getSupportedLocaleForUser2(context);
+        this.locale = Utility.getSupportedLocaleForUser(context);
         this.is24Hour = timePicker.is24HourView();
         // True when the locale's 12-hour pattern uses K (hours 0-11) rather than h (1-12). This
         // decides whether noon shows as 00 or 12.
@@ -228,7 +228,7 @@ public final class TimePickerDialog2 {
         highlightDisplay(mode == TimePickerMode.HOUR ? hourStartDisplay : minuteStartDisplay);
 
         // build dialog
-        AlertDialogBuilder builder = new AlertDialogBuilder(context, SettingsManager.getAlarmDetailsDialogTheme2(context));
+        AlertDialogBuilder builder = new AlertDialogBuilder(context, SettingsManager.getAlarmDetailsDialogTheme(context));
         builder.setTitle(null);
         // Not cancelable, so only the save and cancel buttons close the dialog.
         builder.setCancelable(false);

@@ -29,13 +29,13 @@ public final class TimeoutRunnable implements Runnable {
 					// one.
 					final String modStr = player.state.paused ? "_short" : "_long";
 					player.reportExoError(tag, "prepare_timeout" + modStr, showErrors);
-					player.handleRadioErrors2(tag, "timeoutExoHandler", msg, forceErrors, showErrors);
+					player.handleRadioErrors(tag, "timeoutExoHandler", msg, forceErrors, showErrors);
 				}
 				return;
 			}
 			default: {
 				if (player.state.mediaPlayer != null && !player.state.prepared) {
-					player.handleRadioErrors2(tag, "timeoutHandler", msg, showErrors, forceErrors);
+					player.handleRadioErrors(tag, "timeoutHandler", msg, showErrors, forceErrors);
 				}
 				return;
 			}

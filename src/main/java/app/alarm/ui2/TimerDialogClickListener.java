@@ -39,7 +39,7 @@ public final class TimerDialogClickListener implements DialogInterface.OnClickLi
     public void onClick(DialogInterface dialogInterface, int id) {
         String timerName = this.timerName;
         // Returns without saving when alarm scheduling is not allowed.
-        if (!Utility.canScheduleAlarmOrShowFixDialog2(activity, "timer_dialog")) return;
+        if (!Utility.canScheduleAlarmOrShowFixDialog(activity, "timer_dialog")) return;
 
         ((NumberPicker) pickers.hours).clearFocus();
         // Each picker loses focus before getValue, so a number still being typed into its text

@@ -51,10 +51,10 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                 // Any exception while setting the locale, voice or rate (including a non-numeric
                 // rate preference) shows the general error instead of the language error.
                 try {
-                    locale = Utility.getTextToSpeechLocale2(pref.getContext(), pref.textToSpeech, "");
+                    locale = Utility.getTextToSpeechLocale(pref.getContext(), pref.textToSpeech, "");
                     langAvail = pref.textToSpeech.setLanguage(locale);   
 
-                    Utility.setTextToSpeechVoice2(pref.getContext(), pref.textToSpeech, "");
+                    Utility.setTextToSpeechVoice(pref.getContext(), pref.textToSpeech, "");
 
                     String rateStr = SettingsManager.getStringPref(pref.getContext(), "pref_general_SpeakRate");
                     float rate = Float.valueOf(rateStr);
@@ -91,7 +91,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                         temperature += "°";
 
                         Context context = pref.getContext();
-                        String time = Utility.getSpeakText2(pref.getContext(), locale, context.getString(R.string.speak_time_test_label), temperature, System.currentTimeMillis(), 10, true, false, false, true);
+                        String time = Utility.getSpeakText(pref.getContext(), locale, context.getString(R.string.speak_time_test_label), temperature, System.currentTimeMillis(), 10, true, false, false, true);
                         // The utterance id is the current time in milliseconds. QUEUE_FLUSH drops
                         // anything already queued.
                         String utteranceId = System.currentTimeMillis() + "";
@@ -123,10 +123,10 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
         default:
             if (status == TextToSpeech.SUCCESS) {
                 try {
-                    Locale locale = Utility.getSupportedLocaleForUser2(((SpeechLanguageSettingsActivity) target));
+                    Locale locale = Utility.getSupportedLocaleForUser(((SpeechLanguageSettingsActivity) target));
                     // The engine locale is chosen starting from the app's supported locale for the
                     // user.
-                    Locale ttsLocale = Utility.getTextToSpeechLocale2(((SpeechLanguageSettingsActivity) target), ((SpeechLanguageSettingsActivity) target).tts, locale.toString());
+                    Locale ttsLocale = Utility.getTextToSpeechLocale(((SpeechLanguageSettingsActivity) target), ((SpeechLanguageSettingsActivity) target).tts, locale.toString());
                     int langAvail = ((SpeechLanguageSettingsActivity) target).tts.setLanguage(ttsLocale);
                     if (langAvail == TextToSpeech.LANG_MISSING_DATA || langAvail == TextToSpeech.LANG_NOT_SUPPORTED) {
                         Logger2.logWarning("SpeechLanguageSettingsActivity", "onInit() - lang_missing_data or lang_not_supported");

@@ -146,7 +146,7 @@ public final class VolumePreference implements SeekBar.OnSeekBarChangeListener {
 
         boolean useDefault = true;
         int warningResId;
-        if (Utility.isDoNotDisturbBlocking2(context, false)) {
+        if (Utility.isDoNotDisturbBlocking(context, false)) {
             // While Do Not Disturb blocks sound, only the warning is shown and no preview plays.
             warningResId = R.string.settings_alarm_alarm_volume_do_not_disturb;
         } else {

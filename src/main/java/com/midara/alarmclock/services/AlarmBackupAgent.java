@@ -65,7 +65,7 @@ public class AlarmBackupAgent extends BackupAgent {
      * (BackgroundTask 4) resets the ones it replaces, since no system alarm is set for them here.
      */
     public static void restoreSettings(Context context) {
-        new AlarmStore(context).resetAlarmsPostRestore2();
+        new AlarmStore(context).resetAlarmsPostRestore();
         new TimerManager(context).resetActiveTimers();
     }
 }

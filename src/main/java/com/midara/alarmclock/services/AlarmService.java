@@ -78,7 +78,7 @@ public class AlarmService extends Service {
     public long speakStartMillis;
     /** When the ringing started (epoch ms), 0 before. */
     public long alarmStartTime;
-    /** The analytics instance handed to Utility.logEvent2. */
+    /** The analytics instance handed to Utility.logEvent. */
     public Object analytics;
     public TextToSpeech textToSpeech;
     public MusicPlayer musicPlayer;
@@ -296,7 +296,7 @@ public class AlarmService extends Service {
         dismissAlarm();
         finishAlarm();
         // Turning the alarm off cancels the notifications under its id, so the notice goes up again.
-        Utility.showNotification2(this, getNotificationBaseId(key) + getRequestCode(key), getNotificationFactory(key).createBatteryCriticalNotification(key).build());
+        Utility.showNotification(this, getNotificationBaseId(key) + getRequestCode(key), getNotificationFactory(key).createBatteryCriticalNotification(key).build());
     }
 
     /** Dismisses the alarm or timer in the store (DismissHelper), as the dismiss button does. */
@@ -472,7 +472,7 @@ public class AlarmService extends Service {
         if (savedVolume == null) {
             savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
         }
-        MusicPlayer.setStreamVolume2(audioManager, 0);
+        MusicPlayer.setStreamVolume(audioManager, 0);
     }
 
     /** True once the volume is back (or there is none to put back). */

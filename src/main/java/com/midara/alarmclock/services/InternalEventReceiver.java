@@ -66,7 +66,7 @@ public class InternalEventReceiver extends BroadcastReceiver {
                 break;
             }
             case "stopwatchActionLap":
-                StopwatchManager.getInstance(context).addLapTime2();
+                StopwatchManager.getInstance(context).addLapTime();
                 break;
             case "stopwatchActionDelete": {
                 StopwatchManager stopwatch = StopwatchManager.getInstance(context);

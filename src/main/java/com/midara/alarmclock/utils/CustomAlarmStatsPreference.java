@@ -25,7 +25,7 @@ public class CustomAlarmStatsPreference extends Preference {
     /** Asks before the statistics are cleared. */
     @Override
     protected void onClick() {
-        AlertDialogBuilder builder = new AlertDialogBuilder(getContext(), SettingsManager.getDialogTheme2(getContext()));
+        AlertDialogBuilder builder = new AlertDialogBuilder(getContext(), SettingsManager.getDialogTheme(getContext()));
         builder.v(R.string.settings_general_alarm_stats_dialog_title);
         builder.p(R.string.settings_general_alarm_stats_clear_dialog);
         builder.t(R.string.ok, new StatsDialogClickListener(this, 1));

@@ -27,7 +27,7 @@ public class CustomDrawOverPreference extends Preference {
 
     @Override
     protected void onClick() {
-        AlertDialogBuilder builder = new AlertDialogBuilder(getContext(), SettingsManager.getDialogTheme2(getContext()));
+        AlertDialogBuilder builder = new AlertDialogBuilder(getContext(), SettingsManager.getDialogTheme(getContext()));
         builder.x(getTitle());
         builder.p(R.string.settings_advanced_draw_over_dialog);
         builder.t(R.string.ok, new DrawOverClickListener(this, 1));

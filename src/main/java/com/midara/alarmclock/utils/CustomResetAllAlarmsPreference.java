@@ -23,7 +23,7 @@ public class CustomResetAllAlarmsPreference extends Preference {
     /** Asks before every alarm is reset. */
     @Override
     protected void onClick() {
-        AlertDialogBuilder builder = new AlertDialogBuilder(getContext(), SettingsManager.getDialogTheme2(getContext()));
+        AlertDialogBuilder builder = new AlertDialogBuilder(getContext(), SettingsManager.getDialogTheme(getContext()));
         builder.x(getTitle());
         builder.p(R.string.settings_alarm_reset_all_alarms_dialog);
         builder.t(R.string.ok, new ResetSettingsClickListener(this, 1));

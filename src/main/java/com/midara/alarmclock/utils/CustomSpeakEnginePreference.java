@@ -43,7 +43,7 @@ public class CustomSpeakEnginePreference extends Preference {
             names[i + 1] = engines.get(i).loadLabel(getContext().getPackageManager()).toString();
         }
         int checked = java.util.Arrays.asList(values).indexOf(SettingsManager.getStringPref(getContext(), "pref_general_SpeakEngine"));
-        new AlertDialog.Builder(getContext(), SettingsManager.getDialogTheme2(getContext()))
+        new AlertDialog.Builder(getContext(), SettingsManager.getDialogTheme(getContext()))
                 .setTitle(getTitle())
                 .setSingleChoiceItems(names, checked, new DialogClickListener(this, values, names, 1))
                 .show();

@@ -115,7 +115,7 @@ public class AlarmDetailsActivity extends ThemedBaseActivity {
     public final Handler handler = new Handler();
     public Runnable timeUpdateRunnable;
     public float density;
-    /** The analytics instance handed to Utility.logEvent2. */
+    /** The analytics instance handed to Utility.logEvent. */
     public Object analytics;
     /** The banner slot (AlarmDetailsAdListener). */
     public final AdHolder adContainer = new AdHolder();
@@ -188,7 +188,7 @@ public class AlarmDetailsActivity extends ThemedBaseActivity {
         alarmId = getIntent().getStringExtra("intentExtraName");
         setTitle(alarmId == null ? R.string.alarm_add : R.string.alarm_edit);
         timePicker = findViewById(R.id.timePickerAlarmDetails);
-        timePicker.setIs24HourView(!Utility.useTwelveHourFormat2(this));
+        timePicker.setIs24HourView(!Utility.useTwelveHourFormat(this));
         CheckBox activeBox = findViewById(R.id.checkBoxActive);
         String label = "";
         if (alarmId != null) {
@@ -349,7 +349,7 @@ public class AlarmDetailsActivity extends ThemedBaseActivity {
     }
 
     public static void showHelpDialog(AlarmDetailsActivity activity, int titleId, int messageId) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(activity, SettingsManager.getAlarmDetailsDialogTheme2(activity));
+        AlertDialogBuilder builder = new AlertDialogBuilder(activity, SettingsManager.getAlarmDetailsDialogTheme(activity));
         builder.setTitle(titleId);
         builder.setMessage(messageId);
         builder.setPositiveButton(R.string.ok, null);
@@ -407,7 +407,7 @@ public class AlarmDetailsActivity extends ThemedBaseActivity {
         holder.radioGroup.setOnCheckedChangeListener(new AlarmDetailsRadioListener(activity, holder.calendarView, holder.firstTextView, holder.secondTextView, holder.radioGroup, holder.firstSpinner, holder.secondSpinner, holder.thirdSpinner));
         // The calendar updates its selection after the click; the views follow on the next turn.
         holder.calendarView.setOnDayClickListener(eventDay -> activity.handler.post(new TaskRunnable(holder, null, 20)));
-        AlertDialogBuilder builder = new AlertDialogBuilder(activity, SettingsManager.getAlarmDetailsDialogTheme2(activity));
+        AlertDialogBuilder builder = new AlertDialogBuilder(activity, SettingsManager.getAlarmDetailsDialogTheme(activity));
         builder.setView(view);
         AlertDialog2 dialog = builder.h();
         view.findViewById(R.id.buttonCalendarOk).setOnClickListener(new AlarmCalendarClickListener(activity, holder.calendarView, holder.radioGroup, (RadioButton) holder.singleDateView, holder.thirdSpinner, holder.secondSpinner, holder.firstSpinner, dialog));
@@ -444,7 +444,7 @@ public class AlarmDetailsActivity extends ThemedBaseActivity {
         activity.startActivity(activity.createSoundPickerIntent("actionMusic", "Music", true));
     }
 
-    public static void applySoundType2(AlarmDetailsActivity activity) {
+    public static void applySoundType(AlarmDetailsActivity activity) {
         Intent intent = activity.createSoundPickerIntent("actionRadio", "Radio", true);
         intent.putExtra("extraSelectedRadioGenre", activity.getStringSetting("pref_alarm_SoundTypeRadioLastGenre"));
         intent.putExtra("extraSelectedRadioLocale", activity.getStringSetting("pref_alarm_SoundTypeRadioUserLocale"));
@@ -475,7 +475,7 @@ public class AlarmDetailsActivity extends ThemedBaseActivity {
 
     /** As showSettingChoiceDialog, for entries and values given as arrays (SnoozeDismissClickListener). */
     public final void showOptionDialog(String title, String[] entries, String[] values, int checkedIndex, String key, TextView summary, String itemName) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(this, SettingsManager.getAlarmDetailsDialogTheme2(this));
+        AlertDialogBuilder builder = new AlertDialogBuilder(this, SettingsManager.getAlarmDetailsDialogTheme(this));
         builder.setTitle(title);
         builder.setSingleChoiceItems(entries, checkedIndex, new DialogPopup(this, key, summary, values, 1));
         builder.create().show();

@@ -112,7 +112,7 @@ public class CustomRadioStreamActivity extends ThemedBaseActivity {
         EditText urlField = view.findViewById(R.id.editTextCustomRadioUrl);
         nameField.setText(name);
         urlField.setText(location);
-        AlertDialogBuilder builder = new AlertDialogBuilder(activity, SettingsManager.getDialogTheme2(activity));
+        AlertDialogBuilder builder = new AlertDialogBuilder(activity, SettingsManager.getDialogTheme(activity));
         builder.setTitle(location.isEmpty() ? R.string.custom_radio_add : R.string.custom_radio_edit);
         builder.setView(view);
         builder.setPositiveButton(R.string.ok, null);
@@ -146,7 +146,7 @@ public class CustomRadioStreamActivity extends ThemedBaseActivity {
             progressBars.add(progressBar);
             radioButton.setOnClickListener(new MultiClickListener(this, radioButton, station, progressBar, 3));
             row.findViewById(R.id.buttonCustomRadioRowEdit).setOnClickListener(new ClickDispatcher(11, this, station));
-            row.findViewById(R.id.buttonCustomRadioRowDelete).setOnClickListener(v -> new AlertDialogBuilder(this, SettingsManager.getDialogTheme2(this))
+            row.findViewById(R.id.buttonCustomRadioRowDelete).setOnClickListener(v -> new AlertDialogBuilder(this, SettingsManager.getDialogTheme(this))
                     .setMessage(R.string.custom_radio_delete_confirm)
                     .setPositiveButton(R.string.ok, new AlarmActionListener(5, station.location, this))
                     .setNegativeButton(R.string.cancel, null)

@@ -183,7 +183,7 @@ public class MainActivity extends ThemedBaseActivity {
         if (AlarmStore.isBatteryOptimizerDialogShown(this)) {
             return;
         }
-        AlertDialogBuilder builder = new AlertDialogBuilder(this, SettingsManager.getDialogTheme2(this));
+        AlertDialogBuilder builder = new AlertDialogBuilder(this, SettingsManager.getDialogTheme(this));
         builder.setTitle(R.string.battery_optimizer_dialog_title);
         builder.setMessage(R.string.battery_optimizer_dialog_message);
         builder.setPositiveButton(R.string.battery_optimizer_dialog_now, new BatteryOptimizerDialogListener(this, 2));
@@ -202,7 +202,7 @@ public class MainActivity extends ThemedBaseActivity {
                 || now < statistics.getLong("ratingDialogRemindLater", statistics.getLong("installMillis", now) + 864000000L)) {
             return;
         }
-        AlertDialogBuilder builder = new AlertDialogBuilder(this, SettingsManager.getDialogTheme2(this));
+        AlertDialogBuilder builder = new AlertDialogBuilder(this, SettingsManager.getDialogTheme(this));
         builder.setTitle(R.string.rate_app_dialog_title);
         builder.setMessage(R.string.rate_app_dialog_message);
         builder.setPositiveButton(R.string.rate_app_dialog_yes, new RatingDialogClickListener(null, this, 2));

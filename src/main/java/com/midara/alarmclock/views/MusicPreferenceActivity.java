@@ -237,7 +237,7 @@ public class MusicPreferenceActivity extends ThemedBaseActivity {
 
     /** Local stations are offered in the US only. */
     public final boolean isLocalRadioAvailable() {
-        return Utility.getCountryCode2().equals(Locale.US.getCountry());
+        return Utility.getCountryCode().equals(Locale.US.getCountry());
     }
 
     /** Shows the results again under the current filters: the radio genre and country, or the device's sounds. */
@@ -276,7 +276,7 @@ public class MusicPreferenceActivity extends ThemedBaseActivity {
                     selectedKeys.size(), selectedKeys.size()), "", selectedLocation, "");
         }
         radioGenre = intent.getStringExtra("extraSelectedRadioGenre");
-        radioCountry = intent.getStringExtra("extraSelectedRadioLocale") != null ? intent.getStringExtra("extraSelectedRadioLocale") : Utility.getCountryCode2();
+        radioCountry = intent.getStringExtra("extraSelectedRadioLocale") != null ? intent.getStringExtra("extraSelectedRadioLocale") : Utility.getCountryCode();
         try {
             currentTrack = Integer.valueOf(intent.getStringExtra("extraInitialRadioStationId"));
         } catch (Exception e) {
@@ -386,7 +386,7 @@ public class MusicPreferenceActivity extends ThemedBaseActivity {
         // no longer asks, the app's settings are offered.
         if ((grantResults.length == 0 || grantResults[0] != 0) && permissions.length > 0
                 && !shouldShowRequestPermissionRationale(permissions[0])) {
-            new AlertDialogBuilder(this, SettingsManager.getDialogTheme2(this))
+            new AlertDialogBuilder(this, SettingsManager.getDialogTheme(this))
                     .setMessage(R.string.music_preference_storage_permission)
                     .setPositiveButton(R.string.ok, new app.ads.ActionClickListener(this, 9))
                     .setNegativeButton(R.string.cancel, null)

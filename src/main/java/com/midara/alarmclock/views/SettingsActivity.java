@@ -65,7 +65,7 @@ public class SettingsActivity extends ThemedPreferenceActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 14222 && (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)
                 && !shouldShowRequestPermissionRationale("android.permission.READ_PHONE_STATE")) {
-            AlertDialogBuilder builder = new AlertDialogBuilder(this, SettingsManager.getDialogTheme2(this));
+            AlertDialogBuilder builder = new AlertDialogBuilder(this, SettingsManager.getDialogTheme(this));
             builder.p(R.string.settings_advanced_phone_permission_blocked);
             builder.t(R.string.ok, new PermissionSettingsClickListener(this, 1));
             builder.r(R.string.cancel, null);

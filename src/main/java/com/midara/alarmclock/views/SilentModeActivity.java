@@ -83,7 +83,7 @@ public class SilentModeActivity extends ThemedBaseActivity {
             if (mode % 2 == 0) {
                 showDate(view, calendar);
             } else {
-                view.setText(TextFitter.formatTime(Utility.getSupportedLocaleForUser2(this), calendar.getTimeInMillis(), Utility.useTwelveHourFormat2(this)));
+                view.setText(TextFitter.formatTime(Utility.getSupportedLocaleForUser(this), calendar.getTimeInMillis(), Utility.useTwelveHourFormat(this)));
             }
             view.setOnClickListener(new DateTimePickerClickListener(this, view, mode));
         }
@@ -96,7 +96,7 @@ public class SilentModeActivity extends ThemedBaseActivity {
 
     /** Shows the date of the calendar on the view, in the user's locale. */
     public final void showDate(TextView textView, Calendar calendar) {
-        textView.setText(DateFormat.getDateInstance(DateFormat.MEDIUM, Utility.getSupportedLocaleForUser2(this)).format(calendar.getTime()));
+        textView.setText(DateFormat.getDateInstance(DateFormat.MEDIUM, Utility.getSupportedLocaleForUser(this)).format(calendar.getTime()));
     }
 
     /** Shows the switch state on the screen's views: the period and its option are dimmed while it is off. */

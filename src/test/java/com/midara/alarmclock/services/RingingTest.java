@@ -115,7 +115,7 @@ public class RingingTest {
 
     /** A one-time alarm for 7:30 with the label given, made as the editor makes it. */
     private String newAlarm(String label) {
-        return new AlarmStore(app).createAlarm2(7, 30, 0, new TreeSet<>(), "", label, false, true, false, 0L);
+        return new AlarmStore(app).createAlarm(7, 30, 0, new TreeSet<>(), "", label, false, true, false, 0L);
     }
 
     /** Lets 600 ms pass, on the looper's clock and the wall clock. */
@@ -481,7 +481,7 @@ public class RingingTest {
     public void upcomingNotificationJobPostsTheNoticeWhoseSkipActionSkipsTheAlarm() throws Exception {
         Calendar inThreeHours = Calendar.getInstance();
         inThreeHours.add(Calendar.HOUR_OF_DAY, 3);
-        String key = new AlarmStore(app).createAlarm2(inThreeHours.get(Calendar.HOUR_OF_DAY), inThreeHours.get(Calendar.MINUTE), 0,
+        String key = new AlarmStore(app).createAlarm(inThreeHours.get(Calendar.HOUR_OF_DAY), inThreeHours.get(Calendar.MINUTE), 0,
                 new TreeSet<>(Arrays.asList(1, 2, 3, 4, 5, 6, 7)), "", "Daily", false, true, true, 0L);
         long trigger = Long.valueOf(AlarmStore.getAlarmField(key, "alarmTriggerTimeInMillis"));
         JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);

@@ -164,7 +164,7 @@ public class AlarmDetailsActivityTest {
 
     /** An alarm made as the app makes one, then the editor opened from its row in the list. */
     private static AlarmDetailsActivity openStoredAlarm(int hour, int minute, String label) throws InterruptedException {
-        new AlarmStore(RuntimeEnvironment.getApplication()).createAlarm2(hour, minute, 0, new java.util.TreeSet(), "", label, false, true, true, 0L);
+        new AlarmStore(RuntimeEnvironment.getApplication()).createAlarm(hour, minute, 0, new java.util.TreeSet(), "", label, false, true, true, 0L);
         AlarmStore.defaultValues = null;
         MainActivity main = launchMain();
         ListView list = main.findViewById(R.id.listViewAlarms);
@@ -262,14 +262,14 @@ public class AlarmDetailsActivityTest {
         assertEquals("1", AlarmStore.getAlarmField(date, "alarmType"));
         assertEquals(String.valueOf(dayFromToday(3).get(java.util.Calendar.DAY_OF_MONTH)), AlarmStore.getAlarmField(date, "alarmCalendarDay"));
         assertTriggersAt(date, dayFromToday(3));
-        new AlarmStore(RuntimeEnvironment.getApplication()).deleteAlarm2(date, true, true);
+        new AlarmStore(RuntimeEnvironment.getApplication()).deleteAlarm(date, true, true);
 
         // Several dates: type 2, all dates kept, first on the earliest.
         String several = saveCalendarAlarm(0, 0, dayFromToday(5), dayFromToday(2));
         assertEquals("2", AlarmStore.getAlarmField(several, "alarmType"));
         assertEquals(AlarmStore.formatMultipleDaysDates(java.util.Arrays.asList(dayFromToday(2), dayFromToday(5))), AlarmStore.getAlarmField(several, "alarmCalendarMultipleDaysSelectedDates"));
         assertTriggersAt(several, dayFromToday(2));
-        new AlarmStore(RuntimeEnvironment.getApplication()).deleteAlarm2(several, true, true);
+        new AlarmStore(RuntimeEnvironment.getApplication()).deleteAlarm(several, true, true);
 
         // Every 3 days (type 5) and every 2 weeks (type 4), from the date chosen.
         String days = saveCalendarAlarm(0, 3, dayFromToday(1));
@@ -277,7 +277,7 @@ public class AlarmDetailsActivityTest {
         assertEquals("3", AlarmStore.getAlarmField(days, "alarmCalendarRepeatInterval"));
         assertEquals("false", AlarmStore.getAlarmField(days, "alarmDeleteAfterDismissed"));
         assertTriggersAt(days, dayFromToday(1));
-        new AlarmStore(RuntimeEnvironment.getApplication()).deleteAlarm2(days, true, true);
+        new AlarmStore(RuntimeEnvironment.getApplication()).deleteAlarm(days, true, true);
         String weeks = saveCalendarAlarm(1, 2, dayFromToday(4));
         assertEquals("4", AlarmStore.getAlarmField(weeks, "alarmType"));
         assertEquals("2", AlarmStore.getAlarmField(weeks, "alarmCalendarRepeatInterval"));

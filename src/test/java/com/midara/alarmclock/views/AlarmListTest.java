@@ -217,7 +217,7 @@ public class AlarmListTest {
     public void anAlarmDeletedOnItsDetailsScreenCanBeUndoneFromTheList() {
         AppTests.storeAlarm("alarm_1000", 7, 7, 30, "", "Work", true);
         // What the details screen's delete leaves for the list.
-        AlarmStore.extras = new AlarmStore(RuntimeEnvironment.getApplication()).deleteAlarm2("alarm_1000", true, false);
+        AlarmStore.extras = new AlarmStore(RuntimeEnvironment.getApplication()).deleteAlarm("alarm_1000", true, false);
         MainActivity activity = launch();
         assertTrue(alarmKeys(activity).isEmpty());
         TextView message = activity.findViewById(com.google.android.material.R.id.snackbar_text);

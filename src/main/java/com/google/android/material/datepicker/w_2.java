@@ -28,7 +28,7 @@ public final class w_2 implements View.OnClickListener {
     public void onClick(View v) {
         AlarmStatsTask task = (AlarmStatsTask) target;
         AlarmStats counts = task.statsSettings;
-        AlertDialogBuilder builder = new AlertDialogBuilder(task.activity, SettingsManager.getDialogTheme2(task.activity));
+        AlertDialogBuilder builder = new AlertDialogBuilder(task.activity, SettingsManager.getDialogTheme(task.activity));
         builder.setTitle(R.string.settings_general_alarm_stats_dialog_title);
         builder.setMessage(task.activity.getString(R.string.alarm_stats_details_message, count, counts.activeCount,
                 counts.inactiveCount, counts.oneTimeCount, counts.repeatingCount, counts.calendarCount));

@@ -23,7 +23,7 @@ public class DigitalClockWidgetProvider extends AppWidgetProvider {
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_digital_clock);
         // The same pattern goes into both fields, so the system 12/24-hour setting cannot override the app's choice.
-        String timePattern = Utility.useTwelveHourFormat2(context) ? TextFitter.getTwelveHourPattern() : TextFitter.getTwentyFourHourPattern();
+        String timePattern = Utility.useTwelveHourFormat(context) ? TextFitter.getTwelveHourPattern() : TextFitter.getTwentyFourHourPattern();
         views.setCharSequence(R.id.widgetTextClockTime, "setFormat12Hour", timePattern);
         views.setCharSequence(R.id.widgetTextClockTime, "setFormat24Hour", timePattern);
         String datePattern = DateFormat.getBestDateTimePattern(Locale.getDefault(), "EEE, MMM d");

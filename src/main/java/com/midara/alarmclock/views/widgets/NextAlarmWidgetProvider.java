@@ -25,7 +25,7 @@ public class NextAlarmWidgetProvider extends AppWidgetProvider {
 
     /** The time, with the app's 12/24-hour choice, after the skeleton's other fields ("EEE" gives "Wed 07:30"). */
     public static CharSequence formatTime(Context context, String skeleton, long timeMillis) {
-        String pattern = DateFormat.getBestDateTimePattern(Locale.getDefault(), skeleton + (Utility.useTwelveHourFormat2(context) ? "h:mm a" : "HH:mm"));
+        String pattern = DateFormat.getBestDateTimePattern(Locale.getDefault(), skeleton + (Utility.useTwelveHourFormat(context) ? "h:mm a" : "HH:mm"));
         return DateFormat.format(pattern, timeMillis);
     }
 
