@@ -41,7 +41,6 @@ public final class AlarmServiceTask implements Runnable {
             AlarmService service = this.service;
             service.verifyAlarm(service.alarmKey);
          } catch (Exception e) {
-            e.getMessage();
             active = false;
             return active;
          }

@@ -301,7 +301,6 @@ public final class SpeechInitListener implements TextToSpeech.OnInitListener {
                                 Utility.logEvent(((AlarmService) ((TaskRunner) target).target).analytics, "weather_retrieval", weatherBundle);
                             }
                         } catch (Exception e) {
-                            e.getMessage();
                         }
                     } catch (Exception e) {
                         Logger2.warn("AlarmService", "onInit() - error trying to start text-to-speech (speakText): " + e.getMessage());
@@ -389,7 +388,6 @@ public final class SpeechInitListener implements TextToSpeech.OnInitListener {
                             return;
                         }
                     } catch (Exception e) {
-                        e.getMessage();
                         try {
                             ((SpeechLanguageSettingsActivity) target).tts.shutdown();
                         } catch (Exception ignored) {

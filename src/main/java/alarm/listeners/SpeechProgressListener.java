@@ -121,7 +121,6 @@ public final class SpeechProgressListener extends UtteranceProgressListener {
             bundle.putString("tts_voice_setting", voiceSetting.isEmpty() ? "default" : voiceSetting);
             Utility.logEvent(((AlarmService)((TaskRunner)owner.target).target).analytics, "tts_alarm_service_success", bundle);
          } catch (Exception e) {
-            e.getMessage();
             Utility.logMiscError((AlarmService)((TaskRunner)owner.target).target, "alarm_service_tts_analytics");
          }
       }

@@ -61,7 +61,6 @@ import app.logging.Logger2;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
-import java.util.Objects;
 
 /**
  * Click listener whose behaviour is selected by {@code kind}.
@@ -214,7 +213,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 5:
                 AddTimeZoneActivity addTimeZoneActivity = (AddTimeZoneActivity) this.target;
                 TimeZoneItem timeZoneItem = (TimeZoneItem) this.payload;
-                Objects.toString(timeZoneItem);
                 // The two resource arrays are parallel by index, and a zone's country code sits at
                 // the same position as its id.
                 ArrayList allTimezones = new ArrayList(Arrays.asList(addTimeZoneActivity.getResources().getStringArray(R.array.timezone_values)));

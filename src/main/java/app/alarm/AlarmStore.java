@@ -653,7 +653,6 @@ public final class AlarmStore extends AlarmHolder {
      * Sets a preference in the global alarm shared preferences.
      */
     public static void putGlobalPref(Number value, String keyName) {
-        Objects.toString(value);
         synchronized (lock) {
             // Requires a prior AlarmStore construction, otherwise globalPreferences and
             // defaultValues are still null.
@@ -1515,7 +1514,6 @@ public final class AlarmStore extends AlarmHolder {
                 return false;
             }
         } catch (Exception e) {
-            e.getMessage();
             return false;
         }
         return true;
@@ -2019,7 +2017,6 @@ public final class AlarmStore extends AlarmHolder {
             return null;
         }
         String alarmKey = generateAlarmKey();
-        Objects.toString(repeatDays);
         Calendar trigger;
         boolean wasActivationSuccessful;
         Map prefsMap;
@@ -2229,7 +2226,6 @@ public final class AlarmStore extends AlarmHolder {
             return;
         }
 
-        Objects.toString(repeatDays);
         Calendar updated;
         // A positive changeTime is used as is (verifyActiveAlarms passes it for calendar alarms).
         // Otherwise the next occurrence is computed from the time, days and skipTime.
@@ -2651,7 +2647,6 @@ public final class AlarmStore extends AlarmHolder {
             boolean doNotification) {
 
         Map deleted;
-        Objects.toString(alarmKey);
         synchronized (lock) {
             // Do nothing if alarm is already deleted
             if (alarms.get(alarmKey.toString()) == null) {
@@ -2803,7 +2798,6 @@ public final class AlarmStore extends AlarmHolder {
      */
     public final void saveAlarm(String alarmKey, Map alarm) {
         // The caller's map is stored as is, without a copy.
-        Objects.toString(alarm);
         Set keySet;
         synchronized (lock) {
             // Memory changes under the lock. TimerSaveTask writes to disk after the lock is

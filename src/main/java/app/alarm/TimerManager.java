@@ -136,7 +136,6 @@ public final class TimerManager extends AlarmHolder {
      */
     public static void putTimerValue(Number value, String key) {
 
-        Objects.toString(value);
 
         synchronized (lock) {
 
@@ -464,7 +463,6 @@ public final class TimerManager extends AlarmHolder {
             return true;
         }
         catch (Exception e) {
-            e.getMessage();
             return false;
         }
     }
@@ -705,7 +703,6 @@ public final class TimerManager extends AlarmHolder {
      */
     public final Map<String, Object> deleteTimer(Object timerName, boolean updateMap) {
 
-        Objects.toString(timerName);
 
         Map<String, Object> returnValue;
 

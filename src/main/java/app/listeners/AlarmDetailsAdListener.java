@@ -13,8 +13,6 @@ import l6.LoadAdError;
 import app.alarm.ui2.LoadState;
 import za.AdConsent;
 
-import java.util.Objects;
-
 /**
  * Banner listener for the alarm details screen. It logs clicks and impressions tagged with the
  * alarm key and value, and reports at most one load error per listener.
@@ -60,7 +58,6 @@ public final class AlarmDetailsAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(LoadAdError adError) {
-        Objects.toString(adError);
 
         if (!activity.isFinishing() && !activity.isDestroyed() && canReportError) {
             // Cleared before logging so that later failures on this listener are never reported

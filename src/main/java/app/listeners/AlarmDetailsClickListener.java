@@ -426,7 +426,6 @@ public final class AlarmDetailsClickListener implements View.OnClickListener {
                             bundle.putString("label_length_v2", AlarmDetailsActivity.getLabelLengthBucket(alarmDetailsActivity, label));
                             Utility.logEvent(alarmDetailsActivity.analytics, isNewAlarm ? "alarm_create_save" : "alarm_edit_save", bundle);
                         } catch (Exception e) {
-                            e.getMessage();
                         }
                         AlarmStore.setAlarmFeatureEnabled(false);
                         // This flag makes the list reload when MainActivity shows.

@@ -30,7 +30,6 @@ import app.logging.Logger2;
 import za.AdConsent;
 
 import java.util.Locale;
-import java.util.Objects;
 
 /**
  * Ad listener for the dismiss screen. On the first load failure it picks one of four fallback
@@ -92,7 +91,6 @@ public final class DismissAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(LoadAdError adError) {
-        Objects.toString(adError);
 
         if (!activity.isFinishing() && !activity.isDestroyed()) {
             // A pending retry that fails is logged once as "retry_fail" and then cleared.

@@ -50,7 +50,6 @@ public final class ElapsedTimeUpdater implements Runnable {
             // The runnable reposts itself every 100 ms; this method has no stop condition.
             activity.timerTickHandler.postDelayed(this, 100L);
         } catch (final NullPointerException e) {
-            e.getMessage();
         }
     }
 }

@@ -112,7 +112,6 @@ extends ThemedActivity {
             f2 = context.getResources().getDimensionPixelSize(Logger2.resolveResourceId(context, android.R.attr.actionBarSize));
         }
         catch (Exception exception) {
-            exception.getMessage();
             Utility.logAnalyticsEvent(context, "error_action_bar", Utility.getAnalyticsDeviceBundle());
             f2 = context.getResources().getDimension(R.dimen.default_toolbar_height);
         }

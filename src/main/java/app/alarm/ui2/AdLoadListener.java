@@ -1,7 +1,5 @@
 package app.alarm.ui2;
 
-import java.util.Objects;
-
 import l6.AdListener;
 import l6.LoadAdError;
 import app.graphview.viewport.AdHolder;
@@ -18,7 +16,6 @@ public final class AdLoadListener extends AdListener {
     }
     @Override
     public void onAdFailedToLoad(LoadAdError err) {
-        Objects.toString(err);
         // A failed load marks the holder ERROR; a successful load leaves the state unchanged.
         viewport.loadState = LoadState.ERROR;
     }

@@ -149,7 +149,6 @@ public final class CustomUncaughtExceptionHandler implements Thread.UncaughtExce
             try {
                 inBackground = AlarmApplication.instance.inBackground;
             } catch (Exception e) {
-                e.getMessage();
                 // If the app state cannot be read, the app counts as background, so no kill
                 // happens.
                 inBackground = true;

@@ -144,7 +144,6 @@ public final class MusicPlayerHandler extends Handler {
                 }
             }
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 
@@ -637,7 +636,6 @@ public final class MusicPlayerHandler extends Handler {
             ((media.AbstractPlayer) state.player).b(sources);
             ((u1.g0_2) state.player).t();
         } catch (Exception e) {
-            e.getMessage();
             // This is reported before handleRadioErrors increments retryCount, which is why
             // reportExoError adds one when it checks the count.
             reportExoError(uri, "prePreparedExoPlayerException", backupForRetry);

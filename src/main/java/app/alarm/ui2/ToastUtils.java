@@ -54,7 +54,6 @@ public abstract class ToastUtils {
                 try {
                     inBackground = AlarmApplication.instance.inBackground;
                 } catch (Exception error) {
-                    error.getMessage();
                 }
                 if (inBackground) {
                     showPlainToast(activityContext, text, longDuration);
@@ -77,7 +76,6 @@ public abstract class ToastUtils {
                 try {
                     inBackground = AlarmApplication.instance.inBackground;
                 } catch (Exception error) {
-                    error.getMessage();
                 }
                 if (inBackground) {
                     showPlainToast(context, text, longDuration);
@@ -99,7 +97,6 @@ public abstract class ToastUtils {
                 try {
                     inBackground = AlarmApplication.instance.inBackground;
                 } catch (Exception error) {
-                    error.getMessage();
                 }
                 if (inBackground) {
                     showPlainToast(context, text, longDuration);
