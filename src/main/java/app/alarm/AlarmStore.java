@@ -1689,8 +1689,8 @@ public final class AlarmStore extends AlarmHolder {
         ));
 
         Intent intent;
-        // A retry uses a different receiver, so its PendingIntent is separate from the main one.
-        // cancelSystemAlarm, which builds the AlarmReceiver intent, does not match it.
+        // A retry uses a different receiver, so its PendingIntent is separate from the main one;
+        // cancelSystemAlarm cancels both.
         if (isRetryAlert) {
             intent = new Intent(context, RetryReceiver.class);
         } else {
@@ -2597,19 +2597,21 @@ public final class AlarmStore extends AlarmHolder {
      * upcoming notification.
      */
     public final void cancelSystemAlarm(Integer alarmId, String alarmKey) {
-        Intent intent = new Intent(context, AlarmReceiver.class);
         // Matching needs the same receiver and request code as in activateSystemAlarm; extras
-        // take no part in PendingIntent matching.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(
-                context,
-                alarmId,
-                intent,
-                (Logger2.isAndroid12Plus()) ? 570425344 : 0
-        );
-        // A null PendingIntent means there is nothing to cancel in AlarmManager.
-        if (pendingIntent != null) {
-            alarmManager.cancel(pendingIntent);
-            pendingIntent.cancel();
+        // take no part in PendingIntent matching. A retry's RetryReceiver broadcast goes too.
+        for (Class<?> receiver : new Class<?>[] {AlarmReceiver.class, RetryReceiver.class}) {
+            Intent intent = new Intent(context, receiver);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(
+                    context,
+                    alarmId,
+                    intent,
+                    (Logger2.isAndroid12Plus()) ? 570425344 : 0
+            );
+            // A null PendingIntent means there is nothing to cancel in AlarmManager.
+            if (pendingIntent != null) {
+                alarmManager.cancel(pendingIntent);
+                pendingIntent.cancel();
+            }
         }
 
         // Handle upcoming alarm notification

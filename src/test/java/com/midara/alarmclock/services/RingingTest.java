@@ -346,6 +346,10 @@ public class RingingTest {
         ShadowAlarmManager.ScheduledAlarm retry = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
         assertEquals(RetryReceiver.class.getName(), shadowOf(retry.operation).getSavedIntent().getComponent().getClassName());
         assertTrue(retry.triggerAtTime >= before + 10000L && retry.triggerAtTime <= System.currentTimeMillis() + 10000L);
+
+        // Dismissing the alarm cancels the retry with it.
+        openDismissScreen(key).findViewById(R.id.buttonDismissDismissActivity).performClick();
+        assertNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
     }
 
     @Test
