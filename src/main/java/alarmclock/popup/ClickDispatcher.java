@@ -334,7 +334,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ((AlertDialog2) this.payload).dismiss();
                 try {
                     Intent fmIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://fmstream.org/"));
-                    fmIntent.addFlags(268468224);
+                    fmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     radioListener.activity.startActivity(fmIntent);
                 } catch (ActivityNotFoundException e) {
                     Context errContext = radioListener.activity;

@@ -2605,7 +2605,7 @@ public final class AlarmStore extends AlarmHolder {
                     context,
                     alarmId,
                     intent,
-                    (Logger2.isAndroid12Plus()) ? 570425344 : 0
+                    (Logger2.isAndroid12Plus()) ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_NO_CREATE : 0
             );
             // A null PendingIntent means there is nothing to cancel in AlarmManager.
             if (pendingIntent != null) {

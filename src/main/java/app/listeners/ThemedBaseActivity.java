@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.DisplayCutout;
 import android.view.Menu;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -93,8 +94,7 @@ extends ThemedActivity {
         if (toolbar == null) return;
         String headerImage = SettingsManager.getStringPref(context, "pref_general_HeaderImage");
         if (headerImage.equals("0")) return;
-        // FLAG_TRANSLUCENT_STATUS
-        window.addFlags(67108864);
+        window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         toolbar.setFitsSystemWindows(true);
         float f = context.getResources().getDimension(R.dimen.default_status_bar_height);
         int n = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
@@ -217,8 +217,7 @@ extends ThemedActivity {
                 try {
                     Intent intent = new Intent();
                     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                    // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-                    intent.addFlags(268468224);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     Uri uri = Uri.fromParts("package", this.getPackageName(), null);
                     intent.setData(uri);
                     this.startActivity(intent);

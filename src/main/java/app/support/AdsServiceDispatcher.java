@@ -284,10 +284,10 @@ public class AdsServiceDispatcher implements ValueProvider, DialogStateCallback,
             Bundle bundle = new Bundle(1);
             bundle.putParcelable("com.google.android.gms.ads.inernal.overlay.AdOverlayInfo", adOverlayInfoParcel);
             intent.putExtra("com.google.android.gms.ads.inernal.overlay.AdOverlayInfo", bundle);
-            // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK
-            // (0x10000000), or the platform throws.
+            // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK, or
+            // the platform throws.
             if (!(context instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             zzbcc flag = zzbcl.zzmU;
             // The flag chooses the start that also reports to the tracker together with Q.
