@@ -241,7 +241,7 @@ public final class TaskRunner implements Runnable {
                 // Text, colour and animation change only when the wording differs.
                 if (!timeUntil.contentEquals(activity.timeUntilText.getText())) {
                     int inactiveColor = Logger2.resolveColor(activity, R.attr.colorTextInactive);
-                    activity.timeUntilText.setText(timeUntil.trim());
+                    activity.timeUntilText.setText(timeUntil);
                     activity.timeUntilText.setTextColor(inactiveColor);
                     AlarmDetailsActivity.updateTimeUntilStyle(activity, activity.timeUntilText, inactiveColor);
                     if (animate) {
