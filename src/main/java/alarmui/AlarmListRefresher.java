@@ -50,11 +50,10 @@ public final class AlarmListRefresher implements Runnable {
                     ((InputMethodManager) fragment.k().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(fragment.searchEditText, 0);
                     if (fragment.alarmListView != null && fragment.alarmListView.getEmptyView() != null) {
                         View emptyView = fragment.alarmListView.getEmptyView();
-                        // 8 is View.GONE and 3 is RelativeLayout.BELOW, so the empty view is
-                        // placed below the search and error row.
+                        // The empty view is placed below the search and error row.
                         emptyView.findViewById(R.id.lottieEmptyAnimationView).setVisibility(View.GONE);
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) emptyView.getLayoutParams();
-                        layoutParams.addRule(3, R.id.linearLayoutSearchAndErrors);
+                        layoutParams.addRule(RelativeLayout.BELOW, R.id.linearLayoutSearchAndErrors);
                     }
                     Utility.logAnalyticsEvent(fragment.hostActivity, "alarm_search", Utility.createItemBundle("open"));
                     return;
@@ -67,8 +66,7 @@ public final class AlarmListRefresher implements Runnable {
                 if (fragment2.animateEnabled) {
                     String nextAlarmTimeText = fragment2.getAlarmStore().getNextAlarmTimeText();
                     if (SilentModeActivity.isSilentModeActive(this.fragment.hostActivity, System.currentTimeMillis())) {
-                        // 0 is View.VISIBLE and 8 is View.GONE; exactly one of the two banners is
-                        // shown.
+                        // Exactly one of the two banners is shown.
                         this.fragment.silentModeBanner.setVisibility(View.VISIBLE);
                         this.fragment.normalModeBanner.setVisibility(View.GONE);
                     } else {

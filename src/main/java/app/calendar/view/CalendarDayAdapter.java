@@ -106,7 +106,7 @@ public final class CalendarDayAdapter extends ArrayAdapter {
                 }
                 g_2 matchedEntry = (g_2) entry;
             } else {
-                // 8 is View.GONE, so the icon takes no space when props.v is off.
+                // GONE, so the icon takes no space when props.v is off.
                 dayIcon.setVisibility(View.GONE);
             }
         }
