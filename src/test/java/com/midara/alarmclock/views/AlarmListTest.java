@@ -80,6 +80,13 @@ public class AlarmListTest {
             }
             ShadowLooper.idleMainLooper();
         }
+        // What the start left on the background threads ends before the rows are touched, so no
+        // late refresh of the list drops a tap.
+        try {
+            AppTests.finishBackgroundWork();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return activity;
     }
