@@ -2597,22 +2597,8 @@ public final class AlarmStore extends AlarmHolder {
      * upcoming notification.
      */
     public final void cancelSystemAlarm(Integer alarmId, String alarmKey) {
-        // Matching needs the same receiver and request code as in activateSystemAlarm; extras
-        // take no part in PendingIntent matching. A retry's RetryReceiver broadcast goes too.
-        for (Class<?> receiver : new Class<?>[] {AlarmReceiver.class, RetryReceiver.class}) {
-            Intent intent = new Intent(context, receiver);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(
-                    context,
-                    alarmId,
-                    intent,
-                    (Logger2.isAndroid12Plus()) ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_NO_CREATE : 0
-            );
-            // A null PendingIntent means there is nothing to cancel in AlarmManager.
-            if (pendingIntent != null) {
-                alarmManager.cancel(pendingIntent);
-                pendingIntent.cancel();
-            }
-        }
+        // Matching needs the same receivers and request code as in activateSystemAlarm.
+        cancelBroadcasts(context, alarmManager, alarmId, AlarmReceiver.class, RetryReceiver.class);
 
         // Handle upcoming alarm notification
         int jobId = alarmId;

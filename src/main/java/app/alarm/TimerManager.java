@@ -597,19 +597,8 @@ public final class TimerManager extends AlarmHolder {
 
     public final void cancelSystemTimer(Integer timerId) {
 
-        for (Class<?> receiver : new Class<?>[] {TimerReceiver.class, RetryReceiver.class}) {
-            Intent intent = new Intent(context, receiver);
-            // Intent matching ignores extras, so this finds the TimerReceiver or RetryReceiver
-            // broadcast registered for this id. On Android 12+ FLAG_NO_CREATE gives null when none
-            // exists; otherwise flags 0 creates one just to cancel it.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1500000000 + timerId, intent, Logger2.isAndroid12Plus() ?
-                    (PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_NO_CREATE) : 0);
-
-            if (pendingIntent != null) {
-                alarmManager.cancel(pendingIntent);
-                pendingIntent.cancel();
-            }
-        }
+        // The TimerReceiver or RetryReceiver broadcast that scheduleSystemTimer set for this id.
+        cancelBroadcasts(context, alarmManager, 1500000000 + timerId, TimerReceiver.class, RetryReceiver.class);
 
         AlarmStore.triggerWidgetUpdate(context, true);
     }

@@ -1,6 +1,9 @@
 package app.common;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -10,6 +13,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import app.events.TaskRunnable;
+import app.logging.Logger2;
 
 /**
  * Base of the two stores, AlarmStore and TimerManager: the values every new alarm or timer starts
@@ -42,6 +46,23 @@ public abstract class AlarmHolder {
      */
     public static boolean isPermissionError(String message) {
         return message != null && message.toLowerCase(Locale.ROOT).contains("permission");
+    }
+
+    /**
+     * Cancels in AlarmManager, and for good, the broadcast that each receiver has under
+     * requestCode: a store's own receiver and the RetryReceiver that a retry uses. Intent matching
+     * ignores extras. On Android 12+ FLAG_NO_CREATE gives null when none exists; otherwise flags 0
+     * creates one just to cancel it.
+     */
+    public static void cancelBroadcasts(Context context, AlarmManager alarmManager, int requestCode, Class<?>... receivers) {
+        for (Class<?> receiver : receivers) {
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, new Intent(context, receiver),
+                    Logger2.isAndroid12Plus() ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_NO_CREATE : 0);
+            if (pendingIntent != null) {
+                alarmManager.cancel(pendingIntent);
+                pendingIntent.cancel();
+            }
+        }
     }
 
     /** Shows errorMessageResId as a toast, on the main thread. */
