@@ -223,9 +223,11 @@ public class TimerTest {
         ShadowLooper.idleMainLooper();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         ShadowLooper.idleMainLooper();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class, Shadows.shadowOf(activity).getNextStartedActivity()).setup();
         ShadowLooper.idleMainLooper();
-        ((CheckBoxPreference) ((PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content)).findPreference("pref_timer_VibrationEnabled")).setChecked(true);
+        ((CheckBoxPreference) ((PreferenceFragment) settings.get().getFragmentManager().findFragmentById(android.R.id.content)).findPreference("pref_timer_VibrationEnabled")).setChecked(true);
+        // Back to the picker: the page closes, and its receivers with it.
+        settings.pause().stop().destroy();
         String timer = addTimer(activity, 0, 0, 1, "Tea");
         // The app reads the wall clock.
         Thread.sleep(1500);
