@@ -106,7 +106,7 @@ public final class CalendarDayAdapter extends ArrayAdapter {
                 }
                 g_2 matchedEntry = (g_2) entry;
             } else {
-                // GONE, so the icon takes no space when props.v is off.
+                // The icon takes no space when props.v is off.
                 dayIcon.setVisibility(View.GONE);
             }
         }
