@@ -305,7 +305,7 @@ public final class AlarmServiceTask implements Runnable {
             // Playback resumes only when the alarm is neither silenced nor muted for a call.
             if (service.musicPlayer != null) {
                if (!service.muted && !service.paused) {
-                  service.musicPlayer.sendStopMessage();
+                  service.musicPlayer.sendPlayMessage();
                }
             }
       }

@@ -186,7 +186,7 @@ public final class SpeechInitListener implements TextToSpeech.OnInitListener {
                         if (((AlarmService) ((TaskRunner) target).target).speechOnly && !((AlarmService) ((TaskRunner) target).target).finished) {
                             MusicPlayer musicPlayer = ((AlarmService) ((TaskRunner) target).target).musicPlayer;
                             if (musicPlayer != null) {
-                                musicPlayer.sendStopMessage();
+                                musicPlayer.sendPlayMessage();
                             }
                         }
 
@@ -199,7 +199,7 @@ public final class SpeechInitListener implements TextToSpeech.OnInitListener {
                         if (((AlarmService) ((TaskRunner) target).target).speechOnly && !((AlarmService) ((TaskRunner) target).target).finished) {
                             MusicPlayer musicPlayer = ((AlarmService) ((TaskRunner) target).target).musicPlayer;
                             if (musicPlayer != null) {
-                                musicPlayer.sendStopMessage();
+                                musicPlayer.sendPlayMessage();
                             }
                         }
                         return;
@@ -221,7 +221,7 @@ public final class SpeechInitListener implements TextToSpeech.OnInitListener {
                             if (!((AlarmService) ((TaskRunner) target).target).finished) {
                                 MusicPlayer musicPlayer = ((AlarmService) ((TaskRunner) target).target).musicPlayer;
                                 if (musicPlayer != null) {
-                                    musicPlayer.sendStopMessage();
+                                    musicPlayer.sendPlayMessage();
                                 }
                             }
                         }
@@ -314,7 +314,7 @@ public final class SpeechInitListener implements TextToSpeech.OnInitListener {
                         if (((AlarmService) ((TaskRunner) target).target).speechOnly && !((AlarmService) ((TaskRunner) target).target).finished) {
                             MusicPlayer musicPlayer = ((AlarmService) ((TaskRunner) target).target).musicPlayer;
                             if (musicPlayer != null) {
-                                musicPlayer.sendStopMessage();
+                                musicPlayer.sendPlayMessage();
                             }
                         }
                         return;
@@ -333,7 +333,7 @@ public final class SpeechInitListener implements TextToSpeech.OnInitListener {
                     if (((AlarmService) ((TaskRunner) target).target).speechOnly && !((AlarmService) ((TaskRunner) target).target).finished) {
                         MusicPlayer musicPlayer = ((AlarmService) ((TaskRunner) target).target).musicPlayer;
                         if (musicPlayer != null) {
-                            musicPlayer.sendStopMessage();
+                            musicPlayer.sendPlayMessage();
                             return;
                         }
                         return;

@@ -254,7 +254,7 @@ public final class MusicPlayer {
         nextHandler.sendMessage(message);
     }
 
-    public final void sendStopMessage() {
+    public final void sendPlayMessage() {
         final MusicPlayerHandler nextHandler = this.handler;
         final Message message = this.handler.obtainMessage(5);
         nextHandler.sendMessage(message);

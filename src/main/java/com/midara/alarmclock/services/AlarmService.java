@@ -174,7 +174,7 @@ public class AlarmService extends Service {
             // The fade-in, if one runs, goes on from where it was.
             FadeInRunnable fade = musicPlayer.handler.volumeFadeTask;
             musicPlayer.setVolumeAsync(fade != null ? fade.volume : 1.0f);
-            musicPlayer.sendStopMessage();
+            musicPlayer.sendPlayMessage();
         }
         if (afterPause) {
             service.setUpVibration(true);
