@@ -320,6 +320,8 @@ public final class PendingTask implements Runnable
                 ( (MusicPlayerHandler) this.target ).state.prepared = false;
                 ( (MusicPlayerHandler) this.target ).state.buffered = false;
                 ( (MusicPlayerHandler) this.target ).state.mediaPlayer.reset();
+                // stop() right after reset() is invalid, so the player calls its error listener,
+                // which prepares the source again: that is the restart.
                 ( (MusicPlayerHandler) this.target ).state.mediaPlayer.stop();
                 // Returning here skips the re-post, so polling ends after the reset.
                 return;
